@@ -1,0 +1,7 @@
+package com.jalvanex.yunrili.data.bean
+
+/**
+ * Both hash strings may be null.
+ */
+class UserHash2(val userhash:String?,val userhashbase64:String?) {
+}

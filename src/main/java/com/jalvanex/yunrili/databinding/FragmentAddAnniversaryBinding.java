@@ -1,0 +1,43 @@
+package com.jalvanex.yunrili.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.jalvanex.yunrili.R;
+import com.jalvanex.yunrili.data.bean.reminders.ReminderModel;
+import com.jalvanex.yunrili.vm.AddActivityViewModel;
+import com.jalvanex.yunrili.vm.BaseViewModel;
+
+/**
+ * The anniversary form binds the reminder's title, start time and remind description. No view is
+ * exposed as a field.
+ */
+public abstract class FragmentAddAnniversaryBinding extends ViewDataBinding {
+    @Bindable
+    protected AddActivityViewModel viewModel;
+    @Bindable
+    protected ReminderModel reminder;
+    @Bindable
+    protected BaseViewModel presenter;
+
+    protected FragmentAddAnniversaryBinding(DataBindingComponent bindingComponent, View root) {
+        // 1 observable slot, used for the reminder as local field 0.
+        super(bindingComponent, root, 1);
+    }
+    public abstract void setViewModel(@Nullable AddActivityViewModel viewModel);
+
+    public abstract void setPresenter(@Nullable BaseViewModel presenter);
+
+    public abstract void setReminder(@Nullable ReminderModel reminder);
+
+    public static FragmentAddAnniversaryBinding bindView(@NonNull View root) {
+        // The cast assumes root was inflated from fragment_add_anniversary.
+        return (FragmentAddAnniversaryBinding) bind(DataBindingUtil.getDefaultComponent(), root, R.layout.fragment_add_anniversary);
+    }
+}

@@ -1,0 +1,43 @@
+package com.jalvanex.yunrili.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.jalvanex.yunrili.R;
+import com.jalvanex.yunrili.data.bean.reminders.ReminderModel;
+import com.jalvanex.yunrili.vm.AddActivityViewModel;
+import com.jalvanex.yunrili.vm.BaseViewModel;
+
+/**
+ * The countdown form has the same variables as the anniversary form: view model, reminder and
+ * presenter. No view is exposed as a field.
+ */
+public abstract class FragmentAddCountdownBinding extends ViewDataBinding {
+    @Bindable
+    protected AddActivityViewModel viewModel;
+    @Bindable
+    protected ReminderModel reminder;
+    @Bindable
+    protected BaseViewModel presenter;
+
+    protected FragmentAddCountdownBinding(DataBindingComponent bindingComponent, View root) {
+        // 1 observable slot, reserved for the reminder.
+        super(bindingComponent, root, 1);
+    }
+    public abstract void setViewModel(@Nullable AddActivityViewModel viewModel);
+
+    public abstract void setPresenter(@Nullable BaseViewModel presenter);
+
+    public abstract void setReminder(@Nullable ReminderModel reminder);
+
+    public static FragmentAddCountdownBinding bindView(@NonNull View root) {
+        // The cast assumes root was inflated from fragment_add_countdown.
+        return (FragmentAddCountdownBinding) bind(DataBindingUtil.getDefaultComponent(), root, R.layout.fragment_add_countdown);
+    }
+}

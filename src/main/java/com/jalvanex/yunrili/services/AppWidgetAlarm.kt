@@ -1,0 +1,14 @@
+package com.jalvanex.yunrili.services
+
+import android.content.Context
+
+class AppWidgetAlarm(private val context: Context) {
+
+    /**
+     * Fully qualified name; the class is final, so never a subclass's
+     */
+    private val className = javaClass.name
+
+    companion object
+
+}

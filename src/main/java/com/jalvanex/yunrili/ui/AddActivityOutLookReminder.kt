@@ -1,0 +1,24 @@
+package com.jalvanex.yunrili.ui
+
+import com.kunminx.architecture.utils.NetworkUtils
+import com.jalvanex.yunrili.helper.OutLookHelper
+import com.jalvanex.yunrili.utils.UiUtils
+import org.joda.time.DateTime
+
+suspend fun AddActivity.addOutLookReminder() {
+    if (NetworkUtils.a()) {
+        val viewModel = viewModel
+        // This throws if no group was picked, so it must only be called after a group selection.
+        val selectedId = selectedGroupId!!
+
+        val success = viewModel.addOutLookReminder(selectedId)
+
+        if (success) {
+            // The year sync runs after finish and covers only the current year.
+            finish()
+            OutLookHelper.getInstance().syncYear(null, DateTime().year, true)
+        }
+    } else {
+        UiUtils.showToast("联网状态下才能添加", 0)
+    }
+}

@@ -1,0 +1,10 @@
+package com.jalvanex.yunrili.ui
+
+import androidx.databinding.ObservableField
+import com.jalvanex.yunrili.data.bean.UserModel
+
+internal class ObservableUserCallback(private val callback: (UserModel?) -> Boolean) : (ObservableField<UserModel>?) -> Unit {
+    override fun invoke(it: ObservableField<UserModel>?) {
+        callback(it?.get())
+    }
+}

@@ -1,0 +1,28 @@
+package com.jalvanex.yunrili.ui.fragment.add
+
+import android.view.View
+import com.jalvanex.yunrili.R
+import com.jalvanex.yunrili.databinding.FragmentAddCountdownBinding
+import com.jalvanex.yunrili.ui.base.BaseFragment
+import com.jalvanex.yunrili.vm.AddActivityViewModel
+import com.jalvanex.yunrili.vm.BaseViewModel
+
+class CountdownFragment : BaseFragment() {
+
+    lateinit var mAddActivityViewModel: AddActivityViewModel
+
+    override fun getLayoutId(): Int = R.layout.fragment_add_countdown
+
+    override fun onViewInit(view: View) {
+        mAddActivityViewModel = appViewModelProvider[AddActivityViewModel::class.java]
+        val binding = FragmentAddCountdownBinding.bind(view)
+        binding.viewModel = mAddActivityViewModel
+        // Created directly, so it is not kept by the provider.
+        binding.presenter = BaseViewModel()
+        // Read once: if countdownReminder later holds another object, this binding keeps showing
+        // the old one.
+        binding.reminder = mAddActivityViewModel.countdownReminder.get()
+    }
+
+    override fun onLazyLoad() {}
+}

@@ -1,0 +1,48 @@
+package com.jalvanex.yunrili.ui.widgetconfig
+
+import android.appwidget.AppWidgetManager
+import android.widget.SeekBar
+import com.jalvanex.yunrili.R
+import com.jalvanex.yunrili.widget.WidgetTheme
+import kotlinx.android.synthetic.main.activity_widget_tool_config.*
+
+class ToolConfigActivity: com.jalvanex.yunrili.ui.base.BaseWidgetConfigureActivity() {
+    private var theme = 0
+    override val layoutResId = R.layout.activity_widget_tool_config
+
+    override fun initViews() {
+        rg_theme.setOnCheckedChangeListener { _, _ ->
+            theme = if (rg_theme.checkedRadioButtonId == R.id.rb_dark_theme) 1 else 0
+            applyPreview(theme, sb_opacity.progress / 5 * 5)
+        }
+
+        rg_theme.check(R.id.rb_dark_theme)
+        btn_ok.setOnClickListener {
+            val opacity = sb_opacity.progress / 5 * 5
+            val values = mapOf("theme" to theme, "opacity" to opacity)
+            com.jalvanex.yunrili.utils.WidgetUtil.saveWidgetSettings(this, com.jalvanex.yunrili.widget.ToolWidget::class.java, appWidgetId, values)
+            // refresh only this widget
+            val mgr = AppWidgetManager.getInstance(this)
+            com.jalvanex.yunrili.widget.ToolWidget.updateViews(this, mgr, appWidgetId)
+            finishWithResult()
+        }
+
+        btn_cancel.setOnClickListener { finishInternal() }
+
+        sb_opacity.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener{
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
+                tv_opacity.text = (progress / 5 * 5).toString() + "%"
+                applyPreview(theme, sb_opacity.progress / 5 * 5)
+            }
+
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {}
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {}
+        })
+    }
+
+    fun applyPreview(theme: Int, opacity: Int){
+        val widgetTheme: WidgetTheme = object : WidgetTheme(this, theme, opacity) {}
+        iv_widget_bg.setImageResource(widgetTheme.background3)
+        tv_widget.setTextColor(widgetTheme.primaryTextColor3)
+    }
+}

@@ -1,0 +1,30 @@
+package com.jalvanex.yunrili.vm
+
+import com.microsoft.graph.models.extensions.Event
+import com.jalvanex.yunrili.data.bean.reminders.toEvent
+import com.jalvanex.yunrili.helper.AddEventAction
+import com.jalvanex.yunrili.helper.GraphCalendarHelper
+import com.jalvanex.yunrili.utils.UiUtils
+
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+
+/**
+ * Sends slot 1 as a calendar event to calendar cId. It returns true only when AddEventAction
+ * completes with a non-null Event. An empty slot or subject returns false before any request.
+ */
+suspend fun AddActivityViewModel.addOutLookReminder(cId: String) : Boolean {
+    val reminder = reminderSlot1.get()?.toEvent() ?: return false
+
+    if (reminder.subject.isEmpty()) {
+        UiUtils.showToast("标题不能为空", 0)
+        return false
+    } else {
+        val deferred = CompletableDeferred<Event?>()
+        val helper = GraphCalendarHelper.getInstance()
+        MainScope().launch(block = AddEventAction(helper, cId, reminder, deferred))
+        val newReminder = deferred.await()
+        return newReminder != null
+    }
+}

@@ -1,0 +1,45 @@
+package com.jalvanex.yunrili.vm
+
+import com.lzy.okgo.callback.StringCallback
+import com.lzy.okgo.model.Response
+import com.jalvanex.yunrili.MainApplication
+import com.jalvanex.yunrili.R
+import com.jalvanex.yunrili.utils.HttpUtils
+import com.jalvanex.yunrili.utils.UiUtils
+import kotlinx.coroutines.CompletableDeferred
+import org.xml.sax.InputSource
+import java.io.ByteArrayInputStream
+import java.io.StringReader
+import javax.xml.parsers.DocumentBuilderFactory
+
+class SendEmailCodeCallback(
+    private val model: ChangeUserInfoActivityViewModel,
+    private val deferred: CompletableDeferred<Boolean>
+) : StringCallback() {
+    override fun onSuccess(response: Response<String>) {
+        HttpUtils.extractString(response)?.let {
+            if (it.contains(">ok<")) {
+                deferred.complete(true)
+                UiUtils.showToast(MainApplication.context.getString(R.string.change_check_code_send_success_text), 0)
+            } else {
+                deferred.complete(false)
+                val factory = DocumentBuilderFactory.newInstance()
+                val builder = factory.newDocumentBuilder()
+                // External entities in the server reply are never loaded
+                builder.setEntityResolver { _, _ -> InputSource(StringReader("")) }
+                val doc = builder.parse(ByteArrayInputStream(it.toByteArray()))
+                doc.documentElement?.apply {
+                    if (childNodes.item(0) != null) {
+                        val message = textContent
+                        if (UiUtils.isNotEmpty(message)) UiUtils.showToast(message, 0)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onError(response: Response<String>) {
+        super.onError(response)
+        deferred.complete(false)
+    }
+}

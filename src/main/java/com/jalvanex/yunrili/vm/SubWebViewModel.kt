@@ -1,0 +1,59 @@
+package com.jalvanex.yunrili.vm
+
+import androidx.databinding.ObservableField
+import androidx.lifecycle.viewModelScope
+import com.jalvanex.yunrili.MainApplication
+import com.jalvanex.yunrili.R
+import com.jalvanex.yunrili.data.bean.MultipleItem
+import com.jalvanex.yunrili.data.bean.SubScribeBean
+import com.jalvanex.yunrili.utils.UiUtils
+import kotlinx.coroutines.launch
+import org.joda.time.DateTime
+
+/**
+ * Shows the subscription's page at a height derived from its style ratio.
+ */
+class SubWebViewModel : BaseRequestViewModel() {
+    val apiUrl = ObservableField<String>()
+
+    val heightWidthRatio = ObservableField<Double>()
+
+    private var height = 0
+    private var width = 0
+
+    override fun onSubscribeBeanLoaded(subscribeBean: SubScribeBean, localOnly: Boolean) {
+        this.subscribeBean = subscribeBean
+        this.selectedItem = MultipleItem(10, subscribeBean.subscribedetailid)
+
+        if (localOnly) {
+            localVisible.set(false)
+            localVisible.notifyChange()
+            return
+        }
+        localVisible.set(true)
+        localVisible.notifyChange()
+        viewModelScope.launch {
+            onDateChanged(SharedViewModel.instance.selectedDate)
+        }
+    }
+
+    override fun onDateChanged(date: DateTime) {
+        viewModelScope.launch {
+            // Throws if called before onSubscribeBeanLoaded has set subscribeBean.
+            apiUrl.set(subscribeBean!!.apiurl)
+            val hwr = subscribeBean!!.style.heightwidthratio
+            // height is 0 until onPageLoaded runs, so an earlier call works from zero minus the
+            // margins.
+            val width = height - UiUtils.dpToPx(MainApplication.getAppContext(), MainApplication.getAppContext().resources.getDimension(R.dimen.card_margin) * 2f)
+            heightWidthRatio.set(hwr * width)
+        }
+    }
+
+    /**
+     * Only stores the size; the next onDateChanged uses it.
+     */
+    override fun onPageLoaded(height: Int, width: Int) {
+        this.height = height
+        this.width = width
+    }
+}

@@ -1,0 +1,6 @@
+package jalvanex.jssdk;
+
+/**
+ * Declares no members, so T is never used by any method.
+ */
+public interface GenericMarker<T> {}

@@ -1,0 +1,5 @@
+package jalvanex.jssdk;
+
+public interface ResultCallback<T> {
+    void onResult(T t);
+}
