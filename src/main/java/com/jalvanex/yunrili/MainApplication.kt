@@ -1,0 +1,55 @@
+package com.jalvanex.yunrili
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+
+/**
+ * The program's start: the Application, and the app-wide ViewModelStoreOwner whose view models the
+ * screens share (BaseActivity/BaseFragment.getAppViewModelProvider).
+ */
+class MainApplication : Application(), ViewModelStoreOwner {
+    private val appViewModelStore = ViewModelStore()
+
+    override val viewModelStore: ViewModelStore
+        get() = appViewModelStore
+
+    override fun onCreate() {
+        super.onCreate()
+        app = this
+    }
+
+    companion object {
+        private var app: MainApplication? = null
+
+        @get:JvmName("context")
+        val context: Context
+            get() = app!!
+
+        @get:JvmName("instanceProperty")
+        val instance: MainApplication
+            get() = app!!
+
+        /** The running application, or null before it is created. */
+        val ref: MainApplication?
+            get() = app
+
+        fun getContext(): Context = app!!
+
+        fun getAppContext(): Context = app!!
+
+        fun getInstance(): MainApplication = app!!
+
+        fun instance(): MainApplication = app!!
+
+        fun getApplication(): Application = app!!
+
+        fun getAppViewModelProvider(activity: Activity): ViewModelProvider {
+            val application = activity.applicationContext as MainApplication
+            return ViewModelProvider(application, ViewModelProvider.AndroidViewModelFactory.getInstance(application))
+        }
+    }
+}
