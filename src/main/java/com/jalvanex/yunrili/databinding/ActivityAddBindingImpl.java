@@ -30,8 +30,8 @@ import com.jalvanex.yunrili.vm.ReminderGroupManagerViewModel;
 
 import kotlin.jvm.functions.Function2;
 
-import kotlinx.coroutines.ak;
-import kotlinx.coroutines.f;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * Dirty bits: 0x1 addEnabled field, 0x2 title field, 0x4 groupName field, 0x8 reminder group view
@@ -283,14 +283,14 @@ public class ActivityAddBindingImpl extends ActivityAddBinding implements OnClic
                     // has an id gets a login attempt and a message, and nothing is added. Everyone
                     // else takes the second path.
                     if (UiUtils.isNotEmpty(mClickHandler.activity.selectedGroupId)) {
-                        f.a(ak.a(), null, null, (Function2)new AddActivity$DataBindingHandler$1(mClickHandler, null), 3);
+                        BuildersKt.launch(CoroutineScopeKt.MainScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (Function2)new AddActivity$DataBindingHandler$1(mClickHandler, null));
                     }
                     else if (!LoginManager.Companion.getInstance().isLoggedIn() && UiUtils.isNotEmpty(LoginManager.Companion.getInstance().getCurrentUserId())) {
                         LoginManager.login(LoginManager.Companion.getInstance(), "", "");
                         UiUtils.showToast("\u8054\u7f51\u72b6\u6001\u4e0b\u624d\u80fd\u6dfb\u52a0", 0);
                     }
                     else {
-                        f.a(ak.a(), null, null, (Function2) new AddActivity$DataBindingHandler$2(mClickHandler, null), 3);
+                        BuildersKt.launch(CoroutineScopeKt.MainScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (Function2) new AddActivity$DataBindingHandler$2(mClickHandler, null));
                     }
                 }
                 break;

@@ -28,8 +28,8 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
 
-import kotlinx.coroutines.ak;
-import kotlinx.coroutines.f;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.BuildersKt;
 
 public class ActivityClockSettingBindingImpl extends ActivityClockSettingBinding implements ClickListener.ClickCallback {
 
@@ -181,7 +181,7 @@ public class ActivityClockSettingBindingImpl extends ActivityClockSettingBinding
                     // unless the adapter's items change between the two reads.
                     if (!regionList.isEmpty()) {
                         // launched in a coroutine with the default context and start mode
-                        f.a(ak.a(), null, null, (Function2) new ClockSettingActivity$ClockSettingPresenter$1(regionList, null, presenter), 3);
+                        BuildersKt.launch(CoroutineScopeKt.MainScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (Function2) new ClockSettingActivity$ClockSettingPresenter$1(regionList, null, presenter));
                     }
                     // Returning here has the same effect as the break below, because nothing
                     // follows the switch.

@@ -11,8 +11,8 @@ import com.jalvanex.yunrili.ui.ModifyReminderActivity$ReminderBindingHandler$1;
 import com.jalvanex.yunrili.ui.ModifyReminderActivity$ReminderBindingHandler$2;
 import com.jalvanex.yunrili.utils.UiUtils;
 
-import kotlinx.coroutines.ak;
-import kotlinx.coroutines.f;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * This attaches the toolbar's back and save clicks. Both listeners read mHandler at click time, so
@@ -155,11 +155,11 @@ public class ActivityModifyReminderBindingImpl extends ActivityModifyReminderBin
                                 return;
                             }
                         }
-                        f.a(ak.a(), null, null, new ModifyReminderActivity$ReminderBindingHandler$1(handler, null), 3);
+                        BuildersKt.launch(CoroutineScopeKt.MainScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ModifyReminderActivity$ReminderBindingHandler$1(handler, null));
                         return;
                     }
                     UiUtils.preventRepeatClick(callbackArg_0, 5000L);
-                    f.a(ak.a(), null, null, new ModifyReminderActivity$ReminderBindingHandler$2(handler, callbackArg_0, null), 3);
+                    BuildersKt.launch(CoroutineScopeKt.MainScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ModifyReminderActivity$ReminderBindingHandler$2(handler, callbackArg_0, null));
                     return;
                 }
                 break;

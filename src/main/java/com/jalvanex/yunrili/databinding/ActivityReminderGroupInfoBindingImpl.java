@@ -23,8 +23,8 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function2;
 
-import kotlinx.coroutines.ak;
-import kotlinx.coroutines.f;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.BuildersKt;
 
 public class ActivityReminderGroupInfoBindingImpl extends ActivityReminderGroupInfoBinding implements ClickListener.ClickCallback  {
 
@@ -506,7 +506,7 @@ public class ActivityReminderGroupInfoBindingImpl extends ActivityReminderGroupI
                 if (clickProxyJavaLangObjectNull) {
 
                     UiUtils.disableClickFor(callbackArg_0, 500L);
-                    f.a(ak.a(), null, null, (Function2) new InviteLaunchCoroutine(clickProxy, null), 3);
+                    BuildersKt.launch(CoroutineScopeKt.MainScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (Function2) new InviteLaunchCoroutine(clickProxy, null));
                 }
                 break;
             }
@@ -523,7 +523,7 @@ public class ActivityReminderGroupInfoBindingImpl extends ActivityReminderGroupI
                 if (clickProxyJavaLangObjectNull) {
 
                     UiUtils.disableClickFor(callbackArg_0, 500L);
-                    f.a(ak.a(), null, null, (Function2) new FinishAfterSaveCoroutine(clickProxy, null), 3);
+                    BuildersKt.launch(CoroutineScopeKt.MainScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (Function2) new FinishAfterSaveCoroutine(clickProxy, null));
                 }
                 break;
             }
@@ -540,7 +540,7 @@ public class ActivityReminderGroupInfoBindingImpl extends ActivityReminderGroupI
                 if (clickProxyJavaLangObjectNull) {
 
                     UiUtils.disableClickFor(callbackArg_0, 500L);
-                    f.a(ak.a(), null, null, (Function2) new SaveGroupCoroutine(clickProxy, null), 3);
+                    BuildersKt.launch(CoroutineScopeKt.MainScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (Function2) new SaveGroupCoroutine(clickProxy, null));
                 }
                 break;
             }

@@ -15,8 +15,8 @@ import com.jalvanex.yunrili.utils.UiUtils;
 
 import kotlin.jvm.functions.Function2;
 
-import kotlinx.coroutines.ak;
-import kotlinx.coroutines.f;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * Binding for the reminder-group invite screen. Every click goes through onClick, keyed by the
@@ -216,7 +216,7 @@ public class ActivityReminderGroupInviteBindingImpl extends ActivityReminderGrou
                 clickProxyJavaLangObjectNull = (clickProxy) != (null);
                 if (clickProxyJavaLangObjectNull) {
                     UiUtils.preventRepeatClick(callbackArg_0, 500L);
-                    f.a(ak.a(), null, null, (Function2) new ReminderGroupInviteActivity$TabClickListener$1(clickProxy, callbackArg_0, null), 3);
+                    BuildersKt.launch(CoroutineScopeKt.MainScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (Function2) new ReminderGroupInviteActivity$TabClickListener$1(clickProxy, callbackArg_0, null));
                     return;
                 }
                 break;

@@ -19,8 +19,8 @@ import com.jalvanex.yunrili.utils.UiUtils;
 
 import kotlin.jvm.functions.Function2;
 
-import kotlinx.coroutines.ak;
-import kotlinx.coroutines.f;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * Binding for the reminder-group manager screen. Dirty bits 0x1–0x10 are the five observable
@@ -420,7 +420,7 @@ public class ActivityReminderGroupManagerBindingImpl extends ActivityReminderGro
                     // Repeat-click handling runs before any work starts. Cases 2 and 3 both use
                     // 500.
                     UiUtils.preventRepeatClick(callbackArg_0, 500L);
-                    f.a(ak.a(), null, null, (Function2) new ReminderGroupManagerActivity$SyncDialogViewModel$1(handler, callbackArg_0, null), 3);
+                    BuildersKt.launch(CoroutineScopeKt.MainScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (Function2) new ReminderGroupManagerActivity$SyncDialogViewModel$1(handler, callbackArg_0, null));
                     return;
                 }
                 break;
@@ -441,7 +441,7 @@ public class ActivityReminderGroupManagerBindingImpl extends ActivityReminderGro
                     try {
                         // create the client first when it is missing, otherwise request a token right away
                         if (outLookHelper.clientApplication == null) {
-                            f.a(ak.a(), null, null, (Function2) new OutLookHelper$2(outLookHelper, activity, authCallback, null), 3);
+                            BuildersKt.launch(CoroutineScopeKt.MainScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (Function2) new OutLookHelper$2(outLookHelper, activity, authCallback, null));
                             return;
                         }
                         IMultipleAccountPublicClientApplication clientApplication = outLookHelper.clientApplication;

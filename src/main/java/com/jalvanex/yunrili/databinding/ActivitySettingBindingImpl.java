@@ -15,8 +15,8 @@ import com.jalvanex.yunrili.vm.SettingViewModel;
 
 import kotlin.jvm.functions.Function2;
 
-import kotlinx.coroutines.ak;
-import kotlinx.coroutines.f;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * Binds eight view-model observables to two text views and six switches, and routes the single
@@ -412,7 +412,7 @@ public class ActivitySettingBindingImpl extends ActivitySettingBinding implement
             UiUtils.disableClickFor(callbackArg_0, 500L);
             // The action gets the handler captured above, and with no handler set the click does
             // nothing.
-            f.a(ak.a(), null, null, (Function2) new FirstDayPickerAction(handler, null), 3);
+            BuildersKt.launch(CoroutineScopeKt.MainScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (Function2) new FirstDayPickerAction(handler, null));
         }
     }
 }

@@ -24,8 +24,8 @@ import com.jalvanex.yunrili.vm.SettingViewModel;
 
 import kotlin.jvm.functions.Function2;
 
-import kotlinx.coroutines.ak;
-import kotlinx.coroutines.f;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.BuildersKt;
 
 import org.joda.time.DateTime;
 
@@ -340,7 +340,7 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding implements Clic
             case 3: {
                 if (handler != null) {
                     UiUtils.preventDoubleClick(callbackArg_0, 500L);
-                    f.a(ak.a(), null, null, (Function2) new HomeFragment$DrawerClickHandler$1(handler, null), 3);
+                    BuildersKt.launch(CoroutineScopeKt.MainScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (Function2) new HomeFragment$DrawerClickHandler$1(handler, null));
                 }
                 break;
             }

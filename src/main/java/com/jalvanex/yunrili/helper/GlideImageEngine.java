@@ -8,9 +8,9 @@ import androidx.annotation.NonNull;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.load.engine.j;
-import com.bumptech.glide.request.a.b;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.luck.picture.lib.engine.ImageEngine;
 
 /**
@@ -41,7 +41,7 @@ public class GlideImageEngine implements ImageEngine {
      */
     @Override
     public void loadImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
-        b_2.b(context).a(url).a(imageView);
+        Glide.with(context).load(url).into(imageView);
     }
 
     /**
@@ -52,13 +52,13 @@ public class GlideImageEngine implements ImageEngine {
             int fallbackResId) {
         // Folder covers pass 180, 180 where the grid passes 200, 200. The result goes to a target
         // that rounds the corners instead of straight into the view.
-        com.bumptech.glide.e options = b_2.b(context).d().a(180, 180).e()
-                .a(0.5f).a(j.a)
-                .a(fallbackResId)
-                .a((Object) url);
-        options.a(new b(imageView) {
+        com.bumptech.glide.RequestBuilder<Bitmap> options = Glide.with(context).asBitmap().override(180, 180).centerCrop()
+                .sizeMultiplier(0.5f).diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(fallbackResId)
+                .load((Object) url);
+        options.into(new BitmapImageViewTarget(imageView) {
             @Override
-            public final void a(Bitmap resource) {
+            public final void setResource(Bitmap resource) {
                 RoundedBitmapDrawable circularBitmapDrawable =
                         RoundedBitmapDrawableFactory.create(context.getResources(), resource);
                 // The 8f radius is applied to the decoded bitmap, and the rounded drawable is then
@@ -71,18 +71,18 @@ public class GlideImageEngine implements ImageEngine {
 
     @Override
     public void loadAsGifImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
-        b_2.b(context).e().a((Object) url).a(imageView);
+        Glide.with(context).asGif().load((Object) url).into(imageView);
     }
 
     @Override
     public void loadAsBitmapGridImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView,
             int fallbackResId) {
         // Grid images are loaded straight into the view, with no corner rounding.
-        com.bumptech.glide.e options = b_2.b(context).d().a(200, 200).e()
-                .a(j.a)
-                .a(fallbackResId)
-                .a((Object) url);
-        options.a(imageView);
+        com.bumptech.glide.RequestBuilder<Bitmap> options = Glide.with(context).asBitmap().override(200, 200).centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(fallbackResId)
+                .load((Object) url);
+        options.into(imageView);
     }
 
 }

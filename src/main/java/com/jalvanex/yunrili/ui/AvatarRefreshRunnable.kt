@@ -14,7 +14,7 @@ internal class AvatarRefreshRunnable(private val task: AvatarUploadTask) : Runna
         if (!task.activity.isFinishing && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !task.activity.isDestroyed)) {
             val userId = LoginManager.currentUserIdInt
             if (userId != null) {
-                Glide.with(task.activity).load(AppHelper.getAvatarUrl(userId)).signature(ObjectKey(System.currentTimeMillis())).d().diskCacheStrategy(DiskCacheStrategy.b).into(task.activity.findViewById<CircleImageView>(R.id.iv_avatar))
+                Glide.with(task.activity).load(AppHelper.getAvatarUrl(userId)).signature(ObjectKey(System.currentTimeMillis())).dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE).into(task.activity.findViewById<CircleImageView>(R.id.iv_avatar))
             }
         }
     }

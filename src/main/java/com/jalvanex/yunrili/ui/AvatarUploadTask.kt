@@ -37,7 +37,7 @@ internal class AvatarUploadTask(internal val activity: UserCenterActivity, priva
             success = false
         }
         if (success) {
-            Glide.a(activity as Context).b()
+            Glide.get(activity as Context).clearDiskCache()
             try {
                 UiUtils.showToast("修改成功", Toast.LENGTH_SHORT)
                 Thread.sleep(1200)

@@ -52,7 +52,7 @@ class UserCenterActivity : BaseActivity() {
         if (mLoginActivityViewModel.loginModel.get() != null) {
             val userId = LoginManager.currentUserIdInt
             if (userId != null) {
-                Glide.with(this).load(AppHelper.getAvatarUrl(userId)).signature(ObjectKey(System.currentTimeMillis())).d().diskCacheStrategy(DiskCacheStrategy.b).into(findViewById<CircleImageView>(R.id.iv_avatar))
+                Glide.with(this).load(AppHelper.getAvatarUrl(userId)).signature(ObjectKey(System.currentTimeMillis())).dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE).into(findViewById<CircleImageView>(R.id.iv_avatar))
             }
             mLoginActivityViewModel.loadBindPlatforms()
         }
@@ -172,7 +172,7 @@ class UserCenterActivity : BaseActivity() {
                         path = select.cutPath
                     }
                     try {
-                        Glide.a(this as Context).a()
+                        Glide.get(this as Context).clearMemory()
                         AsyncExecutor().submit(AvatarUploadTask(this, path))
                     } catch (e: Exception) {
                         e.printStackTrace()

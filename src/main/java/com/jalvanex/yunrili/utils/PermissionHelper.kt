@@ -1,7 +1,7 @@
 package com.jalvanex.yunrili.utils
 
 import android.Manifest
-import com.blankj.utilcode.a.a_2
+import com.blankj.utilcode.constant.PermissionConstants
 import com.blankj.utilcode.util.PermissionUtils
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
@@ -72,7 +72,7 @@ object PermissionHelper {
      */
     @JvmStatic
     suspend fun checkStoragePermission(): Boolean = withContext(Dispatchers.IO) {
-        if (PermissionUtils.a(
+        if (PermissionUtils.isGranted(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
             )
@@ -97,7 +97,7 @@ object PermissionHelper {
      */
     @JvmStatic
     suspend fun checkLocationPermission(): Boolean = withContext(Dispatchers.IO) {
-        return@withContext PermissionUtils.a(
+        return@withContext PermissionUtils.isGranted(
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION
         )
@@ -105,7 +105,7 @@ object PermissionHelper {
 
     @JvmStatic
     suspend fun checkCalendarPermission(): Boolean = withContext(Dispatchers.IO) {
-        return@withContext PermissionUtils.a(
+        return@withContext PermissionUtils.isGranted(
             Manifest.permission.READ_CALENDAR
         )
     }
@@ -115,21 +115,21 @@ object PermissionHelper {
      */
     private fun requestPermissions(vararg permissions: String): Deferred<Array<Boolean>> {
         val result = CompletableDeferred<Array<Boolean>>().apply {
-            l()
+            start()
         }
 
         // A set, so permissions listed more than once are requested only once.
         val buildPermissions = mutableSetOf<String>()
         permissions.forEach {
-            buildPermissions.addAll(a_2.a(it))
+            buildPermissions.addAll(PermissionConstants.getPermissions(it))
         }
 
         // 初始化权限结果数组
         val permissionResults = Array(permissions.size) { false }
 
-        PermissionUtils.b(*buildPermissions.toTypedArray())
-            .a(object : PermissionUtils.a_2 {
-                override fun a(granted: MutableList<String>) {
+        PermissionUtils.permission(*buildPermissions.toTypedArray())
+            .callback(object : PermissionUtils.FullCallback {
+                override fun onGranted(granted: MutableList<String>) {
                     // 对于已授予的权限，标记为 true
                     for (permission in granted) {
                         // Results are indexed by position in the caller's permissions, so each
@@ -143,7 +143,7 @@ object PermissionHelper {
                 }
 
                 // Entries not marked as granted stay false.
-                override fun b(denied: MutableList<String>) {
+                override fun onDenied(deniedForever: MutableList<String>, denied: MutableList<String>) {
                     // 对于拒绝的权限，不需要处理，permissionResults 已经是 false
                     if (denied.isEmpty()) {
                     }
@@ -152,7 +152,7 @@ object PermissionHelper {
                     result.complete(permissionResults)
                 }
             })
-            .c() // 开始请求
+            .request() // 开始请求
 
         return result
     }

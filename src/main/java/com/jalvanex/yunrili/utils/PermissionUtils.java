@@ -25,13 +25,13 @@ import java.util.Set;
 
 public final class PermissionUtils {
     private static final List<String> manifestPermissions =
-            getRequestedPermissions(Utils.a().getPackageName());
+            getRequestedPermissions(Utils.getApp().getPackageName());
     private static PermissionUtils currentRequest;
     private static PermissionCallback writeSettingsCallback;
     private static PermissionCallback overlayCallback;
 
     private static List<String> getRequestedPermissions(final String packageName) {
-        PackageManager pm = Utils.a().getPackageManager();
+        PackageManager pm = Utils.getApp().getPackageManager();
         try {
             String[] permissions =
                     pm.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS).requestedPermissions;
@@ -65,12 +65,12 @@ public final class PermissionUtils {
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     public static boolean isWriteSettingsAllowed() {
-        return Settings.System.canWrite(Utils.a());
+        return Settings.System.canWrite(Utils.getApp());
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     public static boolean isOverlayAllowed() {
-        return Settings.canDrawOverlays(Utils.a());
+        return Settings.canDrawOverlays(Utils.getApp());
     }
 
     private Set<String> allPermissions;
@@ -86,15 +86,15 @@ public final class PermissionUtils {
 
     private static void openAppDetailsSettings() {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        intent.setData(Uri.parse("package:" + Utils.a().getPackageName()));
+        intent.setData(Uri.parse("package:" + Utils.getApp().getPackageName()));
         if (!isIntentResolvable(intent)) {
             return;
         }
-        Utils.a().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        Utils.getApp().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     private static boolean isIntentResolvable(final Intent intent) {
-        return Utils.a().getPackageManager().queryIntentActivities(intent,
+        return Utils.getApp().getPackageManager().queryIntentActivities(intent,
                 PackageManager.MATCH_DEFAULT_ONLY).size() > 0;
     }
 
@@ -144,7 +144,7 @@ public final class PermissionUtils {
             } else if (type == 2) {
                 super.onCreate(savedInstanceState);
                 Intent writeSet = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
-                writeSet.setData(Uri.parse("package:" + Utils.a().getPackageName()));
+                writeSet.setData(Uri.parse("package:" + Utils.getApp().getPackageName()));
                 if (!isIntentResolvable(writeSet)) {
                     openAppDetailsSettings();
                     return;
@@ -153,7 +153,7 @@ public final class PermissionUtils {
             } else if (type == 3) {
                 super.onCreate(savedInstanceState);
                 Intent setOverlayWindow = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
-                setOverlayWindow.setData(Uri.parse("package:" + Utils.a().getPackageName()));
+                setOverlayWindow.setData(Uri.parse("package:" + Utils.getApp().getPackageName()));
                 if (!isIntentResolvable(setOverlayWindow)) {
                     openAppDetailsSettings();
                     return;
@@ -212,7 +212,7 @@ public final class PermissionUtils {
                 if (overlayCallback == null) {
                     return;
                 }
-                Utils.a(new Runnable() {
+                Utils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (isOverlayAllowed()) {
@@ -232,7 +232,7 @@ public final class PermissionUtils {
     private void classifyPermissions(Activity activity) {
         for (String permission : permissionsToRequest) {
             boolean granted = !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                    && ContextCompat.checkSelfPermission(Utils.a(), permission)
+                    && ContextCompat.checkSelfPermission(Utils.getApp(), permission)
                     != PackageManager.PERMISSION_GRANTED);
             if (granted) {
                 grantedPermissions.add(permission);

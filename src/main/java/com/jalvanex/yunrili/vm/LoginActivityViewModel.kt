@@ -38,7 +38,7 @@ class LoginActivityViewModel : ViewModel() {
          * state, and waits for that login.
          */
         suspend fun checkNetworkAsync() = withContext(Dispatchers.IO) {
-            val isIp = NetworkUtils.a()
+            val isIp = NetworkUtils.isConnected()
             if (networkAvailable != isIp) {
                 networkAvailable = isIp
                 LoginManager.getInstance().loginAsync("", "").await()
@@ -113,12 +113,12 @@ class LoginActivityViewModel : ViewModel() {
     init {
         nickname.set(null)
         avatar.set(MainApplication.instance.getDrawable(R.drawable.avatar_big))
-        NetworkUtils.a(object : NetworkUtils.a_2 {
-            override fun b() {
+        NetworkUtils.registerNetworkStatusChangedListener(object : NetworkUtils.OnNetworkStatusChangedListener {
+            override fun onConnected(networkType: NetworkUtils.NetworkType) {
                 onNetworkChanged(true)
             }
 
-            override fun a() {
+            override fun onDisconnected() {
                 onNetworkChanged(false)
             }
         })

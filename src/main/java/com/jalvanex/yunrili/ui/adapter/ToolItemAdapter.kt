@@ -14,7 +14,7 @@ class ToolItemAdapter(private var myList: List<ToolBean>):
     BaseQuickAdapter<ToolBean, BaseViewHolder>(R.layout.item_tool, myList) {
     override fun convert(helper: BaseViewHolder, item: ToolBean) {
         helper.getView<ImageView>(R.id.iv_tool)?.let {view ->
-            Glide.with(view.context).load(item.icon).a(R.drawable.avatar_big).into(view)
+            Glide.with(view.context).load(item.icon).placeholder(R.drawable.avatar_big).into(view)
         }
         helper.getView<TextView>(R.id.tv_tool)?.text = item.name
         // Taps on this row are blocked for 500 ms before the page opens, so a quick second tap

@@ -33,7 +33,7 @@ class View4PicPageAdapter(val context: Context, val list: ArrayList<String>) : P
         if (UiUtils.isNotEmpty(item)) {
             Glide.with(context)
                     .load(item)
-                    .a(R.drawable.icon_home)
+                    .placeholder(R.drawable.icon_home)
                     .into(avatar)
         }
 

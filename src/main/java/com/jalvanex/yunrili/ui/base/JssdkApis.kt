@@ -100,13 +100,13 @@ class JssdkApis : JsBridge() {
     }
 
     public override fun onScanCode(shouldPic: Boolean, callback: JsBridge.Callback2<String>?) {
-        PermissionUtils.b(Manifest.permission_group.CAMERA, Manifest.permission_group.STORAGE)
-                .a(object : PermissionUtils.a_2 {
-                    override fun b(permissionsDeniedForever: List<String>) {
+        PermissionUtils.permission(Manifest.permission_group.CAMERA, Manifest.permission_group.STORAGE)
+                .callback(object : PermissionUtils.FullCallback {
+                    override fun onDenied(permissionsDeniedForever: List<String>, denied: List<String>) {
                         permissionsDeniedForever.isEmpty()
                     }
 
-                    override fun a(granteds: List<String>) {
+                    override fun onGranted(granteds: List<String>) {
                         if (granteds.size >= 2) {
                             ScanHelper.startScan(context as BaseActivity, shouldPic, object : BaseActivity.ResultCallback {
                                 override fun onResult(requestCode: Int, data: Intent?) {
@@ -121,7 +121,7 @@ class JssdkApis : JsBridge() {
                         }
                     }
                 })
-                .c()
+                .request()
     }
 
     public override fun onConfig(diff: JSONObject) {
@@ -247,9 +247,9 @@ class JssdkApis : JsBridge() {
 
     fun getPush(): Deferred<JSONArray> {
         val result = CompletableDeferred<JSONArray>()
-        result.l()
+        result.start()
         val d = CompletableDeferred<List<String>?>()
-        d.l()
+        d.start()
         com.jalvanex.yunrili.helper.UmengPushHelper.getPushAgent().tagManager.getTags(com.jalvanex.yunrili.helper.UmengPushHelper.TagListCallback(d))
         d.invokeOnCompletion {
             val tags = d.getCompleted()

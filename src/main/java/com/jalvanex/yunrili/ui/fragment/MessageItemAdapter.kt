@@ -13,7 +13,7 @@ import com.jalvanex.yunrili.utils.UiUtils
 import com.jalvanex.yunrili.vm.FMHomeViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.az
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -40,7 +40,7 @@ class MessageItemAdapter(list: List<Message>?) :
                 // The title turns grey at once, before the mark-read call returns, and stays grey
                 // whatever that call reports.
                 holder.setTextColor(R.id.tv_title, mContext.resources.getColor(R.color.textColor3))
-                launch(az.c()) {
+                launch(Dispatchers.IO) {
                     try {
                         val marked = MessageManager.markMessageRead(message.id)
                         if (marked) {

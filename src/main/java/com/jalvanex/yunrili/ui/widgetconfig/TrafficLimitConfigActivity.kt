@@ -5,7 +5,7 @@ import com.jalvanex.yunrili.R
 import com.jalvanex.yunrili.widget.WidgetTheme
 import kotlinx.android.synthetic.main.activity_widget_traffic_limit_config.*
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.az
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class TrafficLimitConfigActivity: com.jalvanex.yunrili.ui.base.BaseWidgetConfigureActivity() {
@@ -25,7 +25,7 @@ class TrafficLimitConfigActivity: com.jalvanex.yunrili.ui.base.BaseWidgetConfigu
             val values = mapOf("theme" to theme, "opacity" to opacity)
             com.jalvanex.yunrili.utils.WidgetUtil.saveWidgetSettings(this, com.jalvanex.yunrili.widget.TrafficLimitWidget::class.java, appWidgetId, values)
             // refresh only this widget
-            MainScope().launch(az.b()) {
+            MainScope().launch(Dispatchers.Main) {
                 val cityName = try {
                     com.jalvanex.yunrili.utils.SpUtils.getValue("trafficlimitcityname", "") as String
                 }catch (e: Exception){
