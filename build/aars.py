@@ -49,7 +49,7 @@ def write(pkg, body):
     d = f'{T}/generated-sources/r/{pkg.replace(".", "/")}'
     os.makedirs(d, exist_ok=True)
     open(d + '/R.java', 'w').write(body)
-for pkg in ['jalvanex.jssdk', 'com.example.ruanmeiauthshare'] + [p for p in sys.argv[1:]]:
+for pkg in ['jalvanex.jssdk', 'com.example.ruanmeiauthshare', 'com.zaaach.citypicker'] + [p for p in sys.argv[1:]]:
     write(pkg, app_r.replace(f'package {APP_PKG};', f'package {pkg};', 1))
 done = set()
 for pkg, rtxt in libs:

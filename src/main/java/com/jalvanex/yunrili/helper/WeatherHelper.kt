@@ -20,7 +20,7 @@ import com.jalvanex.yunrili.utils.LogUtils
 import com.jalvanex.yunrili.utils.Preference
 import com.jalvanex.yunrili.utils.SpUtils
 import com.jalvanex.yunrili.utils.UiUtils
-import com.zaaach.citypicker.data.a
+import com.zaaach.citypicker.data.CityRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.joda.time.DateTime
@@ -216,7 +216,7 @@ object WeatherHelper {
     suspend fun loadWeatherCities(): List<WeatherCity>? = withContext(Dispatchers.IO){
         val cities = mutableListOf<WeatherCity>()
         try {
-            val cityBeans = a.b(MainApplication.context)
+            val cityBeans = CityRepository.loadWeatherCities(MainApplication.context)
             cityBeans.forEach {city ->
                 cities.add(WeatherCity.getCity(city.city, city.area, city.areacode, city.totalname))
             }
@@ -226,7 +226,7 @@ object WeatherHelper {
     }
 
     fun findWeatherCity(city: String, area: String): WeatherCity? {
-        val cities = a.b(MainApplication.context).filter {
+        val cities = CityRepository.loadWeatherCities(MainApplication.context).filter {
             // Names match as substrings in either direction, so "北京" and "北京市" match. An equal
             // area is preferred, otherwise the first city match is used.
             it.city.contains(city) || city.contains(it.city)
