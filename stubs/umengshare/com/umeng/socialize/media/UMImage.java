@@ -1,0 +1,16 @@
+// Stand-in for Umeng share (com.umeng.socialize): UMImage, an image to share by URL.
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class UMImage {
+    private final String url;
+
+    public UMImage(Context context, String url) {
+        this.url = url;
+    }
+
+    public String toUrl() {
+        return url;
+    }
+}
