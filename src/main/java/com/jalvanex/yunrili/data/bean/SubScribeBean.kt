@@ -13,7 +13,7 @@ data class SubScribeBean(
         val apiurl:String?=null,
         val expandurl:String?=null,
         val config:String?=null,
-        val style:SubScribeStyle?,
+        val style:SubScribeStyle,
         val subscribecount:Int,
         val mark:Int,
         val userconfig:String?=null,

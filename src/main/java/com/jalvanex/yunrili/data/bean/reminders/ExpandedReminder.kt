@@ -16,7 +16,7 @@ import org.joda.time.DateTime
         Index(value = ["hasMore"], name = "IX_expanded_reminders_hasMore")
     ]
 )
-class ExpandedReminder(
+open class ExpandedReminder(
     @PrimaryKey(autoGenerate=true) var id: Int,
     var startTime: DateTime?,
     var firstReminderTime: DateTime?,
