@@ -9,12 +9,12 @@ class TrafficLimitBean {
     var date: String? = ""
     var limitnum: String? = ""
 
-    fun getLimitNum(): String {
+    val limitNum: String get() {
         // Null or empty limitnum shows "不限行".
         return if (limitnum != null && limitnum!!.isNotEmpty()) limitnum!! else "不限行"
     }
 
-    fun getDateDesc(): String {
+    val dateDesc: String get() {
         return DateTime(date).toString("MM-dd")
     }
 
@@ -40,6 +40,6 @@ class TrafficLimitBean {
 
     fun getStrVisible(): Boolean {
         // True only when the date is neither today nor tomorrow.
-        return getDateDesc() == getDateStr()
+        return dateDesc == getDateStr()
     }
 }

@@ -31,7 +31,7 @@ data class TimezoneItem (val locatecode : String = "",
                 return DateTime().withZone(DateTimeZone.forID(timezoneid)).toString("MM月dd日 HH:mm")
         }
 
-    fun getDateTime() : DateTime {
+    val dateTime : DateTime get() {
         return DateTime().withZone(DateTimeZone.forID(timezoneid))
     }
 
@@ -52,7 +52,7 @@ data class TimezoneItem (val locatecode : String = "",
         return "(GMT" +  (if (defaultOffset > 0) "+" + defaultOffset.toString() else defaultOffset.toString()) + ":" + "00" + ")" + cityname
     }
 
-    fun getTitleString() : String{
+    val titleString : String get() {
         return cityname + " " + if (UiUtils.isNotEmpty(locatename)) {
             "（$locatename）"
         } else {
