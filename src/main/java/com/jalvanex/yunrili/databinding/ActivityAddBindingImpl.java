@@ -16,7 +16,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.jalvanex.yunrili.R;
-import com.jalvanex.yunrili.binding.listeners.OnClickListener;
+import com.jalvanex.yunrili.generated.callback.ClickListener;
 import com.jalvanex.yunrili.manager.LoginManager;
 import com.jalvanex.yunrili.ui.AddActivity;
 import com.jalvanex.yunrili.ui.AddActivity$DataBindingHandler$1;
@@ -37,7 +37,7 @@ import kotlinx.coroutines.f;
  * Dirty bits: 0x1 addEnabled field, 0x2 title field, 0x4 groupName field, 0x8 reminder group view
  * model, 0x10 add view model, 0x20 click handler, 0x40 full rebind.
  */
-public class ActivityAddBindingImpl extends ActivityAddBinding implements OnClickListener.Listener
+public class ActivityAddBindingImpl extends ActivityAddBinding implements ClickListener.ClickCallback
 {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -79,8 +79,8 @@ public class ActivityAddBindingImpl extends ActivityAddBinding implements OnClic
         this.setRootTag(view);
         // The numbers are callback ids that select the case in _internalCallbackOnClick: 2 for the
         // right action, 1 for the left.
-        this.mCallback44 = (View.OnClickListener)new OnClickListener(this, 2);
-        this.mCallback45 = (View.OnClickListener)new OnClickListener(this, 1);
+        this.mCallback44 = (View.OnClickListener)new ClickListener(this, 2);
+        this.mCallback45 = (View.OnClickListener)new ClickListener(this, 1);
         this.invalidateAll();
     }
     

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalvanex.yunrili.binding.listeners.ClickListener;
+import com.jalvanex.yunrili.generated.callback.ClickListener;
 import com.jalvanex.yunrili.ui.ClockAddActivity;
 import com.jalvanex.yunrili.ui.base.BindingAdapters;
 import com.jalvanex.yunrili.views.SimpleToolbar;

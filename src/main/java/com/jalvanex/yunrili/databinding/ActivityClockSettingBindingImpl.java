@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalvanex.yunrili.binding.listeners.ClickListener;
+import com.jalvanex.yunrili.generated.callback.ClickListener;
 import com.jalvanex.yunrili.ui.ClockAddActivity;
 import com.jalvanex.yunrili.ui.ClockSettingActivity;
 import com.jalvanex.yunrili.ui.ClockSettingActivity$ClockSettingPresenter$1;

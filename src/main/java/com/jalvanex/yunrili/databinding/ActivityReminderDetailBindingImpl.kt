@@ -581,7 +581,7 @@ class ActivityReminderDetailBindingImpl private constructor(
      * sourceId is the id given to the ClickListener that fired. Every branch reads clickProxy
      * fresh and does nothing while it is null.
      */
-    override fun onClick(sourceId: Int, callbackArg0: View) {
+    override fun _internalCallbackOnClick(sourceId: Int, callbackArg0: View) {
         when (sourceId) {
             1 -> {
                 val ClickProxy: ReminderDetailHandler? = clickProxy

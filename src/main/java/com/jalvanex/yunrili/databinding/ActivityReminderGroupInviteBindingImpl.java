@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.kunminx.architecture.ui.a.a_2;
 import com.jalvanex.yunrili.R;
-import com.jalvanex.yunrili.binding.callback.ClickListener;
+import com.jalvanex.yunrili.generated.callback.ClickListener;
 import com.jalvanex.yunrili.ui.ReminderGroupInviteActivity$TabClickListener$1;
 import com.jalvanex.yunrili.ui.base.BindingAdapters;
 import com.jalvanex.yunrili.utils.UiUtils;
@@ -165,7 +165,7 @@ public class ActivityReminderGroupInviteBindingImpl extends ActivityReminderGrou
     }
 
     @Override
-    public final void onClick(int sourceId, android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
         switch(sourceId) {
             case 1: {
                 boolean clickProxyJavaLangObjectNull = false;

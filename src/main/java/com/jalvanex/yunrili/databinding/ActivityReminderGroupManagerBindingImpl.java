@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import com.kunminx.architecture.ui.a.a_2;
 import com.microsoft.identity.client.IMultipleAccountPublicClientApplication;
 import com.jalvanex.yunrili.R;
-import com.jalvanex.yunrili.binding.callback.ClickListener;
+import com.jalvanex.yunrili.generated.callback.ClickListener;
 import com.jalvanex.yunrili.helper.OutLookHelper;
 import com.jalvanex.yunrili.helper.OutLookHelper$2;
 import com.jalvanex.yunrili.ui.ReminderGroupManagerActivity$SyncDialogViewModel$1;
@@ -399,7 +399,7 @@ public class ActivityReminderGroupManagerBindingImpl extends ActivityReminderGro
     }
 
     @Override
-    public final void onClick(int sourceId, android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
         switch(sourceId) {
             case 1: {
                 boolean handlerJavaLangObjectNull = false;

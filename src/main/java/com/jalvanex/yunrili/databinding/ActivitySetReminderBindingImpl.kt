@@ -113,7 +113,7 @@ class ActivitySetReminderBindingImpl private constructor(component: DataBindingC
         super.requestRebind()
     }
 
-    override fun onClick(sourceId: Int, callbackArg_0: View?) {
+    override fun _internalCallbackOnClick(sourceId: Int, callbackArg_0: View?) {
         var ReminderActionHandler2: SetReminderActivity.ReminderActionHandler?
         when (sourceId) {
             1 -> {

@@ -85,7 +85,7 @@ class ActivitySubSettingBindingImpl private constructor(component: DataBindingCo
         super.requestRebind()
     }
 
-    override fun onClick(sourceId: Int, callbackArg_0: View?) {
+    override fun _internalCallbackOnClick(sourceId: Int, callbackArg_0: View?) {
         var SubSettingEventHandler2: SubSettingActivity.SubSettingEventHandler?
         when (sourceId) {
             1 -> {

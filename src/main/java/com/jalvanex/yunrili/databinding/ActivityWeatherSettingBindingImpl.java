@@ -9,9 +9,9 @@ import com.jalvanex.yunrili.R;
 
 /**
  * Binds the weather settings screen. The toolbar's left and right clicks are routed through
- * handleClick to the bound SaveClickListener.
+ * _internalCallbackOnClick to the bound SaveClickListener.
  */
-public class ActivityWeatherSettingBindingImpl extends ActivityWeatherSettingBinding implements com.jalvanex.yunrili.binding.callback.ClickListener.ClickCallback {
+public class ActivityWeatherSettingBindingImpl extends ActivityWeatherSettingBinding implements com.jalvanex.yunrili.generated.callback.ClickListener.ClickCallback {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludedLayouts = null;
@@ -61,8 +61,8 @@ public class ActivityWeatherSettingBindingImpl extends ActivityWeatherSettingBin
         this.toolbar.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback1 = new com.jalvanex.yunrili.binding.callback.ClickListener(this, 2);
-        mCallback2 = new com.jalvanex.yunrili.binding.callback.ClickListener(this, 1);
+        mCallback1 = new com.jalvanex.yunrili.generated.callback.ClickListener(this, 2);
+        mCallback2 = new com.jalvanex.yunrili.generated.callback.ClickListener(this, 1);
         // Schedules the first full rebind, which is the only point where the toolbar listeners get
         // installed.
         invalidateAll();
@@ -128,7 +128,7 @@ public class ActivityWeatherSettingBindingImpl extends ActivityWeatherSettingBin
     }
 
     @Override
-    public final void handleClick(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         com.jalvanex.yunrili.ui.WeatherSettingActivity.SaveClickListener handler = this.handler;
         boolean handlerJavaLangObjectNull = false;
 

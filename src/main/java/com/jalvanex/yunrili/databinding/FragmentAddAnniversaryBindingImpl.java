@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.jalvanex.yunrili.BR;
 
-public class FragmentAddAnniversaryBindingImpl extends FragmentAddAnniversaryBinding implements com.jalvanex.yunrili.binding.callback.TextChangeListener.EntryChangeCallback, com.jalvanex.yunrili.binding.callback.ClickListener.ClickCallback {
+public class FragmentAddAnniversaryBindingImpl extends FragmentAddAnniversaryBinding implements com.jalvanex.yunrili.generated.callback.TextChangeListener.EntryChangeCallback, com.jalvanex.yunrili.generated.callback.ClickListener.ClickCallback {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludedLayouts = null;
@@ -51,9 +51,9 @@ public class FragmentAddAnniversaryBindingImpl extends FragmentAddAnniversaryBin
         this.mboundView3.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback3 = new com.jalvanex.yunrili.binding.callback.TextChangeListener(this, 1);
-        mCallback6 = new com.jalvanex.yunrili.binding.callback.ClickListener(this, 3);
-        mCallback5 = new com.jalvanex.yunrili.binding.callback.ClickListener(this, 2);
+        mCallback3 = new com.jalvanex.yunrili.generated.callback.TextChangeListener(this, 1);
+        mCallback6 = new com.jalvanex.yunrili.generated.callback.ClickListener(this, 3);
+        mCallback5 = new com.jalvanex.yunrili.generated.callback.ClickListener(this, 2);
         invalidateAll();
     }
 
@@ -222,7 +222,7 @@ public class FragmentAddAnniversaryBindingImpl extends FragmentAddAnniversaryBin
     }
     // Listener Stub Implementations
     @Override
-    public final void onTitleTextChanged(int sourceId , com.jalvanex.yunrili.views.EntryInputView callbackArg_0) {
+    public final void _internalCallbackOnEntryInputChange(int sourceId , com.jalvanex.yunrili.views.EntryInputView callbackArg_0) {
         com.jalvanex.yunrili.data.bean.reminders.ReminderModel reminder = this.reminder;
         boolean presenterJavaLangObjectNull = false;
         com.jalvanex.yunrili.vm.BaseViewModel presenter = this.presenter;
@@ -235,7 +235,7 @@ public class FragmentAddAnniversaryBindingImpl extends FragmentAddAnniversaryBin
         }
     }
     @Override
-    public final void handleClick(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         boolean presenterJavaLangObjectNull = false;
         boolean presenterJavaLangObjectNull1 = false;
         com.jalvanex.yunrili.data.bean.reminders.ReminderModel reminder = this.reminder;

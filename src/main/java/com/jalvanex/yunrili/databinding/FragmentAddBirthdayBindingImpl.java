@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.jalvanex.yunrili.BR;
 
-public class FragmentAddBirthdayBindingImpl extends FragmentAddBirthdayBinding implements com.jalvanex.yunrili.binding.callback.TextChangeListener.EntryChangeCallback, com.jalvanex.yunrili.binding.callback.ClickListener.ClickCallback {
+public class FragmentAddBirthdayBindingImpl extends FragmentAddBirthdayBinding implements com.jalvanex.yunrili.generated.callback.TextChangeListener.EntryChangeCallback, com.jalvanex.yunrili.generated.callback.ClickListener.ClickCallback {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludedLayouts = null;
@@ -51,9 +51,9 @@ public class FragmentAddBirthdayBindingImpl extends FragmentAddBirthdayBinding i
         this.mboundView3.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback7 = new com.jalvanex.yunrili.binding.callback.TextChangeListener(this, 1);
-        mCallback8 = new com.jalvanex.yunrili.binding.callback.ClickListener(this, 2);
-        mCallback9 = new com.jalvanex.yunrili.binding.callback.ClickListener(this, 3);
+        mCallback7 = new com.jalvanex.yunrili.generated.callback.TextChangeListener(this, 1);
+        mCallback8 = new com.jalvanex.yunrili.generated.callback.ClickListener(this, 2);
+        mCallback9 = new com.jalvanex.yunrili.generated.callback.ClickListener(this, 3);
         invalidateAll();
     }
 
@@ -211,7 +211,7 @@ public class FragmentAddBirthdayBindingImpl extends FragmentAddBirthdayBinding i
     }
     // Listener Stub Implementations
     @Override
-    public final void onTitleTextChanged(int sourceId , com.jalvanex.yunrili.views.EntryInputView callbackArg_0) {
+    public final void _internalCallbackOnEntryInputChange(int sourceId , com.jalvanex.yunrili.views.EntryInputView callbackArg_0) {
         com.jalvanex.yunrili.data.bean.reminders.ReminderModel reminder = this.reminder;
         boolean presenterJavaLangObjectNull = false;
         com.jalvanex.yunrili.vm.BaseViewModel presenter = this.presenter;
@@ -224,7 +224,7 @@ public class FragmentAddBirthdayBindingImpl extends FragmentAddBirthdayBinding i
         }
     }
     @Override
-    public final void handleClick(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         boolean presenterJavaLangObjectNull = false;
         boolean presenterJavaLangObjectNull1 = false;
         com.jalvanex.yunrili.data.bean.reminders.ReminderModel reminder = this.reminder;

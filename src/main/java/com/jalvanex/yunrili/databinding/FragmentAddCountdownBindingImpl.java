@@ -274,7 +274,7 @@ public class FragmentAddCountdownBindingImpl extends FragmentAddCountdownBinding
         }
     }
     @Override
-    public final void _internalCallbackOnItemClick(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         // presenter
         BaseViewModel presenter = mPresenter;
         // presenter != null

@@ -12,8 +12,8 @@ import androidx.databinding.ViewDataBinding
 import androidx.databinding.adapters.CompoundButtonBindingAdapter
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.jalvanex.yunrili.R
-import com.jalvanex.yunrili.binding.callback.ClickListener
-import com.jalvanex.yunrili.binding.callback.TextChangeListener
+import com.jalvanex.yunrili.generated.callback.ClickListener
+import com.jalvanex.yunrili.generated.callback.TextChangeListener
 import com.jalvanex.yunrili.data.bean.reminders.ReminderModel
 import com.jalvanex.yunrili.data.bean.reminders.RepeatModel
 import com.jalvanex.yunrili.ui.SetEndRepeatActivity
@@ -110,7 +110,7 @@ class FragmentAddScheduleBindingImpl private constructor(
         this.remarks = bindings[9] as EntryInputView
         this.remarks.tag = null
         setRootTag(view)
-        // These ids are the keys onClick and onEntryChanged switch on: 1 title, 2 start time, 3
+        // These ids are the keys _internalCallbackOnClick and _internalCallbackOnEntryInputChange switch on: 1 title, 2 start time, 3
         // end time, 4 repeat, 5 end repeat, 6 remind, 7 place, 8 remarks.
         this.remindClickListener = ClickListener(this, 6)
         this.placeChangeListener = TextChangeListener(this, 7)
@@ -449,7 +449,7 @@ class FragmentAddScheduleBindingImpl private constructor(
      * Without a handler, clicks are dropped. For ids other than 5 the handler is only a null
      * check, and the call goes to a static member.
      */
-    override fun onClick(id: Int, view: View?) {
+    override fun _internalCallbackOnClick(id: Int, view: View?) {
         if (id == 2) {
             val reminderModel2 = this.reminder
             if (this.scheduleHandler != null) {
@@ -523,7 +523,7 @@ class FragmentAddScheduleBindingImpl private constructor(
     /**
      * Same gating as onClick: with no handler, the edit is not written to the reminder.
      */
-    override fun onEntryChanged(id: Int, view: EntryInputView?) {
+    override fun _internalCallbackOnEntryInputChange(id: Int, view: EntryInputView?) {
         if (id == 1) {
             val reminderModel = this.reminder
             if (this.scheduleHandler != null) {

@@ -239,7 +239,7 @@ public class FragmentAddTodoBindingImpl extends FragmentAddTodoBinding implement
   }
 
   @Override
-  public final void _internalCallbackOnItemClick(int sourceId, View callbackArg_0) {
+  public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
     // reminderActions
     BaseViewModel reminderActions = mReminderActions;
     // reminderActions != null

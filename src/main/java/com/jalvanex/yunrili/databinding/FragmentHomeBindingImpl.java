@@ -303,7 +303,7 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding implements Clic
     }
 
     @Override
-    public final void onClick(int sourceId, android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
 
 
         // Read once, so the whole branch uses the same handler even if setClickHandler runs in

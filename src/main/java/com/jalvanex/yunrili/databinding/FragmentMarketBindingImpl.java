@@ -167,7 +167,7 @@ public class FragmentMarketBindingImpl extends FragmentMarketBinding implements 
     }
 
     @Override
-    public final void onClick(int sourceId, android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
 
         // Only one callback is registered, so sourceId is not checked. The handler only gates the
         // static call.

@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 /**
  * Binding for the Me screen. It maps 18 tagged views from the layout, passing the avatar (index 5)
  * and title (index 3) to the base class. It routes every clickable row through a single
- * handleClick by numeric id.
+ * _internalCallbackOnClick by numeric id.
  */
 class FragmentMeBindingImpl private constructor(
     component: DataBindingComponent?,
@@ -123,7 +123,7 @@ class FragmentMeBindingImpl private constructor(
         setRootTag(view)
         // listeners
         onAccountClickListener = ClickListener(this, 11)
-        // The id, not the field name, decides the branch in handleClick. For example,
+        // The id, not the field name, decides the branch in _internalCallbackOnClick. For example,
         // onVipClickListener (3) ends in onScanClick, and onGroupClickListener (10) opens
         // SettingActivity.
         onNicknameClickListener = ClickListener(this, 12)
@@ -187,7 +187,7 @@ class FragmentMeBindingImpl private constructor(
         super.requestRebind()
     }
     /**
-     * Bit 0x20 appears in no mask in executeBindings. handleClick reads this.handler at tap time,
+     * Bit 0x20 appears in no mask in executeBindings. _internalCallbackOnClick reads this.handler at tap time,
      * so swapping it needs no view update.
      */
     override fun setHandler(handler: MeFragment.MeClickActions?) {
@@ -413,7 +413,7 @@ class FragmentMeBindingImpl private constructor(
     /**
      * sourceId is the id given to each ClickListener. If no handler is set, every tap is ignored.
      */
-    override fun handleClick(sourceId: Int, caller: View) {
+    override fun _internalCallbackOnClick(sourceId: Int, caller: View) {
         when(sourceId) {
             1 -> {
                 val handler = this.handler

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.jalvanex.yunrili.binding.callback.ClickListener;
+import com.jalvanex.yunrili.generated.callback.ClickListener;
 import com.jalvanex.yunrili.vm.BaseViewModel;
 
 /**
@@ -161,7 +161,7 @@ public class ItemSubFixedReminderBindingImpl extends ItemSubFixedReminderBinding
     }
     // Listener Stub Implementations
     @Override
-    public final void onClick(int sourceId, android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
 
         boolean actionHandlerJavaLangObjectNull = false;
 

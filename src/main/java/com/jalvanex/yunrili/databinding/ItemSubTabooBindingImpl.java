@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.jalvanex.yunrili.R;
-import com.jalvanex.yunrili.binding.callback.ClickListener;
+import com.jalvanex.yunrili.generated.callback.ClickListener;
 import com.jalvanex.yunrili.vm.BaseRequestViewModel;
 import com.jalvanex.yunrili.vm.BaseViewModel;
 
@@ -234,7 +234,7 @@ public class ItemSubTabooBindingImpl extends ItemSubTabooBinding implements Clic
     }
     // Listener Stub Implementations
     @Override
-    public final void onClick(int sourceId, android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
 
         BaseRequestViewModel vm = viewModel;
         com.jalvanex.yunrili.vm.BaseViewModel vmHandler = handler;

@@ -326,7 +326,7 @@ public class ItemSubTrafficLimitBindingImpl extends ItemSubTrafficLimitBinding i
     }
 
     @Override
-    public final void onClick(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         switch(sourceId) {
             case 1: {
                 // This runs only while a handler is bound; the call itself is static.

@@ -272,7 +272,7 @@ public class ItemSubWeatherBindingImpl extends ItemSubWeatherBinding implements 
     }
 
     @Override
-    public final void onClick(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         switch(sourceId) {
             case 1: {
                 // Both actions run only while a handler is bound; the calls themselves are static.

@@ -221,7 +221,7 @@ public class ItemSubWebBindingImpl extends ItemSubWebBinding implements ClickLis
     }
 
     @Override
-    public final void onClick(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         // Only one callback exists, so sourceId is not checked. Nothing happens unless the
         // handler, view model and subscribeBean are all non-null.
         BaseRequestViewModel viewModel = mViewModel;

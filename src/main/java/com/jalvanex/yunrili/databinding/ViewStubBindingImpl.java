@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 import com.jalvanex.yunrili.R;
-import com.jalvanex.yunrili.binding.listeners.ClickListener;
+import com.jalvanex.yunrili.generated.callback.ClickListener;
 import com.jalvanex.yunrili.ui.base.BindingAdapters;
 import com.jalvanex.yunrili.views.NoScrollViewPager;
 import com.jalvanex.yunrili.vm.BaseViewModel;
@@ -181,7 +181,7 @@ public class ViewStubBindingImpl extends ViewStubBinding implements ClickListene
     }
 
     @Override
-    public final void onViewClick(int sourceId, View view) {
+    public final void _internalCallbackOnClick(int sourceId, View view) {
         // A click does nothing until a pagerViewModel is set. sourceId is ignored because only one
         // listener exists.
         boolean yes = pagerViewModel != null;
