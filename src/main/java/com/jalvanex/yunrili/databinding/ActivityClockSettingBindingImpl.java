@@ -47,7 +47,7 @@ public class ActivityClockSettingBindingImpl extends ActivityClockSettingBinding
         sViewsWithIds = new SparseIntArray();
         // Only the recycler view is found by id (slot 2). The root (0) and toolbar (1) are found
         // by tag.
-        sViewsWithIds.put(2131297134, 2);
+        sViewsWithIds.put(R.id.recyclerview, 2);
     }
 
     @NonNull

@@ -18,8 +18,8 @@ public class ActivityMessageBindingImpl extends ActivityMessageBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id.tab_layout, 1);
-        sViewsWithIds.put(R.id.view_pager, 2);
+        sViewsWithIds.put(R.id.stl_tab, 1);
+        sViewsWithIds.put(R.id.vp_content, 2);
     }
     // views
     @NonNull

@@ -22,15 +22,15 @@ public class ActivityReminderManagerBindingImpl extends ActivityReminderManagerB
         // Views with ids land at these indices of the bindings array. Indices 0 to 4 are located
         // by layout tag instead.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(com.jalvanex.yunrili.R.id.top_layout, 5);
-        sViewsWithIds.put(com.jalvanex.yunrili.R.id.search_layout, 6);
-        sViewsWithIds.put(com.jalvanex.yunrili.R.id.recycler_view_search, 7);
-        sViewsWithIds.put(com.jalvanex.yunrili.R.id.refresh_layout, 8);
-        sViewsWithIds.put(com.jalvanex.yunrili.R.id.recycler_view, 9);
-        sViewsWithIds.put(com.jalvanex.yunrili.R.id.empty_text, 10);
-        sViewsWithIds.put(com.jalvanex.yunrili.R.id.filter_layout, 11);
-        sViewsWithIds.put(com.jalvanex.yunrili.R.id.recycler_view_filter, 12);
-        sViewsWithIds.put(com.jalvanex.yunrili.R.id.rg_direction, 13);
+        sViewsWithIds.put(com.jalvanex.yunrili.R.id.ll_search, 5);
+        sViewsWithIds.put(com.jalvanex.yunrili.R.id.et_input, 6);
+        sViewsWithIds.put(com.jalvanex.yunrili.R.id.iv_filter, 7);
+        sViewsWithIds.put(com.jalvanex.yunrili.R.id.srl_refresh, 8);
+        sViewsWithIds.put(com.jalvanex.yunrili.R.id.rv_reminder_list, 9);
+        sViewsWithIds.put(com.jalvanex.yunrili.R.id.drawer_filter_panel, 10);
+        sViewsWithIds.put(com.jalvanex.yunrili.R.id.rv_reminder_group_list, 11);
+        sViewsWithIds.put(com.jalvanex.yunrili.R.id.rv_reminder_type_list, 12);
+        sViewsWithIds.put(com.jalvanex.yunrili.R.id.rg_sort, 13);
         sViewsWithIds.put(com.jalvanex.yunrili.R.id.rb_asc, 14);
         sViewsWithIds.put(com.jalvanex.yunrili.R.id.rb_desc, 15);
     }

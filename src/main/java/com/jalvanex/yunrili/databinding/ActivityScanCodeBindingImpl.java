@@ -19,12 +19,12 @@ public class ActivityScanCodeBindingImpl extends ActivityScanCodeBinding  {
         // Ids map to indices 1 to 8. Index 0 is the root layout, found by its tag.
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(com.jalvanex.yunrili.R.id.base_appbar, 1);
-        sViewsWithIds.put(com.jalvanex.yunrili.R.id.toobar, 2);
-        sViewsWithIds.put(com.jalvanex.yunrili.R.id.zxingview, 3);
-        sViewsWithIds.put(com.jalvanex.yunrili.R.id.scan_layout, 4);
-        sViewsWithIds.put(com.jalvanex.yunrili.R.id.flash_iv, 5);
-        sViewsWithIds.put(com.jalvanex.yunrili.R.id.tip_tv, 6);
-        sViewsWithIds.put(com.jalvanex.yunrili.R.id.flash_layout, 7);
+        sViewsWithIds.put(com.jalvanex.yunrili.R.id.toolbar, 2);
+        sViewsWithIds.put(com.jalvanex.yunrili.R.id.mZXingView, 3);
+        sViewsWithIds.put(com.jalvanex.yunrili.R.id.btn_photo, 4);
+        sViewsWithIds.put(com.jalvanex.yunrili.R.id.iv_flash, 5);
+        sViewsWithIds.put(com.jalvanex.yunrili.R.id.tv_flash, 6);
+        sViewsWithIds.put(com.jalvanex.yunrili.R.id.btn_flash, 7);
         sViewsWithIds.put(com.jalvanex.yunrili.R.id.albumIv, 8);
     }
     // views

@@ -156,7 +156,7 @@ class ActivitySetReminderBindingImpl private constructor(component: DataBindingC
 
         init {
             VIEW_ID_MAP.put(R.id.sw_remind, 3)
-            VIEW_ID_MAP.put(R.id.rv_reminder, 4)
+            VIEW_ID_MAP.put(R.id.rl_remind, 4)
         }
     }
 

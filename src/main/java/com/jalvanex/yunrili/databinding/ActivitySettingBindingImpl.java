@@ -34,8 +34,8 @@ public class ActivitySettingBindingImpl extends ActivitySettingBinding implement
         // by layout tags.
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(com.jalvanex.yunrili.R.id.iv_arrow, 12);
-        sViewsWithIds.put(com.jalvanex.yunrili.R.id.space_view, 13);
-        sViewsWithIds.put(com.jalvanex.yunrili.R.id.item_layout, 14);
+        sViewsWithIds.put(com.jalvanex.yunrili.R.id.rl_clear_cache, 13);
+        sViewsWithIds.put(com.jalvanex.yunrili.R.id.rl_jssdk, 14);
     }
     // views
     @NonNull

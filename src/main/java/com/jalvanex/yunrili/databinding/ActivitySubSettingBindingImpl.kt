@@ -142,8 +142,8 @@ class ActivitySubSettingBindingImpl private constructor(component: DataBindingCo
         private val VIEW_ID_MAP = SparseIntArray()
 
         init {
-            VIEW_ID_MAP.put(R.id.sliding_tab, 2)
-            VIEW_ID_MAP.put(R.id.subsetting_pager, 3)
+            VIEW_ID_MAP.put(R.id.stl_tab, 2)
+            VIEW_ID_MAP.put(R.id.vp_content, 3)
         }
     }
 

@@ -26,7 +26,7 @@ public class ActivityWeatherSettingBindingImpl extends ActivityWeatherSettingBin
         sViewsWithIds.put(R.id.empty_message, 5);
         sViewsWithIds.put(R.id.tips, 6);
         sViewsWithIds.put(R.id.add_btn, 7);
-        sViewsWithIds.put(R.id.weather_recycler, 8);
+        sViewsWithIds.put(R.id.rv_areas, 8);
     }
     // views
     @NonNull

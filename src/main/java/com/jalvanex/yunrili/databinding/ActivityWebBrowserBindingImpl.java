@@ -18,11 +18,11 @@ public class ActivityWebBrowserBindingImpl extends ActivityWebBrowserBinding  {
         // Six id'd views fill slots 1 to 6, with the root at slot 0, so mapBindings is asked for 7
         // slots.
         sViewsWithIds.put(R.id.progressBar, 1);
-        sViewsWithIds.put(R.id.webView, 2);
-        sViewsWithIds.put(R.id.toolbarLayout, 3);
-        sViewsWithIds.put(R.id.backButton, 4);
-        sViewsWithIds.put(R.id.forwardButton, 5);
-        sViewsWithIds.put(R.id.refreshButton, 6);
+        sViewsWithIds.put(R.id.browser, 2);
+        sViewsWithIds.put(R.id.ll_tool_bar, 3);
+        sViewsWithIds.put(R.id.ib_back, 4);
+        sViewsWithIds.put(R.id.ib_forward, 5);
+        sViewsWithIds.put(R.id.ib_refresh, 6);
     }
     // views
     @NonNull

@@ -43,8 +43,8 @@ public class FragmentChangeUserMobileBindingImpl extends FragmentChangeUserMobil
         sViewsWithIds.put(R.id.tv_currentEmail, 5);
         sViewsWithIds.put(R.id.tv_tips, 6);
         sViewsWithIds.put(R.id.tv_newEmail, 7);
-        sViewsWithIds.put(R.id.tv_getCodeBorder, 8);
-        sViewsWithIds.put(R.id.et_newMobile, 9);
+        sViewsWithIds.put(R.id.tv_country_code, 8);
+        sViewsWithIds.put(R.id.tv_checkCode, 9);
     }
 
     @NonNull
