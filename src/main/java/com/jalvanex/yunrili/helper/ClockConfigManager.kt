@@ -11,7 +11,7 @@ import com.jalvanex.yunrili.data.bean.subs.TimezoneItem
 import com.jalvanex.yunrili.manager.CloudConfig
 import com.jalvanex.yunrili.manager.LoginManager
 import com.jalvanex.yunrili.utils.Preference
-import com.jalvanex.yunrili.utils.StrUtils
+import com.jalvanex.yunrili.utils.StringUtils
 import com.jalvanex.yunrili.vm.FMHomeViewModel
 import com.jalvanex.yunrili.vm.SubClockViewModel
 import kotlinx.coroutines.Dispatchers
@@ -53,7 +53,7 @@ object ClockConfigManager {
                 style ?: viewModel.timezoneData.get()!!.dialStyle
             )
         )
-        if (StrUtils.isNotEmpty(LoginManager.getInstance().accessToken)) {
+        if (StringUtils.isNotEmpty(LoginManager.getInstance().accessToken)) {
             val subscribe = viewModel.subscribeBean!!
 
             val flag = SubScribeHelper.subscribeUserConfig(

@@ -104,7 +104,7 @@ class PackageCache {
             val packageList = context.packageManager.getInstalledPackages(0)
             for (i in packageList.indices) {
                 val applicationInfo: String = try {
-                    packageList[i].applicationInfo.packageName
+                    packageList[i].applicationInfo!!.packageName
                 } catch (e: Exception) {
                     e.printStackTrace()
                     ""
@@ -142,3 +142,6 @@ class PackageCache {
         }
     }
 }
+
+/** The name the version and service callers use. */
+typealias PackageInfoHelper = PackageCache

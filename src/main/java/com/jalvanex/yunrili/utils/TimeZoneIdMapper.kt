@@ -834,7 +834,7 @@ object TimeZoneIdMapper {
         // No value in the table is empty, so in practice this returns whenever the exact lookup
         // hits, and the scan below runs only on a miss. The !! would throw if a null ever got past
         // this check.
-        if (StringUtil.isNotEmpty(direct)) return direct!!
+        if (StringUtils.isNotEmpty(direct)) return direct!!
         // Lowering with Locale.ROOT keeps the comparison independent of the device locale. Under a
         // Turkish default locale, "I" lowers to a dotless i, and ids such as "INDIAN/MAURITIUS"
         // would stop matching their keys. With Locale.ROOT both sides become "indian/mauritius"
@@ -872,7 +872,7 @@ object TimeZoneIdMapper {
         val direct = windowsToIanaMap[trimmed]
         // Values in this map can be multi-id strings, the last-listed ones described above, but
         // none is empty. So an exact hit always returns here.
-        if (StringUtil.isNotEmpty(direct)) return direct!!
+        if (StringUtils.isNotEmpty(direct)) return direct!!
         // Locale.ROOT is used for the same reason as in ianaToWindows, so the match does not
         // depend on the device's default locale.
         val lower = trimmed.lowercase(Locale.ROOT)
