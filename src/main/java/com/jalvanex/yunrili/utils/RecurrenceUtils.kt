@@ -237,7 +237,7 @@ object RecurrenceUtils {
                 13 - firstMonth.monthIndex
             }
             months += secondMonth.monthIndex
-            for (y in firstMonth.year until secondMonth.year - 1) {
+            for (y in firstMonth.year + 1 until secondMonth.year) {
                 months += if (LunarDate.leapMonthOf(y) > 0) {
                     13
                 } else {

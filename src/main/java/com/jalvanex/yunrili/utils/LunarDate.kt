@@ -1,0 +1,245 @@
+package com.jalvanex.yunrili.utils
+
+import android.icu.util.ChineseCalendar
+import org.joda.time.DateTimeZone
+import org.joda.time.LocalDate
+
+import kotlin.math.floor
+import kotlin.math.sin
+
+/**
+ * A day of the Chinese lunar calendar, with the time of day of the instant it was made from.
+ * [year] is the Gregorian year in which the lunar year begins, [month] 1..12 (with [isLeapMonth]
+ * for a leap month), [day] 1..30, [monthIndex] the month's place in its year counting leap months
+ * (1..13). The months come from the platform's astronomical Chinese calendar (android.icu), one
+ * year at a time, cached.
+ */
+class LunarDate private constructor(
+    private val epochDay: Long,
+    private val timeOfDay: Long,
+    private val info: YearInfo,
+    private val index: Int,
+    private val dayOfMonth: Int
+) {
+    /** The lunar day of the local date of [millis] (default time zone). */
+    constructor(millis: Long) : this(split(millis))
+
+    /** The lunar day of now. */
+    constructor() : this(System.currentTimeMillis())
+
+    /** The day [day] of lunar month [month] (the leap one if [isLeap]) of lunar year [year], at local midnight. */
+    constructor(year: Int, month: Int, day: Int, isLeap: Boolean) : this(of(year, month, day, isLeap))
+
+    private constructor(d: LunarDate) : this(d.epochDay, d.timeOfDay, d.info, d.index, d.dayOfMonth)
+
+    val year: Int get() = info.year
+    val month: Int get() = info.months[index]
+    val day: Int get() = dayOfMonth
+    @get:JvmName("getIsLeapMonth")
+    val isLeapMonth: Boolean get() = info.leaps[index]
+    val isLeap: Boolean get() = isLeapMonth
+    val monthIndex: Int get() = index + 1
+    val lunarYear: Int get() = year
+    val lunarMonth: Int get() = month
+    val lunarDay: Int get() = day
+
+    /** The instant of this day at the time of day it was made from (local time). */
+    val millis: Long
+        get() = LocalDate(epochDay * DAY_MS, DateTimeZone.UTC).toDateTimeAtStartOfDay(DateTimeZone.getDefault()).millis + timeOfDay
+
+    /** The year's name in the sixty-year cycle, e.g. "甲辰年". */
+    val yearName: String get() = LunarFormatter.cyclicalm(year - 1864) + "年"
+
+    val nextMonth: LunarDate get() = plusMonths(1)
+
+    fun year(): Int = year
+    fun month(): Int = month
+    fun day(): Int = day
+    fun isLeapMonth(): Boolean = isLeapMonth
+    fun leapMonth(): Boolean = isLeapMonth
+    fun monthIndex(): Int = monthIndex
+    fun lunarMonth(): Int = month
+    fun lunarDay(): Int = day
+    fun toMillis(): Long = millis
+
+    fun plusDays(days: Int): LunarDate = at(epochDay + days)
+
+    /** [months] lunar months on (leap months count), the day kept or cut to the month's length. */
+    fun plusMonths(months: Int): LunarDate {
+        var y = info
+        var i = index + months
+        while (i >= y.size) { i -= y.size; y = yearInfo(y.year + 1) }
+        while (i < 0) { y = yearInfo(y.year - 1); i += y.size }
+        return LunarDate(y.start + y.offsets[i] + minOf(dayOfMonth, y.lengths[i]) - 1, timeOfDay, y, i, minOf(dayOfMonth, y.lengths[i]))
+    }
+
+    /** The same month and day [years] lunar years on; a leap month the year lacks becomes the ordinary one. */
+    fun plusYears(years: Int): LunarDate = withYear(year + years)
+
+    fun addDays(days: Int) = plusDays(days)
+    fun addMonths(months: Int) = plusMonths(months)
+    fun addYears(years: Int) = plusYears(years)
+
+    fun withYear(year: Int): LunarDate {
+        val y = yearInfo(year)
+        val i = y.indexOf(month, isLeapMonth && y.leapMonth == month)
+        return y.day(i, minOf(dayOfMonth, y.lengths[i]), timeOfDay)
+    }
+
+    /** The ordinary month [month] of this year. */
+    fun withMonth(month: Int): LunarDate {
+        val i = info.indexOf(month, false)
+        return info.day(i, minOf(dayOfMonth, info.lengths[i]), timeOfDay)
+    }
+
+    fun withMonthIndex(monthIndex: Int): LunarDate {
+        require(monthIndex in 1..info.size) { "no month $monthIndex in lunar year $year" }
+        val i = monthIndex - 1
+        return info.day(i, minOf(dayOfMonth, info.lengths[i]), timeOfDay)
+    }
+
+    /** Day [day] of this month; an error where the month is shorter. */
+    fun withDay(day: Int): LunarDate {
+        require(day in 1..info.lengths[index]) { "no day $day in lunar month $month of $year" }
+        return info.day(index, day, timeOfDay)
+    }
+
+    private fun at(newEpochDay: Long): LunarDate = locate(newEpochDay, timeOfDay)
+
+    override fun equals(other: Any?) =
+        other is LunarDate && other.epochDay == epochDay && other.timeOfDay == timeOfDay
+
+    override fun hashCode() = (epochDay * 31 + timeOfDay).hashCode()
+
+    override fun toString() = "$year-${if (isLeapMonth) "闰" else ""}$month-$day"
+
+    /** One lunar year: its months' numbers, leap flags, lengths and first days. */
+    private class YearInfo(val year: Int, val start: Long, val months: IntArray, val leaps: BooleanArray, val lengths: IntArray) {
+        val size = months.size
+        val offsets = IntArray(size).also { for (i in 1 until size) it[i] = it[i - 1] + lengths[i - 1] }
+        val leapMonth = months.indices.firstOrNull { leaps[it] }?.let { months[it] } ?: 0
+        val length = offsets[size - 1] + lengths[size - 1]
+
+        fun indexOf(month: Int, leap: Boolean): Int {
+            require(month in 1..12) { "no lunar month $month" }
+            return months.indices.first { months[it] == month && leaps[it] == (leap && leapMonth == month) }
+        }
+
+        fun day(i: Int, day: Int, timeOfDay: Long) = LunarDate(start + offsets[i] + day - 1, timeOfDay, this, i, day)
+    }
+
+    companion object {
+        private const val DAY_MS = 86_400_000L
+        /** Julian day number of 1970-01-01. */
+        private const val JD_EPOCH = 2_440_588L
+        /** The Chinese calendar's extended year of Gregorian year 0. */
+        private const val EXTENDED_YEAR_OFFSET = 2637
+
+        private val years = HashMap<Int, YearInfo>()
+
+        private fun split(millis: Long): LunarDate {
+            val zone = DateTimeZone.getDefault()
+            val local = LocalDate(millis, zone)
+            val epochDay = local.toDateTimeAtStartOfDay(DateTimeZone.UTC).millis / DAY_MS
+            return locate(epochDay, millis - local.toDateTimeAtStartOfDay(zone).millis)
+        }
+
+        private fun locate(epochDay: Long, timeOfDay: Long): LunarDate {
+            var y = yearInfo(LocalDate(epochDay * DAY_MS, DateTimeZone.UTC).year)
+            if (epochDay < y.start) y = yearInfo(y.year - 1)
+            val offset = (epochDay - y.start).toInt()
+            var i = y.size - 1
+            while (y.offsets[i] > offset) i--
+            return LunarDate(epochDay, timeOfDay, y, i, offset - y.offsets[i] + 1)
+        }
+
+        private fun of(year: Int, month: Int, day: Int, isLeap: Boolean): LunarDate {
+            val y = yearInfo(year)
+            val i = y.indexOf(month, isLeap)
+            require(day in 1..y.lengths[i]) { "no day $day in lunar month $month of $year" }
+            return y.day(i, day, 0L)
+        }
+
+        private fun yearInfo(year: Int): YearInfo = synchronized(years) {
+            years.getOrPut(year) {
+                val cal = ChineseCalendar()
+                cal.clear()
+                cal.set(ChineseCalendar.EXTENDED_YEAR, year + EXTENDED_YEAR_OFFSET)
+                cal.set(ChineseCalendar.MONTH, 0)
+                cal.set(ChineseCalendar.IS_LEAP_MONTH, 0)
+                cal.set(ChineseCalendar.DAY_OF_MONTH, 1)
+                val start = cal.get(ChineseCalendar.JULIAN_DAY) - JD_EPOCH
+                val months = ArrayList<Int>()
+                val leaps = ArrayList<Boolean>()
+                val lengths = ArrayList<Int>()
+                while (cal.get(ChineseCalendar.EXTENDED_YEAR) == year + EXTENDED_YEAR_OFFSET && months.size < 13) {
+                    months += cal.get(ChineseCalendar.MONTH) + 1
+                    leaps += cal.get(ChineseCalendar.IS_LEAP_MONTH) == 1
+                    lengths += cal.getActualMaximum(ChineseCalendar.DAY_OF_MONTH)
+                    cal.add(ChineseCalendar.MONTH, 1)
+                }
+                YearInfo(year, start, months.toIntArray(), leaps.toBooleanArray(), lengths.toIntArray())
+            }
+        }
+
+        /** Days of the ordinary month [month] of lunar year [year]. */
+        @JvmStatic
+        fun monthDays(year: Int, month: Int): Int = yearInfo(year).let { it.lengths[it.indexOf(month, false)] }
+
+        @JvmStatic
+        fun daysInMonth(year: Int, month: Int): Int = monthDays(year, month)
+
+        /** The number of the month lunar year [year] repeats as a leap month, 0 if none. */
+        @JvmStatic
+        fun leapMonthOf(year: Int): Int = yearInfo(year).leapMonth
+
+        /** Days of lunar year [year]'s leap month, 0 if it has none. */
+        @JvmStatic
+        fun leapMonthDays(year: Int): Int = yearInfo(year).let { y -> if (y.leapMonth == 0) 0 else y.lengths[y.indexOf(y.leapMonth, true)] }
+
+        /** The place (1..13) of month [month] (the leap one if [isLeap] and the year has it) in lunar year [year]. */
+        @JvmStatic
+        fun monthIndexOf(year: Int, month: Int, isLeap: Boolean): Int = yearInfo(year).indexOf(month, isLeap) + 1
+
+        /**
+         * The day of the Gregorian month on which solar term [n] of [year] falls, in China's time
+         * (UTC+8). The terms count from 1 = 小寒 (early January), two a month, to 24 = 冬至.
+         */
+        @JvmStatic
+        fun solarTermDay(year: Int, n: Int): Int {
+            val jd = solarTermJulianDay(year, n) + 8.0 / 24 + 0.5
+            return LocalDate(floor(jd - JD_EPOCH).toLong() * DAY_MS, DateTimeZone.UTC).dayOfMonth
+        }
+
+        /** The Julian day (UT) at which the sun's apparent longitude reaches solar term [n] of [year]. */
+        private fun solarTermJulianDay(year: Int, n: Int): Double {
+            val target = ((285 + 15 * (n - 1)) % 360).toDouble()
+            // Mean estimate: the terms follow about 15.2 days apart from 小寒 around 6 January.
+            var jd = 2451545.0 + (year - 2000) * 365.2422 + 5.0 + (n - 1) * 15.2184
+            repeat(6) {
+                var diff = target - apparentSolarLongitude(jd + deltaT(year))
+                diff -= 360.0 * floor((diff + 180.0) / 360.0)
+                jd += diff * 365.2422 / 360.0
+            }
+            return jd
+        }
+
+        /** Terrestrial minus universal time, in days (Morrison and Stephenson's parabola). */
+        private fun deltaT(year: Int): Double {
+            val u = (year - 1820) / 100.0
+            return (-20 + 32 * u * u) / 86400.0
+        }
+
+        /** The sun's apparent ecliptic longitude in degrees at Julian ephemeris day [jde] (Meeus, ch. 25). */
+        private fun apparentSolarLongitude(jde: Double): Double {
+            val t = (jde - 2451545.0) / 36525.0
+            val l0 = 280.46646 + 36000.76983 * t + 0.0003032 * t * t
+            val m = Math.toRadians(357.52911 + 35999.05029 * t - 0.0001537 * t * t)
+            val c = (1.914602 - 0.004817 * t - 0.000014 * t * t) * sin(m) +
+                (0.019993 - 0.000101 * t) * sin(2 * m) + 0.000289 * sin(3 * m)
+            val omega = Math.toRadians(125.04 - 1934.136 * t)
+            val lambda = l0 + c - 0.00569 - 0.00478 * sin(omega)
+            return lambda - 360.0 * floor(lambda / 360.0)
+        }
+    }
+}
