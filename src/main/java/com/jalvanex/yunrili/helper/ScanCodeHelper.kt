@@ -30,3 +30,6 @@ object ScanCodeHelper {
         }
     }
 }
+
+/** The name the web bridge uses. */
+typealias ScanHelper = ScanCodeHelper

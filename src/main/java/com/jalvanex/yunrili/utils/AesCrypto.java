@@ -45,6 +45,11 @@ public final class AesCrypto {
         return toBase64(encrypted);
     }
 
+    /** The same as {@link #encryptToBase64(String, String, String)}. */
+    public static String encrypt(String key, String iv, String text) throws Exception {
+        return encryptToBase64(key, iv, text);
+    }
+
     public static String decryptToString(String key, byte[] encryptedBytes) throws Exception {
         return decryptToString(key, "", encryptedBytes);
     }

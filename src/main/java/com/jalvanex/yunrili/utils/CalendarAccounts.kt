@@ -115,7 +115,7 @@ object CalendarAccounts {
 
             val reminders = mutableListOf<Reminder>()
             for ((calendarEvent, value) in liveCalendarEvents) {
-                val reminder = toReminder(calendarEvent, value.displayName)
+                val reminder = RecurrenceReminders.convert(calendarEvent, value.displayName)
                 if (reminder != null) reminders.add(reminder)
             }
 
