@@ -25,6 +25,8 @@ object ActivityTracker : Application.ActivityLifecycleCallbacks {
 
     val activity: Activity? get() = currentActivity?.get()
 
+    fun getCurrentActivity(): Activity? = activity
+
 
     override fun onActivityDestroyed(activity: Activity) {
         // The same pass drops references whose activity is already gone, as well as the destroyed

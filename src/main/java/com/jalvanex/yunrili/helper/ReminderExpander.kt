@@ -24,15 +24,15 @@ class ReminderExpander private constructor() {
         ): List<ExpandedReminder> {
             // A null first repeat time skips all recurrence work; the single start time is
             // returned as is and is not checked against rangeStart or rangeEnd here.
-            val firstRepeatStartTime = reminder.getRealFirstRepeatStartTime()
+            val firstRepeatStartTime = reminder.realFirstRepeatStartTime
             val dates = if (firstRepeatStartTime == null) {
-                arrayOf(reminder.getStartTime())
+                arrayOf(reminder.startTime)
             } else if (rangeEnd.isBefore(firstRepeatStartTime)) {
                 arrayOf<DateTime>()
             } else {
                 val zone = RecurrenceUtils.getReminderZone(reminder)
-                val until = reminder.getRealReminderUntilTime()
-                val rawDates = when (reminder.getRepeat().getFrequence()) {
+                val until = reminder.realReminderUntilTime
+                val rawDates = when (reminder.repeat.frequence) {
                     // Frequence 0 on this path yields at most one date, realFirstDay, and only
                     // when it lies within rangeStartDay..rangeEndDay inclusive.
                     0 -> {
@@ -98,9 +98,9 @@ class ReminderExpander private constructor() {
                     // This is monthly with interval 1, keyed on realFirstDay's lunar day or on its
                     // Gregorian day of month. For example, a first day of Jan 31 passes 31.
                     3 -> {
-                        if (reminder.getLunarCalendar()) {
+                        if (reminder.lunarCalendar) {
                             val range =
-                                RecurrenceUtils.getValidDays(rangeStart, rangeEnd, firstRepeatStartTime, zone, reminder.getRealReminderUntilTime())
+                                RecurrenceUtils.getValidDays(rangeStart, rangeEnd, firstRepeatStartTime, zone, reminder.realReminderUntilTime)
                             if (range == null) {
                                 arrayOf<DateTime>()
                             } else {
@@ -109,14 +109,14 @@ class ReminderExpander private constructor() {
                                     rangeEnd,
                                     firstRepeatStartTime,
                                     zone,
-                                    reminder.getRealReminderUntilTime(),
+                                    reminder.realReminderUntilTime,
                                     intArrayOf(LunarDate(range.realFirstDay.millis).lunarDay),
                                     1
                                 )
                             }
                         } else {
                             val range =
-                                RecurrenceUtils.getValidDays(rangeStart, rangeEnd, firstRepeatStartTime, zone, reminder.getRealReminderUntilTime())
+                                RecurrenceUtils.getValidDays(rangeStart, rangeEnd, firstRepeatStartTime, zone, reminder.realReminderUntilTime)
                             if (range == null) {
                                 arrayOf<DateTime>()
                             } else {
@@ -125,7 +125,7 @@ class ReminderExpander private constructor() {
                                     rangeEnd,
                                     firstRepeatStartTime,
                                     zone,
-                                    reminder.getRealReminderUntilTime(),
+                                    reminder.realReminderUntilTime,
                                     intArrayOf(range.realFirstDay.dayOfMonth),
                                     1
                                 )
@@ -136,14 +136,14 @@ class ReminderExpander private constructor() {
                     4 -> {
                         // The lunar yearly path calls its calculator directly, without the
                         // getValidDays null check, and passes reminderType.
-                        if (reminder.getLunarCalendar()) {
+                        if (reminder.lunarCalendar) {
                             RecurrenceUtils.getLunarYearDates(
                                 rangeStart,
                                 rangeEnd,
                                 firstRepeatStartTime,
                                 zone,
-                                reminder.getRealReminderUntilTime(),
-                                reminder.getReminderType()
+                                reminder.realReminderUntilTime,
+                                reminder.reminderType
                             )
                         } else {
                             val range =
@@ -173,8 +173,8 @@ class ReminderExpander private constructor() {
                             rangeEnd,
                             firstRepeatStartTime,
                             zone,
-                            reminder.getRealReminderUntilTime(),
-                            reminder.getRepeat().getEveryBy()
+                            reminder.realReminderUntilTime,
+                            reminder.repeat.everyBy
                         )
                     }
 
@@ -186,26 +186,26 @@ class ReminderExpander private constructor() {
                             rangeEnd,
                             firstRepeatStartTime,
                             zone,
-                            reminder.getRealReminderUntilTime(),
-                            reminder.getRepeat().getWeekDays(),
-                            reminder.getRepeat().getEveryBy(),
+                            reminder.realReminderUntilTime,
+                            reminder.repeat.weekDays,
+                            reminder.repeat.everyBy,
                             ReminderHelper.getFirstDayOfWeek2(reminder)
                         )
                     }
 
                     7 -> {
-                        if (reminder.getLunarCalendar()) {
+                        if (reminder.lunarCalendar) {
                             // Here an empty weekday list selects the month-day path. Otherwise
                             // only the first weekday is used, together with the week number.
-                            if (reminder.getRepeat().getWeekDays().isEmpty()) {
+                            if (reminder.repeat.weekDays.isEmpty()) {
                                 RecurrenceUtils.getLunarMonthlyDates(
                                     rangeStart,
                                     rangeEnd,
                                     firstRepeatStartTime,
                                     zone,
-                                    reminder.getRealReminderUntilTime(),
-                                    reminder.getRepeat().getMonthDays(),
-                                    reminder.getRepeat().getEveryBy()
+                                    reminder.realReminderUntilTime,
+                                    reminder.repeat.monthDays,
+                                    reminder.repeat.everyBy
                                 )
                             } else {
                                 RecurrenceUtils.getLunarMonthlyWeekdayDates(
@@ -213,22 +213,22 @@ class ReminderExpander private constructor() {
                                     rangeEnd,
                                     firstRepeatStartTime,
                                     zone,
-                                    reminder.getRealReminderUntilTime(),
-                                    reminder.getRepeat().getWeekDays().first(),
-                                    reminder.getRepeat().getWeekNumber(),
-                                    reminder.getRepeat().getEveryBy()
+                                    reminder.realReminderUntilTime,
+                                    reminder.repeat.weekDays.first(),
+                                    reminder.repeat.weekNumber,
+                                    reminder.repeat.everyBy
                                 )
                             }
                         } else {
-                            if (reminder.getRepeat().getWeekDays().isEmpty()) {
+                            if (reminder.repeat.weekDays.isEmpty()) {
                                 RecurrenceUtils.getMonthlyDatesByDay(
                                     rangeStart,
                                     rangeEnd,
                                     firstRepeatStartTime,
                                     zone,
-                                    reminder.getRealReminderUntilTime(),
-                                    reminder.getRepeat().getMonthDays(),
-                                    reminder.getRepeat().getEveryBy()
+                                    reminder.realReminderUntilTime,
+                                    reminder.repeat.monthDays,
+                                    reminder.repeat.everyBy
                                 )
                             } else {
                                 RecurrenceUtils.getMonthlyWeekdayDates(
@@ -236,25 +236,25 @@ class ReminderExpander private constructor() {
                                     rangeEnd,
                                     firstRepeatStartTime,
                                     zone,
-                                    reminder.getRealReminderUntilTime(),
-                                    reminder.getRepeat().getWeekDays().first(),
-                                    reminder.getRepeat().getWeekNumber(),
-                                    reminder.getRepeat().getEveryBy()
+                                    reminder.realReminderUntilTime,
+                                    reminder.repeat.weekDays.first(),
+                                    reminder.repeat.weekNumber,
+                                    reminder.repeat.everyBy
                                 )
                             }
                         }
                     }
 
                     8 -> {
-                        if (reminder.getLunarCalendar()) {
+                        if (reminder.lunarCalendar) {
                             RecurrenceUtils.getLunarYearlyDates(
                                 rangeStart,
                                 rangeEnd,
                                 firstRepeatStartTime,
                                 zone,
-                                reminder.getRealReminderUntilTime(),
-                                reminder.getRepeat().getMonths(),
-                                reminder.getRepeat().getEveryBy()
+                                reminder.realReminderUntilTime,
+                                reminder.repeat.months,
+                                reminder.repeat.everyBy
                             )
                         } else {
                             RecurrenceUtils.getYearlyDates(
@@ -262,14 +262,14 @@ class ReminderExpander private constructor() {
                                 rangeEnd,
                                 firstRepeatStartTime,
                                 zone,
-                                reminder.getRealReminderUntilTime(),
-                                reminder.getRepeat().getMonths(),
-                                reminder.getRepeat().getEveryBy()
+                                reminder.realReminderUntilTime,
+                                reminder.repeat.months,
+                                reminder.repeat.everyBy
                             )
                         }
                     }
 
-                    else -> arrayOf(reminder.getStartTime())
+                    else -> arrayOf(reminder.startTime)
                 }
                 // The result is sorted by instant before duplicates are removed. Joda DateTime
                 // equality also compares chronology, so equal instants in different zones are not
@@ -279,7 +279,7 @@ class ReminderExpander private constructor() {
             // Each date keeps its own zone, but takes its time of day from the start time as seen
             // in the reminder's zone.
             return dates.map { occurrence ->
-                val startTime = reminder.getStartTime()
+                val startTime = reminder.startTime
                     .withZone(RecurrenceUtils.getReminderZone(reminder))
                 // Joda's withTime throws if the requested local time falls in a daylight-saving
                 // gap on that date.
@@ -291,23 +291,23 @@ class ReminderExpander private constructor() {
                 )
                 // Remind items are built in the reminder's zone, whereas expandNext uses the
                 // device default zone.
-                val remindItems = buildRemindItemsInZone(expanded, reminder.getRemind(), RecurrenceUtils.getReminderZone(reminder))
+                val remindItems = buildRemindItemsInZone(expanded, reminder.remind, RecurrenceUtils.getReminderZone(reminder))
                 // The remind time is the first item in array order, not the earliest one.
                 ExpandedReminder(
                     0,
                     expanded,
                     remindItems.firstOrNull()?.remindTime,
                     remindItems,
-                    reminder.getId(),
-                    reminder.getReminderGroupId(),
-                    reminder.getReminderType(),
-                    reminder.getPlace(),
-                    reminder.getTitle(),
-                    reminder.getRepeat(),
-                    reminder.getRemarks(),
+                    reminder.id,
+                    reminder.reminderGroupId,
+                    reminder.reminderType,
+                    reminder.place,
+                    reminder.title,
+                    reminder.repeat,
+                    reminder.remarks,
                     0,
                     true,
-                    reminder.getLocalUserId()
+                    reminder.localUserId
                 )
             }
         }
@@ -326,33 +326,33 @@ class ReminderExpander private constructor() {
             if (reminder == null) return null
             return try {
                 // Frequence 0 means the reminder does not repeat
-                if (reminder.getRepeat().getFrequence() == 0) {
-                    val isFirstOccurrence = reminder != null && reminder.getRepeat().getFrequence() == 0
+                if (reminder.repeat.frequence == 0) {
+                    val isFirstOccurrence = reminder != null && reminder.repeat.frequence == 0
                     if (!isFirstOccurrence) {
                         return null
                     }
                     // A non-repeating reminder returns its start time on every call, whatever
                     // lastOccurrenceTime is, with a count of 0.
-                    val occurrenceTime = reminder.getStartTime()
-                    val remindItems = buildRemindItems(occurrenceTime, reminder.getRemind())
+                    val occurrenceTime = reminder.startTime
+                    val remindItems = buildRemindItems(occurrenceTime, reminder.remind)
                     ExpandedReminder(
                         0,
                         occurrenceTime,
                         remindItems.firstOrNull()?.remindTime,
                         remindItems,
-                        reminder.getId(),
-                        reminder.getReminderGroupId(),
-                        reminder.getReminderType(),
-                        reminder.getPlace(),
-                        reminder.getTitle(),
-                        reminder.getRepeat(),
-                        reminder.getRemarks(),
+                        reminder.id,
+                        reminder.reminderGroupId,
+                        reminder.reminderType,
+                        reminder.place,
+                        reminder.title,
+                        reminder.repeat,
+                        reminder.remarks,
                         0,
                         false,
-                        reminder.getLocalUserId()
+                        reminder.localUserId
                     )
                 } else {
-                    val isFirstOccurrence = reminder != null && reminder.getRepeat().getFrequence() == 0
+                    val isFirstOccurrence = reminder != null && reminder.repeat.frequence == 0
                     if (isFirstOccurrence) {
                         return null
                     }
@@ -363,41 +363,41 @@ class ReminderExpander private constructor() {
                     // the first occurrence.
                     val next = nextOccurrence(
                         referenceTime = lastOccurrenceTime,
-                        useLunarCalendar = reminder.getLunarCalendar(),
-                        repeat = reminder.getRepeat(),
+                        useLunarCalendar = reminder.lunarCalendar,
+                        repeat = reminder.repeat,
                         firstDayOfWeek = firstDayOfWeek,
-                        reminderType = reminder.getReminderType(),
-                        startTime = reminder.getStartTime()
+                        reminderType = reminder.reminderType,
+                        startTime = reminder.startTime
                     ) ?: return null
                     // The calculated date gets the start time's hour, minute, second and
                     // millisecond, in the zone of `next`.
-                    val expandedTime = alignTimeOfDay(reminder.getStartTime(), next)
+                    val expandedTime = alignTimeOfDay(reminder.startTime, next)
                     // The end time is compared after the time of day is aligned. An occurrence
                     // exactly at the end time is kept, because isAfter is strict.
-                    if (reminder.getRepeat().getEndTime() != null && expandedTime.isAfter(reminder.getRepeat().getEndTime())) {
+                    if (reminder.repeat.endTime != null && expandedTime.isAfter(reminder.repeat.endTime)) {
                         return null
                     }
                     // An end count of 0 or less means no count limit. With endCount 3, counts 0, 1
                     // and 2 produce clones 1 to 3, and count 3 returns null.
-                    if (reminder.getRepeat().getEndCount() > 0 && currentCloneCount + 1 > reminder.getRepeat().getEndCount()) {
+                    if (reminder.repeat.endCount > 0 && currentCloneCount + 1 > reminder.repeat.endCount) {
                         return null
                     }
-                    val remindItems = buildRemindItems(expandedTime, reminder.getRemind())
+                    val remindItems = buildRemindItems(expandedTime, reminder.remind)
                     ExpandedReminder(
                         0,
                         expandedTime,
                         remindItems.firstOrNull()?.remindTime,
                         remindItems,
-                        reminder.getId(),
-                        reminder.getReminderGroupId(),
-                        reminder.getReminderType(),
-                        reminder.getPlace(),
-                        reminder.getTitle(),
-                        reminder.getRepeat(),
-                        reminder.getRemarks(),
+                        reminder.id,
+                        reminder.reminderGroupId,
+                        reminder.reminderType,
+                        reminder.place,
+                        reminder.title,
+                        reminder.repeat,
+                        reminder.remarks,
                         currentCloneCount + 1,
                         true,
-                        reminder.getLocalUserId()
+                        reminder.localUserId
                     )
                 }
             } catch (e: Exception) {
@@ -459,10 +459,10 @@ class ReminderExpander private constructor() {
 
         @JvmStatic
         fun buildRemindPairs(reminder: Reminder): Array<Pair<ExpandedReminderItem, Reminder>> {
-            val remind = reminder.getRemind()
+            val remind = reminder.remind
             // This uses the raw start time, with no zone conversion and no recurrence expansion,
             // so it covers only the first occurrence.
-            val eventTime = reminder.getStartTime()
+            val eventTime = reminder.startTime
             if (remind == null || remind.isEmpty()) {
                 return arrayOf()
             }
@@ -475,7 +475,7 @@ class ReminderExpander private constructor() {
                     val item = ExpandedReminderItem(
                         eventTime,
                         remindTime,
-                        reminder.getTitle()
+                        reminder.title
                     )
                     Pair(item, reminder)
                 } else {
@@ -485,7 +485,7 @@ class ReminderExpander private constructor() {
         }
 
         /**
-         * Steps one period past referenceTime, according to repeat.getFrequence(). Unknown
+         * Steps one period past referenceTime, according to repeat.frequence. Unknown
          * frequences, and frequence 7 with no usable day list, give null.
          */
         private fun nextOccurrence(
@@ -496,7 +496,7 @@ class ReminderExpander private constructor() {
             reminderType: Int,
             startTime: DateTime
         ): DateTime? {
-            return when (repeat.getFrequence()) {
+            return when (repeat.frequence) {
                 1 -> {
                     // In this method frequence 1 is one day and frequence 2 is one week. A null
                     // reference falls back to startTime.
@@ -530,14 +530,14 @@ class ReminderExpander private constructor() {
                 }
 
                 5 -> {
-                    RecurrenceCalculator.addDays(referenceTime, repeat.getEveryBy(), startTime)
+                    RecurrenceCalculator.addDays(referenceTime, repeat.everyBy, startTime)
                 }
 
                 6 -> {
                     RecurrenceCalculator.nextWeekday(
                         referenceTime,
-                        repeat.getEveryBy(),
-                        repeat.getWeekDays(),
+                        repeat.everyBy,
+                        repeat.weekDays,
                         firstDayOfWeek,
                         startTime
                     )
@@ -546,47 +546,47 @@ class ReminderExpander private constructor() {
                 7 -> {
                     // Here a non-empty month-day list takes priority over weekdays. If both lists
                     // are empty, there is no next occurrence.
-                    val monthDaysEmpty = repeat.getMonthDays().isEmpty()
+                    val monthDaysEmpty = repeat.monthDays.isEmpty()
                     if (!useLunarCalendar) {
                         if (monthDaysEmpty) {
-                            if (repeat.getWeekDays().isEmpty()) {
+                            if (repeat.weekDays.isEmpty()) {
                                 null
                             } else {
                                 // Only the first configured weekday is used, together with the
                                 // week number.
                                 RecurrenceCalculator.nextMonthlyWeekday(
                                     referenceTime,
-                                    repeat.getEveryBy(),
-                                    repeat.getWeekNumber(),
-                                    repeat.getWeekDays().first(),
+                                    repeat.everyBy,
+                                    repeat.weekNumber,
+                                    repeat.weekDays.first(),
                                     startTime
                                 )
                             }
                         } else {
                             RecurrenceCalculator.nextDayOfMonth(
                                 referenceTime,
-                                repeat.getEveryBy(),
-                                repeat.getMonthDays(),
+                                repeat.everyBy,
+                                repeat.monthDays,
                                 startTime
                             )
                         }
                     } else if (monthDaysEmpty) {
-                        if (repeat.getWeekDays().isEmpty()) {
+                        if (repeat.weekDays.isEmpty()) {
                             null
                         } else {
                             RecurrenceCalculator.nthWeekdayOfMonth(
                                 referenceTime,
-                                repeat.getEveryBy(),
-                                repeat.getWeekNumber(),
-                                repeat.getWeekDays().first(),
+                                repeat.everyBy,
+                                repeat.weekNumber,
+                                repeat.weekDays.first(),
                                 startTime
                             )
                         }
                     } else {
                         RecurrenceCalculator.nextLunarDay(
                             referenceTime,
-                            repeat.getEveryBy(),
-                            repeat.getMonthDays(),
+                            repeat.everyBy,
+                            repeat.monthDays,
                             startTime
                         )
                     }
@@ -596,15 +596,15 @@ class ReminderExpander private constructor() {
                     if (useLunarCalendar) {
                         RecurrenceCalculator.nextLunarMonthDay(
                             referenceTime,
-                            repeat.getEveryBy(),
-                            repeat.getMonths(),
+                            repeat.everyBy,
+                            repeat.months,
                             startTime
                         )
                     } else {
                         RecurrenceCalculator.nextYearlyMonth(
                             referenceTime,
-                            repeat.getEveryBy(),
-                            repeat.getMonths(),
+                            repeat.everyBy,
+                            repeat.months,
                             startTime
                         )
                     }

@@ -136,11 +136,11 @@ object RecurrenceReminders {
                             // week is the largest BYDAY position, or 1 without BYDAY. For example,
                             // BYDAY=2MO gives week 2. A missing COUNT becomes 0.
                             Reminder.Repeat(
-                                    frequency = CalendarAccounts.toFrequencyCode(
+                                    frequence = CalendarAccounts.toFrequencyCode(
                                             recurrenceRule.freq
                                     ),
-                                    interval = interval,
-                                    weekdays = recurrenceRule.byDayPart?.map {
+                                    everyBy = interval,
+                                    weekDays = recurrenceRule.byDayPart?.map {
                                         // Weekdays are numbered from Sunday = 0 to Saturday = 6.
                                         when (it.weekday) {
                                             Weekday.SU -> 0
@@ -153,23 +153,23 @@ object RecurrenceReminders {
                                             else -> -1
                                         }
                                     }?.toIntArray() ?: intArrayOf(),
-                                    monthdays = recurrenceRule.getByPart(RecurrenceRule.Part.BYMONTHDAY)?.toIntArray() ?: intArrayOf(),
-                                    week = recurrenceRule.byDayPart?.maxBy { it.pos }?.pos ?: 1,
+                                    monthDays = recurrenceRule.getByPart(RecurrenceRule.Part.BYMONTHDAY)?.toIntArray() ?: intArrayOf(),
+                                    weekNumber = recurrenceRule.byDayPart?.maxBy { it.pos }?.pos ?: 1,
                                     months = recurrenceRule.getByPart(RecurrenceRule.Part.BYMONTH)?.toIntArray() ?: intArrayOf(),
-                                    count = recurrenceRule.count ?: 0,
-                                    until = recurrenceRule.until?.let { DateTime(it.timestamp) }
+                                    endCount = recurrenceRule.count ?: 0,
+                                    endTime = recurrenceRule.until?.let { DateTime(it.timestamp) }
                             )
                         } else {
                             // Complex or absent rules get an all-zero Repeat with frequency 0.
                             Reminder.Repeat(
-                                    frequency = 0,
-                                    interval = 0,
-                                    weekdays = intArrayOf(),
-                                    monthdays = intArrayOf(),
-                                    week = 0,
+                                    frequence = 0,
+                                    everyBy = 0,
+                                    weekDays = intArrayOf(),
+                                    monthDays = intArrayOf(),
+                                    weekNumber = 0,
                                     months = intArrayOf(),
-                                    count = 0,
-                                    until = null
+                                    endCount = 0,
+                                    endTime = null
                             )
                         }
                     },

@@ -65,6 +65,7 @@ object UiUtils {
      * Clicks stay blocked for duration ms. The re-enable runs through the view's own message
      * queue.
      */
+    @JvmStatic
     fun disableClickFor(view: View, duration: Long) {
         view.isClickable = false
         view.postDelayed(object : Runnable {
@@ -92,6 +93,7 @@ object UiUtils {
     /**
      * Does nothing when no view has focus.
      */
+    @JvmStatic
     fun hideKeyboard(activity: Activity) {
         if (activity.currentFocus != null) {
             val `in` = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -113,7 +115,7 @@ object UiUtils {
         // 2 is landscape. There the real width is compared with the content width. Otherwise the
         // visible frame bottom is compared with the real height.
         if (2 == resources.configuration.orientation) {
-            val content = decorView.findViewById<View>(android.R.id.content)
+            val content = decorView.findViewById<View>(android.R.id.content)!!
             if (point.x != content.width) {
                 mHasNavigationBar = true
             }
@@ -143,6 +145,7 @@ object UiUtils {
     /**
      * 将 dp 转换为 px，有取整操作
      */
+    @JvmStatic
     fun dpToPx(context: Context, dipValue: Float): Int {
         val appContext = context.applicationContext
         val scale = appContext.resources.displayMetrics.density
@@ -243,5 +246,6 @@ object UiUtils {
     /**
      * Treats both null and "" as empty.
      */
+    @JvmStatic
     fun isNotEmpty(msg: String?) = !TextUtils.isEmpty(msg)
 }
