@@ -805,7 +805,7 @@ public final class BackendServer {
             case "/api/message/get": {
                 int cast = r.i("casttype");
                 if (cast == 1 && a == null) return fail(AUTH_FAILED);
-                int page = r.i("page"), size = r.i("pagesize") > 0 ? r.i("pagesize") : 20;
+                int page = Math.max(1, r.i("page")) - 1, size = r.i("pagesize") > 0 ? r.i("pagesize") : 20;
                 List<JsonObject> mine = new ArrayList<>();
                 for (int k = state.messages.size() - 1; k >= 0; k--) {
                     JsonObject m = state.messages.get(k);

@@ -22,7 +22,7 @@ object ClockConfigManager {
 
 
     suspend fun fetchTimezones(): List<TimezoneItem>? = withContext(Dispatchers.IO) {
-        NetHelper.getJson<JsonResult<List<TimezoneItem>>>(
+        HttpHelper.getJson<List<TimezoneItem>>(
             Api.toRequestUrl(CloudConfig.getApi("citytimezone")),
             type = object : TypeToken<JsonResult<List<TimezoneItem>>>() {}.type
         )?.let {

@@ -107,7 +107,7 @@ class FestivalRepository {
                     if (TextUtils.isEmpty(json)) return@withContext null
                     return@withContext GsonUtil.getGson().fromJson<JsonResult<FestivalList>>(json, typeToken)
                 } catch (e: Exception) {
-                    LogUtils.debug(HttpHelper.getTag(), e.message)
+                    LogUtils.debug(HttpHelper.TAG, e.message)
                 }
                 return@withContext null
             }

@@ -125,7 +125,7 @@ class HolidayManager private constructor() {
                 withContext(Dispatchers.IO) {
                     val type: Type = object : TypeToken<JsonResult<Holiday>?>() {}.type
                     withContext(Dispatchers.IO) {
-                        val json = HttpHelper.fetchOnlineString(holidayUrl, null, null, true)
+                        val json = HttpHelper.getWithRetry(holidayUrl, null, null, true)
                         try {
                             // An invalid response is reported through the catch below
                             if (!StringUtils.isValid(json)) {

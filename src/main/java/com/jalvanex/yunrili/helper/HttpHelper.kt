@@ -11,6 +11,7 @@ import com.lzy.okgo.model.Response
 import com.lzy.okgo.request.GetRequest
 import com.lzy.okgo.request.PostRequest
 import com.jalvanex.yunrili.data.api.Api
+import com.jalvanex.yunrili.data.bean.JsonResult
 import com.jalvanex.yunrili.data.bean.JsonResultNoGeneric
 import com.jalvanex.yunrili.manager.LoginManager
 import com.jalvanex.yunrili.utils.GsonUtil
@@ -22,6 +23,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
+import java.lang.reflect.Type
 import okhttp3.Call
 import okhttp3.OkHttpClient
 
@@ -116,7 +118,7 @@ object HttpHelper {
                             // A re-login is attempted only when a user is signed in. With no
                             // current user, retrying would hit the same auth failure, so the loop
                             // stops.
-                            if (LoginManager.getCurrentUserIdNullable()!=null) {
+                            if (LoginManager.getCurrentUserIdInt()!=null) {
                                 LoginManager.instance.login("","").await()
                                 // The login is awaited before this line, so the rebuilt URL picks
                                 // up the token from that login.
@@ -307,6 +309,21 @@ object HttpHelper {
         }
 
     }
+
+    /**
+     * GET url and parse the reply with type (the JsonResult<T> type); null on an empty or unparsable reply
+     */
+    suspend fun <T> getJson(url: String, headers: HttpHeaders? = null, params: HttpParams? = null,
+                            retryWhenAccessTokenError: Boolean = true, type: Type): JsonResult<T>? =
+        withContext(Dispatchers.IO) {
+            val json = getWithRetry(url, headers, params, retryWhenAccessTokenError)
+            try {
+                if (json.isNotEmpty()) GsonUtil.gson.fromJson<JsonResult<T>>(json, type) else null
+            } catch (th: Exception) {
+                LogUtils.debug(TAG, "${th.message}")
+                null
+            }
+        }
 
     /**
      * A cancellation handler that cancels the wrapped OkHttp Call, whatever the cause passed in.

@@ -55,14 +55,14 @@ object SubScribeHelper {
                 if (!UiUtils.isNotEmpty(res)) throw NullPointerException()
                 if (TextUtils.isEmpty(res)) null else GsonUtil.gson.fromJson<T>(res, type)
             } catch (e: Exception) {
-                LogUtils.e(HttpHelper.tag, e.message)
+                LogUtils.e(HttpHelper.TAG, e.message)
                 null
             }
         }
     }
 
     private suspend inline fun <reified T> getJson(url: String): T? =
-        HttpHelper.getWithRetry<T>(url, null, null, true)
+        HttpHelper.getObject<T>(url, null, null, true)
 
     // region 本地缓存
     fun loadLocalSubscribeList(): List<SubScribeBean>? {
@@ -136,7 +136,7 @@ object SubScribeHelper {
             if (vm?.subscribeList?.get()?.any { it.id == packageid } == true) return@withContext true
         }
         // 内存里没有命中（或未登录）再获取订阅详情
-        val bean = SubscribeRepo.fetchSubscribeBean(packageid) ?: return@withContext false
+        val bean = SubscribeRepo.getSubscribeDetail(packageid) ?: return@withContext false
         val result = if (loggedIn) {
             addUserSubscribe(bean)
         } else {
@@ -218,7 +218,7 @@ object SubScribeHelper {
             // The literal "key" in the API template is replaced by the search text as given.
             var url = CloudConfig.getApi("searchsubscribe").replace("key", key).toRequestUrl()
             url = UiUtils.fillPageUrl(url, page)
-            val json = HttpUtils.getSync(HttpUtils.createGetRequest(url))
+            val json = HttpUtils.extractString(HttpUtils.getSync(url))
             if (json != null) {
                 val container = Gson().fromJson<JsonResult<SubSearchResult>?>(
                     json,

@@ -35,7 +35,7 @@ object SubscribeRepo {
                         GsonUtil.getGson().fromJson<JsonResult<SubScribeBean>>(rs!!, type)
                     }
                 } catch (e: Exception) {
-                    LogUtils.log(HttpHelper.getTag(), e.message)
+                    LogUtils.log(HttpHelper.TAG, e.message)
                     null
                 }
             }
@@ -94,7 +94,7 @@ object SubscribeRepo {
                         GsonUtil.getGson().fromJson<ArrayList<SubScribeBean>>(rs!!, type)
                     }
                 } catch (e: Exception) {
-                    LogUtils.log(HttpHelper.getTag(), e.message)
+                    LogUtils.log(HttpHelper.TAG, e.message)
                     null
                 }
             }

@@ -100,7 +100,7 @@ object UrlLauncherHelper {
     private fun openSubscribe(context: Context, subscribeId: Int?, openType: Int?): Boolean {
         if (subscribeId == null) return false
         MainScope().launch {
-            val item = SubscribeRepo.getLocalSubscribe(subscribeId) ?: SubscribeRepo.fetchSubscribe(subscribeId)
+            val item = SubscribeRepo.getLocalSubscribeDetail(subscribeId) ?: SubscribeRepo.getSubscribeDetail(subscribeId)
             item?.let {
                 when (openType) {
                     0, null -> {
@@ -413,14 +413,14 @@ object UrlLauncherHelper {
 
     private fun parseAppScheme(url: String): UriAction? {
         if (url.startsWith("yunrili") || url.startsWith("http")) return null
-        if (CloudConfig.cloud == null) return null
+        if (CloudConfig.getCloud() == null) return null
         try {
             val uri = Uri.parse(url)
             val scheme = uri.scheme?.lowercase() ?: ""
-            if (CloudConfig.cloud!!.schemeblock.allowall) {
+            if (CloudConfig.getCloud()!!.schemeblock.allowall) {
                 return UriAction(url, UriAction.URI_TYPE_APPS, url = url, appScheme = scheme, appHost = uri.host?.lowercase())
             } else {
-                val allowlist = CloudConfig.cloud!!.schemeblock.allowlist
+                val allowlist = CloudConfig.getCloud()!!.schemeblock.allowlist
                         .map { it.lowercase() }.distinct().toHashSet()
                 if (scheme == "lapin" || scheme == "lapinm" || scheme == "ithome" || allowlist.contains(scheme)) {
                     return UriAction(url, UriAction.URI_TYPE_APPS, url = url, appScheme = scheme, appHost = uri.host?.lowercase())

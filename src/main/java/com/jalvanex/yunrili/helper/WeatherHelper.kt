@@ -47,7 +47,7 @@ object WeatherHelper {
             }
             val requestUrl = CloudConfig.getApi("weatherarea").toRequestUrl()
             val type = object : TypeToken<JsonResult<List<CountryArea>>>() {}.type
-            val result = HttpHelper.GetJsonCoroutine<List<CountryArea>>(requestUrl, null, null, true, type)
+            val result = HttpHelper.getJson<List<CountryArea>>(requestUrl, null, null, true, type)
             if (result?.success == true && result.content?.isNotEmpty() == true) {
                 // The list is stored only when it is successful and non-empty, so an empty reply
                 // does not become permanent.
@@ -273,7 +273,7 @@ object WeatherHelper {
 
         val requestUrl = CloudConfig.getApi("weatherdetail").replace("weatherareacode", city).toRequestUrl()
         val type = object : TypeToken<JsonResult<AreaWeather>>() {}.type
-        val result = HttpHelper.GetJsonCoroutine<AreaWeather>(requestUrl, null, null, true, type)
+        val result = HttpHelper.getJson<AreaWeather>(requestUrl, null, null, true, type)
         val areaWeather = result?.content
         if (result?.success == true && areaWeather != null) {
             cachedWeather = Pair(city, toWeatherInfo(areaWeather))
@@ -315,7 +315,7 @@ object WeatherHelper {
                     }
                     GsonUtil.gson.fromJson<JsonResult<AreaWeather>>(content, type)
                 } catch (e: Exception) {
-                    LogUtils.debug(HttpHelper.tag, e.message)
+                    LogUtils.debug(HttpHelper.TAG, e.message)
                     null
                 }
                 areaWeather

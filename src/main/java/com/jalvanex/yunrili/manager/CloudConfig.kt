@@ -154,6 +154,12 @@ object CloudConfig {
     }
     
     /**
+     * 获取API地址模板（未填充参数的原始字符串）
+     */
+    @JvmStatic
+    fun getUrl(k: String): String = getApi(k).toString()
+
+    /**
      * 从JSON字符串解析Cloud对象
      *
      * @param jsonStr JSON字符串

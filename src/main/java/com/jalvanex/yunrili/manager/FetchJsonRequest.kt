@@ -33,7 +33,7 @@ suspend inline fun <reified T> FetchJsonRequest(url: String, headers: HttpHeader
                 throw NullPointerException()
             }
         } catch (e: Exception) {
-            LogUtils.debug(HttpHelper.getTag(), e.message)
+            LogUtils.debug(HttpHelper.TAG, e.message)
             return@withContext null
         }
     }

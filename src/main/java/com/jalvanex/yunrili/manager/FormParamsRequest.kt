@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
  * Yields null on an empty or unparsable GET response; errors from getWithRetry are outside the try
  * and reach the caller.
  */
-suspend fun FormParamsRequest(url: String, headers: HttpHeaders, params: HttpParams, retryWhenAccessTokenError: Boolean): JsonResultNoGeneric? {
+suspend fun FormParamsRequest(url: String, headers: HttpHeaders?, params: HttpParams?, retryWhenAccessTokenError: Boolean): JsonResultNoGeneric? {
     // The request and parsing run on the IO pool.
     return withContext(Dispatchers.IO) {
         val type = object : TypeToken<JsonResultNoGeneric>() {}.type
@@ -34,7 +34,7 @@ suspend fun FormParamsRequest(url: String, headers: HttpHeaders, params: HttpPar
                 throw NullPointerException()
             }
         } catch (e: Exception) {
-            LogUtils.debug(HttpHelper.getTag(), e.message)
+            LogUtils.debug(HttpHelper.TAG, e.message)
         }
         result
     }

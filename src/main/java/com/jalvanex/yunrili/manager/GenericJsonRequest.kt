@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 
 suspend inline fun <reified T : Any> GenericJsonRequest(
         url: String,
-        headers: HttpHeaders,
+        headers: HttpHeaders?,
         bodyString: String?,
         bodyJson: String?,
         retryWhenAccessTokenError: Boolean
@@ -29,7 +29,7 @@ suspend inline fun <reified T : Any> GenericJsonRequest(
             else GsonUtil.getGson().fromJson<T>(s, type)
         } catch (e: Exception) {
             // Empty replies and parse errors alike end here: logged, then returned as null.
-            LogUtils.debug(HttpHelper.getTag(), e.message)
+            LogUtils.debug(HttpHelper.TAG, e.message)
             null
         }
     }

@@ -32,7 +32,7 @@ suspend fun JsonBodyRequest(url: String, headers: HttpHeaders, bodyString: Strin
             } else
                 throw NullPointerException()
         } catch (e: Exception) {
-            LogUtils.debug(HttpHelper.getTag(), e.message)
+            LogUtils.debug(HttpHelper.TAG, e.message)
         }
         result
     }

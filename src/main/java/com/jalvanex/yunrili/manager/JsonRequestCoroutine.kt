@@ -36,7 +36,7 @@ suspend fun JsonRequestCoroutine(
                 throw NullPointerException()
             }
         } catch (e: Exception) {
-            LogUtils.debug(HttpHelper.tag, e.message)
+            LogUtils.debug(HttpHelper.TAG, e.message)
             null
         }
     }

@@ -51,17 +51,20 @@ import javax.xml.parsers.ParserConfigurationException
 class LoginManager {
     companion object {
         @Volatile
-        private var instance: LoginManager? = null
+        private var sInstance: LoginManager? = null
+
+        val instance: LoginManager
+            @JvmName("sharedInstance") get() = getInstance()
 
         fun getInstance(): LoginManager {
-            if (instance == null) {
+            if (sInstance == null) {
                 synchronized(LoginManager::class.java) {
-                    if (instance == null) {
-                        instance = LoginManager()
+                    if (sInstance == null) {
+                        sInstance = LoginManager()
                     }
                 }
             }
-            return instance!!
+            return sInstance!!
         }
 
         /**
@@ -77,6 +80,9 @@ class LoginManager {
         fun getCurrentUserIdInt(): Int? {
             return getCurrentUserId()?.toInt()
         }
+
+        val currentUserIdInt: Int?
+            @JvmName("currentUserIdIntValue") get() = getCurrentUserIdInt()
 
         /**
          * 获取userhash token
@@ -145,7 +151,7 @@ class LoginManager {
         fun checkBindStatus(bindType: String, key: String, callback: BindCallback) {
             val isBindUrl =
                 "https://account.example/api/applogin.asmx/IsBind?bindType=$bindType&code=" + DES.encryptDES2(key, "")
-            HttpUtils.string(isBindUrl, object : StringCallback() {
+            HttpUtils.getStringWithTag(isBindUrl, object : StringCallback() {
                 override fun onSuccess(response: Response<String?>) {
                     val respBody = HttpUtils.extractString(response)
                     var validFormat = false
@@ -268,7 +274,7 @@ class LoginManager {
                         throw NullPointerException()
                     }
                 } catch (e: Exception) {
-                    LogUtils.debug(HttpHelper.getTag(), e.message)
+                    LogUtils.debug(HttpHelper.TAG, e.message)
                 }
                 null
             }
@@ -467,9 +473,15 @@ class LoginManager {
     }
 
     private var loginBlocked: Boolean = false
-    private var userInfo: UserInfo? = null
-    private var accessToken: String? = null
-    private var userHash: String? = null
+    var userInfo: UserInfo? = null
+        @JvmName("currentUserInfo") get
+        private set
+    var accessToken: String? = null
+        @JvmName("accessTokenOrStored") get() = if (TextUtils.isEmpty(field)) storedAccessToken else field
+        private set
+    var userHash: String? = null
+        @JvmName("userHashOrStored") get() = if (TextUtils.isEmpty(field)) storedUserHash else field
+        private set
     @JvmField
     var userHashBase64: String? = null
     private val userHashBase64Store: Preference<String> = Preference("localUserHashBase64", "")
@@ -555,7 +567,7 @@ class LoginManager {
             .replace("withuserinfo", "true")
             .replace("extra", "10|mytime_android")
             .toRequestUrl(false, false)
-        HttpUtils.string(url, LoginStringCallback(callback, userHash), "loginnet")
+        HttpUtils.getStringWithTag(url, LoginStringCallback(callback, userHash), "loginnet")
         return deferred
     }
 

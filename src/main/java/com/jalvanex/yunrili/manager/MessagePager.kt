@@ -16,14 +16,14 @@ abstract class MessagePager {
 
     protected abstract fun buildPageUrl(pageNo: Int): String
 
-    private val pageSize = 20
+    protected val pageSize = 20
 
     private var loadedPageCount = 0
     private var lastLoadTime = -1
 
     private val pages = SparseArray<List<Message>>()
 
-    private var hasMore = true
+    var hasMore = true
 
     suspend fun getPageMessages(page: Int): List<Message> = withContext(Dispatchers.Default) {
         if (System.currentTimeMillis() - lastLoadTime > cacheTimeoutMs) {
@@ -43,7 +43,7 @@ abstract class MessagePager {
             while (loadedPageCount < page) {
                 val url = buildPageUrl(loadedPageCount + 1)
                 val type: Type = object : TypeToken<JsonResult<MessageWrapper>>() {}.type
-                val result = HttpHelper.GetJsonCoroutine<MessageWrapper>(url, null, null, true, type)
+                val result = HttpHelper.getJson<MessageWrapper>(url, null, null, true, type)
                 // A failed or empty response stops loading, so the requested page stays absent and
                 // an empty list is returned.
                 if (result == null || !result.success || result.content == null) {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun NoGenericJsonRequest(
         url: String,
-        headers: HttpHeaders,
+        headers: HttpHeaders?,
         bodyString: String?,
         bodyJson: String?,
         retryWhenAccessTokenError: Boolean
@@ -32,7 +32,7 @@ suspend fun NoGenericJsonRequest(
         } catch (e: Exception) {
             // Any exception yields null, so callers see empty, failed and unparsable replies the
             // same.
-            LogUtils.debug(HttpHelper.getTag(), e.message)
+            LogUtils.debug(HttpHelper.TAG, e.message)
             null
         }
     }

@@ -30,7 +30,7 @@ suspend fun NoGenericJsonRequestAlt(
             else GsonUtil.getGson().fromJson<JsonResultNoGeneric>(s, type)
         } catch (e: Exception) {
             // Errors are only logged at debug level; the caller just receives null.
-            LogUtils.debug(HttpHelper.getTag(), e.message)
+            LogUtils.debug(HttpHelper.TAG, e.message)
             null
         }
     }

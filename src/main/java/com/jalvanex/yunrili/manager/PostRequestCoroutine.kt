@@ -17,9 +17,9 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun PostRequestCoroutine(
     url: String,
-    headers: HttpHeaders,
-    bodyString: String,
-    bodyJson: String,
+    headers: HttpHeaders?,
+    bodyString: String?,
+    bodyJson: String?,
     retryWhenAccessTokenError: Boolean
 ): JsonResultNoGeneric? {
 
@@ -40,7 +40,7 @@ internal suspend fun PostRequestCoroutine(
             }
 
         } catch (e: Exception) {
-            LogUtils.debug(HttpHelper.tag, e.message)
+            LogUtils.debug(HttpHelper.TAG, e.message)
             return@withContext null
         }
 

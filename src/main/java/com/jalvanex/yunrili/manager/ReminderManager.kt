@@ -131,7 +131,7 @@ object ReminderManager : CoroutineScope by MainScope(){
     private suspend fun syncRemoteReminders(syncType: Int):Boolean = withContext(Dispatchers.IO) {
         try {
             // Without a token nothing is synced and the result is false.
-            if (!StringUtils.isNotEmpty(LoginManager.instance.token)) {
+            if (!StringUtils.isNotEmpty(LoginManager.instance.accessToken)) {
                 return@withContext false
             }
             if (LoginManager.instance.isLoggedIn) {
@@ -139,7 +139,7 @@ object ReminderManager : CoroutineScope by MainScope(){
                     .addParam("lastupdatetime", lastUpdateTime)
                     .toWithTokenRequestUrl()
                 val type = object : TypeToken<JsonResult<ReminderList>>() {}.type
-                val jsonResult = HttpHelper.getJsonCoroutine(url, null, null, true, type) as JsonResult<ReminderList>?
+                val jsonResult = HttpHelper.getJson<ReminderList>(url, null, null, true, type)
 
                 if (jsonResult != null && jsonResult.success && jsonResult.content != null) {
                     val reminderList=jsonResult.content!!
@@ -180,7 +180,7 @@ object ReminderManager : CoroutineScope by MainScope(){
             if (StringUtils.isNotEmpty(startUpdateTime)) {
                 //是否超出增量更新的最大间隔天数
                 try {
-                    val maxDeltaUpdateInterval =CloudConfig.cloud?.reminderDeltaUpdateMaxIntervalDay  ?:223
+                    val maxDeltaUpdateInterval =CloudConfig.getCloud()?.reminderDeltaUpdateMaxIntervalDay  ?:223
                     val now=System.currentTimeMillis()
                     val since=DateTime.parse(startUpdateTime)
                     // Whole days are floored: with the default limit of 223, a value 223.9 days
@@ -989,9 +989,9 @@ object ReminderManager : CoroutineScope by MainScope(){
         var groups: Array<ReminderGroup>? = null
         if (userId != null) {
             if (LoginManager.instance.isLoggedIn) {
-                val api = ApiManager.getApi("getremindergroup").toWithTokenRequestUrl()
+                val api = CloudConfig.getApi("getremindergroup").toWithTokenRequestUrl()
                 val type = object : TypeToken<JsonResult<GetReminderGroupModel>>() {}.type
-                val result = HttpHelper.GetJsonCoroutine<GetReminderGroupModel>(api, type = type)
+                val result = HttpHelper.getJson<GetReminderGroupModel>(api, type = type)
                 // A failed request leaves groups null, so the local cache and reminders stay
                 // untouched and an empty array is returned.
                 if (result != null && result.success && result.content != null) {
@@ -1168,7 +1168,7 @@ object ReminderManager : CoroutineScope by MainScope(){
                 val jsonBody = GsonUtil.toJson(RemindGroupBean(name, color))
                 
                 val result = withContext(Dispatchers.IO) {
-                    HttpHelper.postJson(requestUrl, null, null, jsonBody, true)
+                    NoGenericJsonRequest(requestUrl, null, null, jsonBody, true)
                 }
                 
                 return@withContext result != null && result.success
@@ -1187,7 +1187,7 @@ object ReminderManager : CoroutineScope by MainScope(){
                 val jsonBody = GsonUtil.toJson(group)
                 
                 val result = withContext(Dispatchers.IO) {
-                    HttpHelper.postJson(requestUrl, null, null, jsonBody, true)
+                    NoGenericJsonRequest(requestUrl, null, null, jsonBody, true)
                 }
                 
                 return@withContext result != null && result.success
@@ -1204,7 +1204,7 @@ object ReminderManager : CoroutineScope by MainScope(){
         val jsonBody = "{\"id\":$id,\"color\":$color}"
         
         val result = withContext(Dispatchers.IO) {
-            HttpHelper.postJson(requestUrl, null, null, jsonBody, true)
+            NoGenericJsonRequest(requestUrl, null, null, jsonBody, true)
         }
         
         if (result != null && result.success) {
@@ -1220,7 +1220,7 @@ object ReminderManager : CoroutineScope by MainScope(){
         val jsonBody = "{\"id\":$id,\"authority\":$authority}"
         
         val result = withContext(Dispatchers.IO) {
-            HttpHelper.postJson(requestUrl, null, null, jsonBody, true)
+            NoGenericJsonRequest(requestUrl, null, null, jsonBody, true)
         }
         
         if (result != null && result.success) {
@@ -1243,14 +1243,14 @@ object ReminderManager : CoroutineScope by MainScope(){
     @JvmStatic
     suspend fun deleteUserGroupWithReminders(userReminderGroupId: Int): Boolean = withContext(Dispatchers.IO) {
         // Without a logged-in user, no request is sent and false is returned.
-        UserSessionManager.getCurrentUserIdInt() ?: return@withContext false
+        LoginManager.getCurrentUserIdInt() ?: return@withContext false
 
         val api = CloudConfig.getApi("deleteuserremindergroup")
             .replace("userReminderGroupId", userReminderGroupId.toString())
             .toWithTokenRequestUrl()
 
         val rsp = withContext(Dispatchers.IO) {
-            HttpHelper.request<JsonResultNoGeneric>(api, null, null, null, true)
+            GenericJsonRequest<JsonResultNoGeneric>(api, null, null, null, true)
         }
 
         // A missing or unsuccessful response returns false before any local data is touched.
@@ -1262,12 +1262,12 @@ object ReminderManager : CoroutineScope by MainScope(){
         }
 
         // 这里 userReminderGroupId -> reminderGroupId
-        val reminderGroupId = reminderGroupDao.getByUserReminderGroupId(UserSessionManager.getCurrentUserIdInt() ?: 0, userReminderGroupId)?.reminderGroupId ?: return@withContext false
+        val reminderGroupId = reminderGroupDao.getByUserReminderGroupId(LoginManager.getCurrentUserIdInt() ?: 0, userReminderGroupId)?.reminderGroupId ?: return@withContext false
 
         // Local rows are keyed by reminderGroupId, so the id looked up above is used here rather
         // than userReminderGroupId; reloading afterwards makes loaded data drop the deleted
         // reminders.
-        reminderDao.deleteByGroupId(UserSessionManager.getCurrentUserIdInt() ?: 0, reminderGroupId)
+        reminderDao.deleteByGroupId(LoginManager.getCurrentUserIdInt() ?: 0, reminderGroupId)
         loadAllReminders()
 
         false
@@ -1276,14 +1276,14 @@ object ReminderManager : CoroutineScope by MainScope(){
     /// 删除用户提醒组
     @JvmStatic
     suspend fun deleteUserReminderGroup(userReminderGroupId: Int): Boolean = withContext(Dispatchers.IO) {
-        UserSessionManager.getCurrentUserIdInt() ?: return@withContext false
+        LoginManager.getCurrentUserIdInt() ?: return@withContext false
 
         val api = CloudConfig.getApi("deleteuserremindergroup")
             .replace("userReminderGroupId", userReminderGroupId.toString())
             .toWithTokenRequestUrl()
 
         val rsp = withContext(Dispatchers.IO) {
-            HttpHelper.request<JsonResultNoGeneric>(api, null, null, null, true)
+            GenericJsonRequest<JsonResultNoGeneric>(api, null, null, null, true)
         }
 
         if (rsp == null) {
@@ -1303,14 +1303,14 @@ object ReminderManager : CoroutineScope by MainScope(){
     /// 删除提醒组
     @JvmStatic
     suspend fun deleteReminderGroup2(reminderGroupId: Int): Boolean = withContext(Dispatchers.IO) {
-        UserSessionManager.getCurrentUserIdInt() ?: return@withContext false
+        LoginManager.getCurrentUserIdInt() ?: return@withContext false
 
         val api = CloudConfig.getApi("deleteremindergroup")
             .replace("reminderGroupId", reminderGroupId.toString())
             .toWithTokenRequestUrl()
 
         val deleteResult = withContext(Dispatchers.IO) {
-            HttpHelper.request<JsonResultNoGeneric>(api, null, null, null, true)
+            GenericJsonRequest<JsonResultNoGeneric>(api, null, null, null, true)
         } ?: return@withContext false
 
         if (!deleteResult.success) {
@@ -1318,7 +1318,7 @@ object ReminderManager : CoroutineScope by MainScope(){
         }
 
         // 直接删除
-        reminderDao.deleteByGroupId(UserSessionManager.getCurrentUserIdInt() ?: 0, reminderGroupId)
+        reminderDao.deleteByGroupId(LoginManager.getCurrentUserIdInt() ?: 0, reminderGroupId)
         loadAllReminders()
 
         // Always true here, since a failed result has already returned false.
@@ -1333,11 +1333,11 @@ object ReminderManager : CoroutineScope by MainScope(){
             return@withContext false
         }
 
-        UserSessionManager.getCurrentUserIdInt() ?: return@withContext false
+        LoginManager.getCurrentUserIdInt() ?: return@withContext false
 
         val api = CloudConfig.getApi("addremind").toWithTokenRequestUrl()
         val addResult = withContext(Dispatchers.IO) {
-            HttpHelper.request<JsonResultNoGeneric>(api, null, null, json, true)
+            GenericJsonRequest<JsonResultNoGeneric>(api, null, null, json, true)
         } ?: return@withContext false
 
         // The server's message, when present, is shown as a short toast.
@@ -1374,8 +1374,8 @@ object ReminderManager : CoroutineScope by MainScope(){
         if (!UiUtils.isNotEmpty(data)) return@withContext false
         // Without a signed-in user nothing is sent and the call reports false.
         if (LoginManager.getCurrentUserIdInt() == null) return@withContext false
-        val url = UrlManager.getUrl("updateremind").toWithTokenRequestUrl()
-        val result = HttpHelper.post<JsonResultNoGeneric>(url, null, null, data, true)
+        val url = CloudConfig.getApi("updateremind").toWithTokenRequestUrl()
+        val result = GenericJsonRequest<JsonResultNoGeneric>(url, null, null, data, true)
             ?: return@withContext false
         result.message?.let { UiUtils.showToast(it, 0) }
         result.success.let {
@@ -1766,9 +1766,9 @@ object ReminderManager : CoroutineScope by MainScope(){
         val jsonData = GsonUtil.toJson(allItems)
 
         // 上传到服务器
-        val response: JsonResultNoGeneric? = HttpHelper.PostRequestCoroutine(
+        val response: JsonResultNoGeneric? = PostRequestCoroutine(
             CloudConfig.getApi("addremindlist").toWithTokenRequestUrl(),
-            jsonData = jsonData
+            null, null, jsonData, true
         )
 
         if (response?.success != true) {
@@ -1784,7 +1784,7 @@ object ReminderManager : CoroutineScope by MainScope(){
     /** 请求 upgrade 接口，有返回时清除提醒缓存与 SP 中的 lastUpdateTime_ 记录 */
     suspend fun resetCache() = withContext(Dispatchers.IO) {
         val url = CloudConfig.getApi("upgrade").toRequestUrl()
-        val respStr = HttpHelper.FormParamsRequest(url) ?: return@withContext
+        val respStr = FormParamsRequest(url, null, null, false) ?: return@withContext
 
         reminderDao.deleteCache()
 

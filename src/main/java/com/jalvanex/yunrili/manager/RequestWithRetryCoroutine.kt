@@ -40,7 +40,7 @@ internal suspend fun RequestWithRetryCoroutine(
             }
 
         } catch (e: Exception) {
-            LogUtils.debug(HttpHelper.tag, e.message)
+            LogUtils.debug(HttpHelper.TAG, e.message)
             return@withContext null
         }
 

@@ -13,7 +13,7 @@ import com.jalvanex.yunrili.data.bean.reminders.ReminderInfoItem
 import com.jalvanex.yunrili.data.bean.subs.SubscribeReminderCacheItem
 import com.jalvanex.yunrili.data.bean.subs.SubscribeReminderItemBean
 import com.jalvanex.yunrili.data.bean.subs.SubscribeReminderItemWrapper
-import com.jalvanex.yunrili.helper.GetJsonCoroutine
+import com.jalvanex.yunrili.helper.HttpHelper
 import com.jalvanex.yunrili.helper.ReminderExpander
 import com.jalvanex.yunrili.utils.GsonUtil
 import com.jalvanex.yunrili.utils.ReminderUtils
@@ -104,7 +104,7 @@ object SubscribeReminderManager {
         if (bean.template != "reminder" || !bean.apiurl.hasText()) {
             return@withContext null
         }
-        val result = GetJsonCoroutine.getJson(bean.apiurl!!, null, null, true, JsonResultItemsType.type) as JsonResult<SubscribeReminderItemWrapper>?
+        val result = HttpHelper.getJson<SubscribeReminderItemWrapper>(bean.apiurl!!, null, null, true, JsonResultItemsType.type)
         if (result == null || !result.success || result.content == null) {
             return@withContext null
         }

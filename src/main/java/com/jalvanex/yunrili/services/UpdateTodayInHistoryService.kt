@@ -66,7 +66,7 @@ class UpdateTodayInHistoryService : RemoteViewsService() {
                 // Puts today's local date, formatted yyyy-MM-dd, into the API's "date"
                 // placeholder.
                 val url: String = todayInHistoryApi.replace("date", date).toRequestUrl()
-                val jsonData: JsonResult<ArticleBean>? = HttpHelper.GetJsonCoroutine<ArticleBean>(
+                val jsonData: JsonResult<ArticleBean>? = HttpHelper.getJson<ArticleBean>(
                     url, null, null, true,
                     object : TypeToken<JsonResult<ArticleBean>>() {}.type
                 )

@@ -12,7 +12,7 @@ import com.jalvanex.yunrili.databinding.ActivityReminderGroupManagerBinding
 import com.jalvanex.yunrili.helper.ConditionPoller
 import com.jalvanex.yunrili.helper.OutLookHelper
 import com.jalvanex.yunrili.manager.ReminderManager
-import com.jalvanex.yunrili.manager.UserSessionManager
+import com.jalvanex.yunrili.manager.LoginManager
 import com.jalvanex.yunrili.ui.base.BaseActivity
 import com.jalvanex.yunrili.utils.UiUtils
 import com.jalvanex.yunrili.vm.BaseViewModel
@@ -56,7 +56,7 @@ class ReminderGroupManagerActivity : BaseActivity() {
             GlobalScope.launch {
                 // The view must belong to a BaseActivity or this cast throws. Only RESULT_OK opens
                 // the info screen; any other result does nothing.
-                UserSessionManager.requestLogin(view.context as BaseActivity).await().apply {
+                LoginManager.requestLogin(view.context as BaseActivity).await().apply {
                     if (this.resultCode == Activity.RESULT_OK) {
                         val context: Context = this@ReminderGroupManagerActivity
                         val infoIntent = Intent(context, ReminderGroupInfoActivity::class.java)
@@ -88,7 +88,7 @@ class ReminderGroupManagerActivity : BaseActivity() {
                     }, {
                         // 已同步的日历中是否已有该账户的日历
                         ReminderManager.getCalendarsByUserId(
-                            (UserSessionManager.getCurrentUserIdInt() ?: 0).toString()
+                            (LoginManager.getCurrentUserIdInt() ?: 0).toString()
                         ).any { it.accountId == account?.id ?: "0" }
                     }, 16, {
                         // On giving up, the account is removed and the dialog closed, so the user

@@ -55,7 +55,7 @@ class SubArticleViewModel : BaseRequestViewModel() {
                 if (subscribeBean != null) {
                     subscribeBean!!.apiurl?.let { apiurl ->
                         val result: JsonResult<ArticleBean>? =
-                            HttpHelper.get_json_coroutine(buildRequestUrl(apiurl), null, null, true, type)
+                            HttpHelper.getJson(buildRequestUrl(apiurl), null, null, true, type)
                         if (result != null) {
                             // A failed response completes with null, so the current article is not
                             // replaced.

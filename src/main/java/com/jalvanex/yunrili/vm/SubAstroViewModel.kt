@@ -38,7 +38,7 @@ class SubAstroViewModel : BaseRequestViewModel() {
                 if (subscribeBean != null) {
                     val apiurl = subscribeBean!!.apiurl
                     if (apiurl != null) {
-                        val result = HttpHelper.GetJsonCoroutine<JsonResult<AstroBean>>(buildRequestUrl(apiurl), null, null, true, astroResultType)
+                        val result = HttpHelper.getJson<AstroBean>(buildRequestUrl(apiurl), null, null, true, astroResultType)
                         if (result != null) {
                             if (result.success) astroResultDf.complete(result.content) else astroResultDf.complete(null)
                         }

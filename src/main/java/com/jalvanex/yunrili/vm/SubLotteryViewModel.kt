@@ -50,7 +50,7 @@ class SubLotteryViewModel : BaseRequestViewModel() {
                     // 没有接口地址或请求无结果时不会完成，列表保持不变
                     bean.apiurl?.let { apiurl ->
                         val api = buildRequestUrl(apiurl)
-                        val json = HttpHelper.getJson<JsonResult<List<LotteryBean>>>(api, null, null, true, requestType)
+                        val json = HttpHelper.getJson<List<LotteryBean>>(api, null, null, true, requestType)
                         if (json != null) {
                             // A response with success false completes with null, which leaves the
                             // current list in place instead of clearing it.

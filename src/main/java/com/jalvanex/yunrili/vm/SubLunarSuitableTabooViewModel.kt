@@ -78,7 +78,7 @@ class SubLunarSuitableTabooViewModel : BaseRequestViewModel() {
                             // 没有接口地址或请求无结果时不会完成
                             bean.apiurl?.let { apiurl ->
                                 val api = buildRequestUrl(apiurl)
-                                val result = HttpHelper.getJson<JsonResult<Map<String, Taboo>>>(api, null, null, true, requestType)
+                                val result = HttpHelper.getJson<Map<String, Taboo>>(api, null, null, true, requestType)
                                 if (result != null) {
                                     kotlinDeferred.complete(if (result.success) result.content else null)
                                 }

@@ -85,7 +85,7 @@ class SubTrafficLimitViewModel : BaseRequestViewModel() {
                 if (subscribeBean != null) {
                     val apiurl = subscribeBean!!.apiurl
                     if (apiurl != null) {
-                        val httpResult: JsonResult<List<TrafficLimitBean>>? = HttpHelper.GetJsonCoroutine(
+                        val httpResult: JsonResult<List<TrafficLimitBean>>? = HttpHelper.getJson(
                                 buildRequestUrl(apiurl), null, null, true, limitJsonResultType)
                         httpResult?.let {
                             if (it.success) trafficResult.complete(it.content) else trafficResult.complete(null)

@@ -15,7 +15,7 @@ import com.jalvanex.yunrili.data.bean.subs.AreaWeather
 import com.jalvanex.yunrili.data.bean.subs.WeatherCity
 import com.jalvanex.yunrili.data.bean.subs.WeatherInfo
 import com.jalvanex.yunrili.data.bean.subs.WeatherUser
-import com.jalvanex.yunrili.helper.GetJsonCoroutine
+import com.jalvanex.yunrili.helper.HttpHelper
 import com.jalvanex.yunrili.helper.LocationHelper
 import com.jalvanex.yunrili.helper.WeatherHelper
 import com.jalvanex.yunrili.utils.Preference
@@ -154,7 +154,7 @@ class SubWeatherViewModel : BaseRequestViewModel() {
                 val apiurl = bean.apiurl
                 if (apiurl != null) {
                     val url = buildRequestUrl(apiurl)
-                    val future: JsonResult<AreaWeather>? = GetJsonCoroutine.getJson(url, null, null, true, type)
+                    val future: JsonResult<AreaWeather>? = HttpHelper.getJson(url, null, null, true, type)
                     if (future != null) {
                         tip.complete(if (future.success) future.content else null)
                     }

@@ -91,20 +91,20 @@ class TabooWidget : BaseWidget() {
 
                 // Subscription 2 is the data source here. The cached copy is tried before loading
                 // it.
-                var s = SubscribeRepo.cachedSubscribe(2)
-                if (s == null) s = SubscribeRepo.loadSubscribe(2)
+                var s = SubscribeRepo.getLocalSubscribeDetail(2)
+                if (s == null) s = SubscribeRepo.getSubscribeDetail(2)
                 if (s == null || !UiUtils.isNotEmpty(s.apiurl)) return@withContext null
                 val requestUrl = BaseRequestViewModel.buildRequestUrl(s.apiurl!!)
                 val result = suspendCancellableCoroutine<JsonResult<Map<String, Taboo>>?> { cont ->
                     val request = Request.Builder().url(requestUrl).build()
-                    val call = HttpHelper.getOkHttpClient2().newCall(request)
+                    val call = HttpHelper.okHttpClient.newCall(request)
                     // Cancelling the coroutine also cancels the OkHttp call.
                     cont.invokeOnCancellation { call.cancel() }
                     // Skips enqueueing when the coroutine was cancelled before the call was built.
                     if (cont.isActive) {
                         call.enqueue(object : Callback {
                             override fun onFailure(call: Call, e: IOException) {
-                                LogUtils.error(HttpHelper.getTag(), e.toString())
+                                LogUtils.error(HttpHelper.TAG, e.toString())
                                 cont.resume(null)
                             }
                             override fun onResponse(call: Call, response: Response) {
@@ -119,7 +119,7 @@ class TabooWidget : BaseWidget() {
                                                     else GsonUtil.getGson().fromJson<JsonResult<Map<String, Taboo>>>(json, type)
                                                 cont.resume(jsonResult)
                                             } catch (e: Exception) {
-                                                LogUtils.error(HttpHelper.getTag(), e.toString())
+                                                LogUtils.error(HttpHelper.TAG, e.toString())
                                                 cont.resume(null)
                                             }
                                         }

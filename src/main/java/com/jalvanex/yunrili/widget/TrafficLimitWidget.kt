@@ -44,8 +44,8 @@ class TrafficLimitWidget: BaseWidget() {
         private class TrafficLimitResultType : TypeToken<JsonResult<Array<TrafficLimitBean>>>()
 
         suspend fun fetchTrafficLimits(): Pair<TrafficLimitBean, TrafficLimitBean>? = withContext(Dispatchers.IO) {
-            val subscribeBean = SubscribeRepo.getSubscribeBean(4)
-                    ?: SubscribeRepo.fetchSubscribeBean(4)
+            val subscribeBean = SubscribeRepo.getLocalSubscribeDetail(4)
+                    ?: SubscribeRepo.getSubscribeDetail(4)
             if (subscribeBean == null || !StringUtils.isNotEmpty(subscribeBean.apiurl)) {
                 return@withContext null
             }
@@ -58,7 +58,7 @@ class TrafficLimitWidget: BaseWidget() {
                 if (cont.isActive) {
                     call.enqueue(object : Callback {
                         override fun onFailure(call: Call, e: IOException) {
-                            LogUtils.error(HttpHelper.tag, e.toString())
+                            LogUtils.error(HttpHelper.TAG, e.toString())
                             cont.resume(null)
                         }
 
@@ -75,7 +75,7 @@ class TrafficLimitWidget: BaseWidget() {
                                                 else GsonUtil.gson.fromJson(body, parseType)
                                         cont.resume(result)
                                     } catch (e: Exception) {
-                                        LogUtils.error(HttpHelper.tag, e.toString())
+                                        LogUtils.error(HttpHelper.TAG, e.toString())
                                         cont.resume(null)
                                     }
                                 }

@@ -103,7 +103,7 @@ class WeatherFragment : BaseFragment() {
                     // The request runs on IO. MainScope brings the result back to the main thread
                     // for binding.
                     val result = withContext(Dispatchers.IO) {
-                        HttpHelper.GetJsonCoroutine<AreaWeather>(api, null, null, true, type)
+                        HttpHelper.getJson<AreaWeather>(api, null, null, true, type)
                     }
                     result?.run {
                         if (success && content != null) {
