@@ -55,7 +55,7 @@ object ActivityTracker : Application.ActivityLifecycleCallbacks {
                 val curTime = System.currentTimeMillis()
                 // Integer minutes: a sync 299 s ago gives 299000/1000/60 = 4, which is under 5, so
                 // pending navigation is restored without refreshing.
-                if((curTime - ReminderManager.getLastSyncTime())/1000/60 < 5) {
+                if((curTime - ReminderManager.lastSyncTime)/1000/60 < 5) {
                     // 五分钟内同步过
                     navigationManager.launch {
                         navigationManager.restorePendingNavigation()

@@ -5,7 +5,7 @@ import org.joda.time.DateTime
 
 internal suspend fun CoroutineScope.ReloadRemindersCoroutine() {
 
-    var expandedDao = ReminderManager.getExpandedReminderDao()
+    var expandedDao = ReminderManager.expandedReminderDao
     // With no logged-in user this falls back to id 0.
     val id = LoginManager.getCurrentUserIdInt() ?: 0
     expandedDao.clearAll(id)
@@ -13,13 +13,13 @@ internal suspend fun CoroutineScope.ReloadRemindersCoroutine() {
     // The window runs from the 28th three months back to the 3rd three months ahead.
     val startDate = DateTime().minusMonths(3).withDayOfMonth(28)
     val endDate = DateTime().plusMonths(3).withDayOfMonth(3)
-    val reminderDao = ReminderManager.getReminderDao()
+    val reminderDao = ReminderManager.reminderDao
     val reminders = reminderDao.getAll()
 
 
 
     for (reminder in reminders) {
-        ReminderManager.expandReminder(reminder, startDate, endDate)
+        ReminderManager.saveExpandedReminders(reminder, startDate, endDate)
 
     }
 

@@ -82,8 +82,8 @@ object ReminderManager : CoroutineScope by MainScope(){
 
     private val logTag = ReminderManager::class.java.simpleName
 
-    private val reminderDao=AppDatabase.getInstance(MainApplication.getAppContext()).reminderDao()
-    private val expandedReminderDao=AppDatabase.getInstance(MainApplication.getAppContext()).expandedReminderDao()
+    val reminderDao=AppDatabase.getInstance(MainApplication.getAppContext()).reminderDao()
+    val expandedReminderDao=AppDatabase.getInstance(MainApplication.getAppContext()).expandedReminderDao()
     private val reminderGroupDao=AppDatabase.getInstance(MainApplication.getAppContext()).reminderGroupDao()
     private val outLookExpandCacheDao=AppDatabase.getInstance(MainApplication.getAppContext()).outLookExpandCacheDao()
     private val outLookCalendarCacheDao=AppDatabase.getInstance(MainApplication.getAppContext()).outLookCalendarCacheDao()
@@ -92,7 +92,8 @@ object ReminderManager : CoroutineScope by MainScope(){
 
     private var initialized=true
 
-    private var lastSyncTime : Long = 0
+    var lastSyncTime : Long = 0
+        private set
     private var pendingResult : Deferred<Boolean>? =null
 
     fun refresh(){
@@ -247,7 +248,7 @@ object ReminderManager : CoroutineScope by MainScope(){
                 CloudConfig.getApi("deleteremind").replace("reminderid", realReminderId.toString())
                     .toWithTokenRequestUrl()
             val result: JsonResultNoGeneric = withContext(Dispatchers.IO) {
-                GenericJsonRequest(url).send()
+                GenericJsonRequest<JsonResultNoGeneric>(url, null, null, null, true)
             } ?: return@withContext false
 
             val success = result.success
@@ -408,7 +409,7 @@ object ReminderManager : CoroutineScope by MainScope(){
     suspend fun deleteReminderGroup(currentGroupId: Int) {
         withContext(Dispatchers.IO) {
             // The cache is cleared first so the drawer and notification reload read fresh data.
-            cacheHelper.clear()
+            reminderCache.clear()
             // 加载抽屉
             FMHomeViewModel.loadDrawerReminders(currentGroupId)
 
@@ -462,7 +463,7 @@ object ReminderManager : CoroutineScope by MainScope(){
      */
     suspend fun findReminderPairs(startTime: DateTime, endTime: DateTime): List<Pair<ExpandedReminderItem, Reminder>> {
         return withContext(Dispatchers.IO) {
-            val allAccountCaches = getOutLookAccountCacheDao().getAll()
+            val allAccountCaches = outLookAccountCacheDao.getAll()
             val filteredAccountCaches = ArrayList<OutLookAccountCacheItem>()
             for (item in allAccountCaches) {
                 // Accounts stored with userId "0" are included for every user; any other account
@@ -480,7 +481,7 @@ object ReminderManager : CoroutineScope by MainScope(){
             }
             val outLookCalendarCacheItems = ArrayList<List<OutLookCalendarCacheItem>>()
             for (item in filteredAccountCaches) {
-                val calendars = getOutLookCalendarCacheDao().getByAccountId(item.id)
+                val calendars = outLookCalendarCacheDao.getByAccountId(item.id)
                 // A null calendar list from the DAO is skipped rather than treated as an error.
                 if (calendars != null) {
                     outLookCalendarCacheItems += calendars
@@ -489,7 +490,7 @@ object ReminderManager : CoroutineScope by MainScope(){
             val allCalendars = outLookCalendarCacheItems.flatten()
             val expandedReminderCaches = ArrayList<List<OutLookExpandEventCacheItem>>()
             for (item in allCalendars) {
-                val expandedEvents = getOutLookExpandCacheDao().getByCId(item.id)
+                val expandedEvents = outLookExpandCacheDao.getByCId(item.id)
                 if (expandedEvents != null) {
                     expandedReminderCaches += expandedEvents
                 }
@@ -533,7 +534,7 @@ object ReminderManager : CoroutineScope by MainScope(){
     suspend fun getReminderInfoItems(startTime: DateTime, endTime: DateTime, reminderGroupIds: IntArray): List<ReminderInfoItem> {
         return withContext(Dispatchers.IO) {
             val outLookAllReminderItems = run {
-                val reminderDao = getReminderDao()
+                val reminderDao = reminderDao
                 val longKey = LoginManager.currentUserIdInt
                 // With no logged-in user, key 0 is used.
                 val keyToUse: Int = longKey ?: 0
@@ -589,7 +590,7 @@ object ReminderManager : CoroutineScope by MainScope(){
                 reminderGroupIds
             }
             val remindersFromDb = run {
-                getReminderDao().getAllByLocalUserId((LoginManager.currentUserIdInt ?: 0), typesArray)
+                reminderDao.getAllByLocalUserId((LoginManager.currentUserIdInt ?: 0), typesArray)
             }
             val items = mutableListOf<ReminderManagerItem>()
             // Records that fail to decrypt come back null and are dropped.
@@ -614,7 +615,7 @@ object ReminderManager : CoroutineScope by MainScope(){
             // Reminders are inserted before the store is cleared, so an insert failure leaves them
             // in the store. A null list does nothing.
             LocalSessionStore.getLocalReminders()?.let {
-                getReminderDao().insert(*it.toTypedArray())
+                reminderDao.insert(*it.toTypedArray())
                 LocalSessionStore.clearLocalReminders()
             }
         }
@@ -658,7 +659,7 @@ object ReminderManager : CoroutineScope by MainScope(){
         expandedReminderDao.clearAll()
         reminderCache.clear()
         withContext(Dispatchers.IO) {
-            reloadReminders()
+            ReloadRemindersCoroutine()
         }
         FMHomeViewModel.loadDrawerReminders()
     }
@@ -1393,11 +1394,11 @@ object ReminderManager : CoroutineScope by MainScope(){
         withContext(Dispatchers.IO) {
             val currentUserId = LoginManager.getCurrentUserIdInt()
             // A missing user id looks the reminder up under 0.
-            val reminder = getReminderDao().getReminderById(currentUserId ?: 0, todoId) ?: return@withContext false
+            val reminder = reminderDao.getReminderById(currentUserId ?: 0, todoId) ?: return@withContext false
             reminder.todoLastFinishTime = if (finished) DateTime() else null
             // Reminders without a signed-in owner are only stored locally
             if (reminder.localUserId <= 0) {
-                getReminderDao().update(reminder)
+                reminderDao.update(reminder)
                 loadAllReminders()
                 return@withContext true
             }
@@ -1416,7 +1417,7 @@ object ReminderManager : CoroutineScope by MainScope(){
         if (recurringEventId == null) {
             return@withContext getSeriesMasterEvent(eventId)
         }
-        val id = getOutLookExpandCacheDao().getById(searchId) ?: return@withContext null
+        val id = outLookExpandCacheDao.getById(searchId) ?: return@withContext null
         val expandEvent = toSource(id)
         expandEvent?.calendarBelongId = id.calendarBelongId
         expandEvent
@@ -1425,10 +1426,10 @@ object ReminderManager : CoroutineScope by MainScope(){
     // Falls back to the occurrence itself when its series master is not cached.
     suspend fun getSeriesMasterEvent(eventId: String): OutLookExpandEvent? {
         return withContext(Dispatchers.IO) {
-            val item = getOutLookExpandCacheDao().getById(eventId) ?: return@withContext null
+            val item = outLookExpandCacheDao.getById(eventId) ?: return@withContext null
             var expandEvent = toSource(item)
             if (expandEvent?.seriesMasterId != null) {
-                val master = getOutLookExpandCacheDao().getById(expandEvent.seriesMasterId!!)
+                val master = outLookExpandCacheDao.getById(expandEvent.seriesMasterId!!)
                 // A master row that fails to convert leaves the occurrence as the result.
                 if (master != null) toSource(master)?.let { expandEvent = it }
             }
@@ -1439,14 +1440,14 @@ object ReminderManager : CoroutineScope by MainScope(){
     }
 
     suspend fun loadAccountCalendars(): List<Pair<OutLookAccountCacheItem, List<OutLookCalendarCacheItem>>> = withContext(Dispatchers.IO) {
-            getOutLookAccountCacheDao().getAll().filter { item ->
+            outLookAccountCacheDao.getAll().filter { item ->
                         if (item.userId != "0") {
                             item.userId == LoginManager.getCurrentUserIdInt().toString()
                         } else {
                             true
                         }
                     }.map { account ->
-                        val calendars = getOutLookCalendarCacheDao().getByAccountId(account.id) ?: emptyList()
+                        val calendars = outLookCalendarCacheDao.getByAccountId(account.id) ?: emptyList()
                         Pair(account, calendars)
                     }
         }
@@ -1700,9 +1701,9 @@ object ReminderManager : CoroutineScope by MainScope(){
         }
 
         /** Expands [reminder] between [startTime] and [endTime] and stores the result. */
-        private suspend fun saveExpandedReminders(reminder: Reminder, startTime: DateTime, endTime: DateTime) {
+        suspend fun saveExpandedReminders(reminder: Reminder, startTime: DateTime, endTime: DateTime) {
             withContext(Dispatchers.IO) {
-                val expandedReminders = ReminderExpander.expand(reminder, startTime, endTime).toTypedArray()
+                val expandedReminders = ReminderExpander.expandInRange(reminder, startTime, endTime).toTypedArray()
                 expandedReminderDao.insertAll(expandedReminders)
             }
         }
@@ -1841,4 +1842,43 @@ object ReminderManager : CoroutineScope by MainScope(){
         }.filterNotNull().flatten()
     }
 
+
+    // ========== 缓存与同步 ==========
+
+    /** 清除提醒缓存并立即同步一次 */
+    suspend fun clearCache(): Boolean {
+        reminderCache.clear()
+        return syncLauncher()
+    }
+
+    /** 同步云端分组到本地 */
+    private suspend fun syncReminderGroups() {
+        getAllReminderGroups()
+    }
+
+    /** 同步完成后重新加载抽屉、日程缓存和通知栏 */
+    private suspend fun onRemindersSynced(syncType: Int) {
+        reminderCache.clear()
+        loadAllReminders()
+    }
+
+    /** 删除任务，结果在主线程回调 */
+    fun deleteReminder(reminder: Reminder?, callback: (Boolean) -> Unit) {
+        launch {
+            callback(reminder != null && updateReminderFlag(reminder.id, reminder.localId, true))
+        }
+    }
+
+    /** 标记待办完成或取消完成，结果在主线程回调 */
+    fun updateReminderTodo(reminder: Reminder?, finished: Boolean, callback: (Boolean) -> Unit) {
+        launch {
+            callback(reminder != null && updateTodoFinishState(reminder.id, finished, true))
+        }
+    }
+
+    /** 不合并本地提醒：记下标记，hasLocalReminders 不再询问 */
+    suspend fun ignoreLocalReminders() = withContext(Dispatchers.IO) {
+        val userId = LoginManager.currentUserIdInt ?: return@withContext
+        SpUtils.putValue("mergeLocal_$userId", 0)
+    }
 }

@@ -337,7 +337,7 @@ class ReminderManagerActivity : BaseActivity() {
         }
         // 如果日程分组为空
         if (groupFilterItems.isEmpty()) {
-            val defaultGroup = ReminderManager.defaultReminderGroup
+            val defaultGroup = ReminderManager.getDefaultReminderGroup()
             val checked = if (tmpGroupFilterMap.containsKey(defaultGroup.reminderGroupId)) {
                 tmpGroupFilterMap[defaultGroup.reminderGroupId] ?: true
             } else {

@@ -3,6 +3,7 @@ package com.jalvanex.yunrili.vm
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import com.jalvanex.yunrili.MainApplication
+import com.jalvanex.yunrili.manager.LoadFilteredRangeLambda
 import com.jalvanex.yunrili.manager.ReminderManager
 import kotlinx.coroutines.CoroutineScope
 import org.joda.time.DateTime
@@ -47,11 +48,11 @@ internal class ReloadMonthCacheLambda(
         // With no application or no selected groups, the cache stays cleared and is not refilled.
         if (display == null || display.isEmpty()) return
         val keep =
-            ReminderManager.loadFilteredRange(
+            LoadFilteredRangeLambda(
                 start,
                 end,
                 display
-            ).toList().groupBy {
+            )().toList().groupBy {
                 // Entries lacking a monthKey share one bucket under an empty-string key. For
                 // example, two days in March and one in April give two puts.
                 it.second.monthKey.orEmpty()

@@ -115,7 +115,7 @@ class ReminderGroupInfoViewModel : LoadableViewModel() {
                 val isDone = if (group.createUserId == LoginManager.getCurrentUserIdInt()) {
                     ReminderManager.updateReminderGroup(RemindGroupBean(name, color, groupId))
                 } else {
-                    ReminderManager.isReminderDone(group.id, color)
+                    ReminderManager.updateUserGroupColor(group.id, color)
                 }
 
                 if (isDone) {

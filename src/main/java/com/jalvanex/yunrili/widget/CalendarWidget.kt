@@ -14,6 +14,7 @@ import com.jalvanex.yunrili.data.bean.reminders.ReminderInfoItem
 import com.jalvanex.yunrili.data.bean.reminders.ReminderInfoList
 import com.jalvanex.yunrili.helper.HolidayManager
 import com.jalvanex.yunrili.helper.UrlLauncherHelper
+import com.jalvanex.yunrili.manager.LoadRangeLambda
 import com.jalvanex.yunrili.manager.ReminderManager
 import com.jalvanex.yunrili.utils.AppWidgetUpdater
 import com.jalvanex.yunrili.utils.ChineseCalendar
@@ -410,14 +411,14 @@ class CalendarWidget: BaseWidget() {
         // Loads reminders for the range and, if requested, merges in system calendar reminders per day key.
         private suspend fun loadReminders(startTime: DateTime, endTime: DateTime, withSystemCalendar: Boolean): Map<String, ReminderInfoList> {
             return withContext(Dispatchers.IO) {
-                val reminders = ReminderManager.queryReminders(startTime, endTime)
+                val reminders = LoadRangeLambda(startTime, endTime)()
                 if (!withSystemCalendar) {
                     return@withContext reminders
                 }
                 // If the system calendar query returns null, the app's reminders are returned as
                 // they are. Otherwise, for a day key present in both, the app's entries come first
                 // and the system entries are appended.
-                ReminderManager.querySystemCalendarReminders(startTime, endTime)?.let { systemReminders ->
+                ReminderManager.getReminderInfoMap(startTime, endTime)?.let { systemReminders ->
                     reminders.toMutableMap().apply {
                         for ((key, value) in systemReminders) {
                             val existing = this[key]

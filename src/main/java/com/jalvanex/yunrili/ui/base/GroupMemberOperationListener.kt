@@ -44,7 +44,7 @@ class GroupMemberOperationListener(private val holder: BaseViewHolder, private v
             }
         } else {
             // For indices 0 and 1, the picker index itself is passed as the new authority.
-            val isReminderArchived = ReminderManager.isReminderArchived(rid, result.index)
+            val isReminderArchived = ReminderManager.updateUserGroupAuthority(rid, result.index)
             if (isReminderArchived) {
                 UiUtils.showToast( "修改成功", 0)
                 refreshGroupInfo()

@@ -386,7 +386,7 @@ class HomeFragment : BaseFragment() {
             // Runs in a new MainScope on the IO dispatcher, which is not tied to the fragment
             // lifecycle. The merge continues after the dialog or fragment is gone.
             MainScope().launch(Dispatchers.IO) {
-                ReminderManager.mergeLocalReminders()
+                ReminderManager.hasPendingSync()
             }
         }
     }
