@@ -94,7 +94,6 @@ class OutLookHelper {
         val deferred = CompletableDeferred<Boolean>()
         pendingLogin = deferred
 
-        deferred.l()
 
         val executor = AsyncExecutor()
         executor.submit(MultiAccountInit(this, context, needSync))
@@ -104,7 +103,6 @@ class OutLookHelper {
 
     suspend fun removeAccount(account: IAccount, clearCache: Boolean = true): Boolean {
         val deferred = CompletableDeferred<Boolean>()
-        deferred.l()
 
         val context = MainApplication.instance
         ensureTokensFresh(context)
@@ -143,11 +141,10 @@ class OutLookHelper {
         } else {
             // A forced sync clears GraphHelper's refresh times as well as skipping the 30-minute
             // check.
-            GraphHelper.getInstance().clearRefreshTimes()
+            GraphCalendarHelper.clearRefreshTimes()
         }
 
         val deferred = CompletableDeferred<Boolean>()
-        deferred.l()
 
         this.waiters.add(year to deferred)
 
@@ -210,11 +207,11 @@ class OutLookHelper {
         val account = authenticationResult.account
         val username = account.username
         val accessToken = authenticationResult.accessToken
-        val response = GraphHelper.getInstance().fetchCalendars(accessToken) ?: return@withContext false
+        val response = GraphCalendarHelper.fetchCalendars(GraphCalendarHelper.getInstance(), accessToken) ?: return@withContext false
         val calendarPage = response as ICalendarCollectionPage
         // Only the first page of calendars is read.
         val currentPage = calendarPage.currentPage ?: return@withContext false
-        val json = GraphHelper.getInstance().serializeObject2(currentPage)
+        val json = GraphCalendarHelper.getInstance().serializeObject2(currentPage)
         val calendars = Gson().fromJson<List<OutLookCalendar>>(json, object : TypeToken<List<OutLookCalendar>>() {}.type)
         val cacheItems = ArrayList<OutLookCalendarCacheItem>()
 
@@ -245,10 +242,10 @@ class OutLookHelper {
     }
 
     suspend fun replaceEvents(accessToken: String, calendarId: String, year: Int) {
-        val delta = GraphHelper.getInstance().fetchCalendarDelta(accessToken, calendarId, year)
+        val delta = GraphCalendarHelper.fetchCalendarDelta(GraphCalendarHelper.getInstance(), accessToken, calendarId, year)
         if (delta == null) { return;} else {
             val (isDelta, rawEvents) = delta
-            val json = GraphHelper.getInstance().serializeObject2(rawEvents)
+            val json = GraphCalendarHelper.getInstance().serializeObject2(rawEvents)
             val eList = Gson().fromJson<List<OutLookExpandEvent>>(json, object : TypeToken<List<OutLookExpandEvent>>() {}.type)
 
             val cacheItems = ArrayList<OutLookExpandEventCacheItem>()
@@ -316,11 +313,10 @@ class OutLookHelper {
                     result?.let {
                         // The delete uses GraphHelper's shared access token, so it is set to the
                         // token of the account that owns this event's calendar.
-                        GraphHelper.getInstance().accessToken = it.accessToken
+                        GraphCalendarHelper.getInstance().accessToken = it.accessToken
                         val request = CompletableDeferred<Boolean>()
-                        request.l()
 
-                        GraphHelper.getInstance().graphClient.me().events(eventId).buildRequest().delete(GraphHelper.GraphCallbackAdapter(request))
+                        GraphCalendarHelper.getInstance().graphClient.me().events(eventId).buildRequest().delete(GraphCallbackAdapter(request))
                         val success = request.await()
                         // The cache is cleared only after the server confirms the delete,
                         // including rows whose parent is this event.

@@ -530,7 +530,6 @@ class LoginManager {
         model: LoginActivityViewModel?,
     ): Deferred<LoginResult> {
         val deferred = CompletableDeferred<LoginResult>()
-        deferred.l()
         if (TextUtils.isEmpty(getUserHashBase64()) && TextUtils.isEmpty(storedUserHash) && saved) {
             deferred.complete(LoginResult())
             return deferred

@@ -8,7 +8,7 @@ import com.jalvanex.yunrili.helper.HttpHelper
 import com.jalvanex.yunrili.utils.GsonUtil
 import com.jalvanex.yunrili.utils.LogUtils
 import com.jalvanex.yunrili.utils.UiUtils
-import kotlinx.coroutines.az
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
@@ -27,7 +27,7 @@ internal suspend fun RequestWithRetryCoroutine(
 
     }.type
 
-    return withContext(az.c()) {
+    return withContext(Dispatchers.IO) {
 
         val result = HttpHelper.postWithRetry(url, headers, bodyString, bodyJson, retryWhenAccessTokenError)
 
