@@ -1598,17 +1598,17 @@ object ReminderManager : CoroutineScope by MainScope(){
                                 }
                             }
                         } else if (UiUtils.isNotEmpty(reminder.systemCalendarEvent?.rDate)) {
-                            val rdates = org.dmfs.rfc5545.a.b(reminder.systemCalendarEvent?.rDate, TimeZone.getDefault())
-                            val recurrenceSet = org.dmfs.rfc5545.a.c().apply { a(rdates) }
+                            val rdates = org.dmfs.rfc5545.recurrenceset.RecurrenceList(reminder.systemCalendarEvent?.rDate, TimeZone.getDefault())
+                            val recurrenceSet = org.dmfs.rfc5545.recurrenceset.RecurrenceSet().apply { addInstances(rdates) }
                             TimeZone.getDefault()
-                            val cursor = recurrenceSet.a(fromRange, toRange)
+                            val cursor = recurrenceSet.iterator(TimeZone.getDefault(), fromRange, toRange)
                             // 1-based index of the occurrence within the date list
                             var step = 0
                             // Same stop condition, window and step counting as the rule-based loop
                             // above.
-                            while (cursor.a() && eventMillis < toRange) {
+                            while (cursor.hasNext() && eventMillis < toRange) {
                                 step++
-                                eventMillis = cursor.b()
+                                eventMillis = cursor.next()
                                 if (eventMillis > fromRange && eventMillis <= toRange) {
                                     eventTimes.add(Pair(DateTime(eventMillis), step))
                                 }
