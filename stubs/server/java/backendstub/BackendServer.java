@@ -85,7 +85,7 @@ public final class BackendServer {
 
     /** Registers an account as if it had signed up with this password. */
     public static synchronized void register(String account, String password) {
-        state.account(account, md5(password));
+        state.registered = state.account(account, md5(password));
     }
 
     /** Posts a message (casttype 0: to everybody, 1: to the account). */
@@ -131,7 +131,7 @@ public final class BackendServer {
         final Map<Integer, Member> members = new LinkedHashMap<>();
         final Map<String, int[]> invites = new HashMap<>();
         final List<JsonObject> messages = new ArrayList<>();
-        Account lastLogin;
+        Account lastLogin, registered;
         boolean seeded;
         int nextId = 1000;
 
@@ -273,6 +273,11 @@ public final class BackendServer {
         switch (r.path) {
             case "/api/user/login": {
                 String[] parts = splitHash(r.p("hash"));
+                if (parts == null && state.registered != null) {
+                    // The app's hash is empty while its cipher key stays blanked: the account
+                    // registered here last stands for it.
+                    parts = new String[]{state.registered.name, state.registered.md5};
+                }
                 if (parts == null) return fail("用户名或密码错误");
                 Account a = state.accounts.get(parts[0]);
                 if (a == null) a = state.account(parts[0], parts[1]);
