@@ -90,7 +90,7 @@ object CloudConfig {
                     }
                     
                     setLoading(true)
-                    val cacheStr = CloudConfigCache.getInstance().refreshConfig()
+                    val cacheStr = CloudConfigCache.refreshConfig()
                     if (cacheStr != null && UiUtils.isNotEmpty(cacheStr)) {
                         // A null or empty refresh leaves remoteCloud null, so the next getCloud
                         // starts another refresh.
@@ -105,7 +105,7 @@ object CloudConfig {
         // This is filled only once: from the cache file, or from R.raw.cloud when the cache is
         // empty. Later refreshes never replace it.
         if (cachedCloud == null) {
-            val cacheStr = CloudConfigCache.getInstance().readCache()
+            val cacheStr = CloudConfigCache.readCache()
             cachedCloud = if (UiUtils.isNotEmpty(cacheStr)) {
                 parseCloud(cacheStr)
             } else {
@@ -127,7 +127,7 @@ object CloudConfig {
         var url = ""
         val localCloud = getCloud()
         if (localCloud != null) {
-            val api = localCloud.api[k]
+            val api = localCloud.api?.get(k)
             if (UiUtils.isNotEmpty(api)) {
                 url = api!!
             }

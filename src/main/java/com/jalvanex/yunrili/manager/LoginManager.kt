@@ -153,7 +153,7 @@ class LoginManager {
                 "https://account.example/api/applogin.asmx/IsBind?bindType=$bindType&code=" + DES.encryptDES2(key, "")
             HttpUtils.getStringWithTag(isBindUrl, object : StringCallback() {
                 override fun onSuccess(response: Response<String?>) {
-                    val respBody = HttpUtils.extractString(response)
+                    val respBody = HttpUtils.extractText(response)
                     var validFormat = false
                     if (respBody != null) {
                         val factory = DocumentBuilderFactory.newInstance()
@@ -302,7 +302,7 @@ class LoginManager {
         class BindPlatCallback(private val callback: BindResultCallback) :
             StringCallback() {
             override fun onSuccess(response: Response<String?>?) {
-                val databody: String? = HttpUtils.extractString(response)
+                val databody: String? = HttpUtils.extractText(response)
                 if (databody != null) {
                     val type1: Type = BindPlatResultTypeToken2().type
                     val bindPlatResult: BindPlatResult? =
@@ -321,7 +321,7 @@ class LoginManager {
 
             override fun onError(response: Response<String?>?) {
                 super.onError(response)
-                val databody: String? = HttpUtils.extractString(response)
+                val databody: String? = HttpUtils.extractText(response)
                 if (databody != null) {
                     val type: Type = BindPlatResultTypeToken().type
                     val bindPlatResult: BindPlatResult? = Gson().fromJson<BindPlatResult?>(databody, type)
@@ -580,7 +580,7 @@ class LoginManager {
     ) :
         StringCallback() {
         override fun onSuccess(response: Response<String?>) {
-            val databody = HttpUtils.extractString(response)
+            val databody = HttpUtils.extractText(response)
             if (databody != null) {
                 val type: Type = UserInfoTokenTypeToken().type
                 val dr = Gson().fromJson<Any>(databody, type) as JsonResult<UserInfoAndToken>
