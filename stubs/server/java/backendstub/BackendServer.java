@@ -482,6 +482,10 @@ public final class BackendServer {
             o.addProperty("userNick", a.nick);
         }
         o.addProperty("id", id);
+        if (!o.has("title")) o.addProperty("title", "");
+        if (!o.has("repeat") || !o.get("repeat").isJsonObject()) {
+            o.add("repeat", JsonParser.parseString("{\"frequence\":0,\"everyBy\":1,\"weekNumber\":0,\"endCount\":0,\"firstDayOfWeek\":1}"));
+        }
         o.addProperty("lastUpdateUserId", a.id);
         o.addProperty("lastUpdateTime", iso(now));
         o.addProperty("isDeleted", false);
