@@ -486,6 +486,10 @@ public final class BackendServer {
         if (!o.has("repeat") || !o.get("repeat").isJsonObject()) {
             o.add("repeat", JsonParser.parseString("{\"frequence\":0,\"everyBy\":1,\"weekNumber\":0,\"endCount\":0,\"firstDayOfWeek\":1}"));
         }
+        for (String k : new String[]{"weekDays", "monthDays", "months"}) {
+            JsonObject rep = o.getAsJsonObject("repeat");
+            if (!rep.has(k) || !rep.get(k).isJsonArray()) rep.add(k, new JsonArray());
+        }
         o.addProperty("lastUpdateUserId", a.id);
         o.addProperty("lastUpdateTime", iso(now));
         o.addProperty("isDeleted", false);
