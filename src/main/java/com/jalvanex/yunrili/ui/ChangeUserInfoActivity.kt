@@ -26,7 +26,7 @@ class ChangeUserInfoActivity : BaseActivity() {
 
     override fun initData() {
         mChangeUserInfoActivityViewModel =
-            appViewModelProvider.get(ChangeUserInfoActivityViewModel::class.java)
+            getAppViewModelProvider().get(ChangeUserInfoActivityViewModel::class.java)
         val binding = DataBindingUtil
             .setContentView<ActivityChangeUserInfoBinding>(
                 this,

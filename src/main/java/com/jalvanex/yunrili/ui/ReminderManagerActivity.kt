@@ -51,7 +51,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.joda.time.DateTime
-import jalvanex.jssdk.DensityUtil
+import jalvanex.jssdk.DeviceUtils
 import java.util.ArrayList
 import java.util.HashMap
 import kotlin.math.max
@@ -114,7 +114,7 @@ class ReminderManagerActivity : BaseActivity() {
             addItemDecoration(object : RecyclerView.ItemDecoration() {
 
                 val linePaint = Paint()
-                val lineMargin = DensityUtil.dp2px(this@ReminderManagerActivity, 10f).toFloat()
+                val lineMargin = DeviceUtils.dpToPx(this@ReminderManagerActivity, 10f).toFloat()
 
                 init {
                     linePaint.color = this@ReminderManagerActivity.resources.getColor(R.color.line)
@@ -126,9 +126,9 @@ class ReminderManagerActivity : BaseActivity() {
                     super.getItemOffsets(outRect, view, parent, state)
                     val position = parent.getChildLayoutPosition(view)
                     if (position == 0) {
-                        outRect.top = DensityUtil.dp2px(mActivity, 48f)
+                        outRect.top = DeviceUtils.dpToPx(mActivity, 48f)
                     } else {
-                        outRect.top = DensityUtil.dp2px(mActivity, 0.5f)
+                        outRect.top = DeviceUtils.dpToPx(mActivity, 0.5f)
                     }
                 }
 
@@ -187,8 +187,8 @@ class ReminderManagerActivity : BaseActivity() {
         // Moves the refresh spinner to between 48 dp and 78 dp, below the search bar.
         findViewById<SwipeRefreshLayout>(R.id.srl_refresh).setProgressViewOffset(
             false,
-            DensityUtil.dp2px(this@ReminderManagerActivity, 48f),
-            DensityUtil.dp2px(this@ReminderManagerActivity, 78f)
+            DeviceUtils.dpToPx(this@ReminderManagerActivity, 48f),
+            DeviceUtils.dpToPx(this@ReminderManagerActivity, 78f)
         )
         findViewById<SwipeRefreshLayout>(R.id.srl_refresh).setOnRefreshListener { loadReminders(isPullToRefresh = true) }
 
@@ -199,7 +199,7 @@ class ReminderManagerActivity : BaseActivity() {
                     // The search bar moves with the scroll, kept between -48 dp (hidden) and 0.
                     // Example: at -10 px, scrolling 20 px down gives -30 px, and scrolling 50 px
                     // up gives 0.
-                    val maxValue = -DensityUtil.dp2px(this@ReminderManagerActivity, 48f).toFloat()
+                    val maxValue = -DeviceUtils.dpToPx(this@ReminderManagerActivity, 48f).toFloat()
                     val newValue = findViewById<LinearLayoutCompat>(R.id.ll_search).translationY - dy
                     // 在最小值和最大值范围内
                     val finalValue = max(min(newValue, 0f), maxValue)
@@ -260,7 +260,7 @@ class ReminderManagerActivity : BaseActivity() {
         // 设置过滤面板的宽度
         if (drawerWidth != width) {
             val layoutParams = DrawerLayout.LayoutParams(
-                min(width, DensityUtil.dp2px(this, 385f)),
+                min(width, DeviceUtils.dpToPx(this, 385f)),
                 DrawerLayout.LayoutParams.MATCH_PARENT,
                 GravityCompat.END
             )
@@ -935,7 +935,7 @@ class ReminderManagerActivity : BaseActivity() {
         private var startTranslationX = 0f
         private var ignoreNextDraw = false
         private var swipeAnimator: ObjectAnimator? = null
-        val deleteThreshold = DensityUtil.dp2px(context, 80f).toFloat()
+        val deleteThreshold = DeviceUtils.dpToPx(context, 80f).toFloat()
         private var interpolator = DecelerateInterpolator(3f)
 
         override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {

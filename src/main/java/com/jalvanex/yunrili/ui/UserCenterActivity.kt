@@ -75,7 +75,7 @@ class UserCenterActivity : BaseActivity() {
             toggleThirdPartyBinding(this, SHARE_MEDIA.SINA, checked, view)
         }, findViewById<View>(R.id.sm_wb) as SwitchMaterial)
         ClickUtils.bindClicks(ClickUtils.ViewClickAction {
-            val vm = appViewModelProvider.get(ChangeUserInfoActivityViewModel::class.java) as ChangeUserInfoActivityViewModel
+            val vm = getAppViewModelProvider().get(ChangeUserInfoActivityViewModel::class.java) as ChangeUserInfoActivityViewModel
             vm.step.set(1)
             vm.loadUserInfo(mLoginActivityViewModel.loginModel.get()!!)
             val intent = Intent(this, ChangeUserInfoActivity::class.java)
@@ -85,7 +85,7 @@ class UserCenterActivity : BaseActivity() {
             this.startActivity(intent)
         }, findViewById(R.id.rl_nick))
         ClickUtils.bindClicks(ClickUtils.ViewClickAction {
-            val vm = appViewModelProvider.get(ChangeUserInfoActivityViewModel::class.java) as ChangeUserInfoActivityViewModel
+            val vm = getAppViewModelProvider().get(ChangeUserInfoActivityViewModel::class.java) as ChangeUserInfoActivityViewModel
             vm.step.set(2)
             vm.loadUserInfo(mLoginActivityViewModel.loginModel.get()!!)
             val intent = Intent(this, ChangeUserInfoActivity::class.java)
@@ -95,7 +95,7 @@ class UserCenterActivity : BaseActivity() {
             this.startActivity(intent)
         }, findViewById(R.id.rl_password))
         ClickUtils.bindClicks(ClickUtils.ViewClickAction {
-            val vm = appViewModelProvider.get(ChangeUserInfoActivityViewModel::class.java) as ChangeUserInfoActivityViewModel
+            val vm = getAppViewModelProvider().get(ChangeUserInfoActivityViewModel::class.java) as ChangeUserInfoActivityViewModel
             vm.step.set(3)
             vm.loadUserInfo(mLoginActivityViewModel.loginModel.get()!!)
             val intent = Intent(this, ChangeUserInfoActivity::class.java)
@@ -105,7 +105,7 @@ class UserCenterActivity : BaseActivity() {
             this.startActivity(intent)
         }, findViewById(R.id.rl_mobile))
         ClickUtils.bindClicks(ClickUtils.ViewClickAction {
-            val vm = appViewModelProvider.get(ChangeUserInfoActivityViewModel::class.java) as ChangeUserInfoActivityViewModel
+            val vm = getAppViewModelProvider().get(ChangeUserInfoActivityViewModel::class.java) as ChangeUserInfoActivityViewModel
             vm.step.set(4)
             vm.loadUserInfo(mLoginActivityViewModel.loginModel.get()!!)
             val intent = Intent(this, ChangeUserInfoActivity::class.java)
@@ -154,7 +154,7 @@ class UserCenterActivity : BaseActivity() {
     }
 
     override fun initData() {
-        mLoginActivityViewModel = appViewModelProvider.get(LoginActivityViewModel::class.java) as LoginActivityViewModel
+        mLoginActivityViewModel = getAppViewModelProvider().get(LoginActivityViewModel::class.java) as LoginActivityViewModel
         val dataBinding = DataBindingUtil.setContentView<ViewDataBinding>(this, R.layout.activity_user_center) as ActivityUserCenterBinding
         dataBinding.viewModel = mLoginActivityViewModel
     }

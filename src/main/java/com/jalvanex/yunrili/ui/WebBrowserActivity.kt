@@ -119,7 +119,7 @@ class WebBrowserActivity : BaseActivity() {
                     RMWebView.LoginFrom.REGISTER_ACCOUNT,
                     RMWebView.LoginFrom.RESET_PASSWORD,
                     RMWebView.LoginFrom.BIND_THIRD_ACCOUNT -> {
-                        appViewModelProvider.get(LoginActivityViewModel::class.java).loginWithDefaults(account, password)
+                        getAppViewModelProvider().get(LoginActivityViewModel::class.java).loginWithDefaults(account, password)
                         finish()
                     }
                     else -> { }

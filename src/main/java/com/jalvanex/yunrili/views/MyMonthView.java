@@ -138,7 +138,7 @@ public class MyMonthView extends MonthView {
         boolean isToday = new DateTime(calendar.getTimeInMillis()).toString("yyyy-MM-dd").equals(new DateTime().toString("yyyy-MM-dd"));
 
         List<Calendar.Scheme> schemes = calendar.getSchemes();
-        int viewType = FMHomeViewModel.Companion.getCurrentViewType();
+        int viewType = FMHomeViewModel.Companion.getCalendarType();
         // mTextPaint is built at 8dp but is reset to 9dp on every call. getTextWidth measures with
         // whatever size it currently has.
         mTextPaint.setTextSize(dipToPx(mContext, 9));

@@ -38,10 +38,10 @@ abstract class BaseActivity : AppCompatActivity() {
     private var loadableViewModel:LoadableViewModel? = null
     private var loadingStateCallback: Observable.OnPropertyChangedCallback? = null
     private var loadingTextCallback: Observable.OnPropertyChangedCallback? = null
-    lateinit var mSharedViewModel: SharedViewModel
+    lateinit var sharedViewModel: SharedViewModel
     protected val helper = WeakObservableBinder()
     var loadingDialog: LoadingDialog? = null
-    lateinit var mBaseHandler: Handler
+    lateinit var baseHandler: Handler
     /**
      * Left empty, so nothing is written to the persistable bundle.
      */
@@ -54,7 +54,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Comes from the application-level provider, not from this activity's own store.
-        mSharedViewModel = getAppViewModelProvider().get(SharedViewModel::class.java)
+        sharedViewModel = getAppViewModelProvider().get(SharedViewModel::class.java)
         b.a(this)
         if (NightModeHelper.instance.nightMode != 1) {
             b.a(this, true)
@@ -63,7 +63,7 @@ abstract class BaseActivity : AppCompatActivity() {
         }
         // Passing null means saved state is never restored, so every creation starts fresh.
         super.onCreate(null)
-        mBaseHandler = Handler(Looper.getMainLooper())
+        baseHandler = Handler(Looper.getMainLooper())
         // initData runs before the toolbar is set up. initView runs after it, once isInitialized
         // is true.
         initData()
@@ -144,7 +144,7 @@ abstract class BaseActivity : AppCompatActivity() {
     override fun onDestroy() {
         helper.clear()
         // Drops pending posts, so none of them run after destroy.
-        mBaseHandler.removeCallbacksAndMessages(null)
+        baseHandler.removeCallbacksAndMessages(null)
         loadableViewModel?.let {
             loadingDialog?.hide()
             loadingStateCallback?.let { cb ->

@@ -29,22 +29,21 @@ abstract class BaseFragment : Fragment() {
 
     private var viewCache: HashMap<Int, View?>? = null
 
-    protected val helper = WeakObservableBinder()
+    protected val observableBinder = WeakObservableBinder()
 
     fun getHostActivity(): AppCompatActivity {
         return mActivity
     }
 
-    protected fun getAppViewModelProvider(): ViewModelProvider {
-        return MainApplication.getAppViewModelProvider(mActivity)
-    }
+    protected val appViewModelProvider: ViewModelProvider
+        get() = MainApplication.getAppViewModelProvider(mActivity)
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host must be an AppCompatActivity; any other host makes this cast throw when the
         // fragment is attached.
         mActivity = context as AppCompatActivity
-        sharedViewModel = getAppViewModelProvider()[SharedViewModel::class.java]
+        sharedViewModel = appViewModelProvider[SharedViewModel::class.java]
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -89,7 +88,7 @@ abstract class BaseFragment : Fragment() {
     open override fun onDestroy() {
         // Clears the helper's bindings together with the lazy-load flags when the fragment itself
         // is destroyed.
-        helper.clear()
+        observableBinder.clear()
         viewCreated = false
         dataLoaded = false
         super.onDestroy()

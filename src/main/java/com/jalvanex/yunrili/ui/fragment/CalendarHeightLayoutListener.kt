@@ -20,9 +20,9 @@ class CalendarHeightLayoutListener internal constructor(
         fragment.requireView().findViewById<ConstraintLayout>(com.jalvanex.yunrili.R.id.cl_title_bar).viewTreeObserver.removeOnGlobalLayoutListener(this)
         val calendarView = fragment.requireView().findViewById<CalendarView>(com.jalvanex.yunrili.R.id.calendarView)
         // The same calculation as CalendarHeightUpdater.
-        val height = fragment.fmHomeViewModel.calcDayPosition(
-            fragment.getScreenWidth(),
-            fragment.getCalendarHeight(),
+        val height = fragment.mFMHomeViewModel.calcDayPosition(
+            fragment.screenWidth,
+            fragment.computeCalendarHeight(),
             UiUtils.dpToPx(activity, 1f)
         )
         calendarView.setCalendarItemHeight(height)

@@ -11,9 +11,9 @@ internal class CalendarHeightUpdater internal constructor(private val fragment: 
     override fun invoke(unit: Unit) {
         (fragment.activity)?.let { activity ->
             val calendarView = fragment.requireView().findViewById<CalendarView>(com.jalvanex.yunrili.R.id.calendarView)
-            val height = fragment.fmHomeViewModel.calcDayPosition(
-                fragment.getScreenWidth(),
-                fragment.getCalendarHeight(),
+            val height = fragment.mFMHomeViewModel.calcDayPosition(
+                fragment.screenWidth,
+                fragment.computeCalendarHeight(),
                 UiUtils.dpToPx(activity, 1f)
             )
             calendarView.setCalendarItemHeight(height)

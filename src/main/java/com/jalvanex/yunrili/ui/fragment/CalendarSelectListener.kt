@@ -26,7 +26,7 @@ class CalendarSelectListener internal constructor(private val fragment: HomeFrag
         isClick: Boolean
     ) {
         // The reload flag is set first, even when the day is null.
-        HomeFragment.setReloadPending(true)
+        HomeFragment.needRefresh = true
         // FLAG_IGNORE_VIEW_SETTING plays the feedback even if the view's own haptic flag is off.
         if (isClick && SettingViewModel.hapticEnabled) {
             fragment.requireView().findViewById<CalendarView>(com.jalvanex.yunrili.R.id.calendarView)
@@ -68,7 +68,7 @@ class CalendarSelectListener internal constructor(private val fragment: HomeFrag
                 // Skipped when the application instance is null.
                 ViewModelProvider(it, ViewModelProvider.AndroidViewModelFactory.getInstance(it))
                     .get(SharedViewModel::class.java)
-            }?.scheduleDate(selectedDate)
+            }?.let { SharedViewModel.scheduleDate(it, selectedDate) }
         }
     }
 }

@@ -32,11 +32,11 @@ internal class HolidayCalendarLoader internal constructor(private val fragment: 
                 color = restColor
             }
             if (UiUtils.isNotEmpty(text)) {
-                val scheme = HomeFragment.buildSchemeCalendar(key.first, key.second, key.third, color, text)
+                val scheme = fragment.createSchemeCalendar(key.first, key.second, key.third, color, text)
                 cachedMap[scheme.toString()] = scheme
             }
         }
-        with(fragment.fmHomeViewModel) {
+        with(fragment.mFMHomeViewModel) {
             // This replaces the previous year's badges rather than adding to them, and the merged
             // schemes are rebuilt from the current reminderSchemes.
             baseSchemes = cachedMap

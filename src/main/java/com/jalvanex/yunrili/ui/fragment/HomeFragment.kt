@@ -55,7 +55,7 @@ class HomeFragment : BaseFragment() {
     var scrollOffset: Int = 0
     private var timer: Timer? = null
 
-    private var screenWidth = 0
+    internal var screenWidth = 0
     private var screenHeight = 0
     private var lastClickTime = -1L
 
@@ -75,10 +75,10 @@ class HomeFragment : BaseFragment() {
         private var refreshListenerRef: WeakReference<SwipeRefreshLayout.OnRefreshListener>? = null
 
         @Suppress("unused")
-        private var adapterRef: WeakReference<MultipleItemQuickAdapter>? = null
+        var adapterRef: WeakReference<MultipleItemQuickAdapter>? = null
 
         @Suppress("unused")
-        private var needRefresh = false
+        var needRefresh = false
 
         /**
          * Returns quietly if the application context cannot be read. Broadcast failures are
@@ -142,8 +142,7 @@ class HomeFragment : BaseFragment() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_home
+    override fun getLayoutId(): Int = R.layout.fragment_home
 
     override fun onResume() {
         super.onResume()
@@ -207,10 +206,10 @@ class HomeFragment : BaseFragment() {
                     WeakReference(c)
                 }
                 // 内层选择监听
-                requireView().findViewById<CalendarView>(R.id.calendarView).setOnCalendarSelectListener(OnCalendarSelect(this))
+                requireView().findViewById<CalendarView>(R.id.calendarView).setOnCalendarSelectListener(CalendarSelectListener(this))
                 // 年份改变监听
-                val yearDefaultFunc = OnYearDefault(this)
-                requireView().findViewById<CalendarView>(R.id.calendarView).setOnYearChangeListener(OnYearChange(yearDefaultFunc))
+                val yearDefaultFunc = HolidayCalendarLoader(this)
+                requireView().findViewById<CalendarView>(R.id.calendarView).setOnYearChangeListener(CalendarPageListener(yearDefaultFunc))
                 // 默认今年
                 yearDefaultFunc.invoke(DateTime().year)
 
@@ -219,17 +218,17 @@ class HomeFragment : BaseFragment() {
                         .get(SettingViewModel::class.java)
                 }
                 settingViewModel?.let {
-                    val onFistDay = OnFirstDay(this)
+                    val onFistDay = CalendarPageSwitcher(this)
                     // The stored first day is applied immediately, and later changes go through
                     // the observer.
                     it.firstDay.get()?.let { first -> onFistDay.invoke(first) }
-                    observableBinder.observe(it.firstDay, OnFirstDayChange(onFistDay))
+                    observableBinder.observe(it.firstDay, ObservableIntCallback(onFistDay))
                 }
 
                 observableBinder.observe(mFMHomeViewModel.calendarType, OnCalendarTypeChange(this))
 
                 with(requireView().findViewById<ConstraintLayout>(R.id.cl_title_bar)) {
-                    viewTreeObserver.addOnGlobalLayoutListener(OnGlobalLayout(it, this@HomeFragment))
+                    viewTreeObserver.addOnGlobalLayoutListener(CalendarHeightLayoutListener(it, this@HomeFragment))
                 }
                 (MainApplication.context as MainApplication?)?.let {
                     ViewModelProvider(it, ViewModelProvider.AndroidViewModelFactory.getInstance(it))
@@ -356,7 +355,7 @@ class HomeFragment : BaseFragment() {
      * Returns 0 until calendarViewRef is set in onLazyLoad. Example: available height 1800, title
      * bar 150, tab layout 120 and week bar 90 give 1440.
      */
-    private fun computeCalendarHeight(): Int {
+    internal fun computeCalendarHeight(): Int {
         var calendarHeight = 0
         (activity as BaseActivity?).let { baseActivity ->
             calendarViewRef?.get()?.let { calendarView ->

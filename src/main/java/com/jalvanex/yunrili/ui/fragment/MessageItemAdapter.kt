@@ -50,10 +50,10 @@ class MessageItemAdapter(list: List<Message>?) :
                             val vm = app?.let { ViewModelProvider(it, ViewModelProvider.AndroidViewModelFactory.getInstance(it)).get(
                                 FMHomeViewModel::class.java) }
                             vm?.let {
-                                val current = it.messageUnreadCount.get() ?: 0
+                                val current = it.unreadCount.get() ?: 0
                                 // The value is clamped so a count of 0 stays 0 instead of going to
                                 // -1.
-                                it.messageUnreadCount.set(maxOf(current - 1, 0))
+                                it.unreadCount.set(maxOf(current - 1, 0))
                                 it.refreshUnreadCount()
                             }
                         }

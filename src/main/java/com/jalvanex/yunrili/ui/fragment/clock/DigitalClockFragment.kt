@@ -46,7 +46,7 @@ class DigitalClockFragment(private val pager:CustomViewpager) : BaseFragment() {
         // viewPager stays null until here, so hints that arrive earlier register nothing.
         viewPager = pager
         val subClockViewModel =
-            getAppViewModelProvider()[SubClockViewModel::class.java] as SubClockViewModel
+            appViewModelProvider[SubClockViewModel::class.java] as SubClockViewModel
         val mBinding = FragmentDigitalBinding.bind(view)
         mBinding.apply {
             this.subClockViewModel = subClockViewModel
