@@ -552,7 +552,7 @@ class ReminderManagerActivity : BaseActivity() {
 
     override fun initData() {
         val binding: ActivityReminderManagerBinding = DataBindingUtil.setContentView(this, R.layout.activity_reminder_manager)
-        binding.handler = ScrollToTopHandler()
+        binding.handler = ScrollToTopHandler().also { it.activity = this }
     }
 
     override fun onResume() {
@@ -661,7 +661,7 @@ class ReminderManagerActivity : BaseActivity() {
                     if (holder.itemView.visibility == View.GONE) {
                         return@setOnClickListener
                     }
-                    ReminderActivity.startForUpdate(mContext, item.reminder.id, item.reminder.reminderType, item.group.reminderGroupId)
+                    mContext.startActivity(Intent(mContext, ModifyReminderActivity::class.java).putExtra("id", item.reminder.id).putExtra("groupId", item.group.reminderGroupId))
                 }
                 holder.getView<View>(R.id.rl_swipe_delete_btn)?.setOnClickListener {
                     // The delete button works only when the row rests exactly at the open
