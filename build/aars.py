@@ -16,7 +16,7 @@ for aar, dest in [(a, f'{T}/classes') for a in main_aars] + [(a, f'{T}/test-aar-
         for j in jars:
             if os.path.exists(j):
                 with zipfile.ZipFile(j) as z:
-                    z.extractall(dest, [n for n in z.namelist() if not n.startswith('META-INF/') or n.startswith('META-INF/services')])
+                    z.extractall(dest, [n for n in z.namelist() if not n.startswith('META-INF/') or n.startswith('META-INF/services') or n.endswith('.kotlin_module')])
         for v in glob.glob(out + '/res/values*/*.xml'):
             s = open(v, encoding='utf-8').read()
             s2 = re.sub(r'<id name="([^"]*)"\s*/>', r'<item type="id" name="\1"/>', s)
