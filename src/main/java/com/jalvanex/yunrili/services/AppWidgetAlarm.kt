@@ -2,7 +2,7 @@ package com.jalvanex.yunrili.services
 
 import android.content.Context
 
-class AppWidgetAlarm(private val context: Context) {
+class AppWidgetAlarm(val context: Context) {
 
     /**
      * Fully qualified name; the class is final, so never a subclass's

@@ -60,7 +60,7 @@ class ClockAddActivity : BaseActivity() {
 
     }
 
-    inner class TimezoneItemConverter : QuickTAdapter.ConvertEvent {
+    inner class TimezoneItemConverter : QuickTAdapter.ConvertEvent<Any> {
         override fun convert(holder: BaseViewHolder, data: Any) {
             val item = data as TimezoneItem
             holder.getView<TextView>(R.id.tv_title)?.text = item.titleString
@@ -118,7 +118,7 @@ class ClockAddActivity : BaseActivity() {
 
         }
 
-        inner class SearchResultConverter(private var s: String) : QuickTAdapter.ConvertEvent {
+        inner class SearchResultConverter(private var s: String) : QuickTAdapter.ConvertEvent<Any> {
             override fun convert(holder: BaseViewHolder, data: Any) {
                 val item = data as TimezoneItem
                 holder.getView<TextView>(R.id.tv_title)?.text = item.titleString

@@ -14,8 +14,7 @@ import com.jalvanex.yunrili.vm.FMHomeViewModel
  * switches the Home calendar to that mode.
  */
 internal class DrawerViewConvertEvent(private val activity: MainActivity) : QuickTAdapter.ConvertEvent<DrawerViewBean> {
-    override fun convert(helper: BaseViewHolder?, item: DrawerViewBean) {
-        helper ?: return
+    override fun convert(helper: BaseViewHolder, item: DrawerViewBean) {
         helper.getView<ImageView>(R.id.iv_icon)?.setImageResource(item.image)
         helper.getView<TextView>(R.id.tv_title)?.text = item.title
         helper.itemView.alpha = if (item.isSelected) 1f else 0.5f

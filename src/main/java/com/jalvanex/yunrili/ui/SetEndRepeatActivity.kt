@@ -88,7 +88,7 @@ class SetEndRepeatActivity : BaseActivity() {
         super.onBackPressed()
     }
 
-    class EndRepeatItemConverter constructor(val activity: SetEndRepeatActivity) : QuickTAdapter.ConvertEvent {
+    class EndRepeatItemConverter constructor(val activity: SetEndRepeatActivity) : QuickTAdapter.ConvertEvent<Any> {
 
         override fun convert(helper: BaseViewHolder, item_: Any) {
 

@@ -60,7 +60,7 @@ class WeatherAddActivity : BaseActivity() {
 
     inner class WeatherAddViewModel : BaseViewModel()
 
-    internal inner class HotCityConverter : QuickTAdapter.ConvertEvent {
+    internal inner class HotCityConverter : QuickTAdapter.ConvertEvent<Any> {
         override fun convert(holder: BaseViewHolder, `object`: Any) {
             val city = `object` as CityAndId
 
@@ -92,7 +92,7 @@ class WeatherAddActivity : BaseActivity() {
         }
     }
 
-    internal inner class SearchResultConverter(private val keyword: String) : QuickTAdapter.ConvertEvent {
+    internal inner class SearchResultConverter(private val keyword: String) : QuickTAdapter.ConvertEvent<Any> {
         override fun convert(holder: BaseViewHolder, `object`: Any) {
             val weatherCity = `object` as WeatherCity
             val title = holder.getView<TextView>(R.id.tv_title)

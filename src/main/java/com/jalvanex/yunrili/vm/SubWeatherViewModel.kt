@@ -31,7 +31,7 @@ import org.joda.time.DateTime
  */
 class SubWeatherViewModel : BaseRequestViewModel() {
 
-    private var weatherUser: WeatherUser? = null
+    var weatherUser: WeatherUser? = null
     private var showUpdateToast = false
 
     /**
@@ -40,7 +40,7 @@ class SubWeatherViewModel : BaseRequestViewModel() {
      */
     private var weatherAreaCode: String by Preference("weatherareacode", "101010100")
     private var localWeatherAreaName: String by Preference("localWeatherAreaName", "北京")
-    private var selectedCity: WeatherCity? = null
+    var selectedCity: WeatherCity? = null
 
     /**
      * Stored JSON list of WeatherCity, read only when the subscription has no parsable user

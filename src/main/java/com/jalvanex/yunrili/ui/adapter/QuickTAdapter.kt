@@ -16,7 +16,7 @@ class QuickTAdapter<T>(myList:List<T>, @LayoutRes layoutResId:Int, private var c
         convertEvent.convert(helper,item)
     }
 
-    interface ConvertEvent<T>{
-        fun convert(helper: BaseViewHolder?, item: T)
+    fun interface ConvertEvent<T>{
+        fun convert(helper: BaseViewHolder, item: T)
     }
 }

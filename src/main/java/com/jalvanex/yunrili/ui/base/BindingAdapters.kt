@@ -344,7 +344,7 @@ object BindingAdapters {
         view.adapter = QuickTAdapter(
             list,
             R.layout.item_weather_day,
-            object : QuickTAdapter.ConvertEvent {
+            object : QuickTAdapter.ConvertEvent<Any> {
                 override fun convert(helper: BaseViewHolder, item: Any) {
                     val bean = item as Forecast
                     bean.setIcon()
@@ -554,7 +554,7 @@ object BindingAdapters {
     fun bindLifeIndices(view: RecyclerView, exponents: List<Lifeexponent>?) {
         exponents ?: return
         view.layoutManager = LinearLayoutManager(view.context)
-        view.adapter = QuickTAdapter(exponents, R.layout.item_weather_life, object : QuickTAdapter.ConvertEvent {
+        view.adapter = QuickTAdapter(exponents, R.layout.item_weather_life, object : QuickTAdapter.ConvertEvent<Any> {
             override fun convert(helper: BaseViewHolder, item: Any) {
                 val bean = item as Lifeexponent
 
@@ -697,7 +697,7 @@ object BindingAdapters {
             }
         }
         view.adapter =
-            QuickTAdapter(timezoneBean.timezones, R.layout.item_sub_clock_item, object : QuickTAdapter.ConvertEvent {
+            QuickTAdapter(timezoneBean.timezones, R.layout.item_sub_clock_item, object : QuickTAdapter.ConvertEvent<Any> {
                 override fun convert(helper: BaseViewHolder, item: Any) {
                     val bean = item as TimezoneItem
 
@@ -739,7 +739,7 @@ object BindingAdapters {
             }
         }
         view.adapter =
-            QuickTAdapter(timezoneBean.timezones, R.layout.item_sub_digital_clock_item, object : QuickTAdapter.ConvertEvent {
+            QuickTAdapter(timezoneBean.timezones, R.layout.item_sub_digital_clock_item, object : QuickTAdapter.ConvertEvent<Any> {
 
                 override fun convert(helper: BaseViewHolder, item: Any) {
                     val bean = item as TimezoneItem
@@ -773,7 +773,7 @@ object BindingAdapters {
                     return false
                 }
             }
-            view.adapter = QuickTAdapter(lotteries, R.layout.item_sub_lottery_item, object : QuickTAdapter.ConvertEvent {
+            view.adapter = QuickTAdapter(lotteries, R.layout.item_sub_lottery_item, object : QuickTAdapter.ConvertEvent<Any> {
                 override fun convert(helper: BaseViewHolder, item: Any) {
                     val bean = item as LotteryBean
 
@@ -817,7 +817,7 @@ object BindingAdapters {
                     return false
                 }
             }
-            view.adapter = QuickTAdapter(article.list!!, R.layout.item_sub_article_item, object : QuickTAdapter.ConvertEvent {
+            view.adapter = QuickTAdapter(article.list!!, R.layout.item_sub_article_item, object : QuickTAdapter.ConvertEvent<Any> {
                 override fun convert(helper: BaseViewHolder, item: Any) {
                     val bean = item as ArticleItem
 
@@ -901,7 +901,7 @@ object BindingAdapters {
         view.layoutManager = LinearLayoutManager(view.context)
 
         view.adapter =
-            QuickTAdapter(users, R.layout.item_group_user_item, object : QuickTAdapter.ConvertEvent {
+            QuickTAdapter(users, R.layout.item_group_user_item, object : QuickTAdapter.ConvertEvent<Any> {
                 override fun convert(helper: BaseViewHolder, item: Any) {
                     // The item may be null, in which case the row is left as inflated.
                     val bean = item as ReminderGroupUserInfo?

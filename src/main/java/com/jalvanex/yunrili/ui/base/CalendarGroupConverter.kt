@@ -26,7 +26,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 class CalendarGroupConverter(
     private val groupManager: GroupManagerConverter,
     private val pair: Pair<OutLookAccountCacheItem, OutLookCalendarCacheItem>
-) : QuickTAdapter.ConvertEvent {
+) : QuickTAdapter.ConvertEvent<Any> {
     override fun convert(holder: BaseViewHolder, item: Any) {
         val outLookItem = item as OutLookCalendarCacheItem
         holder.itemView.setOnClickListener(object : View.OnClickListener {

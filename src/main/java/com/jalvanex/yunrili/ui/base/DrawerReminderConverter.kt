@@ -20,7 +20,7 @@ class DrawerReminderConverter(
     internal val recyclerView: RecyclerView,
     internal val reminders: List<DrawerReminderBean>,
     internal val selected: Ref.ObjectRef<DrawerReminderBean?>
-) : QuickTAdapter.ConvertEvent {
+) : QuickTAdapter.ConvertEvent<Any> {
     override fun convert(holder: BaseViewHolder, item: Any) {
         val bean = item as DrawerReminderBean
         holder.getView<TextView>(R.id.tv_title)?.let {

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.jalvanex.yunrili.R
 import com.jalvanex.yunrili.ui.adapter.QuickTAdapter
 
-class PairShapeConverter: QuickTAdapter.ConvertEvent {
+class PairShapeConverter: QuickTAdapter.ConvertEvent<Any> {
     override fun convert(holder: BaseViewHolder, item: Any) {
         // Unchecked cast: items must be Pair<String, Boolean>, or reading first/second fails.
         val pair = item as Pair<String, Boolean>
