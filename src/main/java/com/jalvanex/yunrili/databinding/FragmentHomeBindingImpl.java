@@ -17,15 +17,11 @@ import com.haibin.calendarview.CalendarView;
 import com.jalvanex.yunrili.R;
 import com.jalvanex.yunrili.generated.callback.ClickListener;
 import com.jalvanex.yunrili.ui.fragment.HomeFragment;
-import com.jalvanex.yunrili.ui.fragment.HomeFragment$DrawerClickHandler$1;
 import com.jalvanex.yunrili.utils.UiUtils;
 import com.jalvanex.yunrili.views.AdvanceSwipeRefreshLayout;
 import com.jalvanex.yunrili.vm.SettingViewModel;
 
-import kotlin.jvm.functions.Function2;
 
-import kotlinx.coroutines.ak;
-import kotlinx.coroutines.f;
 
 import org.joda.time.DateTime;
 
@@ -313,11 +309,11 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding implements Clic
         androidxDatabindingViewDataBindingSafeUnboxClickHandler = mClickHandler != null;
 
         switch(sourceId) {
-            // Cases 4, 1 and 2 call static methods and use the handler only as a gate. These
-            // clicks do nothing until a handler is set.
+            // Cases 4, 1 and 2 run only when a handler is set, so these clicks do nothing
+            // before setClickHandler.
             case 4: {
                 if (androidxDatabindingViewDataBindingSafeUnboxClickHandler) {
-                    com.jalvanex.yunrili.ui.fragment.HomeFragment.DrawerClickHandler.goSpecialActivity(callbackArg_0);
+                    handler.goSpecialActivity(callbackArg_0);
                 }
                 break;
             }
@@ -325,14 +321,14 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding implements Clic
                 if (handler != null) {
                     UiUtils.preventDoubleClick(callbackArg_0, 500L);
                     SettingViewModel.Companion settingCompanion = SettingViewModel.Companion;
-                    if (SettingViewModel.Companion.isHapticFeedbackEnabled()) {
+                    if (SettingViewModel.Companion.getHapticFromVM()) {
                         // Flag 1 makes the view ignore its own haptic setting, so the app setting
                         // alone decides whether feedback fires.
                         callbackArg_0.performHapticFeedback(0, 1);
                     }
                     // scroll the calendar back to the current date
                     DateTime time = new DateTime();
-                    ((CalendarView) handler.this$0._$_findCachedViewById(R.id.calendarView))
+                    ((CalendarView) handler.getFragment().requireView().findViewById(R.id.calendarView))
                             .a(time.getYear(), time.getMonthOfYear(), time.getDayOfMonth());
                 }
                 break;
@@ -340,19 +336,19 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding implements Clic
             case 3: {
                 if (handler != null) {
                     UiUtils.preventDoubleClick(callbackArg_0, 500L);
-                    f.a(ak.a(), null, null, (Function2) new HomeFragment$DrawerClickHandler$1(handler, null), 3);
+                    handler.pickDate();
                 }
                 break;
             }
             case 1: {
                 if (androidxDatabindingViewDataBindingSafeUnboxClickHandler) {
-                    com.jalvanex.yunrili.ui.fragment.HomeFragment.DrawerClickHandler.toDeveloping(callbackArg_0);
+                    handler.showDevelopingToast(callbackArg_0);
                 }
                 break;
             }
             case 2: {
                 if (androidxDatabindingViewDataBindingSafeUnboxClickHandler) {
-                    com.jalvanex.yunrili.ui.fragment.HomeFragment.DrawerClickHandler.openDrawerOnClick(callbackArg_0);
+                    handler.openDrawerOnClick(callbackArg_0);
                 }
                 break;
             }

@@ -376,7 +376,7 @@ class SelectedCalendarBackView : RelativeLayout {
         // Any running release animation is cancelled so the press scale starts from the current
         // state.
         bgCircle.animate().cancel()
-        if (SettingViewModel.hapticEnabled) {
+        if (SettingViewModel.hapticFromVM) {
             // FLAG_IGNORE_VIEW_SETTING makes feedback depend only on the app setting, not on the
             // view's hapticFeedbackEnabled.
             performHapticFeedback(

@@ -81,7 +81,7 @@ open class BaseViewModel {
 
             // FLAG_IGNORE_VIEW_SETTING makes the vibration follow the app's own setting rather
             // than the view's.
-            if (SettingViewModel.hapticEnabled) {
+            if (SettingViewModel.hapticFromVM) {
                 view.performHapticFeedback(
                     HapticFeedbackConstants.LONG_PRESS,
                     HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTING

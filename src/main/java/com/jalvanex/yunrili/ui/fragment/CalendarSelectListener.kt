@@ -28,7 +28,7 @@ class CalendarSelectListener internal constructor(private val fragment: HomeFrag
         // The reload flag is set first, even when the day is null.
         HomeFragment.needRefresh = true
         // FLAG_IGNORE_VIEW_SETTING plays the feedback even if the view's own haptic flag is off.
-        if (isClick && SettingViewModel.hapticEnabled) {
+        if (isClick && SettingViewModel.hapticFromVM) {
             fragment.requireView().findViewById<CalendarView>(com.jalvanex.yunrili.R.id.calendarView)
                 .performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTING)
         }

@@ -127,6 +127,19 @@ class HomeFragment : BaseFragment() {
     }
 
     inner class DrawerClickHandler : BaseViewModel() {
+        val fragment: HomeFragment
+            get() = this@HomeFragment
+
+        /** The title date opens a date picker; the calendar jumps to the date picked. */
+        fun pickDate() {
+            MainScope().launch { DrawerDateSync(this@HomeFragment) }
+        }
+
+        /** The title-bar icon opens the card (subscription) settings. */
+        fun goSpecialActivity(view: View) {
+            OpenSubSettingClickListener(this@HomeFragment).onClick(view)
+        }
+
         /**
          * Requires the view's context to be MainActivity. Clicks are blocked for 500 ms so a
          * double tap cannot open the drawer twice.
