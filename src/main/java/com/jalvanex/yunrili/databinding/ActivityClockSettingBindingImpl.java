@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalvanex.yunrili.binding.listeners.ClickListener;
+import com.jalvanex.yunrili.generated.callback.ClickListener;
 import com.jalvanex.yunrili.ui.ClockAddActivity;
 import com.jalvanex.yunrili.ui.ClockSettingActivity;
 import com.jalvanex.yunrili.ui.ClockSettingActivity$ClockSettingPresenter$1;
@@ -47,7 +47,7 @@ public class ActivityClockSettingBindingImpl extends ActivityClockSettingBinding
         sViewsWithIds = new SparseIntArray();
         // Only the recycler view is found by id (slot 2). The root (0) and toolbar (1) are found
         // by tag.
-        sViewsWithIds.put(2131297134, 2);
+        sViewsWithIds.put(R.id.recyclerview, 2);
     }
 
     @NonNull
