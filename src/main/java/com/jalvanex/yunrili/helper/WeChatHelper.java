@@ -48,7 +48,7 @@ public final class WeChatHelper {
                 break;
         }
 
-        int miniProgramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+        int miniProgramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         // An unrecognised env falls back to the release type, the same as "release".
         switch (env) {
             case "dev":

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.h6ah4i.android.widget.advrecyclerview.a.d
-import com.h6ah4i.android.widget.advrecyclerview.a.m
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder
 import com.jalvanex.yunrili.MainApplication
 import com.jalvanex.yunrili.R
@@ -33,13 +33,13 @@ class ClockSettingActivity : BaseActivity() {
 
     override fun initView() {
         val recyclerView: RecyclerView = findViewById(R.id.recyclerview)
-        val wrappedAdapter: m = m()
-        wrappedAdapter.c()
-        wrappedAdapter.b()
+        val wrappedAdapter: RecyclerViewDragDropManager = RecyclerViewDragDropManager()
+        wrappedAdapter.setInitiateOnLongPress(true)
+        wrappedAdapter.setInitiateOnMove(false)
         recyclerView.layoutManager = LinearLayoutManager(this)
         mAdapter = MyAdapter()
-        recyclerView.adapter = wrappedAdapter.a(mAdapter)
-        wrappedAdapter.a(recyclerView)
+        recyclerView.adapter = wrappedAdapter.createWrappedAdapter(mAdapter)
+        wrappedAdapter.attachRecyclerView(recyclerView)
 
         // The Application is the ViewModelStoreOwner, so this SubClockViewModel outlives the
         // activity and is shared with other screens.

@@ -45,13 +45,13 @@ class WeatherSettingActivity : BaseActivity() {
     override fun initView() {
         // 拖动支持
         val recyclerView = findViewById<RecyclerView>(R.id.rv_areas)
-        val mRecyclerViewDragDropManager = com.h6ah4i.android.widget.advrecyclerview.a.m()
-        mRecyclerViewDragDropManager.c()
-        mRecyclerViewDragDropManager.b()
+        val mRecyclerViewDragDropManager = com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager()
+        mRecyclerViewDragDropManager.setInitiateOnLongPress(true)
+        mRecyclerViewDragDropManager.setInitiateOnMove(false)
         recyclerView.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(this)
         adapter = MyAdapter()
-        recyclerView.adapter = mRecyclerViewDragDropManager.a(adapter)
-        mRecyclerViewDragDropManager.a(recyclerView)
+        recyclerView.adapter = mRecyclerViewDragDropManager.createWrappedAdapter(adapter)
+        mRecyclerViewDragDropManager.attachRecyclerView(recyclerView)
 
         // The view model is taken from the application-level store, so this screen sees the same
         // SubWeatherViewModel as other screens.

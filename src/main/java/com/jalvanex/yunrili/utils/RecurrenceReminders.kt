@@ -23,7 +23,7 @@ object RecurrenceReminders {
         try {
             val iterator = rule.iterator(startMillis, TimeZone.getDefault())
             if (iterator.hasNext()) {
-                iterator.a()
+                iterator.nextMillis()
             }
         } catch (e: IllegalArgumentException) {
             // 容错处理
@@ -57,7 +57,7 @@ object RecurrenceReminders {
             Freq.WEEKLY -> {
                 // WEEKLY needs a BYDAY list where no entry has a position above 1.
                 if (rule.byDayPart == null || rule.byDayPart.any { it.pos > 1 }) return false
-                if (rule.g() == null) return false
+                if (rule.weekStart == null) return false
                 if (rule.getByPart(RecurrenceRule.Part.BYMONTHDAY) != null) return false
                 if (rule.getByPart(RecurrenceRule.Part.BYYEARDAY) != null) return false
                 if (rule.getByPart(RecurrenceRule.Part.BYWEEKNO) != null) return false

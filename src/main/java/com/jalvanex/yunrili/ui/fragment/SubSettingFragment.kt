@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.h6ah4i.android.widget.advrecyclerview.a.d
-import com.h6ah4i.android.widget.advrecyclerview.a.m
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder
 import com.jalvanex.yunrili.MainApplication
 import com.jalvanex.yunrili.R
@@ -33,17 +33,17 @@ class SubSettingFragment : BaseFragment() {
         FragmentSubSettingBinding.bind(view)
         val rlSub = view.findViewById<RecyclerView>(R.id.rl_sub)
         // 拖拽相关
-        val mRecyclerViewDragDropManager = m()
-        mRecyclerViewDragDropManager.c()
-        mRecyclerViewDragDropManager.b()
+        val mRecyclerViewDragDropManager = RecyclerViewDragDropManager()
+        mRecyclerViewDragDropManager.setInitiateOnLongPress(true)
+        mRecyclerViewDragDropManager.setInitiateOnMove(false)
         val layoutManager = LinearLayoutManager(context)
         rlSub.layoutManager = layoutManager
 
         rlSub.adapter
 
         mAdapter = MyAdapter()
-        rlSub.adapter = mRecyclerViewDragDropManager.a(mAdapter)
-        mRecyclerViewDragDropManager.a(rlSub)
+        rlSub.adapter = mRecyclerViewDragDropManager.createWrappedAdapter(mAdapter)
+        mRecyclerViewDragDropManager.attachRecyclerView(rlSub)
         refreshAdapter()
         // mode 为 0 时取非提醒类订阅，否则只取提醒类订阅
         (MainApplication.getContext() as MainApplication?)?.let { app ->
