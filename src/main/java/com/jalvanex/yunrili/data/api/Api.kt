@@ -118,5 +118,8 @@ class Api constructor(url: String) {
 
     companion object {
         const val PAGE_SIZE = 20
+
+        /** The static form some helpers call: the same as api.toRequestUrl(). */
+        fun toRequestUrl(api: Api): String = api.toRequestUrl()
     }
 }
