@@ -16,7 +16,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.jalvanex.yunrili.R;
-import com.jalvanex.yunrili.binding.listeners.OnClickListener;
+import com.jalvanex.yunrili.generated.callback.ClickListener;
 import com.jalvanex.yunrili.manager.LoginManager;
 import com.jalvanex.yunrili.ui.AddActivity;
 import com.jalvanex.yunrili.ui.AddActivity$DataBindingHandler$1;
@@ -30,14 +30,14 @@ import com.jalvanex.yunrili.vm.ReminderGroupManagerViewModel;
 
 import kotlin.jvm.functions.Function2;
 
-import kotlinx.coroutines.ak;
-import kotlinx.coroutines.f;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * Dirty bits: 0x1 addEnabled field, 0x2 title field, 0x4 groupName field, 0x8 reminder group view
  * model, 0x10 add view model, 0x20 click handler, 0x40 full rebind.
  */
-public class ActivityAddBindingImpl extends ActivityAddBinding implements OnClickListener.Listener
+public class ActivityAddBindingImpl extends ActivityAddBinding implements ClickListener.ClickCallback
 {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -79,8 +79,8 @@ public class ActivityAddBindingImpl extends ActivityAddBinding implements OnClic
         this.setRootTag(view);
         // The numbers are callback ids that select the case in _internalCallbackOnClick: 2 for the
         // right action, 1 for the left.
-        this.mCallback44 = (View.OnClickListener)new OnClickListener(this, 2);
-        this.mCallback45 = (View.OnClickListener)new OnClickListener(this, 1);
+        this.mCallback44 = (View.OnClickListener)new ClickListener(this, 2);
+        this.mCallback45 = (View.OnClickListener)new ClickListener(this, 1);
         this.invalidateAll();
     }
     
@@ -283,14 +283,14 @@ public class ActivityAddBindingImpl extends ActivityAddBinding implements OnClic
                     // has an id gets a login attempt and a message, and nothing is added. Everyone
                     // else takes the second path.
                     if (UiUtils.isNotEmpty(mClickHandler.activity.selectedGroupId)) {
-                        f.a(ak.a(), null, null, (Function2)new AddActivity$DataBindingHandler$1(mClickHandler, null), 3);
+                        BuildersKt.launch(CoroutineScopeKt.MainScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (Function2)new AddActivity$DataBindingHandler$1(mClickHandler, null));
                     }
                     else if (!LoginManager.Companion.getInstance().isLoggedIn() && UiUtils.isNotEmpty(LoginManager.Companion.getInstance().getCurrentUserId())) {
                         LoginManager.login(LoginManager.Companion.getInstance(), "", "");
                         UiUtils.showToast("\u8054\u7f51\u72b6\u6001\u4e0b\u624d\u80fd\u6dfb\u52a0", 0);
                     }
                     else {
-                        f.a(ak.a(), null, null, (Function2) new AddActivity$DataBindingHandler$2(mClickHandler, null), 3);
+                        BuildersKt.launch(CoroutineScopeKt.MainScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (Function2) new AddActivity$DataBindingHandler$2(mClickHandler, null));
                     }
                 }
                 break;

@@ -51,17 +51,20 @@ import javax.xml.parsers.ParserConfigurationException
 class LoginManager {
     companion object {
         @Volatile
-        private var instance: LoginManager? = null
+        private var sInstance: LoginManager? = null
+
+        val instance: LoginManager
+            @JvmName("sharedInstance") get() = getInstance()
 
         fun getInstance(): LoginManager {
-            if (instance == null) {
+            if (sInstance == null) {
                 synchronized(LoginManager::class.java) {
-                    if (instance == null) {
-                        instance = LoginManager()
+                    if (sInstance == null) {
+                        sInstance = LoginManager()
                     }
                 }
             }
-            return instance!!
+            return sInstance!!
         }
 
         /**
@@ -77,6 +80,9 @@ class LoginManager {
         fun getCurrentUserIdInt(): Int? {
             return getCurrentUserId()?.toInt()
         }
+
+        val currentUserIdInt: Int?
+            @JvmName("currentUserIdIntValue") get() = getCurrentUserIdInt()
 
         /**
          * 获取userhash token
@@ -145,9 +151,9 @@ class LoginManager {
         fun checkBindStatus(bindType: String, key: String, callback: BindCallback) {
             val isBindUrl =
                 "https://account.example/api/applogin.asmx/IsBind?bindType=$bindType&code=" + DES.encryptDES2(key, "")
-            HttpUtils.string(isBindUrl, object : StringCallback() {
+            HttpUtils.getStringWithTag(isBindUrl, object : StringCallback() {
                 override fun onSuccess(response: Response<String?>) {
-                    val respBody = HttpUtils.extractString(response)
+                    val respBody = HttpUtils.extractText(response)
                     var validFormat = false
                     if (respBody != null) {
                         val factory = DocumentBuilderFactory.newInstance()
@@ -268,7 +274,7 @@ class LoginManager {
                         throw NullPointerException()
                     }
                 } catch (e: Exception) {
-                    LogUtils.debug(HttpHelper.getTag(), e.message)
+                    LogUtils.debug(HttpHelper.TAG, e.message)
                 }
                 null
             }
@@ -296,7 +302,7 @@ class LoginManager {
         class BindPlatCallback(private val callback: BindResultCallback) :
             StringCallback() {
             override fun onSuccess(response: Response<String?>?) {
-                val databody: String? = HttpUtils.extractString(response)
+                val databody: String? = HttpUtils.extractText(response)
                 if (databody != null) {
                     val type1: Type = BindPlatResultTypeToken2().type
                     val bindPlatResult: BindPlatResult? =
@@ -315,7 +321,7 @@ class LoginManager {
 
             override fun onError(response: Response<String?>?) {
                 super.onError(response)
-                val databody: String? = HttpUtils.extractString(response)
+                val databody: String? = HttpUtils.extractText(response)
                 if (databody != null) {
                     val type: Type = BindPlatResultTypeToken().type
                     val bindPlatResult: BindPlatResult? = Gson().fromJson<BindPlatResult?>(databody, type)
@@ -467,9 +473,15 @@ class LoginManager {
     }
 
     private var loginBlocked: Boolean = false
-    private var userInfo: UserInfo? = null
-    private var accessToken: String? = null
-    private var userHash: String? = null
+    var userInfo: UserInfo? = null
+        @JvmName("currentUserInfo") get
+        private set
+    var accessToken: String? = null
+        @JvmName("accessTokenOrStored") get() = if (TextUtils.isEmpty(field)) storedAccessToken else field
+        private set
+    var userHash: String? = null
+        @JvmName("userHashOrStored") get() = if (TextUtils.isEmpty(field)) storedUserHash else field
+        private set
     @JvmField
     var userHashBase64: String? = null
     private val userHashBase64Store: Preference<String> = Preference("localUserHashBase64", "")
@@ -518,7 +530,6 @@ class LoginManager {
         model: LoginActivityViewModel?,
     ): Deferred<LoginResult> {
         val deferred = CompletableDeferred<LoginResult>()
-        deferred.l()
         if (TextUtils.isEmpty(getUserHashBase64()) && TextUtils.isEmpty(storedUserHash) && saved) {
             deferred.complete(LoginResult())
             return deferred
@@ -555,7 +566,7 @@ class LoginManager {
             .replace("withuserinfo", "true")
             .replace("extra", "10|mytime_android")
             .toRequestUrl(false, false)
-        HttpUtils.string(url, LoginStringCallback(callback, userHash), "loginnet")
+        HttpUtils.getStringWithTag(url, LoginStringCallback(callback, userHash), "loginnet")
         return deferred
     }
 
@@ -569,7 +580,7 @@ class LoginManager {
     ) :
         StringCallback() {
         override fun onSuccess(response: Response<String?>) {
-            val databody = HttpUtils.extractString(response)
+            val databody = HttpUtils.extractText(response)
             if (databody != null) {
                 val type: Type = UserInfoTokenTypeToken().type
                 val dr = Gson().fromJson<Any>(databody, type) as JsonResult<UserInfoAndToken>
