@@ -62,7 +62,7 @@ object ReminderModelHelper {
                         // With no month days, the rule is an nth-weekday form. The leading space
                         // is what substring(1) removes. An empty weekDays list makes first()
                         // throw.
-                        sB.append(" ${CalendarLabels.weekOrdinals[model.weekNumber]}${CalendarLabels.weekdayNames[model.weekDays.first()]} ")
+                        sB.append(" ${CalendarLabels.ordinalNames[model.weekNumber]}${CalendarLabels.weekdayNames[model.weekDays.first()]} ")
                     }
                     repeatDesc = "自定义 （${lunarText}每 ${model.everyBy} 月的${sB.substring(1)}）"
                 }
@@ -79,7 +79,7 @@ object ReminderModelHelper {
                     // needs a positive weekNumber and at least one weekday.
                     repeatDesc = if(ReminderGroupManagerViewModel.isEnabled) {
                         val yearWeek = if(model.weekNumber > 0 && model.weekDays.isNotEmpty())
-                            " ${CalendarLabels.weekOrdinals[model.weekNumber]}${CalendarLabels.weekdayNames[model.weekDays.first()]}"
+                            " ${CalendarLabels.ordinalNames[model.weekNumber]}${CalendarLabels.weekdayNames[model.weekDays.first()]}"
                         else
                             ""
                         "自定义 （${lunarText}每 ${model.everyBy} 年的${sB.substring(1)}$yearWeek)"
@@ -137,7 +137,7 @@ object ReminderModelHelper {
                             sB.append("、${CalendarLabels.dayNumbers[item - 1]}日")
                         }
                     } else {
-                        sB.append(" ${CalendarLabels.weekOrdinals[model.weekNumber]}${CalendarLabels.weekdayNames[model.weekDays.first()]} ")
+                        sB.append(" ${CalendarLabels.ordinalNames[model.weekNumber]}${CalendarLabels.weekdayNames[model.weekDays.first()]} ")
                     }
                     repeatDesc = "自定义 （${lunarText}每 ${model.everyBy} 月的${sB.substring(1)}）"
                 }
