@@ -48,7 +48,7 @@ public abstract class ActivityScanCodeBinding extends ViewDataBinding {
     super(_bindingComponent, _root, 0);
     this.albumIv = albumIv;
     this.baseAppbar = baseAppbar;
-    // The toolbar field is filled from the toobar parameter, matching the R.id.toobar view mapped
+    // The toolbar field is filled from the toobar parameter, matching the R.id.toolbar view mapped
     // in the subclass.
     this.toolbar = toobar;
     this.scanLayout = scanLayout;
