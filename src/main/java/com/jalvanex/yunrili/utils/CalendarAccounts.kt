@@ -148,7 +148,6 @@ object CalendarAccounts {
         }
     }
 
-    @Synchronized
     suspend fun checkCalendarPermission(): Boolean {
         return withContext(Dispatchers.Default) {
             val application = MainApplication.getContext() as MainApplication?

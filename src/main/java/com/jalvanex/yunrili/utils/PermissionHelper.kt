@@ -3,6 +3,7 @@ package com.jalvanex.yunrili.utils
 import android.Manifest
 import com.blankj.utilcode.a.a_2
 import com.blankj.utilcode.util.PermissionUtils
+import com.jalvanex.yunrili.manager.UserSessionManager
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -113,7 +114,7 @@ object PermissionHelper {
     /**
      * 请求指定权限
      */
-    private fun requestPermissions(vararg permissions: String): Deferred<Array<Boolean>> {
+    fun requestPermissions(vararg permissions: String): Deferred<Array<Boolean>> {
         val result = CompletableDeferred<Array<Boolean>>().apply {
             l()
         }
