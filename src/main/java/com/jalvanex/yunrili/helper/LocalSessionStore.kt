@@ -8,9 +8,12 @@ import com.jalvanex.yunrili.utils.SpUtils
 import com.jalvanex.yunrili.utils.UiUtils
 
 object LocalSessionStore {
-    private var localUserHashBase64 by Preference("localUserHashBase64", "")
-    private var localUserHash by Preference("localUserHash", "")
-    private var localAccessToken by Preference("localAccessToken", "")
+    val userHashBase64Pref = Preference("localUserHashBase64", "")
+    val userHashPref = Preference("localUserHash", "")
+    val accessTokenPref = Preference("localAccessToken", "")
+    private var localUserHashBase64 by userHashBase64Pref
+    private var localUserHash by userHashPref
+    private var localAccessToken by accessTokenPref
 
     fun getLocalReminders(): List<Reminder>? {
         val rStr = SpUtils.getValue("rnLocalReminder", "") as String

@@ -14,6 +14,10 @@ class Preference<T>(private val name: String, private val default: T) {
 
     fun set(value: T) = SpUtils.putValue(MainApplication.context, name, value)
 
+    fun getValue(): T = get()
+
+    fun setValue(value: T) = set(value)
+
     operator fun getValue(thisRef: Any?, property: KProperty<*>): T = get()
 
     operator fun setValue(thisRef: Any?, property: KProperty<*>, value: T) = set(value)
