@@ -13,7 +13,7 @@ import com.jalvanex.yunrili.utils.UiUtils
 import com.jalvanex.yunrili.vm.FMHomeViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.az
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -40,7 +40,7 @@ class MessageItemAdapter(list: List<Message>?) :
                 // The title turns grey at once, before the mark-read call returns, and stays grey
                 // whatever that call reports.
                 holder.setTextColor(R.id.tv_title, mContext.resources.getColor(R.color.textColor3))
-                launch(az.c()) {
+                launch(Dispatchers.IO) {
                     try {
                         val marked = MessageManager.markMessageRead(message.id)
                         if (marked) {
@@ -50,10 +50,10 @@ class MessageItemAdapter(list: List<Message>?) :
                             val vm = app?.let { ViewModelProvider(it, ViewModelProvider.AndroidViewModelFactory.getInstance(it)).get(
                                 FMHomeViewModel::class.java) }
                             vm?.let {
-                                val current = it.messageUnreadCount.get() ?: 0
+                                val current = it.unreadCount.get() ?: 0
                                 // The value is clamped so a count of 0 stays 0 instead of going to
                                 // -1.
-                                it.messageUnreadCount.set(maxOf(current - 1, 0))
+                                it.unreadCount.set(maxOf(current - 1, 0))
                                 it.refreshUnreadCount()
                             }
                         }
