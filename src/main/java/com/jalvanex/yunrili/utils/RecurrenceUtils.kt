@@ -781,7 +781,7 @@ object RecurrenceUtils {
             // Weekdays before firstDayOfWeek get 10 added, so they rank after all the others;
             // subtracting 10 then restores the weekday number. The result is the last selected day
             // in the user's week, or null when weekDays is empty.
-            val lastWeekDay = weekDays.map { if (it >= firstDayOfWeek) it else it + 10 }.maxByOrNull { it }?.let { it - 10 }
+            val lastWeekDay = weekDays.map { if (it >= firstDayOfWeek) it else it + 10 }.maxByOrNull { it }?.let { if (it >= 10) it - 10 else it }
             val lastDayOffset = lastWeekDay?.let { it - WeekUtils.getWeekdayIndex(startTime) }
             // Treats endCount as a number of repeat weeks, not a number of individual days.
             // lastDayOffset may be negative when that weekday comes earlier than the start's
