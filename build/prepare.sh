@@ -6,7 +6,7 @@ cd "$(dirname "$0")/.."
 T=target
 rm -rf $T/admitted && mkdir -p $T/admitted $T/classes $T/test-aar-classes $T/aar $T/generated-sources/r $T/aapt
 grep -v '^\s*\(#\|$\)' build/admitted.txt | while read -r f; do
-  mkdir -p "$T/admitted/$(dirname "$f")"; ln -s "$PWD/src/main/java/$f" "$T/admitted/$f"
+  mkdir -p "$T/admitted/$(dirname "$f")"; ln -sf "$PWD/src/main/java/$f" "$T/admitted/$f"
 done
 # stand-ins for outside code: every source under stubs/ but the backend server
 [ -d stubs ] && (cd stubs && find . -path ./server -prune -o \( -name '*.kt' -o -name '*.java' \) -print) | while read -r f; do

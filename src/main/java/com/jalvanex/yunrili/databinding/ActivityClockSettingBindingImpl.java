@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalvanex.yunrili.binding.listeners.ClickListener;
+import com.jalvanex.yunrili.generated.callback.ClickListener;
 import com.jalvanex.yunrili.ui.ClockAddActivity;
 import com.jalvanex.yunrili.ui.ClockSettingActivity;
 import com.jalvanex.yunrili.ui.ClockSettingActivity$ClockSettingPresenter$1;
@@ -28,8 +28,8 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
 
-import kotlinx.coroutines.ak;
-import kotlinx.coroutines.f;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.BuildersKt;
 
 public class ActivityClockSettingBindingImpl extends ActivityClockSettingBinding implements ClickListener.ClickCallback {
 
@@ -47,7 +47,7 @@ public class ActivityClockSettingBindingImpl extends ActivityClockSettingBinding
         sViewsWithIds = new SparseIntArray();
         // Only the recycler view is found by id (slot 2). The root (0) and toolbar (1) are found
         // by tag.
-        sViewsWithIds.put(2131297134, 2);
+        sViewsWithIds.put(R.id.recyclerview, 2);
     }
 
     @NonNull
@@ -181,7 +181,7 @@ public class ActivityClockSettingBindingImpl extends ActivityClockSettingBinding
                     // unless the adapter's items change between the two reads.
                     if (!regionList.isEmpty()) {
                         // launched in a coroutine with the default context and start mode
-                        f.a(ak.a(), null, null, (Function2) new ClockSettingActivity$ClockSettingPresenter$1(regionList, null, presenter), 3);
+                        BuildersKt.launch(CoroutineScopeKt.MainScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (Function2) new ClockSettingActivity$ClockSettingPresenter$1(regionList, null, presenter));
                     }
                     // Returning here has the same effect as the break below, because nothing
                     // follows the switch.

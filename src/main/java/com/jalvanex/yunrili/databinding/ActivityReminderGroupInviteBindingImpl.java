@@ -8,15 +8,15 @@ import androidx.databinding.ViewDataBinding;
 
 import com.kunminx.architecture.ui.a.a_2;
 import com.jalvanex.yunrili.R;
-import com.jalvanex.yunrili.binding.callback.ClickListener;
+import com.jalvanex.yunrili.generated.callback.ClickListener;
 import com.jalvanex.yunrili.ui.ReminderGroupInviteActivity$TabClickListener$1;
 import com.jalvanex.yunrili.ui.base.BindingAdapters;
 import com.jalvanex.yunrili.utils.UiUtils;
 
 import kotlin.jvm.functions.Function2;
 
-import kotlinx.coroutines.ak;
-import kotlinx.coroutines.f;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * Binding for the reminder-group invite screen. Every click goes through onClick, keyed by the
@@ -165,7 +165,7 @@ public class ActivityReminderGroupInviteBindingImpl extends ActivityReminderGrou
     }
 
     @Override
-    public final void onClick(int sourceId, android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
         switch(sourceId) {
             case 1: {
                 boolean clickProxyJavaLangObjectNull = false;
@@ -216,7 +216,7 @@ public class ActivityReminderGroupInviteBindingImpl extends ActivityReminderGrou
                 clickProxyJavaLangObjectNull = (clickProxy) != (null);
                 if (clickProxyJavaLangObjectNull) {
                     UiUtils.preventRepeatClick(callbackArg_0, 500L);
-                    f.a(ak.a(), null, null, (Function2) new ReminderGroupInviteActivity$TabClickListener$1(clickProxy, callbackArg_0, null), 3);
+                    BuildersKt.launch(CoroutineScopeKt.MainScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (Function2) new ReminderGroupInviteActivity$TabClickListener$1(clickProxy, callbackArg_0, null));
                     return;
                 }
                 break;
