@@ -4,6 +4,7 @@ import android.icu.util.ChineseCalendar
 import org.joda.time.DateTimeZone
 import org.joda.time.LocalDate
 
+import kotlin.math.cos
 import kotlin.math.floor
 import kotlin.math.sin
 
@@ -224,21 +225,73 @@ class LunarDate private constructor(
             return jd
         }
 
-        /** Terrestrial minus universal time, in days (Morrison and Stephenson's parabola). */
+        /** Terrestrial minus universal time, in days (Espenak and Meeus's polynomials). */
         private fun deltaT(year: Int): Double {
-            val u = (year - 1820) / 100.0
-            return (-20 + 32 * u * u) / 86400.0
+            val y = year + 0.5
+            val seconds = when {
+                y < 1900 || y >= 2150 -> { val u = (y - 1820) / 100; -20 + 32 * u * u }
+                y < 1920 -> { val t = y - 1900; -2.79 + 1.494119 * t - 0.0598939 * t * t + 0.0061966 * t * t * t - 0.000197 * t * t * t * t }
+                y < 1941 -> { val t = y - 1920; 21.20 + 0.84493 * t - 0.076100 * t * t + 0.0020936 * t * t * t }
+                y < 1961 -> { val t = y - 1950; 29.07 + 0.407 * t - t * t / 233 + t * t * t / 2547 }
+                y < 1986 -> { val t = y - 1975; 45.45 + 1.067 * t - t * t / 260 - t * t * t / 718 }
+                y < 2005 -> { val t = y - 2000; 63.86 + 0.3345 * t - 0.060374 * t * t + 0.0017275 * t * t * t + 0.000651814 * t * t * t * t + 0.00002373599 * t * t * t * t * t }
+                y < 2050 -> { val t = y - 2000; 62.92 + 0.32217 * t + 0.005589 * t * t }
+                else -> { val u = (y - 1820) / 100; -20 + 32 * u * u - 0.5628 * (2150 - y) }
+            }
+            return seconds / 86400.0
         }
 
-        /** The sun's apparent ecliptic longitude in degrees at Julian ephemeris day [jde] (Meeus, ch. 25). */
+        /**
+         * Periodic terms (amplitude 1e-8 rad, phase rad, frequency rad per millennium) of the
+         * Earth's heliocentric longitude in VSOP87, series L0..L4, the largest terms only (Meeus,
+         * Astronomical Algorithms, appendix III).
+         */
+        private val VSOP_L = arrayOf(
+            doubleArrayOf(
+                175347046.0, 0.0, 0.0, 3341656.0, 4.6692568, 6283.0758500, 34894.0, 4.62610, 12566.15170,
+                3497.0, 2.7441, 5753.3849, 3418.0, 2.8289, 3.5231, 3136.0, 3.6277, 77713.7715,
+                2676.0, 4.4181, 7860.4194, 2343.0, 6.1352, 3930.2097, 1324.0, 0.7425, 11506.7698,
+                1273.0, 2.0371, 529.6910, 1199.0, 1.1096, 1577.3435, 990.0, 5.233, 5884.927,
+                902.0, 2.045, 26.298, 857.0, 3.508, 398.149, 780.0, 1.179, 5223.694,
+                753.0, 2.533, 5507.553, 505.0, 4.583, 18849.228, 492.0, 4.205, 775.523,
+                357.0, 2.920, 0.067, 317.0, 5.849, 11790.629, 284.0, 1.899, 796.298,
+                271.0, 0.315, 10977.079, 243.0, 0.345, 5486.778, 206.0, 4.806, 2544.314,
+                205.0, 1.869, 5573.143, 202.0, 2.458, 6069.777, 156.0, 0.833, 213.299,
+                132.0, 3.411, 2942.463, 126.0, 1.083, 20.775, 115.0, 0.645, 0.980,
+                103.0, 0.636, 4694.003
+            ),
+            doubleArrayOf(
+                628331966747.0, 0.0, 0.0, 206059.0, 2.678235, 6283.075850, 4303.0, 2.6351, 12566.1517,
+                425.0, 1.590, 3.523, 119.0, 5.796, 26.298, 109.0, 2.966, 1577.344,
+                93.0, 2.59, 18849.23, 72.0, 1.14, 529.69, 68.0, 1.87, 398.15, 67.0, 4.41, 5507.55
+            ),
+            doubleArrayOf(52919.0, 0.0, 0.0, 8720.0, 1.0721, 6283.0758, 309.0, 0.867, 12566.152, 27.0, 0.05, 3.52),
+            doubleArrayOf(289.0, 5.844, 6283.076, 35.0, 0.0, 0.0, 17.0, 5.49, 12566.15),
+            doubleArrayOf(114.0, 3.142, 0.0, 8.0, 4.13, 6283.08)
+        )
+
+        /**
+         * The sun's apparent ecliptic longitude in degrees at Julian ephemeris day [jde]: VSOP87
+         * Earth longitude turned geocentric, with FK5 correction, nutation and aberration (Meeus,
+         * ch. 22 and 25).
+         */
         private fun apparentSolarLongitude(jde: Double): Double {
-            val t = (jde - 2451545.0) / 36525.0
-            val l0 = 280.46646 + 36000.76983 * t + 0.0003032 * t * t
-            val m = Math.toRadians(357.52911 + 35999.05029 * t - 0.0001537 * t * t)
-            val c = (1.914602 - 0.004817 * t - 0.000014 * t * t) * sin(m) +
-                (0.019993 - 0.000101 * t) * sin(2 * m) + 0.000289 * sin(3 * m)
-            val omega = Math.toRadians(125.04 - 1934.136 * t)
-            val lambda = l0 + c - 0.00569 - 0.00478 * sin(omega)
+            val tau = (jde - 2451545.0) / 365250.0
+            var l = 0.0
+            var power = 1.0
+            for (series in VSOP_L) {
+                var sum = 0.0
+                for (i in series.indices step 3) sum += series[i] * cos(series[i + 1] + series[i + 2] * tau)
+                l += sum * power
+                power *= tau
+            }
+            val t = tau * 10
+            val sunLongitude = Math.toDegrees(l / 1e8) + 180.0 - 0.09033 / 3600
+            val omega = Math.toRadians(125.04452 - 1934.136261 * t)
+            val meanSun = Math.toRadians(280.4665 + 36000.7698 * t)
+            val meanMoon = Math.toRadians(218.3165 + 481267.8813 * t)
+            val nutation = (-17.20 * sin(omega) - 1.32 * sin(2 * meanSun) - 0.23 * sin(2 * meanMoon) + 0.21 * sin(2 * omega)) / 3600
+            val lambda = sunLongitude + nutation - 20.4898 / 3600
             return lambda - 360.0 * floor(lambda / 360.0)
         }
     }
