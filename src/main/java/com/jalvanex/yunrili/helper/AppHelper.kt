@@ -237,24 +237,24 @@ object AppHelper {
         val picName = url.substring(index1 + 1)
         var picSuffix = ""
         if (picName.isNotEmpty()) {
-            if (picName.toLowerCase().contains(".jpg")) {
+            if (picName.lowercase().contains(".jpg")) {
                 picSuffix = ".jpg"
-            } else if (picName.toLowerCase().contains(".png")) {
+            } else if (picName.lowercase().contains(".png")) {
                 picSuffix = ".png"
-            } else if (picName.toLowerCase().contains(".gif")) {
+            } else if (picName.lowercase().contains(".gif")) {
                 picSuffix = ".gif"
-            } else if (picName.toLowerCase().contains(".jpeg")) {
+            } else if (picName.lowercase().contains(".jpeg")) {
                 picSuffix = ".jpeg"
-            } else if (picName.toLowerCase().contains(".bmp")) {
+            } else if (picName.lowercase().contains(".bmp")) {
                 picSuffix = ".bmp"
             }
             // Cutting at the last suffix lowercases the extension and drops anything after it,
             // e.g. pic.PNG?w=1 becomes pic.png. A name that starts with the suffix or has no known
             // one is kept whole.
-            if (!TextUtils.isEmpty(picSuffix) && picName.toLowerCase()
+            if (!TextUtils.isEmpty(picSuffix) && picName.lowercase()
                     .lastIndexOf(picSuffix) > 0
             ) {
-                var name1 = picName.toLowerCase().lastIndexOf(picSuffix)
+                var name1 = picName.lowercase().lastIndexOf(picSuffix)
                 val name = picName.substring(0, name1)
                 picSuffix = name + picSuffix
             } else {

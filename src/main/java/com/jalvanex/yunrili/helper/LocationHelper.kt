@@ -157,7 +157,7 @@ object LocationHelper {
                                 val province = city.province
                                 // The manual choice is stored only when a weather city matches.
                                 // onPicked still runs even when nothing was saved.
-                                if (WeatherCityHelper.findWeatherCity(province, city.name) != null) {
+                                if (WeatherHelper.findWeatherCity(province, city.name) != null) {
                                     //保存手动选择
                                     setAutoLocationState(false)
                                     SpUtils.putValue("manualLocationCityName", province)
@@ -182,7 +182,7 @@ object LocationHelper {
                                             // An empty country counts as a failed location even
                                             // when a result came back.
                                             if (StringUtils.isNotEmpty(result.country)) {
-                                                val weatherCity = WeatherCityHelper.findWeatherCity(result.province, result.city)
+                                                val weatherCity = WeatherHelper.findWeatherCity(result.province, result.city)
                                                 if (weatherCity != null) {
                                                     LocationHelper.saveAutoLocation(weatherCity.city, weatherCity.area, weatherCity.areacode)
                                                     CityPicker.from(context as FragmentActivity).b(LocatedCity(result.city, result.province,weatherCity.areacode)) //完成定位

@@ -6,8 +6,8 @@ package com.jalvanex.yunrili.helper
 class LocationInfo constructor(
         private val latitude: Double,
         private val longitude: Double,
-        private val country: String?,
-        private val province: String?,
+        val country: String?,
+        val province: String?,
         val city: String?,
         val sublocality: String?,
         private val thoroughfare: String?,

@@ -225,7 +225,8 @@ object WeatherHelper {
         return@withContext null
     }
 
-    fun findWeatherCity(city: String, area: String): WeatherCity? {
+    fun findWeatherCity(city: String?, area: String?): WeatherCity? {
+        city ?: return null
         val cities = CityRepository.loadWeatherCities(MainApplication.context).filter {
             // Names match as substrings in either direction, so "北京" and "北京市" match. An equal
             // area is preferred, otherwise the first city match is used.
