@@ -59,30 +59,34 @@ class FestivalRepository {
      * Prefixes g, gw, l and b keep keys from different calendars apart in one map. Stored lists
      * are the same objects, and their festivals get dateType and date set in place.
      */
-    fun buildDateIndex(list: FestivalList): HashMap<String, ArrayList<Festival>> {
-        val map = HashMap<String, ArrayList<Festival>>()
-        for ((key, value) in list.gregorian) {
-            for (f in value) {
+    fun buildDateIndex(list: FestivalList): HashMap<String, ArrayList<Festival?>> {
+        val map = HashMap<String, ArrayList<Festival?>>()
+        for ((key, value) in list.gregorian ?: emptyMap()) {
+            for (f in value ?: continue) {
+                f ?: continue
                 f.dateType = FestivalDateType.gregorian
                 f.date = key
             }
             map["g$key"] = value
         }
-        for ((key, value) in list.gregorianmonthweek) {
-            for (f in value) {
+        for ((key, value) in list.gregorianmonthweek ?: emptyMap()) {
+            for (f in value ?: continue) {
+                f ?: continue
                 f.dateType = FestivalDateType.gregorianMonthWeek
                 f.date = key
             }
             map["gw$key"] = value
         }
-        for ((key, value) in list.lunar) {
-            for (f in value) {
+        for ((key, value) in list.lunar ?: emptyMap()) {
+            for (f in value ?: continue) {
+                f ?: continue
                 f.dateType = FestivalDateType.lunar
                 f.date = key
             }
             map["l$key"] = value
         }
-        for (f in list.byname) {
+        for (f in list.byname ?: emptyList()) {
+            f ?: continue
             f.dateType = FestivalDateType.byName
             // A repeated name replaces the earlier entry, so the last one wins.
             map["b${f.name}"] = arrayListOf(f)
@@ -118,7 +122,7 @@ class FestivalRepository {
                     content.wholeList = buildDateIndex(content)
                     // Entries without a name are left out; with a repeated name, toMap keeps the
                     // last entry.
-                    content.byNameMap = content.byname.filter { UiUtils.isNotEmpty(it.name) }.map { it.name!! to it }.toMap()
+                    content.byNameMap = content.byname.orEmpty().filterNotNull().filter { UiUtils.isNotEmpty(it.name) }.map { it.name!! to it }.toMap()
                     festivalList = content
                     // Memory is updated first, then the same content is persisted for the next
                     // loadFestivals call.
@@ -135,29 +139,30 @@ class FestivalRepository {
                      lunarYear: Int, lunarMonth: Int, lunarDay: Int,
                      leaps: Boolean): Festival? {
         val obj = festivalList ?: return null
-        if (obj.wholeList.isEmpty()) return null
-        var leapFestival: List<Festival>? = null
+        val wholeList = obj.wholeList
+        if (wholeList.isNullOrEmpty()) return null
+        var leapFestival: List<Festival?>? = null
         val lKeys = DateKeys.lunarKeys(lunarYear, lunarMonth, lunarDay, leaps)
         // A second lunar key exists only for the leap case and is checked first, so a leap-month
         // festival takes precedence.
         if (lKeys.size > 1) {
-            leapFestival = obj.wholeList[lKeys[1]]
-            val festivalLeap = leapFestival?.firstOrNull { it.isImportant }
+            leapFestival = wholeList[lKeys[1]]
+            val festivalLeap = leapFestival?.firstOrNull { it?.isImportant == true }
             if (festivalLeap != null) return festivalLeap
         }
         // 农历节日
-        val lFestival = obj.wholeList[lKeys[0]]
-        val lFitst = lFestival?.firstOrNull { it.isImportant }
+        val lFestival = wholeList[lKeys[0]]
+        val lFitst = lFestival?.firstOrNull { it?.isImportant == true }
         if (lFitst != null) return lFitst
         // 公历节日(星期)
         val gwKey = DateKeys.weekKey(year, month, day)
-        val gwFestival = obj.wholeList[gwKey]
-        val gwFirst = gwFestival?.firstOrNull { it.isImportant }
+        val gwFestival = wholeList[gwKey]
+        val gwFirst = gwFestival?.firstOrNull { it?.isImportant == true }
         if (gwFirst != null) return gwFirst
         // 公历节日
         val gKey = DateKeys.gregorianKey(month, day)
-        val gFestival = obj.wholeList[gKey]
-        val gFirst = gFestival?.firstOrNull { it.isImportant }
+        val gFestival = wholeList[gKey]
+        val gFirst = gFestival?.firstOrNull { it?.isImportant == true }
         if (gFirst != null) return gFirst
 
         // Nothing important matched, so the first entry is taken in the same order: leap, lunar,
@@ -184,7 +189,7 @@ class FestivalRepository {
                 )
                 list?.also {
                     it.wholeList = buildDateIndex(it)
-                    it.byNameMap = it.byname.filter { item -> UiUtils.isNotEmpty(item.name) }.map { item -> item.name!! to item }.toMap()
+                    it.byNameMap = it.byname.orEmpty().filterNotNull().filter { item -> UiUtils.isNotEmpty(item.name) }.map { item -> item.name!! to item }.toMap()
                 }
             } else {
                 Gson().fromJson(festivalsJson, FestivalList::class.java)

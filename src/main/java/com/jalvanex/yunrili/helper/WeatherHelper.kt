@@ -77,19 +77,19 @@ object WeatherHelper {
         val dataList = loadCountryAreas()
         dataList?.let {
             for (province in it) {
-                for (countryArea in province.provinces) {
+                for (countryArea in province.provinces.orEmpty()) {
                     val provName = countryArea.province
-                    for (cityData in countryArea.citys) {
+                    for (cityData in countryArea.citys.orEmpty()) {
                         val cityName = cityData.city
                         if (city == cityName) {
-                            areaCode = cityData.areas[0].toString()
-                            val cityCodeData = cityData.areas.firstOrNull { areaData ->
+                            areaCode = cityData.areas?.firstOrNull()?.areacode ?: ""
+                            val cityCodeData = cityData.areas?.firstOrNull { areaData ->
                                 areaData.area == area
                             }
                             // Only an area whose name equals area replaces the value taken from
                             // the city's first entry.
                             cityCodeData?.let { data ->
-                                areaCode = data.areacode
+                                areaCode = data.areacode ?: areaCode
                             }
                             break
                         } else if (areaCode.isNotEmpty()) {
@@ -112,10 +112,10 @@ object WeatherHelper {
         val todayString = today.toString("yyyy-MM-dd")
         // An empty aqi maps to -1 and the "未知" band. A non-numeric aqi throws
         // NumberFormatException out of this method.
-        val aqi = if (TextUtils.isEmpty(areaWeather.realtime.aqi))
+        val aqi = if (TextUtils.isEmpty(areaWeather.realtime!!.aqi))
             -1
         else
-            areaWeather.realtime.aqi!!.toInt()
+            areaWeather.realtime!!.aqi!!.toInt()
         val subTitle: String
         val maxAqi: String
         val minColor: String
@@ -163,7 +163,7 @@ object WeatherHelper {
         var minMaxTmp = ""
         // Today's entry only supplies minMaxTmp, matched on the yyyy-MM-dd text. minMaxTmp stays
         // empty if no date matches.
-        for (forecast in areaWeather.forecasts) {
+        for (forecast in areaWeather.forecasts.orEmpty()) {
             if (forecast.date == todayString) {
                 minMaxTmp = "${forecast.tempmin}℃/ ${forecast.tempmax}℃"
             } else {
@@ -179,7 +179,7 @@ object WeatherHelper {
         val weatherFavecast: MutableList<WeatherDayInfo> = mutableListOf()
         var trailingInfo = ""
         // Unlike the list above, this one keeps every day, including today.
-        for (forecast in areaWeather.forecasts) {
+        for (forecast in areaWeather.forecasts.orEmpty()) {
             trailingInfo = "${forecast.dayDesc} | ${forecast.weather}"
             weatherFavecast.add(
                 WeatherDayInfo(
@@ -191,22 +191,22 @@ object WeatherHelper {
         }
         // This overwrites the text left by the loop. The humidity part is added only when humidity
         // is not null.
-        trailingInfo = "${areaWeather.realtime.weather ?: ""} | ${areaWeather.realtime.wind} ${areaWeather.realtime.windclass}"
-        areaWeather.realtime.humidity?.let { humidity ->
+        trailingInfo = "${areaWeather.realtime!!.weather ?: ""} | ${areaWeather.realtime!!.wind} ${areaWeather.realtime!!.windclass}"
+        areaWeather.realtime!!.humidity?.let { humidity ->
             trailingInfo += " | 湿度 ${humidity}"
         }
         return WeatherInfo(
-            areaWeather.realtime.weathericon,
-            areaWeather.realtime.temp,
+            areaWeather.realtime!!.weathericon,
+            areaWeather.realtime!!.temp,
             minMaxTmp,
-            areaWeather.realtime.areaname ?: "",
+            areaWeather.realtime!!.areaname ?: "",
             subTitle,
             maxAqi,
             minColor,
             maxColor,
             trailingInfo,
-            "${areaWeather.realtime.weather ?: ""}",
-            areaWeather.realtime.updatetime,
+            "${areaWeather.realtime!!.weather ?: ""}",
+            areaWeather.realtime!!.updatetime,
             weatherForecast.toList(),
             weatherFavecast.toList(),
             areaWeather
