@@ -60,8 +60,8 @@ class GraphCalendarHelper : IAuthenticationProvider {
                     SpUtils.remove(MainApplication.context, k)
                 }
             }
-            memoryCache.removeKeys {
-                memoryCache.cache.filterKeys { k ->
+            MemoryCache.removeKeys {
+                MemoryCache.getCache().filterKeys { k ->
                     k.contains("-DRefreshTime-$calendarId")
                 }.keys.toTypedArray()
             }
@@ -104,14 +104,14 @@ class GraphCalendarHelper : IAuthenticationProvider {
                     SpUtils.remove(MainApplication.context, k)
                 }
             }
-            memoryCache.removeKeys {
-                memoryCache.cache.filterKeys { k -> k.contains("-DRefreshTime-") }.keys.toTypedArray()
+            MemoryCache.removeKeys {
+                MemoryCache.getCache().filterKeys { k -> k.contains("-DRefreshTime-") }.keys.toTypedArray()
             }
         }
 
         fun clearRefreshTimes() {
-            memoryCache.removeKeys {
-                memoryCache.cache.filterKeys { k -> k.contains("-DRefreshTime-") }.keys.toTypedArray()
+            MemoryCache.removeKeys {
+                MemoryCache.getCache().filterKeys { k -> k.contains("-DRefreshTime-") }.keys.toTypedArray()
             }
         }
 

@@ -15,7 +15,7 @@ object MemoryCache {
 
     private val cacheState = CacheStore()
     fun getCache() = cacheState.items
-    fun get(key: String, defaultValue: Any?): Any? {
+    operator fun get(key: String, defaultValue: Any?): Any? {
         val value = if (key.isEmpty()) null else {
             val item = cacheState.items[key]
             if (item == null) null else {

@@ -14,7 +14,7 @@ class ReminderExpander private constructor() {
     companion object {
         @JvmField
         val instance = ReminderExpander()
-        private val repeatCalculator = RecurrenceCalculator()
+        private val repeatCalculator = RecurrenceCalculator
 
         @JvmStatic
         fun expandInRange(
