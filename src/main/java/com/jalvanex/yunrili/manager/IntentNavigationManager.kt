@@ -143,7 +143,7 @@ object IntentNavigationManager : CoroutineScope by MainScope() {
                         if (subscribeAction.subscribeId == 9) {
                             // For subscription 9 the clock settings screen opens only after the
                             // poller sees timezone data.
-                            ConditionPoller().startPolling({
+                            ConditionPoller.startPolling(ConditionPoller(), {
                                 context.startActivity(Intent(context, ClockSettingActivity::class.java).apply {
                                     // Android requires NEW_TASK when an activity is started from a
                                     // non-Activity context.
@@ -153,7 +153,7 @@ object IntentNavigationManager : CoroutineScope by MainScope() {
                                 getAppViewModel<SubClockViewModel>()?.timezoneData?.get() != null
                             }
                         } else if (subscribeAction.subscribeId == 4) {
-                            BaseViewModel().onTrafficLimitCityClick(View(context))
+                            BaseViewModel.onTrafficLimitCityClick(View(context))
                         }
                     }
                 }

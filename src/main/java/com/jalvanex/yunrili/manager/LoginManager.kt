@@ -206,7 +206,7 @@ class LoginManager {
                 if (effectiveActivity == null) {
                     deferred.complete(RequestLoginResult(Activity.RESULT_CANCELED, null))
                 } else {
-                    val callback = object : BaseActivity.ResultCallback {
+                    val callback = object : BaseActivity.ResultCallback() {
                         override fun onResult(resultCode: Int, data: Intent?) {
                             deferred.complete(RequestLoginResult(resultCode, data))
                         }
@@ -288,7 +288,7 @@ class LoginManager {
         ) {
             if (model != null) {
                 val userModel =
-                    UserModel(userHash.userhash, userHash.userhashbase64, accessToken, userInfo)
+                    UserModel(userHash.userhash ?: "", userHash.userhashbase64 ?: "", accessToken ?: "", userInfo)
                 model.user.set(userModel)
                 val s = AppHelper.getAvatarUrl(userInfo.userid.toInt())
                 model.nickname.set(s)
@@ -337,7 +337,7 @@ class LoginManager {
             private val callback: BindResultCallback,
         ) : ShareHelper.AuthCallback {
             /*按平台组装查询绑定和提交绑定所需的参数*/
-            override fun onSuccess(data: Map<String, String>) {
+            override fun onSuccess(data: MutableMap<String, String>) {
                 val uid = data["uid"]
                 val unionid = data["unionid"]
                 val accessToken = data["accessToken"]
@@ -588,8 +588,8 @@ class LoginManager {
                     loginBlocked = false
                     val user = dr.content
                     if (user != null) {
-                        setStoredUserHashBase64(hash.userhashbase64)
-                        setStoredUserHash(hash.userhash)
+                        setStoredUserHashBase64(hash.userhashbase64 ?: "")
+                        setStoredUserHash(hash.userhash ?: "")
                         setStoredAccessToken(user.accesstoken)
                         val userInfo: UserInfo = user.userinfo
                         val json = Gson().toJson(userInfo)
@@ -620,7 +620,7 @@ class LoginManager {
                         application,
                         ViewModelProvider.AndroidViewModelFactory.getInstance(application)
                     )
-                        [LoginActivityViewModel::class.java]
+                        .get(LoginActivityViewModel::class.java)
                 } else {
                     null
                 }

@@ -481,7 +481,7 @@ object ReminderManager : CoroutineScope by MainScope(){
             }
             val outLookCalendarCacheItems = ArrayList<List<OutLookCalendarCacheItem>>()
             for (item in filteredAccountCaches) {
-                val calendars = outLookCalendarCacheDao.getByAccountId(item.id)
+                val calendars = outLookCalendarCacheDao.getByAccountId(item.id!!)
                 // A null calendar list from the DAO is skipped rather than treated as an error.
                 if (calendars != null) {
                     outLookCalendarCacheItems += calendars
@@ -490,7 +490,7 @@ object ReminderManager : CoroutineScope by MainScope(){
             val allCalendars = outLookCalendarCacheItems.flatten()
             val expandedReminderCaches = ArrayList<List<OutLookExpandEventCacheItem>>()
             for (item in allCalendars) {
-                val expandedEvents = outLookExpandCacheDao.getByCId(item.id)
+                val expandedEvents = outLookExpandCacheDao.getByCId(item.id!!)
                 if (expandedEvents != null) {
                     expandedReminderCaches += expandedEvents
                 }
@@ -615,7 +615,7 @@ object ReminderManager : CoroutineScope by MainScope(){
             // Reminders are inserted before the store is cleared, so an insert failure leaves them
             // in the store. A null list does nothing.
             LocalSessionStore.getLocalReminders()?.let {
-                reminderDao.insert(*it.toTypedArray())
+                reminderDao.insert(it.toTypedArray())
                 LocalSessionStore.clearLocalReminders()
             }
         }
@@ -889,7 +889,7 @@ object ReminderManager : CoroutineScope by MainScope(){
                 expandedReminderList.add(data)
             }
             var nextRepeat =
-                ReminderExpander.expandNext(reminder, null, SettingViewModel.getFirstDay(), 0)
+                ReminderExpander.expandNext(reminder, null, SettingViewModel.firstDayLocal, 0)
             // frequence 0 means no repeat. Only the first expandNext result is used.
             var oneTime = reminder.repeat.frequence == 0
             //首次重复晚于开始时间时加入
@@ -905,7 +905,7 @@ object ReminderManager : CoroutineScope by MainScope(){
                     if(oneTime) break
                     nextRepeat = ReminderExpander.expandNext(
                         reminder, nextRepeat?.startTime,
-                        SettingViewModel.getFirstDay(),
+                        SettingViewModel.firstDayLocal,
                         times
                     )
                     // Occurrences at or before start are dropped, but the next expandNext call
@@ -1007,8 +1007,8 @@ object ReminderManager : CoroutineScope by MainScope(){
                         .map { it.reminderGroupId to it.users }
                         .toMap()
 
-                    if (result.content!!.create.isNotEmpty()) {
-                        val myGroups = result.content!!.create.map {
+                    if (result.content!!.create!!.isNotEmpty()) {
+                        val myGroups = result.content!!.create!!.map {
                             val users = groupUsersMap[it.id]
                             if (users != null) {
                                 // The server id moves into reminderGroupId and the local id is
@@ -1023,7 +1023,7 @@ object ReminderManager : CoroutineScope by MainScope(){
                         resultGroups.addAll(myGroups)
                     }
 
-                    val joinGroups = result.content!!.join
+                    val joinGroups = result.content!!.join!!
                     resultGroups.addAll(joinGroups.toList())
                     groups = resultGroups.toTypedArray()
 
@@ -1064,7 +1064,7 @@ object ReminderManager : CoroutineScope by MainScope(){
                 arrayOf(ReminderManager.getDefaultReminderGroup())
             } else {
                 result
-            }).map { DrawerReminderBean(it.name, true, group = it) }
+            }).map { DrawerReminderBean(it.name, true, reminderGroup = it) }
 
             val beanList = DrawerReminderBeanList(groupFilters, 0)
 
@@ -1418,7 +1418,7 @@ object ReminderManager : CoroutineScope by MainScope(){
             return@withContext getSeriesMasterEvent(eventId)
         }
         val id = outLookExpandCacheDao.getById(searchId) ?: return@withContext null
-        val expandEvent = toSource(id)
+        val expandEvent = id.toSource()
         expandEvent?.calendarBelongId = id.calendarBelongId
         expandEvent
     }
@@ -1427,11 +1427,11 @@ object ReminderManager : CoroutineScope by MainScope(){
     suspend fun getSeriesMasterEvent(eventId: String): OutLookExpandEvent? {
         return withContext(Dispatchers.IO) {
             val item = outLookExpandCacheDao.getById(eventId) ?: return@withContext null
-            var expandEvent = toSource(item)
+            var expandEvent = item.toSource()
             if (expandEvent?.seriesMasterId != null) {
                 val master = outLookExpandCacheDao.getById(expandEvent.seriesMasterId!!)
                 // A master row that fails to convert leaves the occurrence as the result.
-                if (master != null) toSource(master)?.let { expandEvent = it }
+                if (master != null) master.toSource()?.let { expandEvent = it }
             }
             // Copied from the cached row so the result keeps its calendar.
             expandEvent?.calendarBelongId = item.calendarBelongId
@@ -1447,7 +1447,7 @@ object ReminderManager : CoroutineScope by MainScope(){
                             true
                         }
                     }.map { account ->
-                        val calendars = outLookCalendarCacheDao.getByAccountId(account.id) ?: emptyList()
+                        val calendars = outLookCalendarCacheDao.getByAccountId(account.id!!) ?: emptyList()
                         Pair(account, calendars)
                     }
         }
@@ -1463,16 +1463,16 @@ object ReminderManager : CoroutineScope by MainScope(){
 
 
     fun getCalendarsByUserId(userId: String): List<OutLookCalendarCacheItem> {
-        val accounts = outLookAccountCacheDao.getByUserIDSync(userId = userId)
+        val accounts = outLookAccountCacheDao.getByUserIDSync(userId)
         // An account whose calendar lookup returns null adds no calendars.
         return accounts.flatMap { account ->
-            outLookCalendarCacheDao.getByAccountIdSync(accountId = account.id) ?: emptyList()
+            outLookCalendarCacheDao.getByAccountIdSync(account.id!!) ?: emptyList()
         }
     }
 
     suspend fun fetchOutlookCalendar(id: String): OutLookCalendar? = withContext(Dispatchers.IO) {
         val calendarCache = outLookCalendarCacheDao.getById(id)
-        return@withContext calendarCache?.let { toSource(it) }
+        return@withContext calendarCache?.let { it.toSource() }
     }
 
     suspend fun getCalendarCacheById(id: String): OutLookCalendarCacheItem? = withContext(Dispatchers.IO) {
@@ -1494,7 +1494,7 @@ object ReminderManager : CoroutineScope by MainScope(){
         val specifiedExpandedEvents = allExpandedEvents.filter { event ->
             return@filter calendars.any { calendar -> return@any calendar.id == event.calendarBelongId }
         }.mapNotNull { event ->
-            toSource(event)?.apply { calendarBelongId = event.calendarBelongId }
+            event.toSource()?.apply { calendarBelongId = event.calendarBelongId }
         }.filter { event ->
             val eventStart = event.start
             val eventEnd = event.end
@@ -1536,8 +1536,8 @@ object ReminderManager : CoroutineScope by MainScope(){
         }
 
         return@withContext outLookAccounts.flatMap { account ->
-            return@flatMap outLookCalendarCacheDao.getByAccountId(account.id)?.mapNotNull { calendar ->
-                toSource(calendar)
+            return@flatMap outLookCalendarCacheDao.getByAccountId(account.id!!)?.mapNotNull { calendar ->
+                calendar.toSource()
             } ?: emptyList()
         }
     }
@@ -1630,9 +1630,9 @@ object ReminderManager : CoroutineScope by MainScope(){
                                 eventDate.plusMinutes(minutes)
                             }.map { remindTime ->
                                 ExpandedReminderItem(
-                                    eventTime = eventDate,
+                                    startTime = eventDate,
                                     remindTime = remindTime,
-                                    subText = ""
+                                    remindTitle = ""
                                 )
                             }.toTypedArray()
                             eventRemind.add(
@@ -1809,8 +1809,8 @@ object ReminderManager : CoroutineScope by MainScope(){
         reminder.realReminderUntilTime = RecurrenceUtils.getLastRepeatTime(reminder)
         ReminderInfoItem.create(
             reminder = reminder,
-            group = groups[reminder.reminderGroupId],
-            expandedDays = ReminderExpander.expandInRange(reminder, from, to).toTypedArray()
+            reminderGroup = groups[reminder.reminderGroupId],
+            expandedReminders = ReminderExpander.expandInRange(reminder, from, to).toTypedArray()
         )
     }.filterNotNull().flatten()
 

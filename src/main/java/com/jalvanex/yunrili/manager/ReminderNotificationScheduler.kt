@@ -119,7 +119,7 @@ object ReminderNotificationScheduler {
                         start,
                         end,
                         nextId,
-                        UrlLauncherHelper.UriAction("", 50, remindId = item.reminder.id, localId = item.reminder.localId).toString()
+                        UrlLauncherHelper.UriAction("", 50, reminderId = item.reminder.id, localReminderId = item.reminder.localId).toString()
                     ).also {
                         nextId += 1
                     }
@@ -144,7 +144,7 @@ object ReminderNotificationScheduler {
                         start,
                         end,
                         nextId,
-                        UrlLauncherHelper.UriAction("", 50, remindId = item.reminder.id, localId = item.reminder.localId).toString()
+                        UrlLauncherHelper.UriAction("", 50, reminderId = item.reminder.id, localReminderId = item.reminder.localId).toString()
                     ).also {
                         nextId += 1
                     }
@@ -178,13 +178,13 @@ object ReminderNotificationScheduler {
                 val outlookReminder = pair.second
                 // An event with no expanded id still gets a link, built with "0".
                 val eventId = outlookReminder.outLookExpandEvent?.id ?: "0"
-                val url = UrlLauncherHelper.UriAction("", 50, eventId = eventId).toString()
+                val url = UrlLauncherHelper.UriAction("", 50, outlookId = eventId).toString()
                 if (UiUtils.isNotEmpty(url)) {
                     QueuedNotification(
                         id = ++nextId,
-                        title = reminder.remindTitle,
+                        title = reminder.remindTitle.orEmpty(),
                         message = "Outlook日程 ${DateTime(reminder.startTime).toString("yyyy-MM-dd HH:mm")}",
-                        fireDate = reminder.startTime.millis,
+                        fireDate = reminder.startTime!!.millis,
                         url = url
                     )
                 } else {
@@ -241,7 +241,7 @@ object ReminderNotificationScheduler {
                 // gives "3周年".
                 val anniversary = expandedLunarDate.year - reminderLunarDate.year
                 if (anniversary != 0) {
-                    "$anniversary周年"
+                    "${anniversary}周年"
                 } else {
                     ReminderUtils.formatReminderTime(reminder, item.expandedReminder)
                 }
@@ -250,7 +250,7 @@ object ReminderNotificationScheduler {
                 // Same rule on the solar calendar, with a missing expanded start again giving 0.
                 val anniversary = (expandedStartTime ?: reminder.startTime).year - reminder.startTime.year
                 if (anniversary != 0) {
-                    "$anniversary周年"
+                    "${anniversary}周年"
                 } else {
                     ReminderUtils.formatReminderTime(reminder, item.expandedReminder)
                 }
@@ -264,14 +264,14 @@ object ReminderNotificationScheduler {
         // Both window bounds are exclusive. Since start is already 30 s past now, firing 30 s
         // early still lands in the future: a remind at now+31 s fires at now+1 s.
         return item.expandedReminder.reminds
-            .filter { it.remindTime.millis > start.millis && it.remindTime.millis < end.millis }
+            .filter { it.remindTime!!.millis > start.millis && it.remindTime!!.millis < end.millis }
             .map { remind ->
                 QueuedNotification(
                     id = nextId++,
                     title = title,
                     message = message,
                     // Fire 30 seconds ahead of the remind time
-                    fireDate = remind.remindTime.millis - 30000,
+                    fireDate = remind.remindTime!!.millis - 30000,
                     url = url
                 )
             }

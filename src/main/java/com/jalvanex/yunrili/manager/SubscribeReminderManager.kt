@@ -187,7 +187,7 @@ object SubscribeReminderManager {
                         Reminder.Repeat(0, 0, IntArray(0), IntArray(0), 0, IntArray(0), 0, null),
                         null,
                         "url:" + subscribeReminder.url,
-                        SettingViewModel.SettingsAccessor.loadFirstDay(),
+                        SettingViewModel.SettingsAccessor.firstDayLocal,
                         null, null
                     ).let { rem ->
                         rem.url = subscribeReminder.url

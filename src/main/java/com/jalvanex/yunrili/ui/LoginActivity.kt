@@ -640,7 +640,7 @@ class LoginActivity : BaseActivity() {
         override fun click(o: Any?) {
             ShareHelper.getInstance().fetchPlatformInfo(activity, SHARE_MEDIA.QQ,
                     object : ShareHelper.AuthCallback {
-                        override fun onSuccess(info: Map<String, String>) {
+                        override fun onSuccess(info: MutableMap<String, String>) {
                             val openid = info["uid"]
                             val unionid = info["unionid"]
                             val name = info["name"]
@@ -677,7 +677,7 @@ class LoginActivity : BaseActivity() {
         override fun click(o: Any?) {
             ShareHelper.getInstance().fetchPlatformInfo(activity, SHARE_MEDIA.WEIXIN,
                     object : ShareHelper.AuthCallback {
-                        override fun onSuccess(info: Map<String, String>) {
+                        override fun onSuccess(info: MutableMap<String, String>) {
                             val key = info["unionid"]
                             val name = info["name"]
                             val iconurl = info["iconurl"]
@@ -712,7 +712,7 @@ class LoginActivity : BaseActivity() {
         override fun click(o: Any?) {
             ShareHelper.getInstance().fetchPlatformInfo(activity, SHARE_MEDIA.SINA,
                     object : ShareHelper.AuthCallback {
-                        override fun onSuccess(info: Map<String, String>) {
+                        override fun onSuccess(info: MutableMap<String, String>) {
                             val uid = info["uid"]
                             val name = info["name"]
                             val iconurl = info["iconurl"]
