@@ -201,7 +201,7 @@ object SubscribeReminderManager {
                         0, 0,
                         LoginManager.currentUserIdInt ?: 0,
                         null,
-                        subscribeBean.name,
+                        subscribeBean.name.orEmpty(),
                         0, false,
                         LoginManager.currentUserIdInt ?: 0,
                         0, 0, null
