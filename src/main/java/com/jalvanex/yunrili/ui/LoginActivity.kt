@@ -760,7 +760,7 @@ class LoginActivity : BaseActivity() {
         internal val activity = activity
 
         override fun invoke(): Any? {
-            return activity.mBaseHandler.post(LoginActivity.FinishOnResultRunnable(this))
+            return activity.baseHandler.post(LoginActivity.FinishOnResultRunnable(this))
 
         }
 
