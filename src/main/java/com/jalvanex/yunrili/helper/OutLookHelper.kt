@@ -119,7 +119,7 @@ class OutLookHelper {
             val color = item?.toSource()?.let {
                 // Unknown colour names map to index 0, and an index past the palette end also
                 // falls back to 0. A null id or an uncached calendar gets entry 0 too.
-                var index = try { CalendarColorType.valueOf(it.color).value() } catch (e: Exception) { 0 }
+                var index = try { CalendarColorType.valueOf(it.color!!).value } catch (e: Exception) { 0 }
                 if (index >= ReminderUtils.getColorPalette().size) index = 0 else Unit
 
                 ReminderUtils.getColorPalette()[index].color
@@ -224,10 +224,10 @@ class OutLookHelper {
         // empty fetch keeps the old ones.
         if (cacheItems.isNotEmpty()) {
             calendarCacheDao.clearByAccountId(account.id)
-            calendarCacheDao.insertAll(*cacheItems.toTypedArray())
+            calendarCacheDao.insertAll(cacheItems.toTypedArray())
         }
         // itemCache is updated before events load, so getCalendarColor sees these calendars.
-        cacheItems.forEach { itemCache[it.id] = it; replaceEvents(accessToken, it.id, year) }
+        cacheItems.forEach { itemCache[it.id!!] = it; replaceEvents(accessToken, it.id!!, year) }
 
         // After the cache changes, the main view model and reminders reload from it.
         val application = MainApplication.instance as MainApplication?
@@ -262,12 +262,12 @@ class OutLookHelper {
                             pItem.type = event.type
                             pItem.seriesMasterId = event.seriesMasterId
                             pItem.id = event.id
-                            OutLookExpandEventCacheItem(0, event.id, event.seriesMasterId, calendarId, year, event.start.dateTime, event.end.dateTime, pItem.subject ?: "", pItem.toJsonString())
+                            OutLookExpandEventCacheItem(0, event.id, event.seriesMasterId, calendarId, year, event.start.dateTime, event.end!!.dateTime, pItem.subject ?: "", pItem.toJsonString())
                         } else null
                     } else if (event.type != null) {
-                        OutLookExpandEventCacheItem(0, event.id, null, calendarId, year, event.start.dateTime, event.end.dateTime, event.subject ?: "", event.toJsonString())
+                        OutLookExpandEventCacheItem(0, event.id, null, calendarId, year, event.start.dateTime, event.end!!.dateTime, event.subject ?: "", event.toJsonString())
                     } else {
-                        isDelta.let { expandCacheDao.clearById(event.id); expandCacheDao.clearByPId(event.id) }
+                        isDelta.let { expandCacheDao.clearById(event.id!!); expandCacheDao.clearByPId(event.id!!) }
                         null
                     }
                 cacheItem?.let { cacheItems.add(it) }
@@ -283,14 +283,14 @@ class OutLookHelper {
                     if (isDelta) {
                         cacheItems.forEach {
                             if (it.seriesMasterID == null) {
-                                expandCacheDao.clearByPIdAndYear(it.id, year)
+                                expandCacheDao.clearByPIdAndYear(it.id!!, year)
                             }
-                            expandCacheDao.clearById(it.id)
+                            expandCacheDao.clearById(it.id!!)
                         }
                     } else {
                         expandCacheDao.clearByCIdAndYear(calendarId, year)
                     }
-                    expandCacheDao.insertAll(*cacheItems.toTypedArray())
+                    expandCacheDao.insertAll(cacheItems.toTypedArray())
                 }
             } catch (e: Exception) {
             }
@@ -305,7 +305,7 @@ class OutLookHelper {
         val deleted = if (!UiUtils.isNotEmpty(calendarId)) false else {
             val event = cacheTokenItem.toSource()
             if (event == null) false else {
-                val calendarItem = calendarCacheDao.getById(calendarId)
+                val calendarItem = calendarCacheDao.getById(calendarId!!)
                 val accountId = calendarItem?.accountId
                 if (accountId == null) false else {
                     ensureTokensFresh(MainApplication.instance)
@@ -314,7 +314,7 @@ class OutLookHelper {
                         // The delete uses GraphHelper's shared access token, so it is set to the
                         // token of the account that owns this event's calendar.
                         GraphCalendarHelper.getInstance().accessToken = it.accessToken
-                        val request = CompletableDeferred<Boolean>()
+                        val request = CompletableDeferred<Any?>()
 
                         GraphCalendarHelper.getInstance().graphClient.me().events(eventId).buildRequest().delete(GraphCallbackAdapter(request))
                         val success = request.await()
@@ -437,7 +437,7 @@ class OutLookHelper {
         // completes fall back to palette entry 0.
         MainScope().launch {
             calendarCacheDao.getAll().forEach {
-                itemCache[it.id] = it
+                itemCache[it.id!!] = it
             }
         }
     }
