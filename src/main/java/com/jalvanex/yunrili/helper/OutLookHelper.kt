@@ -317,7 +317,7 @@ class OutLookHelper {
                         val request = CompletableDeferred<Any?>()
 
                         GraphCalendarHelper.getInstance().graphClient.me().events(eventId).buildRequest().delete(GraphCallbackAdapter(request))
-                        val success = request.await()
+                        val success = request.await() == true
                         // The cache is cleared only after the server confirms the delete,
                         // including rows whose parent is this event.
                         success.apply { if (success) {
