@@ -57,7 +57,7 @@ class OutLookHelper {
     private val authResults = ArrayList<IAuthenticationResult>()
     private val itemCache: HashMap<String, OutLookCalendarCacheItem> = HashMap()
 
-    private val waiters = ArrayList<Pair<Int, Deferred<Boolean>>>()
+    val waiters = ArrayList<Pair<Int, Deferred<Boolean>>>()
 
     private var pendingLogin: CompletableDeferred<Boolean>? = null
 

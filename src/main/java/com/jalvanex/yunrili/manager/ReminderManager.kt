@@ -574,7 +574,7 @@ object ReminderManager : CoroutineScope by MainScope(){
         null
     )
 
-    suspend fun getReminderManagerItems(reminderGroupIds: IntArray): List<ReminderManagerItem> {
+    suspend fun getReminderManagerItems(reminderGroupIds: IntArray = intArrayOf()): List<ReminderManagerItem> {
         return withContext(Dispatchers.IO) {
             val defaultGroup = getDefaultReminderGroup()
             val groupsFromDb = getReminderGroups()

@@ -108,7 +108,7 @@ class ReminderInfoItem(
                 if (hasScheme!!) {
                     if (reminder.outLookExpandEvent != null) {
                         val title = reminder.title
-                        val color = OutLookHelper.instance.getCalendarColor(reminder.outLookExpandEvent?.calendarBelongId)
+                        val color = OutLookHelper.sharedInstance.getCalendarColor(reminder.outLookExpandEvent?.calendarBelongId)
                         mScheme = Scheme(1, Color.parseColor("#ffffff"), color, "事", title)
                     } else {
                         val title = ReminderHelper.decryptReminderForUser(reminder, false, null, 3)?.title
