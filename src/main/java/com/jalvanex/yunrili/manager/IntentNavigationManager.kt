@@ -116,6 +116,15 @@ object IntentNavigationManager : CoroutineScope by MainScope() {
         }
     }
 
+    /**
+     * 重新分发暂存的动作（首页就绪后恢复之前挂起的跳转）
+     */
+    fun restorePendingNavigation() {
+        if (pendingAction != null) {
+            dispatchPendingAction(MainApplication.context)
+        }
+    }
+
     @Synchronized
     private fun dispatchPendingAction(context: Context) {
         val action = pendingAction
