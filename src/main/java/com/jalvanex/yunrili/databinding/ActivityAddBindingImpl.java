@@ -286,7 +286,7 @@ public class ActivityAddBindingImpl extends ActivityAddBinding implements ClickL
                         BuildersKt.launch(CoroutineScopeKt.MainScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (Function2)new AddActivity$DataBindingHandler$1(mClickHandler, null));
                     }
                     else if (!LoginManager.Companion.getInstance().isLoggedIn() && UiUtils.isNotEmpty(LoginManager.Companion.getInstance().getCurrentUserId())) {
-                        LoginManager.login(LoginManager.Companion.getInstance(), "", "");
+                        LoginManager.Companion.getInstance().login("", "");
                         UiUtils.showToast("\u8054\u7f51\u72b6\u6001\u4e0b\u624d\u80fd\u6dfb\u52a0", 0);
                     }
                     else {

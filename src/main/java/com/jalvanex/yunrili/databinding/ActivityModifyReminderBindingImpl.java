@@ -147,7 +147,7 @@ public class ActivityModifyReminderBindingImpl extends ActivityModifyReminderBin
                         // The early return needs both conditions: not logged in and an empty
                         // token. A logged-out user who still has a token reaches the $1 task.
                         if (!LoginManager.Companion.getInstance().isLoggedIn()) {
-                            if (UiUtils.isEmpty(LoginManager.Companion.getInstance().getToken())) {
+                            if (UiUtils.isEmpty(LoginManager.Companion.getInstance().getAccessToken())) {
                                 // This stores empty account strings and shows the toast, then
                                 // returns without starting any task.
                                 LoginManager.saveAccount(LoginManager.Companion.getInstance(), "", "");

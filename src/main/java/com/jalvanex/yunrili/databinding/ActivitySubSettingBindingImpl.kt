@@ -110,7 +110,7 @@ class ActivitySubSettingBindingImpl private constructor(component: DataBindingCo
                     val detailIds = subscribeItems.map { it.subscribeDetail.subscribedetailid }
                     // With a token, only the ids are uploaded and the method returns early. It
                     // saves nothing locally, refreshes nothing and does not finish here.
-                    if (UiUtils.isNotEmpty(LoginManager.getInstance().getToken())) {
+                    if (UiUtils.isNotEmpty(LoginManager.getInstance().getAccessToken())) {
                         val eventHandler: SubSettingActivity.SubSettingEventHandler = SubSettingEventHandler2
                         MainScope().launch { eventHandler.uploadSubscriptions(detailIds) }
                         return

@@ -189,7 +189,7 @@ class UserCenterActivity : BaseActivity() {
             if (enableBinding) {
                 // 绑定
                 val callback = ShareBindCallback(action, view)
-                ShareHelper.getInstance().fetchPlatformInfo(activity, platform, LoginManager.ThirdPartyAuthCallback(platform, callback))
+                ShareHelper.getInstance().fetchPlatformInfo(activity, platform, LoginManager.Companion.ThirdPartyAuthCallback(platform, callback))
             } else {
                 // 解绑
                 val callback = ShareUnbindCallback(action, view)
@@ -200,7 +200,7 @@ class UserCenterActivity : BaseActivity() {
                     SHARE_MEDIA.SINA -> "weibo"
                     else -> "qq"
                 }
-                HttpUtils.getString(CloudConfig.getApi("unbind").replace("userhash", LoginManager.getUserHashFrom(LoginManager.instance)).replace("type", loginType).toString(), LoginManager.BindPlatCallback(callback))
+                HttpUtils.getString(CloudConfig.getApi("unbind").replace("userhash", LoginManager.instance.getUserHash()).replace("type", loginType).toString(), LoginManager.Companion.BindPlatCallback(callback))
             }
         }
     }

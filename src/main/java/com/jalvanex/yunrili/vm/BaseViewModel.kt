@@ -92,7 +92,7 @@ open class BaseViewModel {
             // With no token at all, the add screen opens.
             val isLoggedIn = LoginManager.Companion.getInstance().isLoggedIn()
             if (!isLoggedIn && UiUtils.isNotEmpty(LoginManager.Companion.getInstance().getAccessToken())) {
-                LoginManager.login(LoginManager.Companion.getInstance(), "", "")
+                LoginManager.Companion.getInstance().login("", "")
                 UiUtils.showToast("联网状态下才能添加", 0)
                 return
             }
@@ -110,7 +110,7 @@ open class BaseViewModel {
             UiUtils.disableClickFor(view, 1000)
             val isLoggedIn = LoginManager.Companion.getInstance().isLoggedIn()
             if (!isLoggedIn && UiUtils.isNotEmpty(LoginManager.Companion.getInstance().getAccessToken())) {
-                LoginManager.login(LoginManager.Companion.getInstance(), "", "")
+                LoginManager.Companion.getInstance().login("", "")
                 UiUtils.showToast("联网状态下才能添加", 0)
                 return
             }

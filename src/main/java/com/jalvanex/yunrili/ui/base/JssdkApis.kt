@@ -135,7 +135,7 @@ class JssdkApis : JsBridge() {
     public override fun onGetUserHash(): JSONObject {
         val userHash = LoginManager.getInstance().userHash
         val loginManager = LoginManager.getInstance()
-        val userHashBase64 = if (TextUtils.isEmpty(loginManager.aesUserHash)) loginManager.buildAesUserHash() else loginManager.aesUserHash
+        val userHashBase64 = if (TextUtils.isEmpty(loginManager.userHashBase64)) loginManager.getUserHashBase64() else loginManager.userHashBase64
         val accessToken = LoginManager.getInstance().accessToken
         return if (userHash == null) {
             JSONObject().put("userHash", JSONObject.NULL).put("accessToken", JSONObject.NULL).put("aesUserHash", JSONObject.NULL)
