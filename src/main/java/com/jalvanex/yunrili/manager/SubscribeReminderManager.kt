@@ -187,7 +187,7 @@ object SubscribeReminderManager {
                         Reminder.Repeat(0, 0, IntArray(0), IntArray(0), 0, IntArray(0), 0, null),
                         null,
                         "url:" + subscribeReminder.url,
-                        SettingViewModel.SettingsAccessor.loadFirstDay(),
+                        SettingViewModel.SettingsAccessor.firstDayLocal,
                         null, null
                     ).let { rem ->
                         rem.url = subscribeReminder.url
@@ -201,7 +201,7 @@ object SubscribeReminderManager {
                         0, 0,
                         LoginManager.currentUserIdInt ?: 0,
                         null,
-                        subscribeBean.name,
+                        subscribeBean.name.orEmpty(),
                         0, false,
                         LoginManager.currentUserIdInt ?: 0,
                         0, 0, null
