@@ -140,7 +140,7 @@ public class ActivityWeatherDetailBindingImpl extends ActivityWeatherDetailBindi
                 // Without a handler nothing happens, since its this$0 supplies the context for the
                 // new screen.
                 if (handlerJavaLangObjectNull) {
-                    UiUtils.avoidRepeatClick(callbackArg_0, 500L);
+                    UiUtils.disableClickFor(callbackArg_0, 500L);
                     // open the weather settings from the hosting activity
                     Context context = handler.this$0;
                     Intent intent = new Intent(context, WeatherSettingActivity.class);

@@ -36,7 +36,7 @@ public abstract class FragmentAddAnniversaryBinding extends ViewDataBinding {
 
     public abstract void setReminder(@Nullable ReminderModel reminder);
 
-    public static FragmentAddAnniversaryBinding bindView(@NonNull View root) {
+    public static FragmentAddAnniversaryBinding bind(@NonNull View root) {
         // The cast assumes root was inflated from fragment_add_anniversary.
         return (FragmentAddAnniversaryBinding) bind(DataBindingUtil.getDefaultComponent(), root, R.layout.fragment_add_anniversary);
     }

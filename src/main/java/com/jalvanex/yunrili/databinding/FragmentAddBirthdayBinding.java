@@ -31,7 +31,7 @@ public abstract class FragmentAddBirthdayBinding extends ViewDataBinding {
 
     public abstract void setReminder(@Nullable ReminderModel reminder);
 
-    public static FragmentAddBirthdayBinding bindView(@NonNull View root) {
+    public static FragmentAddBirthdayBinding bind(@NonNull View root) {
         // The cast assumes root was inflated from fragment_add_birthday.
         return (FragmentAddBirthdayBinding) bind(DataBindingUtil.getDefaultComponent(), root, R.layout.fragment_add_birthday);
     }

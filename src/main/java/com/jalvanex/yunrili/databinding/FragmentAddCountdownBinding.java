@@ -36,7 +36,7 @@ public abstract class FragmentAddCountdownBinding extends ViewDataBinding {
 
     public abstract void setReminder(@Nullable ReminderModel reminder);
 
-    public static FragmentAddCountdownBinding bindView(@NonNull View root) {
+    public static FragmentAddCountdownBinding bind(@NonNull View root) {
         // The cast assumes root was inflated from fragment_add_countdown.
         return (FragmentAddCountdownBinding) bind(DataBindingUtil.getDefaultComponent(), root, R.layout.fragment_add_countdown);
     }

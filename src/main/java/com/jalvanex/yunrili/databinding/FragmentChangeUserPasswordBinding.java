@@ -60,7 +60,7 @@ public abstract class FragmentChangeUserPasswordBinding extends ViewDataBinding 
   public abstract void setViewModel(@Nullable ChangeUserInfoActivityViewModel viewModel);
 
   @NonNull
-  public static FragmentChangeUserPasswordBinding fromView(@NonNull View view) {
+  public static FragmentChangeUserPasswordBinding bind(@NonNull View view) {
     // Binds an already inflated view of R.layout.fragment_change_user_password using the default
     // component.
     return (FragmentChangeUserPasswordBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.fragment_change_user_password);

@@ -33,7 +33,7 @@ public abstract class FragmentDigitalBinding extends ViewDataBinding {
   public abstract void setClockViewModel(@Nullable BaseViewModel clockViewModel);
 
   @NonNull
-  public static FragmentDigitalBinding fromView(@NonNull View view) {
+  public static FragmentDigitalBinding bind(@NonNull View view) {
     return (FragmentDigitalBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.fragment_digital);
   }
 }

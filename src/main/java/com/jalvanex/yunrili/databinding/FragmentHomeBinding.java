@@ -101,7 +101,7 @@ public abstract class FragmentHomeBinding extends ViewDataBinding {
   public abstract void setClickHandler(@Nullable HomeFragment.DrawerClickHandler clickHandler);
 
   @NonNull
-  public static FragmentHomeBinding fromView(@NonNull View view) {
+  public static FragmentHomeBinding bind(@NonNull View view) {
     // Binds an existing view inflated from R.layout.fragment_home. The cast assumes the returned
     // binding belongs to that layout.
     return (FragmentHomeBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.fragment_home);

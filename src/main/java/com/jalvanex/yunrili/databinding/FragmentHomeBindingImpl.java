@@ -319,7 +319,7 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding implements Clic
             }
             case 5: {
                 if (handler != null) {
-                    UiUtils.preventDoubleClick(callbackArg_0, 500L);
+                    UiUtils.disableClickFor(callbackArg_0, 500L);
                     SettingViewModel.Companion settingCompanion = SettingViewModel.Companion;
                     if (SettingViewModel.Companion.getHapticFromVM()) {
                         // Flag 1 makes the view ignore its own haptic setting, so the app setting
@@ -335,7 +335,7 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding implements Clic
             }
             case 3: {
                 if (handler != null) {
-                    UiUtils.preventDoubleClick(callbackArg_0, 500L);
+                    UiUtils.disableClickFor(callbackArg_0, 500L);
                     handler.pickDate();
                 }
                 break;

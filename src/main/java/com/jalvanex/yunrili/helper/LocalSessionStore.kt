@@ -8,9 +8,9 @@ import com.jalvanex.yunrili.utils.SpUtils
 import com.jalvanex.yunrili.utils.UiUtils
 
 object LocalSessionStore {
-    private var localUserHashBase64 by Preference("localUserHashBase64", "")
-    private var localUserHash by Preference("localUserHash", "")
-    private var localAccessToken by Preference("localAccessToken", "")
+    val userHashBase64Pref = Preference("localUserHashBase64", "")
+    val userHashPref = Preference("localUserHash", "")
+    val accessTokenPref = Preference("localAccessToken", "")
 
     fun getLocalReminders(): List<Reminder>? {
         val rStr = SpUtils.getValue("rnLocalReminder", "") as String

@@ -106,7 +106,7 @@ class ClockSettingActivity : BaseActivity() {
             DataBindingUtil.setContentView<ActivityClockSettingBinding>(this, R.layout.activity_clock_setting)
         binding.let {
 
-            it.presenter = ClockSettingPresenter()
+            it.setPresenter(ClockSettingPresenter())
         }
     }
     private lateinit var mAdapter:MyAdapter

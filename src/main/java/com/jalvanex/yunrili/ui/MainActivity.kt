@@ -76,15 +76,15 @@ class MainActivity : BaseActivity() {
         if(oldUserInfo!=null){
             if (UiUtils.isNotEmpty(oldUserInfo.useraccesstoken)) {
                 var useraccesstoken = oldUserInfo.useraccesstoken
-                LocalSessionStore.accessTokenPref.setValue(useraccesstoken)
+                LocalSessionStore.accessTokenPref.set(useraccesstoken)
             }
             if (UiUtils.isNotEmpty(oldUserInfo.userhash)) {
                 var userhash = oldUserInfo.userhash
-                LocalSessionStore.userHashPref.setValue(userhash)
+                LocalSessionStore.userHashPref.set(userhash)
                 //重新生成userHashBase64迁移兼容
                 var username = ""
                 var alias = ""
-                val hash: String = LocalSessionStore.userHashPref.getValue() as String
+                val hash: String = LocalSessionStore.userHashPref.get() as String
 
                 // The stored hash is hex text decrypted with DES, then split on char 12. The
                 // rebuild runs only when this yields exactly two fields, username and alias. The
@@ -104,7 +104,7 @@ class MainActivity : BaseActivity() {
                         alias
                     )
                     if (UiUtils.isNotEmpty(userHashBase64)) {
-                        LocalSessionStore.userHashBase64Pref.setValue(userHashBase64)
+                        LocalSessionStore.userHashBase64Pref.set(userHashBase64)
                     }
                 }
                 // The legacy entry is cleared only inside the userhash branch. An entry with a
@@ -159,10 +159,10 @@ class MainActivity : BaseActivity() {
         MobclickAgent.setSessionContinueMillis(1000L)
 
         val loginViewModel = getAppViewModelProvider().get(LoginActivityViewModel::class.java)
-        loginViewModel.loginWithDefaults("", "", true)
+        loginViewModel.login("", "", true)
 
         // 启动应用更新检查
-        UpgradeHelper.getInstance()
+        UpgradeHelper.getInstance
         UpgradeHelper.checkUpgrade(
             false,
             UpgradeCallback()
@@ -181,8 +181,8 @@ class MainActivity : BaseActivity() {
             .get(MainActivityViewModel::class.java)
         val binding: ActivityMainBinding =
             DataBindingUtil.setContentView(this, R.layout.activity_main)
-        binding.viewModel = mainViewModel
-        binding.handler = NavigationHandler()
+        binding.setViewModel(mainViewModel)
+        binding.setHandler(NavigationHandler())
         binding.overlayStub.setOnInflateListener { stub, inflated ->
             val subBinding = DataBindingUtil.bind<ViewStubBinding>(inflated)
             subBinding?.setSubViewModel(
@@ -190,7 +190,7 @@ class MainActivity : BaseActivity() {
                     MainActivityViewSubViewModel::class.java
                 )
             )
-            subBinding?.pagerViewModel = BaseViewModel()
+            subBinding?.setPagerViewModel(BaseViewModel())
         }
         window.decorView.post {
             binding.overlayStub?.viewStub?.inflate()

@@ -552,7 +552,7 @@ class ReminderManagerActivity : BaseActivity() {
 
     override fun initData() {
         val binding: ActivityReminderManagerBinding = DataBindingUtil.setContentView(this, R.layout.activity_reminder_manager)
-        binding.handler = ScrollToTopHandler().also { it.activity = this }
+        binding.setHandler(ScrollToTopHandler().also { it.activity = this })
     }
 
     override fun onResume() {

@@ -61,8 +61,8 @@ class SetReminderActivity : BaseActivity() {
         mSetReminderActivityViewModel = getAppViewModelProvider()[SetReminderActivityViewModel::class.java]
 
         DataBindingUtil.setContentView<ActivitySetReminderBinding>(this, R.layout.activity_set_reminder).run {
-            viewModel = mSetReminderActivityViewModel
-            handler = ReminderActionHandler()
+            setViewModel(mSetReminderActivityViewModel)
+            setHandler(ReminderActionHandler())
         }
     }
 

@@ -95,8 +95,8 @@ class SettingActivity : BaseActivity() {
             this,
             R.layout.activity_setting
         )
-        binding.viewModel = mSettingViewModel
-        binding.handler = SettingEventHandler()
+        binding.setViewModel(mSettingViewModel)
+        binding.setHandler(SettingEventHandler())
     }
 
     override fun onResume() {

@@ -115,7 +115,7 @@ class SubSettingActivity : BaseActivity() {
     override fun initData() {
         // The layout is inflated here, and initView's findViewById calls depend on it.
         val binding = DataBindingUtil.setContentView<ActivitySubSettingBinding>(this, R.layout.activity_sub_setting)
-        binding.handler = SubSettingEventHandler()
+        binding.setHandler(SubSettingEventHandler())
     }
 
     companion object {

@@ -156,7 +156,7 @@ class UserCenterActivity : BaseActivity() {
     override fun initData() {
         mLoginActivityViewModel = getAppViewModelProvider().get(LoginActivityViewModel::class.java) as LoginActivityViewModel
         val dataBinding = DataBindingUtil.setContentView<ViewDataBinding>(this, R.layout.activity_user_center) as ActivityUserCenterBinding
-        dataBinding.viewModel = mLoginActivityViewModel
+        dataBinding.setViewModel(mLoginActivityViewModel)
     }
 
     @SuppressLint("CheckResult")

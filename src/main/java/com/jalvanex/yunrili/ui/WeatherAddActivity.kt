@@ -55,7 +55,7 @@ class WeatherAddActivity : BaseActivity() {
 
     override fun initData() {
         val dataBinding = DataBindingUtil.setContentView<ActivityWeatherAddBinding>(this, R.layout.activity_weather_add)
-        dataBinding.handler = WeatherAddViewModel()
+        dataBinding.setHandler(WeatherAddViewModel())
     }
 
     inner class WeatherAddViewModel : BaseViewModel()

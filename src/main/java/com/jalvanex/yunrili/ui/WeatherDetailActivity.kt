@@ -28,7 +28,7 @@ class WeatherDetailActivity : BaseActivity() {
 
     override fun initData() {
         DataBindingUtil.setContentView<ActivityWeatherDetailBinding>(this, R.layout.activity_weather_detail).apply {
-            handler = WeatherDetailHandler()
+            setHandler(WeatherDetailHandler())
         }
     }
 

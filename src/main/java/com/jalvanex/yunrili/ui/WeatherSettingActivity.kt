@@ -201,7 +201,7 @@ class WeatherSettingActivity : BaseActivity() {
 
     override fun initData() {
         val dataBinding: ActivityWeatherSettingBinding = DataBindingUtil.setContentView(this, R.layout.activity_weather_setting)
-        dataBinding.handler = SaveClickListener()
+        dataBinding.setHandler(SaveClickListener())
     }
 
     inner class CityItem(val id: Long, val city: String, val area: String, val weatherCity: WeatherCity)

@@ -119,7 +119,7 @@ class WebBrowserActivity : BaseActivity() {
                     RMWebView.LoginFrom.REGISTER_ACCOUNT,
                     RMWebView.LoginFrom.RESET_PASSWORD,
                     RMWebView.LoginFrom.BIND_THIRD_ACCOUNT -> {
-                        getAppViewModelProvider().get(LoginActivityViewModel::class.java).loginWithDefaults(account, password)
+                        getAppViewModelProvider().get(LoginActivityViewModel::class.java).login(account, password)
                         finish()
                     }
                     else -> { }
@@ -186,7 +186,7 @@ class WebBrowserActivity : BaseActivity() {
     override fun initData() {
         viewModel = ViewModelProviders.of(this).get(WebBrowserActivityViewModel::class.java)
         val binding : ActivityWebBrowserBinding = DataBindingUtil.setContentView(this, R.layout.activity_web_browser)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         observeLoadable(viewModel)
     }
 

@@ -178,7 +178,7 @@ class SubWeatherViewModel : BaseRequestViewModel() {
      * only on a real change.
      */
     private fun updateAreaCode(oldCode: String, newCode: String) {
-        if (UiUtils.hasText(newCode)) {
+        if (UiUtils.isNotEmpty(newCode)) {
             weatherAreaCode = newCode
             if (newCode != oldCode) {
                 // tell the weather widgets to refresh for the new area

@@ -16,7 +16,7 @@ internal class AccountForceSyncClickListener(
     override fun onClick(v: View) {
         UiUtils.disableClickFor(v, 500L)
         MainScope().launch {
-            UiUtils.toastTip("正在强制同步，请稍候...", 0)
+            UiUtils.showToast("正在强制同步，请稍候...", 0)
             // Order matters: this account's calendar links are removed before the sync starts.
             GraphCalendarHelper.getInstance().removeCalendarLinks(pair.first.id)
             // Syncs only the current year by the device clock.

@@ -31,7 +31,7 @@ class ChangeUserMobileFragment : BaseFragment() {
         viewModel =
             appViewModelProvider.get(ChangeUserInfoActivityViewModel::class.java)
         val binding = FragmentChangeUserMobileBinding.bind(view)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
         ClickUtils.bindClicks(
             { _: Any? ->

@@ -22,7 +22,7 @@ class ChangeUserNickFragment : BaseFragment() {
         viewModel =
             appViewModelProvider.get(ChangeUserInfoActivityViewModel::class.java)
         val binding = FragmentChangeUserNickBinding.bind(view)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
         // Submitting is left to the view model. No field is read from the view here.
         ClickUtils.bindClicks(

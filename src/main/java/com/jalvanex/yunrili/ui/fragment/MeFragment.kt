@@ -55,7 +55,7 @@ class MeFragment : BaseFragment() {
         // The cached auto area is shown at once when non-empty, and the lookup below may replace
         // it.
         val (cityName, areaName, areaCode) = LocationHelper.getAutoLocation()
-        if (UiUtils.isNotNullOrEmpty(areaName)) {
+        if (UiUtils.isNotEmpty(areaName)) {
             mLoginActivityViewModel.locationText.set(areaName)
         }
 
@@ -74,7 +74,7 @@ class MeFragment : BaseFragment() {
                         // Without an adCode no city match is tried. A matched city is saved as the
                         // new auto location and pushed to weather; otherwise the raw district is
                         // shown but not saved.
-                        if (UiUtils.isNotNullOrEmpty(location.adCode)) {
+                        if (UiUtils.isNotEmpty(location.adCode)) {
                             val city = WeatherHelper.findCity(location.city, location.district)
                             if (city != null) {
                                 LocationHelper.saveAutoLocation(city.city, city.area, city.areacode)

@@ -22,10 +22,10 @@ class ToolFragment : BaseFragment() {
         val errView = toolAdapter.emptyView
 
         errView.setOnClickListener(View.OnClickListener {
-            UiUtils.canClick(it, 500L)
+            UiUtils.disableClickFor(it, 500L)
 
             MainScope().launch {
-                val list = ToolHelper.getInstance().fetchTools()
+                val list = ToolHelper.fetchTools()
                 if (list != null) {
                     toolAdapter.run {
                         // addData appends to what is already there. A null result leaves the list
@@ -43,7 +43,7 @@ class ToolFragment : BaseFragment() {
 
         // 加载数据
         MainScope().launch {
-            val list = ToolHelper.getInstance().fetchTools()
+            val list = ToolHelper.fetchTools()
             if (list != null) {
                 toolAdapter.run {
                     addData(list)

@@ -18,10 +18,10 @@ class BirthdayFragment : BaseFragment() {
         mAddActivityViewModel = appViewModelProvider[AddActivityViewModel::class.java]
         mBinding = FragmentAddBirthdayBinding.bind(view)
         // A new presenter on each view init, not taken from the provider.
-        mBinding.presenter = BaseViewModel()
+        mBinding.setPresenter(BaseViewModel())
         // Read once: a later replacement of birthdayReminder's value does not reach this binding.
         val reminder = mAddActivityViewModel.birthdayReminder.get()
-        mBinding.reminder = reminder
+        mBinding.setReminder(reminder)
     }
 
     override fun onLazyLoad() {}
