@@ -64,7 +64,22 @@ public abstract class ActivityAddBinding extends ViewDataBinding {
    */
   public abstract void setClickHandler(@Nullable AddActivity.DataBindingHandler clickHandler);
 
+  @Nullable
+  public AddActivity.DataBindingHandler getClickHandler() {
+    return mClickHandler;
+  }
+
   public abstract void setReminderGroupViewModel(@Nullable ReminderGroupManagerViewModel reminderGroupViewModel);
 
+  @Nullable
+  public ReminderGroupManagerViewModel getReminderGroupViewModel() {
+    return mReminderGroupViewModel;
+  }
+
   public abstract void setAddViewModel(@Nullable AddActivityViewModel addViewModel);
+
+  @Nullable
+  public AddActivityViewModel getAddViewModel() {
+    return mAddViewModel;
+  }
 }

@@ -29,4 +29,9 @@ public abstract class ActivityChangeUserInfoBinding extends ViewDataBinding {
   }
 
   public abstract void setChangeUserInfoViewModel(@Nullable ChangeUserInfoActivityViewModel changeUserInfoViewModel);
+
+  @Nullable
+  public ChangeUserInfoActivityViewModel getChangeUserInfoViewModel() {
+    return mChangeUserInfoViewModel;
+  }
 }

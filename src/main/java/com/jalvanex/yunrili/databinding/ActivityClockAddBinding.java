@@ -35,7 +35,7 @@ public abstract class ActivityClockAddBinding extends ViewDataBinding {
   public final SimpleToolbar toolbar;
 
   @Bindable
-  protected ClockAddActivity.ClockAddPresenter mClockAddHandler;
+  protected ClockAddActivity.ClockAddPresenter clockAddHandler;
 
   protected ActivityClockAddBinding(DataBindingComponent _bindingComponent, View _root,
       AppCompatEditText inputEdit, RelativeLayout contentLayout,
@@ -55,4 +55,9 @@ public abstract class ActivityClockAddBinding extends ViewDataBinding {
    */
   public abstract void setClockAddHandler(
       @Nullable ClockAddActivity.ClockAddPresenter clockAddHandler);
+
+  @Nullable
+  public ClockAddActivity.ClockAddPresenter getClockAddHandler() {
+    return clockAddHandler;
+  }
 }

@@ -35,4 +35,9 @@ public abstract class ActivityClockSettingBinding extends ViewDataBinding {
   }
 
   public abstract void setPresenter(@Nullable ClockSettingActivity.ClockSettingPresenter presenter);
+
+  @Nullable
+  public ClockSettingActivity.ClockSettingPresenter getPresenter() {
+    return presenter;
+  }
 }

@@ -205,4 +205,9 @@ public abstract class ActivityLoginBinding extends ViewDataBinding {
   }
 
   public abstract void setViewModel(@Nullable LoginActivityViewModel viewModel);
+
+  @Nullable
+  public LoginActivityViewModel getViewModel() {
+    return viewModel;
+  }
 }

@@ -51,10 +51,10 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
   public final ViewStubProxy overlayStub;
 
   @Bindable
-  protected MainActivityViewModel viewModel;
+  protected MainActivityViewModel mViewModel;
 
   @Bindable
-  protected MainActivity.NavigationHandler handler;
+  protected MainActivity.NavigationHandler mHandler;
 
   protected ActivityMainBinding(DataBindingComponent _bindingComponent, View _root, DrawerLayout drawerLayout,
       LinearLayoutCompat contentLayout, FrameLayout fragmentContainer,
@@ -75,5 +75,15 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
 
   public abstract void setViewModel(@Nullable MainActivityViewModel viewModel);
 
+  @Nullable
+  public MainActivityViewModel getViewModel() {
+    return mViewModel;
+  }
+
   public abstract void setHandler(@Nullable MainActivity.NavigationHandler handler);
+
+  @Nullable
+  public MainActivity.NavigationHandler getHandler() {
+    return mHandler;
+  }
 }

@@ -31,4 +31,9 @@ public abstract class ActivityMessageBinding extends androidx.databinding.ViewDa
      * setVariable.
      */
     public abstract void setViewModel(@Nullable com.jalvanex.yunrili.vm.MessageActivityViewModel ViewModel);
+
+    @Nullable
+    public com.jalvanex.yunrili.vm.MessageActivityViewModel getViewModel() {
+      return mViewModel;
+    }
 }

@@ -35,5 +35,15 @@ public abstract class ActivityModifyReminderBinding extends androidx.databinding
      */
     public abstract void setHandler(@Nullable com.jalvanex.yunrili.ui.ModifyReminderActivity.ReminderBindingHandler Handler);
 
+    @Nullable
+    public com.jalvanex.yunrili.ui.ModifyReminderActivity.ReminderBindingHandler getHandler() {
+      return mHandler;
+    }
+
     public abstract void setViewModel(@Nullable com.jalvanex.yunrili.vm.ModifyReminderActivityViewModel ViewModel);
+
+    @Nullable
+    public com.jalvanex.yunrili.vm.ModifyReminderActivityViewModel getViewModel() {
+      return mViewModel;
+    }
 }

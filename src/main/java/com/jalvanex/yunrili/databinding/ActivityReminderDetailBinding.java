@@ -34,5 +34,15 @@ public abstract class ActivityReminderDetailBinding extends ViewDataBinding {
   // abstract setters
   public abstract void setClickProxy(@Nullable ReminderDetailActivity.ReminderDetailHandler v);
 
+  @Nullable
+  public ReminderDetailActivity.ReminderDetailHandler getClickProxy() {
+    return mClickProxy;
+  }
+
   public abstract void setViewModel(@Nullable ReminderDetailActivityViewModel v);
+
+  @Nullable
+  public ReminderDetailActivityViewModel getViewModel() {
+    return mViewModel;
+  }
 }

@@ -43,5 +43,15 @@ public abstract class ActivityReminderGroupInfoBinding extends ViewDataBinding {
   // abstract setters
   public abstract void setClickProxy(@Nullable ReminderGroupInfoActivity.ActionHandler v);
 
+  @Nullable
+  public ReminderGroupInfoActivity.ActionHandler getClickProxy() {
+    return mClickProxy;
+  }
+
   public abstract void setViewModel(@Nullable ReminderGroupInfoViewModel v);
+
+  @Nullable
+  public ReminderGroupInfoViewModel getViewModel() {
+    return mViewModel;
+  }
 }

@@ -42,4 +42,9 @@ public abstract class ActivityReminderGroupInviteBinding extends ViewDataBinding
   }
   // abstract setter
   public abstract void setClickProxy(@Nullable ReminderGroupInviteActivity.TabClickListener v);
+
+  @Nullable
+  public ReminderGroupInviteActivity.TabClickListener getClickProxy() {
+    return mClickProxy;
+  }
 }

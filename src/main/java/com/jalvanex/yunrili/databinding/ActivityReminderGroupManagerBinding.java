@@ -37,5 +37,15 @@ public abstract class ActivityReminderGroupManagerBinding extends ViewDataBindin
         this.toolbar = toolbar;
     }
     public abstract void setViewModel(@Nullable ReminderGroupManagerViewModel viewModel);
+
+    @Nullable
+    public ReminderGroupManagerViewModel getViewModel() {
+      return mViewModel;
+    }
     public abstract void setHandler(@Nullable SyncDialogViewModel handler);
+
+    @Nullable
+    public SyncDialogViewModel getHandler() {
+      return mHandler;
+    }
 }

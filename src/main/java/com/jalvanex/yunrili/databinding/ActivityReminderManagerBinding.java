@@ -85,4 +85,9 @@ public abstract class ActivityReminderManagerBinding extends ViewDataBinding {
         this.filterGroup = filterGroup;
     }
     public abstract void setHandler(@Nullable ScrollToTopHandler handler);
+
+    @Nullable
+    public ScrollToTopHandler getHandler() {
+      return handler;
+    }
 }

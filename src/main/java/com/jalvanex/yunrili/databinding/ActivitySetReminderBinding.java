@@ -46,6 +46,16 @@ public abstract class ActivitySetReminderBinding extends ViewDataBinding {
 
   public abstract void setViewModel(@Nullable SetReminderActivityViewModel viewModel);
 
+  @Nullable
+  public SetReminderActivityViewModel getViewModel() {
+    return viewModel;
+  }
+
   public abstract void setHandler(
       @Nullable SetReminderActivity.ReminderActionHandler handler);
+
+  @Nullable
+  public SetReminderActivity.ReminderActionHandler getHandler() {
+    return handler;
+  }
 }

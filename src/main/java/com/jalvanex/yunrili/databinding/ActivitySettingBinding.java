@@ -82,6 +82,16 @@ public abstract class ActivitySettingBinding extends ViewDataBinding {
 
   public abstract void setViewModel(@Nullable SettingViewModel viewModel);
 
+  @Nullable
+  public SettingViewModel getViewModel() {
+    return viewModel;
+  }
+
   public abstract void setHandler(
       @Nullable SettingActivity.SettingEventHandler handler);
+
+  @Nullable
+  public SettingActivity.SettingEventHandler getHandler() {
+    return handler;
+  }
 }

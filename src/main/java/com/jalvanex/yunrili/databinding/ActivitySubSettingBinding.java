@@ -40,4 +40,9 @@ public abstract class ActivitySubSettingBinding extends ViewDataBinding {
   }
 
   public abstract void setHandler(@Nullable SubSettingActivity.SubSettingEventHandler handler);
+
+  @Nullable
+  public SubSettingActivity.SubSettingEventHandler getHandler() {
+    return handler;
+  }
 }

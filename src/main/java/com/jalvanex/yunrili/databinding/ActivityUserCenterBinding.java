@@ -76,4 +76,9 @@ public abstract class ActivityUserCenterBinding extends ViewDataBinding {
    * A new view model re-registers all six observables on the next rebind.
    */
   public abstract void setViewModel(@Nullable LoginActivityViewModel viewModel);
+
+  @Nullable
+  public LoginActivityViewModel getViewModel() {
+    return viewModel;
+  }
 }

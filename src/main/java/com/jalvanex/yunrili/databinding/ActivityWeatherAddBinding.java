@@ -62,4 +62,9 @@ public abstract class ActivityWeatherAddBinding extends ViewDataBinding {
   }
 
   public abstract void setHandler(@Nullable WeatherAddActivity.WeatherAddViewModel handler);
+
+  @Nullable
+  public WeatherAddActivity.WeatherAddViewModel getHandler() {
+    return handler;
+  }
 }

@@ -40,4 +40,9 @@ public abstract class ActivityWeatherDetailBinding extends ViewDataBinding {
   }
 
   public abstract void setHandler(@Nullable WeatherDetailActivity.WeatherDetailHandler handler);
+
+  @Nullable
+  public WeatherDetailActivity.WeatherDetailHandler getHandler() {
+    return handler;
+  }
 }

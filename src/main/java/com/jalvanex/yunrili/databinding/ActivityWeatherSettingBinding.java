@@ -66,4 +66,9 @@ public abstract class ActivityWeatherSettingBinding extends ViewDataBinding {
   }
 
   public abstract void setHandler(@Nullable WeatherSettingActivity.SaveClickListener handler);
+
+  @Nullable
+  public WeatherSettingActivity.SaveClickListener getHandler() {
+    return handler;
+  }
 }

@@ -58,4 +58,9 @@ public abstract class ActivityWebBrowserBinding extends ViewDataBinding {
      */
     public abstract void setViewModel(@Nullable WebBrowserActivityViewModel viewModel);
 
+    @Nullable
+    public WebBrowserActivityViewModel getViewModel() {
+      return viewModel;
+    }
+
 }

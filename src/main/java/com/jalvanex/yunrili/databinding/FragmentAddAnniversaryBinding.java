@@ -32,9 +32,24 @@ public abstract class FragmentAddAnniversaryBinding extends ViewDataBinding {
     }
     public abstract void setViewModel(@Nullable AddActivityViewModel viewModel);
 
+    @Nullable
+    public AddActivityViewModel getViewModel() {
+      return viewModel;
+    }
+
     public abstract void setPresenter(@Nullable BaseViewModel presenter);
 
+    @Nullable
+    public BaseViewModel getPresenter() {
+      return presenter;
+    }
+
     public abstract void setReminder(@Nullable ReminderModel reminder);
+
+    @Nullable
+    public ReminderModel getReminder() {
+      return reminder;
+    }
 
     public static FragmentAddAnniversaryBinding bindView(@NonNull View root) {
         // The cast assumes root was inflated from fragment_add_anniversary.

@@ -29,7 +29,17 @@ public abstract class FragmentAddBirthdayBinding extends ViewDataBinding {
     }
     public abstract void setPresenter(@Nullable BaseViewModel presenter);
 
+    @Nullable
+    public BaseViewModel getPresenter() {
+      return presenter;
+    }
+
     public abstract void setReminder(@Nullable ReminderModel reminder);
+
+    @Nullable
+    public ReminderModel getReminder() {
+      return reminder;
+    }
 
     public static FragmentAddBirthdayBinding bindView(@NonNull View root) {
         // The cast assumes root was inflated from fragment_add_birthday.

@@ -20,11 +20,11 @@ import com.jalvanex.yunrili.vm.BaseViewModel;
  */
 public abstract class FragmentAddCountdownBinding extends ViewDataBinding {
     @Bindable
-    protected AddActivityViewModel viewModel;
+    protected AddActivityViewModel mViewModel;
     @Bindable
-    protected ReminderModel reminder;
+    protected ReminderModel mReminder;
     @Bindable
-    protected BaseViewModel presenter;
+    protected BaseViewModel mPresenter;
 
     protected FragmentAddCountdownBinding(DataBindingComponent bindingComponent, View root) {
         // 1 observable slot, reserved for the reminder.
@@ -32,9 +32,24 @@ public abstract class FragmentAddCountdownBinding extends ViewDataBinding {
     }
     public abstract void setViewModel(@Nullable AddActivityViewModel viewModel);
 
+    @Nullable
+    public AddActivityViewModel getViewModel() {
+      return mViewModel;
+    }
+
     public abstract void setPresenter(@Nullable BaseViewModel presenter);
 
+    @Nullable
+    public BaseViewModel getPresenter() {
+      return mPresenter;
+    }
+
     public abstract void setReminder(@Nullable ReminderModel reminder);
+
+    @Nullable
+    public ReminderModel getReminder() {
+      return mReminder;
+    }
 
     public static FragmentAddCountdownBinding bindView(@NonNull View root) {
         // The cast assumes root was inflated from fragment_add_countdown.

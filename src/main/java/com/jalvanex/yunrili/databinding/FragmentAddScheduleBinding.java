@@ -46,9 +46,24 @@ public abstract class FragmentAddScheduleBinding extends ViewDataBinding {
 
   public abstract void setReminder(@Nullable ReminderModel reminder);
 
+  @Nullable
+  public ReminderModel getReminder() {
+    return mReminder;
+  }
+
   public abstract void setScheduleHandler(@Nullable ScheduleFragment.ScheduleClickHandler scheduleHandler);
 
+  @Nullable
+  public ScheduleFragment.ScheduleClickHandler getScheduleHandler() {
+    return mScheduleHandler;
+  }
+
   public abstract void setViewModel(@Nullable AddActivityViewModel viewModel);
+
+  @Nullable
+  public AddActivityViewModel getViewModel() {
+    return mViewModel;
+  }
 
   public static FragmentAddScheduleBinding bind(@NonNull View view) {
     // The view must come from a fragment_add_schedule layout; the app's default binding component

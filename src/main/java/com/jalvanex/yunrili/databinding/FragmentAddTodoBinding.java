@@ -35,9 +35,24 @@ public abstract class FragmentAddTodoBinding extends ViewDataBinding {
 
   public abstract void setReminder(@Nullable ReminderModel reminder);
 
+  @Nullable
+  public ReminderModel getReminder() {
+    return mReminder;
+  }
+
   public abstract void setReminderActions(@Nullable BaseViewModel reminderActions);
 
+  @Nullable
+  public BaseViewModel getReminderActions() {
+    return mReminderActions;
+  }
+
   public abstract void setViewModel(@Nullable AddActivityViewModel viewModel);
+
+  @Nullable
+  public AddActivityViewModel getViewModel() {
+    return mViewModel;
+  }
 
   public static FragmentAddTodoBinding bind(@NonNull View view) {
     // The view must come from a fragment_add_todo layout; uses the default binding component.

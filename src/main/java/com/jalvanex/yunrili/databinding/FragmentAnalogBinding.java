@@ -31,7 +31,17 @@ public abstract class FragmentAnalogBinding extends ViewDataBinding {
 
   public abstract void setClockViewModel(@Nullable SubClockViewModel clockViewModel);
 
+  @Nullable
+  public SubClockViewModel getClockViewModel() {
+    return mClockViewModel;
+  }
+
   public abstract void setReminderActions(@Nullable BaseViewModel reminderActions);
+
+  @Nullable
+  public BaseViewModel getReminderActions() {
+    return mReminderActions;
+  }
 
   public static FragmentAnalogBinding bind(@NonNull View view) {
     return (FragmentAnalogBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.fragment_analog);

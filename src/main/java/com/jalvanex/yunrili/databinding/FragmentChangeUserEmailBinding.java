@@ -43,7 +43,7 @@ public abstract class FragmentChangeUserEmailBinding extends ViewDataBinding {
   public final AppCompatTextView codeErrorView;
 
   @Bindable
-  protected ChangeUserInfoActivityViewModel mViewModel;
+  protected ChangeUserInfoActivityViewModel viewModel;
 
   protected FragmentChangeUserEmailBinding(DataBindingComponent _bindingComponent, View _root,
       AppCompatTextView titleView, AppCompatButton cancelButton, AppCompatButton confirmButton,
@@ -61,6 +61,11 @@ public abstract class FragmentChangeUserEmailBinding extends ViewDataBinding {
   }
 
   public abstract void setViewModel(@Nullable ChangeUserInfoActivityViewModel viewModel);
+
+  @Nullable
+  public ChangeUserInfoActivityViewModel getViewModel() {
+    return viewModel;
+  }
 
   public static FragmentChangeUserEmailBinding bind(@NonNull View view) {
     // The view must come from a fragment_change_user_email layout; uses the default binding

@@ -84,10 +84,15 @@ public abstract class FragmentChangeUserMobileBinding extends ViewDataBinding {
 
     public abstract void setViewModel(@Nullable ChangeUserInfoActivityViewModel viewModel);
 
+    @Nullable
+    public ChangeUserInfoActivityViewModel getViewModel() {
+      return viewModel;
+    }
+
     public static FragmentChangeUserMobileBinding bind(@NonNull View view) {
 
         // Binds an already inflated view with the default DataBindingComponent. The layout id
         // selects which binding class is created.
-        return bind(DataBindingUtil.getDefaultComponent(), view, R.layout.fragment_change_user_mobile);
+        return (FragmentChangeUserMobileBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.fragment_change_user_mobile);
     }
 }

@@ -29,7 +29,7 @@ public abstract class FragmentChangeUserNickBinding extends ViewDataBinding {
     public final TextInputEditText etNick;
 
     @NonNull
-    public final ConstraintLayout layoutRoot;
+    public final ConstraintLayout rootLayout;
 
     @NonNull
     public final AppCompatTextView tvCurrentNick;
@@ -41,7 +41,7 @@ public abstract class FragmentChangeUserNickBinding extends ViewDataBinding {
     public final AppCompatTextView tvNickTips;
 
     @Bindable
-    protected ChangeUserInfoActivityViewModel viewModel;
+    protected ChangeUserInfoActivityViewModel mViewModel;
 
     /**
      * A subclass must pass the views in this parameter order, which is not the field order.
@@ -60,16 +60,21 @@ public abstract class FragmentChangeUserNickBinding extends ViewDataBinding {
       this.tvNickLabel = appCompatTextView2;
       this.tvNickTips = appCompatTextView3;
       this.btnSave = appCompatButton;
-      this.layoutRoot = constraintLayout;
+      this.rootLayout = constraintLayout;
       this.etNick = textInputEditText;
     }
 
     public abstract void setViewModel(@Nullable ChangeUserInfoActivityViewModel viewModel);
 
+    @Nullable
+    public ChangeUserInfoActivityViewModel getViewModel() {
+      return mViewModel;
+    }
+
     public static FragmentChangeUserNickBinding bind(@NonNull View view) {
 
         // Binds an already inflated view with the default DataBindingComponent. The layout id
         // selects the binding class.
-        return bind(DataBindingUtil.getDefaultComponent(), view, R.layout.fragment_change_user_nick);
+        return (FragmentChangeUserNickBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.fragment_change_user_nick);
     }
 }

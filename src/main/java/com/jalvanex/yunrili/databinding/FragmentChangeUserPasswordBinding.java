@@ -59,6 +59,11 @@ public abstract class FragmentChangeUserPasswordBinding extends ViewDataBinding 
 
   public abstract void setViewModel(@Nullable ChangeUserInfoActivityViewModel viewModel);
 
+  @Nullable
+  public ChangeUserInfoActivityViewModel getViewModel() {
+    return mViewModel;
+  }
+
   @NonNull
   public static FragmentChangeUserPasswordBinding fromView(@NonNull View view) {
     // Binds an already inflated view of R.layout.fragment_change_user_password using the default

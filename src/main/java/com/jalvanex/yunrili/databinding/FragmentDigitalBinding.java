@@ -30,7 +30,17 @@ public abstract class FragmentDigitalBinding extends ViewDataBinding {
 
   public abstract void setSubClockViewModel(@Nullable SubClockViewModel subClockViewModel);
 
+  @Nullable
+  public SubClockViewModel getSubClockViewModel() {
+    return mSubClockViewModel;
+  }
+
   public abstract void setClockViewModel(@Nullable BaseViewModel clockViewModel);
+
+  @Nullable
+  public BaseViewModel getClockViewModel() {
+    return mClockViewModel;
+  }
 
   @NonNull
   public static FragmentDigitalBinding fromView(@NonNull View view) {

@@ -98,7 +98,17 @@ public abstract class FragmentHomeBinding extends ViewDataBinding {
 
   public abstract void setHomeViewModel(@Nullable FMHomeViewModel homeViewModel);
 
+  @Nullable
+  public FMHomeViewModel getHomeViewModel() {
+    return mHomeViewModel;
+  }
+
   public abstract void setClickHandler(@Nullable HomeFragment.DrawerClickHandler clickHandler);
+
+  @Nullable
+  public HomeFragment.DrawerClickHandler getClickHandler() {
+    return mClickHandler;
+  }
 
   @NonNull
   public static FragmentHomeBinding fromView(@NonNull View view) {

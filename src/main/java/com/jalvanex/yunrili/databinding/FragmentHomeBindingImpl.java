@@ -90,18 +90,18 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding implements Clic
             , (AppCompatTextView) bindings[6]
             );
         // Clears the tags that were used to map views to slots.
-        this.clRoot.setTag(null);
+        this.rootLayout.setTag(null);
         this.imageView.setTag(null);
-        this.imageView2.setTag(null);
-        this.linearLayout2.setTag(null);
+        this.weekLayout.setTag(null);
+        this.bottomLayout.setTag(null);
         this.mboundView1 = (android.widget.LinearLayout) bindings[1];
         this.mboundView1.setTag(null);
         this.mboundView8 = (androidx.appcompat.widget.AppCompatImageView) bindings[8];
         this.mboundView8.setTag(null);
-        this.root.setTag(null);
-        this.schemeTitle.setTag(null);
-        this.textView3.setTag(null);
-        this.tvLunar.setTag(null);
+        this.headerLayout.setTag(null);
+        this.titleTextView.setTag(null);
+        this.dateTextView.setTag(null);
+        this.lunarTextView.setTag(null);
         setRootTag(root);
         // listeners
         mCallback1 = new ClickListener(this, 1);
@@ -278,23 +278,23 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding implements Clic
 
             // Listeners are attached only on a full rebind. They never need replacing, because
             // each one routes through onClick.
-            this.clRoot.setOnClickListener(mCallback5);
+            this.rootLayout.setOnClickListener(mCallback5);
             this.imageView.setOnClickListener(mCallback2);
-            this.imageView2.setOnClickListener(mCallback3);
-            this.linearLayout2.setOnClickListener(mCallback1);
+            this.weekLayout.setOnClickListener(mCallback3);
+            this.bottomLayout.setOnClickListener(mCallback1);
             this.mboundView8.setOnClickListener(mCallback4);
         }
         if ((dirtyFlags & 0x2aL) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.schemeTitle, homeViewModelRightTextGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleTextView, homeViewModelRightTextGet);
         }
         if ((dirtyFlags & 0x2cL) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textView3, homeViewModelCenterTextGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.dateTextView, homeViewModelCenterTextGet);
         }
         if ((dirtyFlags & 0x29L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvLunar, homeViewModelLeftTextGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.lunarTextView, homeViewModelLeftTextGet);
         }
     }
 

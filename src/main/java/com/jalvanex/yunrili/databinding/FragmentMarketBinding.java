@@ -42,7 +42,17 @@ public abstract class FragmentMarketBinding extends ViewDataBinding {
 
     public abstract void setViewModel(@Nullable FMMarketViewModel viewModel);
 
+    @Nullable
+    public FMMarketViewModel getViewModel() {
+      return mViewModel;
+    }
+
     public abstract void setHandler(@Nullable BaseViewModel handler);
+
+    @Nullable
+    public BaseViewModel getHandler() {
+      return mHandler;
+    }
 
     public static FragmentMarketBinding bind(@NonNull View view) {
         return (FragmentMarketBinding)bind(DataBindingUtil.getDefaultComponent(), view, R.layout.fragment_market);

@@ -41,7 +41,17 @@ public abstract class FragmentMeBinding extends ViewDataBinding {
 
     public abstract void setViewModel(@Nullable LoginActivityViewModel viewModel);
 
+    @Nullable
+    public LoginActivityViewModel getViewModel() {
+      return mViewModel;
+    }
+
     public abstract void setHandler(@Nullable MeFragment.MeClickActions handler);
+
+    @Nullable
+    public MeFragment.MeClickActions getHandler() {
+      return mHandler;
+    }
 
     /**
      * Expects a view inflated from fragment_me.

@@ -44,9 +44,24 @@ public abstract class FragmentWeatherBinding extends ViewDataBinding {
 
     public abstract void setWeather(@Nullable WeatherInfo weather);
 
+    @Nullable
+    public WeatherInfo getWeather() {
+      return mWeather;
+    }
+
     public abstract void setViewModel(@Nullable FMWeatherViewModel viewModel);
 
+    @Nullable
+    public FMWeatherViewModel getViewModel() {
+      return mViewModel;
+    }
+
     public abstract void setHandler(@Nullable BaseViewModel handler);
+
+    @Nullable
+    public BaseViewModel getHandler() {
+      return mHandler;
+    }
 
     /**
      * Expects a view inflated from fragment_weather.

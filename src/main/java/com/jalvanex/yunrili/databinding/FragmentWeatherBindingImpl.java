@@ -57,8 +57,8 @@ public class FragmentWeatherBindingImpl extends FragmentWeatherBinding  {
             );
         // The binding tags are only needed to locate views while mapping, so each captured view
         // has its tag cleared.
-        this.maxChart.setTag(null);
-        this.minChart.setTag(null);
+        this.primaryChart.setTag(null);
+        this.secondaryChart.setTag(null);
         this.mboundView0 = (androidx.core.widget.NestedScrollView) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView1 = (androidx.appcompat.widget.AppCompatImageView) bindings[1];
@@ -205,8 +205,8 @@ public class FragmentWeatherBindingImpl extends FragmentWeatherBinding  {
         }
         if ((dirtyFlags & 0xcL) != 0) {
             // The charts receive the whole WeatherInfo, null included, not the unpacked fields.
-            com.jalvanex.yunrili.ui.base.BindingAdapters.drawMaxChart(this.maxChart, weather);
-            com.jalvanex.yunrili.ui.base.BindingAdapters.drawMinChart(this.minChart, weather);
+            com.jalvanex.yunrili.ui.base.BindingAdapters.drawMaxChart(this.primaryChart, weather);
+            com.jalvanex.yunrili.ui.base.BindingAdapters.drawMinChart(this.secondaryChart, weather);
             // Receives 0 when realtime is missing.
             com.jalvanex.yunrili.ui.base.BindingAdapters.setImageRes(this.mboundView1, mWeatherOridataRealtimeIcon);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView10, mWeatherOridataRealtimeHumidity);

@@ -20,11 +20,11 @@ public abstract class ItemSubTrafficLimitBinding extends ViewDataBinding {
     @NonNull
     public final androidx.appcompat.widget.LinearLayoutCompat llRoot;
     @Bindable
-    protected BaseViewModel handler;
+    protected BaseViewModel mHandler;
     @Bindable
-    protected SubTrafficLimitViewModel viewModel;
+    protected SubTrafficLimitViewModel mViewModel;
     @Bindable
-    protected List<TrafficLimitBean> trafficLimits;
+    protected List<TrafficLimitBean> mTrafficLimits;
     protected ItemSubTrafficLimitBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root
         , androidx.appcompat.widget.LinearLayoutCompat llRoot
     ) {

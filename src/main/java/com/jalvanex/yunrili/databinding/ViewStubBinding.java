@@ -46,6 +46,16 @@ public abstract class ViewStubBinding extends ViewDataBinding {
      */
     public abstract void setSubViewModel(@Nullable MainActivityViewSubViewModel subViewModel);
 
+    @Nullable
+    public MainActivityViewSubViewModel getSubViewModel() {
+      return subViewModel;
+    }
+
     public abstract void setPagerViewModel(@Nullable BaseViewModel pagerViewModel);
+
+    @Nullable
+    public BaseViewModel getPagerViewModel() {
+      return pagerViewModel;
+    }
 
 }

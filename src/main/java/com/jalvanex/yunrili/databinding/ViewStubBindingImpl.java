@@ -20,7 +20,7 @@ import com.jalvanex.yunrili.vm.BaseViewModel;
 import com.jalvanex.yunrili.vm.MainActivityViewSubViewModel;
 
 /**
- * Dirty bits are 1 for a navigationState change, 2 for a new subViewModel, 4 for a new
+ * Dirty bits are 1 for a enabled change, 2 for a new subViewModel, 4 for a new
  * pagerViewModel and 8 for a full invalidate. The mask 0xb (1|2|8) leaves out 4, so a new
  * pagerViewModel causes no view work and is read only on click.
  */
@@ -129,7 +129,7 @@ public class ViewStubBindingImpl extends ViewStubBinding implements ClickListene
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                // Slot 0 is the navigationState registration made in executeBindings.
+                // Slot 0 is the enabled registration made in executeBindings.
                 return markFieldDirty(fieldId);
         }
         return false;
@@ -159,7 +159,7 @@ public class ViewStubBindingImpl extends ViewStubBinding implements ClickListene
         ObservableBoolean androidxDatabindingObservableObservableFieldBooleanViewModelState = null;
 
         if ((dirtyFlags & 0xbL) != 0) {
-            if (subViewModel != null) androidxDatabindingObservableObservableFieldBooleanViewModelState = subViewModel.navigationState;
+            if (subViewModel != null) androidxDatabindingObservableObservableFieldBooleanViewModelState = subViewModel.getEnabled();
             // Registering null drops any earlier listener, so a replaced or cleared subViewModel
             // stops setting bit 1.
             updateRegistration(0, androidxDatabindingObservableObservableFieldBooleanViewModelState);
@@ -170,7 +170,7 @@ public class ViewStubBindingImpl extends ViewStubBinding implements ClickListene
 
         }
         if ((dirtyFlags & 0xbL) != 0) {
-            // This runs on every navigationState change, as well as on a subViewModel swap or a
+            // This runs on every enabled change, as well as on a subViewModel swap or a
             // full invalidation.
             BindingAdapters.initViewPager(this.bottomNavigation);
         }
