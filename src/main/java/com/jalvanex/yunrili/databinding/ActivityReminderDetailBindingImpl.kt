@@ -109,7 +109,7 @@ class ActivityReminderDetailBindingImpl private constructor(
         itemNinth.setTag(null)
         itemTenth.setTag(null)
         itemEleventh.setTag(null)
-        this.mboundView1.setTag(null)
+        this.toolbar.setTag(null)
         setRootTag(view)
         // Ids 1 and 2 are the toolbar's left and right actions, 3 to 13 are the entry lines and 14
         // is the button. The order of creation does not matter.
@@ -526,8 +526,8 @@ class ActivityReminderDetailBindingImpl private constructor(
             BindingAdapters.setItemClick(this.itemNinth, mClickListener8)
             BindingAdapters.setItemClick(this.itemTenth, mClickListener9)
             BindingAdapters.setItemClick(this.itemEleventh, mClickListener10)
-            BindingAdapters.setLeftClick(this.mboundView1, mClickListener1)
-            BindingAdapters.setRightClick(this.mboundView1, mClickListener2)
+            BindingAdapters.setLeftClick(this.toolbar, mClickListener1)
+            BindingAdapters.setRightClick(this.toolbar, mClickListener2)
         }
         if (dirtyFlags and 0x28002L != 0L) {
             BindingAdapters.setItemDesc(this.itemFirst, viewModelRemarks)
@@ -573,7 +573,7 @@ class ActivityReminderDetailBindingImpl private constructor(
         if (dirtyFlags and 0x2c000L != 0L) {
             // The toolbar's right action is enabled from canEdit. It stays disabled while the view
             // model is missing.
-            BindingAdapters.setRightEnable(this.mboundView1, viewModelCanEdit)
+            BindingAdapters.setRightEnable(this.toolbar, viewModelCanEdit)
         }
     }
 

@@ -28,10 +28,10 @@ public abstract class ActivitySetReminderBinding extends ViewDataBinding {
   public final com.google.android.material.switchmaterial.SwitchMaterial enableSwitch;
 
   @Bindable
-  protected SetReminderActivityViewModel viewModel;
+  protected SetReminderActivityViewModel mViewModel;
 
   @Bindable
-  protected SetReminderActivity.ReminderActionHandler handler;
+  protected SetReminderActivity.ReminderActionHandler mHandler;
 
   protected ActivitySetReminderBinding(DataBindingComponent _bindingComponent, View _root,
       RelativeLayout rootLayout, RecyclerView recyclerView,
@@ -48,7 +48,7 @@ public abstract class ActivitySetReminderBinding extends ViewDataBinding {
 
   @Nullable
   public SetReminderActivityViewModel getViewModel() {
-    return viewModel;
+    return mViewModel;
   }
 
   public abstract void setHandler(
@@ -56,6 +56,6 @@ public abstract class ActivitySetReminderBinding extends ViewDataBinding {
 
   @Nullable
   public SetReminderActivity.ReminderActionHandler getHandler() {
-    return handler;
+    return mHandler;
   }
 }

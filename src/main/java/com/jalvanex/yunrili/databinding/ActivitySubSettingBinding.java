@@ -28,7 +28,7 @@ public abstract class ActivitySubSettingBinding extends ViewDataBinding {
   public final ViewPager viewPager;
 
   @Bindable
-  protected SubSettingActivity.SubSettingEventHandler handler;
+  protected SubSettingActivity.SubSettingEventHandler mHandler;
 
   protected ActivitySubSettingBinding(DataBindingComponent _bindingComponent, View _root,
       SimpleToolbar toolbar, SmartTabLayout tabLayout, ViewPager viewPager) {
@@ -43,6 +43,6 @@ public abstract class ActivitySubSettingBinding extends ViewDataBinding {
 
   @Nullable
   public SubSettingActivity.SubSettingEventHandler getHandler() {
-    return handler;
+    return mHandler;
   }
 }
