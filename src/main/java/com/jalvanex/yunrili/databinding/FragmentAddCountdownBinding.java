@@ -51,7 +51,7 @@ public abstract class FragmentAddCountdownBinding extends ViewDataBinding {
       return mReminder;
     }
 
-    public static FragmentAddCountdownBinding bindView(@NonNull View root) {
+    public static FragmentAddCountdownBinding bind(@NonNull View root) {
         // The cast assumes root was inflated from fragment_add_countdown.
         return (FragmentAddCountdownBinding) bind(DataBindingUtil.getDefaultComponent(), root, R.layout.fragment_add_countdown);
     }
