@@ -156,7 +156,7 @@ class UserCenterActivity : BaseActivity() {
     override fun initData() {
         mLoginActivityViewModel = getAppViewModelProvider().get(LoginActivityViewModel::class.java) as LoginActivityViewModel
         val dataBinding = DataBindingUtil.setContentView<ViewDataBinding>(this, R.layout.activity_user_center) as ActivityUserCenterBinding
-        dataBinding.viewModel = mLoginActivityViewModel
+        dataBinding.setViewModel(mLoginActivityViewModel)
     }
 
     @SuppressLint("CheckResult")
@@ -189,7 +189,7 @@ class UserCenterActivity : BaseActivity() {
             if (enableBinding) {
                 // 绑定
                 val callback = ShareBindCallback(action, view)
-                ShareHelper.getInstance().fetchPlatformInfo(activity, platform, LoginManager.ThirdPartyAuthCallback(platform, callback))
+                ShareHelper.getInstance().fetchPlatformInfo(activity, platform, LoginManager.Companion.ThirdPartyAuthCallback(platform, callback))
             } else {
                 // 解绑
                 val callback = ShareUnbindCallback(action, view)
@@ -200,7 +200,7 @@ class UserCenterActivity : BaseActivity() {
                     SHARE_MEDIA.SINA -> "weibo"
                     else -> "qq"
                 }
-                HttpUtils.getString(CloudConfig.getApi("unbind").replace("userhash", LoginManager.getUserHashFrom(LoginManager.instance)).replace("type", loginType).toString(), LoginManager.BindPlatCallback(callback))
+                HttpUtils.getString(CloudConfig.getApi("unbind").replace("userhash", LoginManager.instance.getUserHash()).replace("type", loginType).toString(), LoginManager.Companion.BindPlatCallback(callback))
             }
         }
     }
