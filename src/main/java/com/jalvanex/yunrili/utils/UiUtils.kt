@@ -20,6 +20,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.widget.ToolbarWidgetWrapper
+import com.google.android.material.snackbar.Snackbar
 import com.jalvanex.yunrili.MainApplication
 import com.jalvanex.yunrili.R
 import com.jalvanex.yunrili.helper.ActivityTracker
@@ -48,6 +49,28 @@ object UiUtils {
         if (isNotEmpty(msg)) {
             showToastOnMainThread(msg, length)
         }
+    }
+
+    /** The success tip on screen, if any. */
+    private var successToast: Toast? = null
+
+    /** Shows [msg] as a success tip, replacing one still on screen; call on the main thread. */
+    fun showSuccess(msg: String?) {
+        hideSuccess()
+        if (isNotEmpty(msg)) {
+            successToast = Toast.makeText(MainApplication.getContext(), msg, Toast.LENGTH_SHORT).also { it.show() }
+        }
+    }
+
+    /** Takes the success tip off the screen. */
+    fun hideSuccess() {
+        successToast?.cancel()
+        successToast = null
+    }
+
+    /** A short message at the bottom of [view]'s window. */
+    fun snackBar(view: View, msg: String) {
+        Snackbar.make(view, msg, Snackbar.LENGTH_SHORT).show()
     }
 
 
