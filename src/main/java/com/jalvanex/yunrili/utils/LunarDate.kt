@@ -1,9 +1,7 @@
 package com.jalvanex.yunrili.utils
 
-import android.icu.util.ChineseCalendar
 import org.joda.time.DateTimeZone
 import org.joda.time.LocalDate
-
 import kotlin.math.cos
 import kotlin.math.floor
 import kotlin.math.sin
@@ -12,8 +10,10 @@ import kotlin.math.sin
  * A day of the Chinese lunar calendar, with the time of day of the instant it was made from.
  * [year] is the Gregorian year in which the lunar year begins, [month] 1..12 (with [isLeapMonth]
  * for a leap month), [day] 1..30, [monthIndex] the month's place in its year counting leap months
- * (1..13). The months come from the platform's astronomical Chinese calendar (android.icu), one
- * year at a time, cached.
+ * (1..13). The months are computed as the Chinese calendar defines them: each begins on the day
+ * (China's time) of a new moon, the month holding the winter solstice is the eleventh, and in a
+ * solstice-to-solstice span of thirteen months the first one without a major solar term is the
+ * leap month. Years are computed once and cached.
  */
 class LunarDate private constructor(
     private val epochDay: Long,
@@ -133,9 +133,6 @@ class LunarDate private constructor(
         private const val DAY_MS = 86_400_000L
         /** Julian day number of 1970-01-01. */
         private const val JD_EPOCH = 2_440_588L
-        /** The Chinese calendar's extended year of Gregorian year 0. */
-        private const val EXTENDED_YEAR_OFFSET = 2637
-
         private val years = HashMap<Int, YearInfo>()
 
         private fun split(millis: Long): LunarDate {
@@ -163,24 +160,88 @@ class LunarDate private constructor(
 
         private fun yearInfo(year: Int): YearInfo = synchronized(years) {
             years.getOrPut(year) {
-                val cal = ChineseCalendar()
-                cal.clear()
-                cal.set(ChineseCalendar.EXTENDED_YEAR, year + EXTENDED_YEAR_OFFSET)
-                cal.set(ChineseCalendar.MONTH, 0)
-                cal.set(ChineseCalendar.IS_LEAP_MONTH, 0)
-                cal.set(ChineseCalendar.DAY_OF_MONTH, 1)
-                val start = cal.get(ChineseCalendar.JULIAN_DAY) - JD_EPOCH
-                val months = ArrayList<Int>()
-                val leaps = ArrayList<Boolean>()
-                val lengths = ArrayList<Int>()
-                while (cal.get(ChineseCalendar.EXTENDED_YEAR) == year + EXTENDED_YEAR_OFFSET && months.size < 13) {
-                    months += cal.get(ChineseCalendar.MONTH) + 1
-                    leaps += cal.get(ChineseCalendar.IS_LEAP_MONTH) == 1
-                    lengths += cal.getActualMaximum(ChineseCalendar.DAY_OF_MONTH)
-                    cal.add(ChineseCalendar.MONTH, 1)
-                }
-                YearInfo(year, start, months.toIntArray(), leaps.toBooleanArray(), lengths.toIntArray())
+                // Lunar year Y runs from the first month numbered 1 in the span ending at Y's
+                // winter solstice to the month before the next span's first month 1.
+                val months = spanMonths(year).dropWhile { it.second != 1 || it.third } +
+                    spanMonths(year + 1).takeWhile { it.second != 1 || it.third }
+                val next = spanMonths(year + 1).first { it.second == 1 && !it.third }.first
+                val lengths = IntArray(months.size) { i -> ((if (i + 1 < months.size) months[i + 1].first else next) - months[i].first).toInt() }
+                YearInfo(year, months[0].first, months.map { it.second }.toIntArray(), months.map { it.third }.toBooleanArray(), lengths)
             }
+        }
+
+        private val spans = HashMap<Int, List<Triple<Long, Int, Boolean>>>()
+
+        /**
+         * The months (first day, number, leap) from the one holding the winter solstice of
+         * [year] - 1 (month 11) to the one before the month holding the solstice of [year].
+         */
+        private fun spanMonths(year: Int): List<Triple<Long, Int, Boolean>> = spans.getOrPut(year) {
+            val solstice1 = termEpochDay(year - 1, 24)
+            val solstice2 = termEpochDay(year, 24)
+            val k0 = lunationOnOrBefore(solstice1)
+            val k1 = lunationOnOrBefore(solstice2)
+            val starts = (k0..k1).map { newMoonEpochDay(it) }
+            val majorTerms = (listOf(solstice1) + (2..24 step 2).map { termEpochDay(year, it) })
+            // In a thirteen-month span the first month without a major term repeats the month
+            // before it.
+            val leapIndex = if (k1 - k0 == 13L) {
+                (1 until starts.size - 1).first { i -> majorTerms.none { it >= starts[i] && it < starts[i + 1] } }
+            } else -1
+            var number = 10
+            (0 until starts.size - 1).map { i ->
+                if (i != leapIndex) number = number % 12 + 1
+                Triple(starts[i], number, i == leapIndex)
+            }
+        }
+
+        /** The number of the lunation whose new moon falls on or before [epochDay] (China's day). */
+        private fun lunationOnOrBefore(epochDay: Long): Long {
+            var k = floor((epochDay + JD_EPOCH - 2451550.1) / 29.530588861).toLong()
+            while (newMoonEpochDay(k + 1) <= epochDay) k++
+            while (newMoonEpochDay(k) > epochDay) k--
+            return k
+        }
+
+        /** China's civil time offset from UT in days: Beijing mean time before 1929, UTC+8 after. */
+        private fun chinaOffset(jd: Double) = if (jd < 2425612.5) (7 * 3600 + 45 * 60 + 40) / 86400.0 else 8 / 24.0
+
+        /** The day (epoch days, China's time) of the instant [jd] (Julian day, UT). */
+        private fun chinaEpochDay(jd: Double): Long = floor(jd + chinaOffset(jd) + 0.5).toLong() - JD_EPOCH
+
+        private fun termEpochDay(year: Int, n: Int): Long = chinaEpochDay(solarTermJulianDay(year, n))
+
+        /** The day (China's time) of new moon [k], lunation 0 being that of 6 January 2000 (Meeus, ch. 49). */
+        private fun newMoonEpochDay(k: Long): Long {
+            val t = k / 1236.85
+            val jde = 2451550.09766 + 29.530588861 * k + 0.00015437 * t * t - 0.000000150 * t * t * t +
+                0.00000000073 * t * t * t * t
+            fun rad(deg: Double) = Math.toRadians(deg)
+            val e = 1 - 0.002516 * t - 0.0000074 * t * t
+            val m = rad(2.5534 + 29.10535670 * k - 0.0000014 * t * t - 0.00000011 * t * t * t)
+            val mm = rad(201.5643 + 385.81693528 * k + 0.0107582 * t * t + 0.00001238 * t * t * t - 0.000000058 * t * t * t * t)
+            val f = rad(160.7108 + 390.67050284 * k - 0.0016118 * t * t - 0.00000227 * t * t * t + 0.000000011 * t * t * t * t)
+            val omega = rad(124.7746 - 1.56375588 * k + 0.0020672 * t * t + 0.00000215 * t * t * t)
+            var c = -0.40720 * sin(mm) + 0.17241 * e * sin(m) + 0.01608 * sin(2 * mm) + 0.01039 * sin(2 * f) +
+                0.00739 * e * sin(mm - m) - 0.00514 * e * sin(mm + m) + 0.00208 * e * e * sin(2 * m) -
+                0.00111 * sin(mm - 2 * f) - 0.00057 * sin(mm + 2 * f) + 0.00056 * e * sin(2 * mm + m) -
+                0.00042 * sin(3 * mm) + 0.00042 * e * sin(m + 2 * f) + 0.00038 * e * sin(m - 2 * f) -
+                0.00024 * e * sin(2 * mm - m) - 0.00017 * sin(omega) - 0.00007 * sin(mm + 2 * m) +
+                0.00004 * sin(2 * mm - 2 * f) + 0.00004 * sin(3 * m) + 0.00003 * sin(mm + m - 2 * f) +
+                0.00003 * sin(2 * mm + 2 * f) - 0.00003 * sin(mm + m + 2 * f) + 0.00003 * sin(mm - m + 2 * f) -
+                0.00002 * sin(mm - m - 2 * f) - 0.00002 * sin(3 * mm + m) + 0.00002 * sin(4 * mm)
+            // Planetary arguments.
+            val a = doubleArrayOf(
+                299.77 + 0.107408 * k - 0.009173 * t * t, 251.88 + 0.016321 * k, 251.83 + 26.651886 * k,
+                349.42 + 36.412478 * k, 84.66 + 18.206239 * k, 141.74 + 53.303771 * k, 207.14 + 2.453732 * k,
+                154.84 + 7.306860 * k, 34.52 + 27.261239 * k, 207.19 + 0.121824 * k, 291.34 + 1.844379 * k,
+                161.72 + 24.198154 * k, 239.56 + 25.513099 * k, 331.55 + 3.592518 * k
+            )
+            val w = doubleArrayOf(325.0, 165.0, 164.0, 126.0, 110.0, 62.0, 60.0, 56.0, 47.0, 42.0, 40.0, 37.0, 35.0, 23.0)
+            for (i in a.indices) c += w[i] * 1e-6 * sin(rad(a[i]))
+            val jdeNewMoon = jde + c
+            val year = 2000 + (k / 12.3685).toInt()
+            return chinaEpochDay(jdeNewMoon - deltaT(year))
         }
 
         /** Days of the ordinary month [month] of lunar year [year]. */
@@ -203,13 +264,11 @@ class LunarDate private constructor(
         fun monthIndexOf(year: Int, month: Int, isLeap: Boolean): Int = yearInfo(year).indexOf(month, isLeap) + 1
 
         /**
-         * The day of the Gregorian month on which solar term [n] of [year] falls, in China's time
-         * (UTC+8). The terms count from 1 = 小寒 (early January), two a month, to 24 = 冬至.
+         * The day of the Gregorian month on which solar term [n] of [year] falls, in China's time. The terms count from 1 = 小寒 (early January), two a month, to 24 = 冬至.
          */
         @JvmStatic
         fun solarTermDay(year: Int, n: Int): Int {
-            val jd = solarTermJulianDay(year, n) + 8.0 / 24 + 0.5
-            return LocalDate(floor(jd - JD_EPOCH).toLong() * DAY_MS, DateTimeZone.UTC).dayOfMonth
+            return LocalDate(termEpochDay(year, n) * DAY_MS, DateTimeZone.UTC).dayOfMonth
         }
 
         /** The Julian day (UT) at which the sun's apparent longitude reaches solar term [n] of [year]. */

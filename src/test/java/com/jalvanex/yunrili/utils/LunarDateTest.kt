@@ -31,6 +31,9 @@ class LunarDateTest {
         assertEquals(2, LunarDate.leapMonthOf(2023))
         assertEquals(6, LunarDate.leapMonthOf(2025))
         assertEquals(0, LunarDate.leapMonthOf(2024))
+        assertEquals(11, LunarDate.leapMonthOf(2033))
+        // The new moon falls 7 minutes after midnight in China: 正月初一 is the 3rd, not the 2nd.
+        assertEquals(DateTime(2030, 2, 3, 0, 0).millis, LunarDate(2030, 1, 1, false).millis)
         assertEquals(DateTime(2024, 2, 10, 0, 0).millis, LunarDate(2024, 1, 1, false).millis)
         // Lunar 2023-12-30 is the eve of 2024's new year; one day on is 正月初一, same time of day.
         assertEquals(DateTime(2024, 2, 10, 9, 30).millis, lunar(2024, 2, 9).plusDays(1).millis)
