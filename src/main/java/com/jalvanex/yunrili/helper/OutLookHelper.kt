@@ -54,12 +54,12 @@ class OutLookHelper {
 
     val scopes = arrayOf("Calendars.ReadWrite")
 
-    private val authResults = ArrayList<IAuthenticationResult>()
+    val authResults = ArrayList<IAuthenticationResult>()
     private val itemCache: HashMap<String, OutLookCalendarCacheItem> = HashMap()
 
     val waiters = ArrayList<Pair<Int, Deferred<Boolean>>>()
 
-    private var pendingLogin: CompletableDeferred<Boolean>? = null
+    var pendingLogin: CompletableDeferred<Boolean>? = null
 
     fun findAuthResult(id: String): IAuthenticationResult? {
         // Matches on the MSAL account id. Returns null for accounts not authenticated in this
@@ -96,7 +96,7 @@ class OutLookHelper {
 
 
         val executor = AsyncExecutor()
-        executor.submit(MultiAccountInit(this, context, needSync))
+        AsyncExecutor.submit(MultiAccountInit(this, context, needSync))
 
         return deferred.await()
     }
@@ -157,7 +157,7 @@ class OutLookHelper {
                     authResults.map {
                         val accountId = it.account.id
                         val refreshKey = "$year-DRefreshTime-$accountId"
-                        val lastRefresh = MemoryCache[refreshKey, 0L]
+                        val lastRefresh = MemoryCache.get(refreshKey, 0L) as Long
 
                         // skip accounts refreshed within the last 30 minutes
                         if (!force && (DateTime().millis - lastRefresh) < 1800000L) {
@@ -165,7 +165,7 @@ class OutLookHelper {
                         } else {
                             val syncAccountState = syncAccount(it, year)
                             if (syncAccountState)
-                                MemoryCache[refreshKey] = DateTime().millis
+                                MemoryCache.put2(refreshKey, DateTime().millis)
                             syncAccountState
                         }
                     }
@@ -183,14 +183,14 @@ class OutLookHelper {
             }
         } else {
             val refreshKey = "$year-DRefreshTime-${authResult.account.id}"
-            val lastRefresh = MemoryCache[refreshKey, 0L]
+            val lastRefresh = MemoryCache.get(refreshKey, 0L) as Long
             if (!force && DateTime().millis - lastRefresh < 1800000L) {
                 deferred.complete(true)
             } else {
                 val syncAccountState = syncAccount(authResult, year)
                 deferred.complete(syncAccountState)
                 if (syncAccountState) {
-                    MemoryCache[refreshKey] = DateTime().millis
+                    MemoryCache.put2(refreshKey, DateTime().millis)
                     MainThreadUtils.runOnMainThread { UiUtils.toast(MainApplication.instance, MainApplication.instance.getString(R.string.action_sync_success_account, authResult.account.username)) }
                 }
             }
@@ -262,10 +262,10 @@ class OutLookHelper {
                             pItem.type = event.type
                             pItem.seriesMasterId = event.seriesMasterId
                             pItem.id = event.id
-                            OutLookExpandEventCacheItem(0, event.id, event.seriesMasterId, calendarId, year, event.start.dateTime, event.end!!.dateTime, pItem.subject ?: "", pItem.toJsonString())
+                            OutLookExpandEventCacheItem(0, event.id, event.seriesMasterId, calendarId, year, event.start!!.dateTime, event.end!!.dateTime, pItem.subject ?: "", pItem.toJsonString())
                         } else null
                     } else if (event.type != null) {
-                        OutLookExpandEventCacheItem(0, event.id, null, calendarId, year, event.start.dateTime, event.end!!.dateTime, event.subject ?: "", event.toJsonString())
+                        OutLookExpandEventCacheItem(0, event.id, null, calendarId, year, event.start!!.dateTime, event.end!!.dateTime, event.subject ?: "", event.toJsonString())
                     } else {
                         isDelta.let { expandCacheDao.clearById(event.id!!); expandCacheDao.clearByPId(event.id!!) }
                         null
