@@ -443,6 +443,22 @@ class OutLookHelper {
     }
 
     /**
+     * 退出账号：丢弃它的令牌；clearCache 为 true 时一并清除它缓存的账号、日历和日程
+     */
+    private suspend fun exitOAuth(account: IAccount, clearCache: Boolean) {
+        authResults.removeAll { it.account.id == account.id }
+        if (!clearCache) return
+        withContext(Dispatchers.IO) {
+            calendarCacheDao.getByAccountId(account.id).forEach {
+                expandCacheDao.clearByCId(it.id!!)
+                itemCache.remove(it.id)
+            }
+            calendarCacheDao.clearByAccountId(account.id)
+            accountCacheDao.clearById(account.id)
+        }
+    }
+
+    /**
      * Completes the deferred with true after removal or false on error, so a coroutine can await
      * the outcome.
      */
@@ -451,7 +467,7 @@ class OutLookHelper {
             // MainScope runs on the main thread for the snackbar; the deferred completes only
             // after exitOAuth and the snackbar.
             MainScope().launch {
-                oUser?.exitOAuth()
+                exitOAuth(account, flag)
                 UiUtils.snackBar(UiUtils.getTopActivity()?.container!!, "${account.username}退出成功")
                 deferred.complete(true)
             }
