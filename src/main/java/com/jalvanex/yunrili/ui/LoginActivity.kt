@@ -117,7 +117,7 @@ class LoginActivity : BaseActivity() {
         //输入监听
         tie_login_name.addTextChangedListener(LoginButtonStateWatcher())
         tie_login_pwd.addTextChangedListener(LoginFormWatcher())
-        val finishOnResult: () -> Unit = FinishOnResultAction(this)
+        val finishOnResult: () -> Any? = FinishOnResultAction(this)
         helper.observe(mLoginActivityViewModel.user) { finishOnResult() }
         //点击监听
         ClickUtils.bindClicks(object : ClickUtils.ClickListener<Any>() {
