@@ -63,7 +63,19 @@ public final class BackendServer {
 
     public static synchronized int start(int wanted) throws IOException {
         if (server != null) return port;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", wanted), 0);
+        // Another build on this machine may hold the port for a while: wait for it, up to 30 s.
+        for (int tries = 0; server == null; tries++) {
+            try {
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", wanted), 0);
+            } catch (java.net.BindException e) {
+                if (tries >= 300) throw e;
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException ie) {
+                    throw e;
+                }
+            }
+        }
         server.createContext("/", BackendServer::handle);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
