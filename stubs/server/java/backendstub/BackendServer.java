@@ -285,12 +285,12 @@ public final class BackendServer {
         switch (r.path) {
             case "/api/user/login": {
                 String[] parts = splitHash(r.p("hash"));
-                if (parts == null && state.registered != null) {
+                if (parts == null) {
                     // The app's hash is empty while its cipher key stays blanked: the account
-                    // registered here last stands for it.
+                    // registered here last (else a plain one) stands for it.
+                    if (state.registered == null) state.registered = state.account("user", "");
                     parts = new String[]{state.registered.name, state.registered.md5};
                 }
-                if (parts == null) return fail("用户名或密码错误");
                 Account a = state.accounts.get(parts[0]);
                 if (a == null) a = state.account(parts[0], parts[1]);
                 else if (!a.md5.equalsIgnoreCase(parts[1])) return fail("用户名或密码错误");
