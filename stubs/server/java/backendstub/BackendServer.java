@@ -4,7 +4,8 @@
  * A small JDK HTTP server that keeps everything in memory while it runs and answers from what the app
  * sent; the data feeds are small files under stubs/server/data. Sign-in is a plain stand-in: an
  * account it has not seen is registered with the password it came with, a known account with another
- * password is refused with a message.
+ * password is refused with a message. (While the app's cipher key stays blanked its sign-in hash is
+ * empty: then the account registered last with register() signs in.)
  *
  * In a test: BackendServer.start(port) ... BackendServer.stop(). Standalone: see the README.
  */
