@@ -6,6 +6,9 @@ import android.content.Context
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
+import com.jalvanex.yunrili.utils.HttpUtils
+import com.jalvanex.yunrili.utils.TimeRecorder
+import com.squareup.leakcanary.RefWatcher
 
 /**
  * The program's start: the Application, and the app-wide ViewModelStoreOwner whose view models the
@@ -20,6 +23,10 @@ class MainApplication : Application(), ViewModelStoreOwner {
     override fun onCreate() {
         super.onCreate()
         app = this
+        // MainActivity measures the cold start from here.
+        TimeRecorder.mark("cold_start")
+        // OkGo's shared client: 30 s timeouts, cookies kept in preferences.
+        HttpUtils.init2(this)
     }
 
     companion object {
@@ -32,6 +39,9 @@ class MainApplication : Application(), ViewModelStoreOwner {
         @get:JvmName("instanceProperty")
         val instance: MainApplication
             get() = app!!
+
+        /** Leak watching is off in this build: the watcher ignores what it is given. */
+        val refWatcher: RefWatcher? = RefWatcher.DISABLED
 
         /** The running application, or null before it is created. */
         val ref: MainApplication?

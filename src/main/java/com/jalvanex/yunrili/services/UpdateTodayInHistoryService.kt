@@ -127,8 +127,8 @@ class UpdateTodayInHistoryService : RemoteViewsService() {
                 context.packageName,
                 R.layout.item_article_item_widget
             )
-            views.setTextColor(R.id.tv_date, widgetTheme.primaryTextColor3)
-            views.setTextColor(R.id.tv_title, widgetTheme.primaryTextColor3)
+            views.setTextColor(R.id.tv_date, widgetTheme.primaryTextColor)
+            views.setTextColor(R.id.tv_title, widgetTheme.primaryTextColor)
             views.setTextViewText(R.id.tv_title, title)
             views.setTextViewText(R.id.tv_date, date)
             try {

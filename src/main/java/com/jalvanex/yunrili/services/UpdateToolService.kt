@@ -106,7 +106,7 @@ class UpdateToolService : RemoteViewsService() {
 
             val rv = RemoteViews(context.packageName, R.layout.tool_item).apply {
                 setTextViewText(R.id.item_title, title)
-                setTextColor(R.id.item_title, theme.primaryTextColor3)
+                setTextColor(R.id.item_title, theme.primaryTextColor)
             }
 
             try {

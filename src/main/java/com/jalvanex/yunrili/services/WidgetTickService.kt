@@ -67,7 +67,7 @@ class WidgetTickService : Service() {
                     val pendingIntent = PendingIntent.getBroadcast(this.context, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT)
                     val alarmManager = this.context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
                     alarmManager.cancel(pendingIntent)
-                    LogUtils.debug(WidgetUtil.tag, "AppWidgetAlarm " + WeatherWidget::class.java.name + "  stopAlarm" + DateTime().toString("HH:mm:ss"))
+                    LogUtils.debug(WidgetUtil.TAG, "AppWidgetAlarm " + WeatherWidget::class.java.name + "  stopAlarm" + DateTime().toString("HH:mm:ss"))
                 }
             } catch (e: Exception) {
             }
@@ -86,7 +86,7 @@ class WidgetTickService : Service() {
                     // RTC does not wake the device, so ticks wait until it is awake. setRepeating
                     // is inexact on newer platforms.
                     alarmManager.setRepeating(AlarmManager.RTC, triggerAtMillis, 60000L, pendingIntent)
-                    LogUtils.debug(WidgetUtil.tag, "AppWidgetAlarm " + WeatherWidget::class.java.name + " startAlarm" + DateTime().toString("HH:mm:ss"))
+                    LogUtils.debug(WidgetUtil.TAG, "AppWidgetAlarm " + WeatherWidget::class.java.name + " startAlarm" + DateTime().toString("HH:mm:ss"))
                 }
             } catch (e: Exception) {
             }
@@ -102,7 +102,7 @@ class WidgetTickService : Service() {
                     val pendingIntent = PendingIntent.getBroadcast(this.context, 3, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT)
                     val alarmManager = this.context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
                     alarmManager.cancel(pendingIntent)
-                    LogUtils.debug(WidgetUtil.tag, "AppWidgetAlarm " + WorldClockWidget::class.java.name + "  stopAlarm" + DateTime().toString("HH:mm:ss"))
+                    LogUtils.debug(WidgetUtil.TAG, "AppWidgetAlarm " + WorldClockWidget::class.java.name + "  stopAlarm" + DateTime().toString("HH:mm:ss"))
                 }
             } catch (e: Exception) {
             }
@@ -117,7 +117,7 @@ class WidgetTickService : Service() {
                     val pendingIntent = PendingIntent.getBroadcast(this.context, 3, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT)
                     val alarmManager = this.context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
                     alarmManager.setRepeating(AlarmManager.RTC, triggerAtMillis, 60000L, pendingIntent)
-                    LogUtils.debug(WidgetUtil.tag, "AppWidgetAlarm " + WorldClockWidget::class.java.name + " startAlarm" + DateTime().toString("HH:mm:ss"))
+                    LogUtils.debug(WidgetUtil.TAG, "AppWidgetAlarm " + WorldClockWidget::class.java.name + " startAlarm" + DateTime().toString("HH:mm:ss"))
                 }
             } catch (e: Exception) {
             }

@@ -76,11 +76,11 @@ class MainActivity : BaseActivity() {
         if(oldUserInfo!=null){
             if (UiUtils.isNotEmpty(oldUserInfo.useraccesstoken)) {
                 var useraccesstoken = oldUserInfo.useraccesstoken
-                LocalSessionStore.accessTokenPref.set(useraccesstoken)
+                LocalSessionStore.accessTokenPref.set(useraccesstoken!!)
             }
             if (UiUtils.isNotEmpty(oldUserInfo.userhash)) {
                 var userhash = oldUserInfo.userhash
-                LocalSessionStore.userHashPref.set(userhash)
+                LocalSessionStore.userHashPref.set(userhash!!)
                 //重新生成userHashBase64迁移兼容
                 var username = ""
                 var alias = ""
@@ -118,8 +118,8 @@ class MainActivity : BaseActivity() {
             .get(SharedViewModel::class.java)
         // Night mode is forced to 0, in line with forceLightMode above, and mirrored into
         // nightModeEvent.
-        sharedViewModel.nightMode.setValue(0)
-        sharedViewModel.nightModeEvent.setValue((sharedViewModel.nightMode.getValue() as Number).toInt())
+        sharedViewModel.nightMode = 0
+        sharedViewModel.nightModeEvent.setValue((sharedViewModel.nightMode as Number).toInt())
         splashFragment = SplashFragment()
         // splashFragment is created before super.onCreate. initData adds it only when non-null, so
         // it must exist by the time initData runs.

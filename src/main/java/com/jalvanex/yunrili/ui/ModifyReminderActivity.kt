@@ -125,7 +125,7 @@ class ModifyReminderActivity : BaseActivity() {
                     }
                     context.startActivity(intent)
                     // Resyncs the current year after the update.
-                    OutLookHelper.getSharedInstance()!!.syncYear(null, DateTime().getYear(), true)
+                    OutLookHelper.sharedInstance.syncYear(null, DateTime().getYear(), true)
                 } else {
                     // Re-enables the clicked view so the user can try again once online.
                     view.setEnabled(true)

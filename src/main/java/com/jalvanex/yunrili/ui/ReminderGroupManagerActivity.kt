@@ -95,7 +95,7 @@ class ReminderGroupManagerActivity : BaseActivity() {
                         // can retry.
                         MainScope().launch {
                             account?.let {
-                                OutLookHelper.getSharedInstance().removeAccount(it, false)
+                                OutLookHelper.sharedInstance.removeAccount(it, false)
                             }
                             UiUtils.showToast("同步日程失败，请尝试更换网络重新添加", 1)
                             progressDialog?.dismiss()

@@ -49,12 +49,12 @@ class DateDetailWidget : BaseWidget() {
         val theme3 = object : WidgetTheme(context, theme, opacity) {}
 
         // Background
-        remoteViews.setImageViewResource(R.id.iv_bg, theme3.background3)
+        remoteViews.setImageViewResource(R.id.iv_bg, theme3.background)
 
         // Text colors
-        remoteViews.setTextColor(R.id.tv_date, theme3.primaryTextColor3)
-        remoteViews.setTextColor(R.id.tv_desc, theme3.primaryTextColor3)
-        remoteViews.setTextColor(R.id.tv_time, theme3.primaryTextColor3)
+        remoteViews.setTextColor(R.id.tv_date, theme3.primaryTextColor)
+        remoteViews.setTextColor(R.id.tv_desc, theme3.primaryTextColor)
+        remoteViews.setTextColor(R.id.tv_time, theme3.primaryTextColor)
 
         // One snapshot feeds every field, so the lines agree even if midnight passes while
         // rendering.

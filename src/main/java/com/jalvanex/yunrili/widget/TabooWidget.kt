@@ -161,11 +161,11 @@ class TabooWidget : BaseWidget() {
             catch (e: Exception) { LogUtils.error(widgetSettings.tag, e.toString()) }
             val widgetTheme = WidgetTheme(context, theme, transparency)
 
-            views.setImageViewResource(R.id.iv_background, widgetTheme.getBackground3())
-            views.setTextColor(R.id.tv_lunar, widgetTheme.getPrimaryTextColor3())
-            views.setTextColor(R.id.tv_lunar_detail, widgetTheme.getPrimaryTextColor3())
-            views.setTextColor(R.id.tv_yi, widgetTheme.getPrimaryTextColor3())
-            views.setTextColor(R.id.tv_ji, widgetTheme.getPrimaryTextColor3())
+            views.setImageViewResource(R.id.iv_background, widgetTheme.background)
+            views.setTextColor(R.id.tv_lunar, widgetTheme.primaryTextColor)
+            views.setTextColor(R.id.tv_lunar_detail, widgetTheme.primaryTextColor)
+            views.setTextColor(R.id.tv_yi, widgetTheme.primaryTextColor)
+            views.setTextColor(R.id.tv_ji, widgetTheme.primaryTextColor)
 
             // Tapping opens subscription 2, the same source the taboo data is loaded from.
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse("yunrili://subscribe?id=2&type=1"))

@@ -48,7 +48,7 @@ class TodayInHistoryWidget : BaseWidget() {
         val theme3 = WidgetTheme(context, themeType, opacity)
 
         // Background
-        remoteViews.setImageViewResource(R.id.iv_bg, theme3.background3)
+        remoteViews.setImageViewResource(R.id.iv_bg, theme3.background)
 
         // ListView adapter
         val intent = Intent(context, UpdateTodayInHistoryService::class.java)

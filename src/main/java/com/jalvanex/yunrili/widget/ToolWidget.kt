@@ -41,7 +41,7 @@ class ToolWidget() : BaseWidget() {
             } catch (e: Exception) {
                 LogUtils.error(widgetSettings.tag, e.toString())
             }
-            val bk = object : WidgetTheme(context, theme, opacity) {}.getBackground3()
+            val bk = object : WidgetTheme(context, theme, opacity) {}.background
             views.setImageViewResource(R.id.imageWidgetBackground, bk)
             val svcIntent = Intent(context, UpdateToolService::class.java)
             svcIntent.putExtra("appWidgetId", appWidgetId)

@@ -120,12 +120,12 @@ class TrafficLimitWidget: BaseWidget() {
                         R.color.colorPrimary
             )
 
-            views.setImageViewResource(R.id.iv_corner_bg, widgetTheme.background3)
-            views.setTextColor(R.id.tv_title, widgetTheme.primaryTextColor3)
-            views.setTextColor(R.id.tv_city_name, widgetTheme.primaryTextColor3)
-            views.setTextColor(R.id.tv_tomorrow_title, widgetTheme.secondaryTextColor3)
-            views.setTextColor(R.id.tv_tomorrow_str, widgetTheme.secondaryTextColor3)
-            views.setTextColor(R.id.tv_tomorrow_res, widgetTheme.secondaryTextColor3)
+            views.setImageViewResource(R.id.iv_corner_bg, widgetTheme.background)
+            views.setTextColor(R.id.tv_title, widgetTheme.primaryTextColor)
+            views.setTextColor(R.id.tv_city_name, widgetTheme.primaryTextColor)
+            views.setTextColor(R.id.tv_tomorrow_title, widgetTheme.secondaryTextColor)
+            views.setTextColor(R.id.tv_tomorrow_str, widgetTheme.secondaryTextColor)
+            views.setTextColor(R.id.tv_tomorrow_res, widgetTheme.secondaryTextColor)
             views.setTextColor(R.id.tv_today_title, accentColor)
             views.setTextColor(R.id.tv_today_str, accentColor)
             views.setTextColor(R.id.tv_today_res, accentColor)

@@ -65,8 +65,8 @@ class WorldClockWidget : BaseWidget() {
         val themeCode = settings.readIntSetting("theme", 1)
         val opacity = settings.readIntSetting("opacity", 40)
         val widgetTheme = WorldClockRenderer.WorldClockTheme(context, themeCode, opacity)
-        remoteViews.setImageViewResource(R.id.iv_root_bg, widgetTheme.background3)
-        remoteViews.setTextColor(R.id.tv_title, widgetTheme.primaryTextColor3)
+        remoteViews.setImageViewResource(R.id.iv_root_bg, widgetTheme.background)
+        remoteViews.setTextColor(R.id.tv_title, widgetTheme.primaryTextColor)
         remoteViews.setImageViewResource(R.id.iv_refresh, widgetTheme.primaryStaticBtnResource)
         // All four panels start hidden. Only the zones that render turn their panel back on, so a
         // failed parse leaves an empty grid.
@@ -193,7 +193,7 @@ class WorldClockWidget : BaseWidget() {
                 val pendingIntent = PendingIntent.getBroadcast(context, 3, intent, PendingIntent.FLAG_CANCEL_CURRENT)
                 val aManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
                 aManager.cancel(pendingIntent)
-                LogUtils.debug(WidgetUtil.tag, "AppWidgetAlarm ${WorldClockWidget::class.java.name}  stopAlarm${DateTime().toString("HH:mm:ss")}")
+                LogUtils.debug(WidgetUtil.TAG, "AppWidgetAlarm ${WorldClockWidget::class.java.name}  stopAlarm${DateTime().toString("HH:mm:ss")}")
             }
         } catch (ignored: Exception) {
         }
@@ -216,7 +216,7 @@ class WorldClockWidget : BaseWidget() {
                 val pendingIntent = PendingIntent.getBroadcast(context, 3, intent, PendingIntent.FLAG_CANCEL_CURRENT)
                 val aManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
                 aManager.setRepeating(AlarmManager.RTC, millis, 1000 * 60L, pendingIntent)
-                LogUtils.debug(WidgetUtil.tag, "AppWidgetAlarm ${WorldClockWidget::class.java.name} startAlarm${DateTime().toString("HH:mm:ss")}")
+                LogUtils.debug(WidgetUtil.TAG, "AppWidgetAlarm ${WorldClockWidget::class.java.name} startAlarm${DateTime().toString("HH:mm:ss")}")
             }
         } catch (ignored: Exception) {
         }
@@ -233,7 +233,7 @@ class WorldClockWidget : BaseWidget() {
             val pendingIntent = PendingIntent.getBroadcast(context, 4, intent, PendingIntent.FLAG_CANCEL_CURRENT)
             val aManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             aManager.setExact(AlarmManager.RTC, millis, pendingIntent)
-            LogUtils.debug(WidgetUtil.tag, "AppWidgetAlarm ${WorldClockWidget::class.java.name} startAlarmOneTime${DateTime().toString("HH:mm:ss")}")
+            LogUtils.debug(WidgetUtil.TAG, "AppWidgetAlarm ${WorldClockWidget::class.java.name} startAlarmOneTime${DateTime().toString("HH:mm:ss")}")
         } catch (ignored: Exception) {
         }
     }
@@ -302,9 +302,9 @@ class WorldClockWidget : BaseWidget() {
                 remoteViews.setImageViewResource(ResourceUtils.getIdResourceId(appContext, clockImg), ResourceUtils.getDrawableResourceId(appContext, num))
             }
 
-            remoteViews.setTextColor(ResourceUtils.getIdResourceId(appContext, date), widgetTheme.primaryTextColor3)
-            remoteViews.setTextColor(ResourceUtils.getIdResourceId(appContext, location), widgetTheme.primaryTextColor3)
-            remoteViews.setTextColor(ResourceUtils.getIdResourceId(appContext, diff), widgetTheme.primaryTextColor3)
+            remoteViews.setTextColor(ResourceUtils.getIdResourceId(appContext, date), widgetTheme.primaryTextColor)
+            remoteViews.setTextColor(ResourceUtils.getIdResourceId(appContext, location), widgetTheme.primaryTextColor)
+            remoteViews.setTextColor(ResourceUtils.getIdResourceId(appContext, diff), widgetTheme.primaryTextColor)
             remoteViews.setTextViewText(ResourceUtils.getIdResourceId(appContext, date), item.PMStr)
             remoteViews.setTextViewText(ResourceUtils.getIdResourceId(appContext, location), item.titleString)
             // Hidden by default and shown only when dateDiffStr is non-empty. Without this, a

@@ -44,7 +44,7 @@ class ReminderGroupSelectListItemAdapter(val reminderGroups: List<ReminderGroupM
 
         helper.getView<CircleImageView>(R.id.iv_group_color)?.let {
             // item.color is an index into the palette, so it must lie within the palette's bounds.
-            it.setImageDrawable(ColorDrawable(ReminderUtils.getColorPalette()[item.color].colorValue))
+            it.setImageDrawable(ColorDrawable(ReminderUtils.colorPalette[item.color].colorValue))
         }
         helper.getView<TextView>(R.id.tv_item_title)?.text = item.name
         helper.getView<View>(R.id.tv_open_detail)?.apply {

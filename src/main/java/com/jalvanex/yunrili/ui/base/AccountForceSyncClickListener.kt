@@ -20,7 +20,7 @@ internal class AccountForceSyncClickListener(
             // Order matters: this account's calendar links are removed before the sync starts.
             GraphCalendarHelper.getInstance().removeCalendarLinks(pair.first.id)
             // Syncs only the current year by the device clock.
-            OutLookHelper.getSharedInstance().syncYear(null, DateTime().year, true)
+            OutLookHelper.sharedInstance.syncYear(null, DateTime().year, true)
         }
     }
 }

@@ -24,10 +24,10 @@ internal class AccountSelectClickListener(
         MainScope().launch {
             // If no auth result matches or its account is null, nothing is removed and there is no
             // refresh.
-            OutLookHelper.getSharedInstance().authResults.find {
+            OutLookHelper.sharedInstance.authResults.find {
                 it.account.id == pair.first.id
             }?.account?.let {
-                OutLookHelper.getSharedInstance().removeAccountFor(it)
+                OutLookHelper.sharedInstance.removeAccountFor(it)
                 val application = MainApplication.getInstance() as MainApplication?
                 application?.let { app ->
                     ViewModelProvider(app, ViewModelProvider.AndroidViewModelFactory.getInstance(app))

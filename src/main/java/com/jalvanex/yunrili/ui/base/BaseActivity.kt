@@ -114,7 +114,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 if(loadingDialog == null) {
                     loadingDialog = LoadingDialog(this).apply {
                         // the second argument keeps its default value
-                        show(0, contentText = viewModel.placeholder.get())
+                        show(0, text = viewModel.placeholder.get())
                     }
                 }
             } else {

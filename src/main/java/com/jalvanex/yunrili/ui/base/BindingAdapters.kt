@@ -595,16 +595,16 @@ object BindingAdapters {
             segmentedTab.rootView.findViewById<CustomViewpager>(R.id.clockViewPager)?.let { pager ->
                 pager.post {
                     // reuse the cached clock fragments, creating them when they are gone
-                    if (DigitalClockFragment.weakInstance == null || DigitalClockFragment.weakInstance!!.get() == null) {
-                        DigitalClockFragment.weakInstance = WeakReference(DigitalClockFragment(pager))
+                    if (DigitalClockFragment.instance == null || DigitalClockFragment.instance!!.get() == null) {
+                        DigitalClockFragment.instance = WeakReference(DigitalClockFragment(pager))
                     }
                     // This strong local keeps the fragment reachable for the rest of the block, so
                     // the weak reference cannot be cleared between here and the adapter taking it.
-                    val digitalFragment = DigitalClockFragment.weakInstance!!.get()!!
-                    if (AnalogClockFragment.weakInstance == null || AnalogClockFragment.weakInstance!!.get() == null) {
-                        AnalogClockFragment.weakInstance = WeakReference(AnalogClockFragment(pager))
+                    val digitalFragment = DigitalClockFragment.instance!!.get()!!
+                    if (AnalogClockFragment.instance == null || AnalogClockFragment.instance!!.get() == null) {
+                        AnalogClockFragment.instance = WeakReference(AnalogClockFragment(pager))
                     }
-                    val analogFragment = AnalogClockFragment.weakInstance!!.get()!!
+                    val analogFragment = AnalogClockFragment.instance!!.get()!!
                     val frs = arrayListOf<BaseFragment>(digitalFragment, analogFragment)
 
                     val adapter = MyFragmentAdapter(hostActivity.supportFragmentManager, frs.toList())
@@ -640,12 +640,12 @@ object BindingAdapters {
                         // fragment's view to page 0 (digital) and page 1 (analog).
                         if (pager.mChildrenViews.size == 0) {
                             digitalFragment.apply {
-                                clockViewPager = pager
-                                clockViewPager?.setObjectForPosition(view, 0)
+                                viewPager = pager
+                                viewPager?.setObjectForPosition(view, 0)
                             }
                             analogFragment.apply {
-                                clockViewPager = pager
-                                clockViewPager?.setObjectForPosition(view, 1)
+                                viewPager = pager
+                                viewPager?.setObjectForPosition(view, 1)
                             }
                             val app = MainApplication.instance() as MainApplication?
                             val timezoneViewModel = app?.let {

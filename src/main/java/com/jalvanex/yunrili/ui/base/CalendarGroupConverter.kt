@@ -60,7 +60,7 @@ class CalendarGroupConverter(
             // 15 gives colour 0.
             it.setImageDrawable(
                 ColorDrawable(
-                    ReminderUtils.getColorPalette()[if (enumType < ReminderUtils.getColorPalette().size) enumType else 0].getColor()
+                    ReminderUtils.colorPalette[if (enumType < ReminderUtils.colorPalette.size) enumType else 0].getColor()
                 )
             )
         }

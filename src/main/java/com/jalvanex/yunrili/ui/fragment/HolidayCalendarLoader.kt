@@ -13,7 +13,7 @@ import java.util.HashMap
 internal class HolidayCalendarLoader internal constructor(private val fragment: HomeFragment) : (Int) -> Unit {
     override fun invoke(year: Int) {
         val holidayMap =
-            HolidayManager.instance.getHolidaysByYear(year)
+            HolidayManager.getInstance().getHolidaysByYear(year)
         // Keys come from each scheme's toString, so entries giving the same string keep only the
         // last one.
         val cachedMap: MutableMap<String, Calendar> = HashMap()

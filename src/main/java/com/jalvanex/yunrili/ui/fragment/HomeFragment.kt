@@ -146,7 +146,7 @@ class HomeFragment : BaseFragment() {
          */
         fun openDrawerOnClick(view: View) {
             UiUtils.disableClickFor(view, 500)
-            (view.context as MainActivity).findViewById<DrawerLayout>(R.id.drawer_layout)?.openDrawer(Gravity.END)
+            (view.context as MainActivity).findViewById<DrawerLayout>(R.id.dl_main)?.openDrawer(Gravity.END)
         }
 
         fun showDevelopingToast(view: View) {
@@ -178,8 +178,8 @@ class HomeFragment : BaseFragment() {
     override fun onViewInit(view: View) {
         mFMHomeViewModel = appViewModelProvider.get(FMHomeViewModel::class.java)
         val binding = FragmentHomeBinding.bind(view)
-        binding.homeViewModel = mFMHomeViewModel
-        binding.clickHandler = DrawerClickHandler()
+        binding.setHomeViewModel(mFMHomeViewModel)
+        binding.setClickHandler(DrawerClickHandler())
 
         observableBinder.observe(mFMHomeViewModel.calendarSchemes) { field ->
             val calendarView = this@HomeFragment.view?.findViewById<CalendarView>(R.id.calendarView)
@@ -375,7 +375,7 @@ class HomeFragment : BaseFragment() {
                 val availableHeight = UiUtils.getAvailableHeight(calendarView)
                 val titleBarHeight = requireView().findViewById<ConstraintLayout>(R.id.cl_title_bar)?.measuredHeight
                         ?: 0
-                val tabLayoutHeight = baseActivity?.findViewById<View>(R.id.tab_layout)?.measuredHeight ?: 0
+                val tabLayoutHeight = baseActivity?.findViewById<View>(R.id.bottomNavigation)?.measuredHeight ?: 0
                 calendarHeight = availableHeight - titleBarHeight - tabLayoutHeight - requireView().findViewById<CalendarView>(R.id.calendarView).weekBarHeight
             }
         }

@@ -22,9 +22,9 @@ class MarketFragment : BaseFragment() {
         marketViewModel = appViewModelProvider.get(FMMarketViewModel::class.java)
 
         val marketBinding = FragmentMarketBinding.bind(view)
-        marketBinding.viewModel = marketViewModel
+        marketBinding.setViewModel(marketViewModel)
         // The layout's handler is a new BaseViewModel, separate from marketViewModel.
-        marketBinding.handler = BaseViewModel()
+        marketBinding.setHandler(BaseViewModel())
     }
 
     override fun getLayoutId(): Int {

@@ -39,8 +39,8 @@ class MeFragment : BaseFragment() {
         mLoginActivityViewModel = appViewModelProvider.get(LoginActivityViewModel::class.java)
 
         val mBinding = FragmentMeBinding.bind(view)
-        mBinding.viewModel = mLoginActivityViewModel
-        mBinding.handler = MeClickActions(this)
+        mBinding.setViewModel(mLoginActivityViewModel)
+        mBinding.setHandler(MeClickActions(this))
 
         // Everything below needs an attached activity, so a detached fragment keeps only the
         // binding.

@@ -86,9 +86,9 @@ class CalendarConfigActivity() : BaseWidgetConfigureActivity() {
     fun updatePreview(theme: Int, opacity: Int) {
 
         // WidgetTheme is subclassed anonymously to build a theme from the chosen values; only
-        // background3 and primaryTextColor3 feed the preview.
+        // background and primaryTextColor feed the preview.
         val widgetTheme = object : WidgetTheme(this, theme, opacity) {}
-        findViewById<ImageView>(R.id.iv_widget_bg).setImageResource(widgetTheme.background3)
-        findViewById<TextView>(R.id.tv_widget).setTextColor(widgetTheme.primaryTextColor3)
+        findViewById<ImageView>(R.id.iv_widget_bg).setImageResource(widgetTheme.background)
+        findViewById<TextView>(R.id.tv_widget).setTextColor(widgetTheme.primaryTextColor)
     }
 }

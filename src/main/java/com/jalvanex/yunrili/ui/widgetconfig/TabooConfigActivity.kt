@@ -89,9 +89,9 @@ class TabooConfigActivity() : BaseWidgetConfigureActivity() {
 
     fun updatePreview(theme: Int, opacity: Int) {
 
-        // Only background3 and primaryTextColor3 of this theme feed the preview.
+        // Only background and primaryTextColor of this theme feed the preview.
         val widgetTheme = object : WidgetTheme(this, theme, opacity) {}
-        findViewById<ImageView>(R.id.iv_widget_bg).setImageResource(widgetTheme.background3)
-        findViewById<TextView>(R.id.tv_widget).setTextColor(widgetTheme.primaryTextColor3)
+        findViewById<ImageView>(R.id.iv_widget_bg).setImageResource(widgetTheme.background)
+        findViewById<TextView>(R.id.tv_widget).setTextColor(widgetTheme.primaryTextColor)
     }
 }

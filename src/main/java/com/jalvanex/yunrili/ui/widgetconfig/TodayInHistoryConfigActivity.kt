@@ -46,7 +46,7 @@ class TodayInHistoryConfigActivity: com.jalvanex.yunrili.ui.base.BaseWidgetConfi
 
     fun applyPreview(theme: Int, opacity: Int){
         val widgetTheme: WidgetTheme = object : WidgetTheme(this, theme, opacity) {}
-        iv_widget_bg.setImageResource(widgetTheme.background3)
-        tv_widget.setTextColor(widgetTheme.primaryTextColor3)
+        iv_widget_bg.setImageResource(widgetTheme.background)
+        tv_widget.setTextColor(widgetTheme.primaryTextColor)
     }
 }

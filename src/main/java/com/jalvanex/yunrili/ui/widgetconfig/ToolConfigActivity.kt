@@ -42,7 +42,7 @@ class ToolConfigActivity: com.jalvanex.yunrili.ui.base.BaseWidgetConfigureActivi
 
     fun applyPreview(theme: Int, opacity: Int){
         val widgetTheme: WidgetTheme = object : WidgetTheme(this, theme, opacity) {}
-        iv_widget_bg.setImageResource(widgetTheme.background3)
-        tv_widget.setTextColor(widgetTheme.primaryTextColor3)
+        iv_widget_bg.setImageResource(widgetTheme.background)
+        tv_widget.setTextColor(widgetTheme.primaryTextColor)
     }
 }

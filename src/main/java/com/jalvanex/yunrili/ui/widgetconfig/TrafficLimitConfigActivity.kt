@@ -57,7 +57,7 @@ class TrafficLimitConfigActivity: com.jalvanex.yunrili.ui.base.BaseWidgetConfigu
 
     fun applyPreview(theme: Int, opacity: Int){
         val widgetTheme: WidgetTheme = object : WidgetTheme(this, theme, opacity) {}
-        iv_widget_bg.setImageResource(widgetTheme.background3)
-        tv_widget.setTextColor(widgetTheme.primaryTextColor3)
+        iv_widget_bg.setImageResource(widgetTheme.background)
+        tv_widget.setTextColor(widgetTheme.primaryTextColor)
     }
 }

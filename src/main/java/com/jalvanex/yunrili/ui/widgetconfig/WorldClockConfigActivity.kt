@@ -63,7 +63,7 @@ class WorldClockConfigActivity : BaseWidgetConfigureActivity() {
 
     fun applyWidgetStyle(theme: Int, opacity: Int) {
         val widgetTheme = object : WidgetTheme(this, theme, opacity) {}
-        findViewById<ImageView>(R.id.iv_widget_bg).setImageResource(widgetTheme.background3)
-        findViewById<TextView>(R.id.tv_widget).setTextColor(widgetTheme.primaryTextColor3)
+        findViewById<ImageView>(R.id.iv_widget_bg).setImageResource(widgetTheme.background)
+        findViewById<TextView>(R.id.tv_widget).setTextColor(widgetTheme.primaryTextColor)
     }
 }
