@@ -116,6 +116,15 @@ object IntentNavigationManager : CoroutineScope by MainScope() {
         }
     }
 
+    /**
+     * 重新分发暂存的动作（首页就绪后恢复之前挂起的跳转）
+     */
+    fun restorePendingNavigation() {
+        if (pendingAction != null) {
+            dispatchPendingAction(MainApplication.context)
+        }
+    }
+
     @Synchronized
     private fun dispatchPendingAction(context: Context) {
         val action = pendingAction
@@ -143,7 +152,7 @@ object IntentNavigationManager : CoroutineScope by MainScope() {
                         if (subscribeAction.subscribeId == 9) {
                             // For subscription 9 the clock settings screen opens only after the
                             // poller sees timezone data.
-                            ConditionPoller().startPolling({
+                            ConditionPoller.startPolling(ConditionPoller(), {
                                 context.startActivity(Intent(context, ClockSettingActivity::class.java).apply {
                                     // Android requires NEW_TASK when an activity is started from a
                                     // non-Activity context.
@@ -153,7 +162,7 @@ object IntentNavigationManager : CoroutineScope by MainScope() {
                                 getAppViewModel<SubClockViewModel>()?.timezoneData?.get() != null
                             }
                         } else if (subscribeAction.subscribeId == 4) {
-                            BaseViewModel().onTrafficLimitCityClick(View(context))
+                            BaseViewModel.onTrafficLimitCityClick(View(context))
                         }
                     }
                 }
