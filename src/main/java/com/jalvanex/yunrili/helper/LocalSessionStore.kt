@@ -11,12 +11,9 @@ object LocalSessionStore {
     val userHashBase64Pref = Preference("localUserHashBase64", "")
     val userHashPref = Preference("localUserHash", "")
     val accessTokenPref = Preference("localAccessToken", "")
-<<<<<<< HEAD
-=======
     private var localUserHashBase64 by userHashBase64Pref
     private var localUserHash by userHashPref
     private var localAccessToken by accessTokenPref
->>>>>>> main
 
     fun getLocalReminders(): List<Reminder>? {
         val rStr = SpUtils.getValue("rnLocalReminder", "") as String
