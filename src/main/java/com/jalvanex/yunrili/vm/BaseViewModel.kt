@@ -90,7 +90,7 @@ open class BaseViewModel {
 
             // A stored access token without a logged-in state starts a login and blocks opening.
             // With no token at all, the add screen opens.
-            val isLoggedIn = LoginManager.Companion.getInstance().isLoggedIn()
+            val isLoggedIn = LoginManager.Companion.getInstance().isLoggedIn
             if (!isLoggedIn && UiUtils.isNotEmpty(LoginManager.Companion.getInstance().getAccessToken())) {
                 LoginManager.Companion.getInstance().login("", "")
                 UiUtils.showToast("联网状态下才能添加", 0)
@@ -108,7 +108,7 @@ open class BaseViewModel {
         @JvmStatic
         fun openAddActivityWithWait(view: View) {
             UiUtils.disableClickFor(view, 1000)
-            val isLoggedIn = LoginManager.Companion.getInstance().isLoggedIn()
+            val isLoggedIn = LoginManager.Companion.getInstance().isLoggedIn
             if (!isLoggedIn && UiUtils.isNotEmpty(LoginManager.Companion.getInstance().getAccessToken())) {
                 LoginManager.Companion.getInstance().login("", "")
                 UiUtils.showToast("联网状态下才能添加", 0)
@@ -148,7 +148,7 @@ open class BaseViewModel {
                 val subTrafficLimitVM =
                     appViewModel<SubTrafficLimitViewModel>() ?: return@launch
 
-                val currentId = subTrafficLimitVM.trafficLimitCityIdPref
+                val currentId = subTrafficLimitVM.trafficLimitCityId
 
                 // An in-flight load job is awaited before the cached list is used. If both give
                 // null, the list is fetched and cached in the view model.
@@ -165,7 +165,7 @@ open class BaseViewModel {
                 // With a null or empty list no picker is shown and nothing changes.
                 if (cities.isNullOrEmpty()) return@launch
 
-                val cityNames = cities.map { it.name }
+                val cityNames = cities.map { it.name.orEmpty() }
                 // The current id falls back to the first city when it is not in the list, e.g. a
                 // stored id missing from the list checks position 0.
                 val checkedPosition = cities.indexOfFirst { it.id == currentId }.takeIf { it >= 0 } ?: 0
@@ -182,9 +182,9 @@ open class BaseViewModel {
                 if (result.index == -1) return@launch
 
                 val selectedCity = cities[result.index]
-                subTrafficLimitVM.setTrafficLimitCityId(selectedCity.id)
-                subTrafficLimitVM.setTrafficLimitCityName(selectedCity.name)
-                subTrafficLimitVM.setSelectedDate(SharedViewModel.getInstance().selectedDate)
+                subTrafficLimitVM.trafficLimitCityId = selectedCity.id
+                subTrafficLimitVM.trafficLimitCityName = selectedCity.name
+                subTrafficLimitVM.onDateChanged(SharedViewModel.getInstance().getSelectedDate())
 
                 // With a token and a subscription, the city is saved to the user's subscription
                 // config as JSON. Otherwise it goes only to the local preferences declared above.
@@ -224,7 +224,7 @@ open class BaseViewModel {
                 // The picker position is stored as the astro id, so the order of the sign list
                 // must match the id numbering. It falls back to 0 when the view model is
                 // unavailable.
-                val currentId = viewModel?.astroIdPreference ?: 0
+                val currentId = viewModel?.astroId ?: 0
 
                 val signs = ZodiacHelper.getSignDateRanges()
 
@@ -237,8 +237,8 @@ open class BaseViewModel {
 
                 if (result.index == -1) return@launch
 
-                viewModel?.setAstroId(result.index)
-                viewModel?.setSelectedDate(SharedViewModel.getInstance().selectedDate)
+                viewModel?.astroId = result.index
+                viewModel?.onDateChanged(SharedViewModel.getInstance().getSelectedDate())
 
                 // A token alone decides the server path here; no subscribeBean check is made
                 // before it is used.
@@ -367,7 +367,7 @@ open class BaseViewModel {
                         .putExtra("remind", r.remind)
                         .putExtra("isDay", isDay),
                     SetReminderActivity.requestCode,
-                    object : BaseActivity.ResultCallback {
+                    object : BaseActivity.ResultCallback() {
                         override fun onResult(resultCode: Int, data: Intent?) {
                             // Without a "result" array, as on cancel, the reminder times stay as
                             // they were.
@@ -438,52 +438,52 @@ open class BaseViewModel {
                             }
                         },
                         137,
-                        object : BaseActivity.ResultCallback {
+                        object : BaseActivity.ResultCallback() {
                             // The new repeat is built from SetRepeatActivity's static getters, not
                             // from data, and replaces reminder.repeat whatever resultCode is.
                             override fun onResult(resultCode: Int, data: Intent?) {
                                 val repeat = RepeatModel().apply {
-                                    frequence = SetRepeatActivity.getFrequence()
+                                    frequence = SetRepeatActivity.frequence
                                     // Frequencies below 5 always get an interval of 1; only 5 and
                                     // above keep the chosen everyBy.
-                                    everyBy = if (SetRepeatActivity.getFrequence() < 5) {
+                                    everyBy = if (SetRepeatActivity.frequence < 5) {
                                         1
                                     } else {
-                                        SetRepeatActivity.getEveryBy()
+                                        SetRepeatActivity.everyBy
                                     }
 
-                                    when (SetRepeatActivity.getFrequence()) {
+                                    when (SetRepeatActivity.frequence) {
                                         6 -> weekDays =
-                                            SetRepeatActivity.getWeekDays()
+                                            SetRepeatActivity.weekDays
                                         7 -> {
                                             // For frequence 7, month days and the week-number rule
                                             // exclude each other: an empty month-day list selects
                                             // week number plus weekdays and clears month days,
                                             // otherwise the week fields are cleared.
-                                            if (SetRepeatActivity.getMonthDays().isEmpty()) {
-                                                weekNumber = SetRepeatActivity.getWeekNumber()
-                                                weekDays = SetRepeatActivity.getWeekDays()
+                                            if (SetRepeatActivity.monthDays.isEmpty()) {
+                                                weekNumber = SetRepeatActivity.weekNumber
+                                                weekDays = SetRepeatActivity.weekDays
                                                 monthDays = intArrayOf()
                                             } else {
-                                                monthDays = SetRepeatActivity.getMonthDays()
+                                                monthDays = SetRepeatActivity.monthDays
                                                 weekNumber = 0
                                                 weekDays = intArrayOf()
                                             }
                                         }
                                         8 -> {
-                                            months = SetRepeatActivity.getMonths()
+                                            months = SetRepeatActivity.months
                                             // For frequence 8 the week number and weekdays are
                                             // copied only in reminder group manage mode, and only
                                             // when both are set (week number above 0 and at least
                                             // one weekday).
                                             if (ReminderGroupManagerViewModel.isEnabled()) {
-                                                if (SetRepeatActivity.getWeekNumber() > 0
-                                                    && SetRepeatActivity.getWeekDays().isNotEmpty()) {
-                                                    weekNumber = SetRepeatActivity.getWeekNumber()
-                                                    weekDays = SetRepeatActivity.getWeekDays()
+                                                if (SetRepeatActivity.weekNumber > 0
+                                                    && SetRepeatActivity.weekDays.isNotEmpty()) {
+                                                    weekNumber = SetRepeatActivity.weekNumber
+                                                    weekDays = SetRepeatActivity.weekDays
                                                 }
                                             }
-                                            months = SetRepeatActivity.getMonths()
+                                            months = SetRepeatActivity.months
                                         }
                                     }
                                 }
@@ -502,7 +502,7 @@ open class BaseViewModel {
                 // The flag is set before the refresh so that this user-triggered update shows a
                 // toast.
                 showUpdateToast = true
-                onDateChanged(SharedViewModel.getInstance().selectedDate)
+                onDateChanged(SharedViewModel.getInstance().getSelectedDate())
             }
         }
 

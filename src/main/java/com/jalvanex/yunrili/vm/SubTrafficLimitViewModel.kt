@@ -29,7 +29,7 @@ class SubTrafficLimitViewModel : BaseRequestViewModel() {
      * with the matching default name.
      */
     var trafficLimitCityId: Int by Preference("trafficlimitcityid", 1)
-    private var trafficLimitCityName: String by Preference("trafficlimitcityname", "北京")
+    var trafficLimitCityName: String by Preference("trafficlimitcityname", "北京")
     val trafficLimitCity = ObservableField<TrafficLimitCityBean>()
     val trafficCities = ObservableField<List<TrafficCityBean>>()
     val trafficLimits = ObservableField<List<TrafficLimitBean>>()
@@ -39,7 +39,7 @@ class SubTrafficLimitViewModel : BaseRequestViewModel() {
      * than viewModelScope. trafficCities is set only when the fetch returns a list; otherwise the
      * deferred yields null.
      */
-    private val cityLoadJob: Deferred<List<TrafficCityBean>?> = MainScope().async {
+    val cityLoadJob: Deferred<List<TrafficCityBean>?> = MainScope().async {
         TrafficCityHelper.fetchTrafficCities()?.run {
             trafficCities.set(this)
             return@run this
@@ -72,7 +72,7 @@ class SubTrafficLimitViewModel : BaseRequestViewModel() {
             // A location saved with the subscription overrides the persisted city before the first
             // request.
             selectedLocation?.apply { trafficLimitCityId = this.id; trafficLimitCityName = this.name; }
-            onDateChanged(SharedViewModel.instance.selectedDate)
+            onDateChanged(SharedViewModel.getInstance().getSelectedDate())
         }
     }
 

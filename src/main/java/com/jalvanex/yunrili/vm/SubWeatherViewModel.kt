@@ -32,7 +32,7 @@ import org.joda.time.DateTime
 class SubWeatherViewModel : BaseRequestViewModel() {
 
     var weatherUser: WeatherUser? = null
-    private var showUpdateToast = false
+    var showUpdateToast = false
 
     /**
      * Persisted across launches; the default code and area name stay until a city or a location

@@ -108,7 +108,7 @@ class JssdkApis : JsBridge() {
 
                     override fun onGranted(granteds: List<String>) {
                         if (granteds.size >= 2) {
-                            ScanHelper.startScan(context as BaseActivity, shouldPic, object : BaseActivity.ResultCallback {
+                            ScanHelper.startScan(context as BaseActivity, shouldPic, object : BaseActivity.ResultCallback() {
                                 override fun onResult(requestCode: Int, data: Intent?) {
                                     if (callback != null && data != null) {
                                         val result = data.getStringExtra("result")
