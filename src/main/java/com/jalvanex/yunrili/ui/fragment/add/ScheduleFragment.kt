@@ -31,7 +31,7 @@ class ScheduleFragment : BaseFragment() {
     inner class ScheduleClickHandler : BaseViewModel() {
 
         // Applies the end-of-repeat choice made in SetEndRepeatActivity to the reminder.
-        inner class EndRepeatCallback(private val reminder: ReminderModel) : BaseActivity.OnResultCallback() {
+        inner class EndRepeatCallback(private val reminder: ReminderModel) : BaseActivity.ResultCallback() {
 
             /**
              * The choice comes from static fields of SetEndRepeatActivity; resultCode and data are
