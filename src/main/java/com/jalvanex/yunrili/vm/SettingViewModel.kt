@@ -102,13 +102,13 @@ class SettingViewModel : ViewModel() {
                 UmengPushHelper.addTag("push", object : UmengPushHelper.PushResultCallback {
                     // Tag results are ignored, so the stored switch keeps its new value even if
                     // the tag call fails.
-                    override fun onSuccess() {}
-                    override fun onFailure() {}
+                    override fun onSuccess2() {}
+                    override fun onFailure2() {}
                 })
             } else {
                 UmengPushHelper.deleteTag("push", object : UmengPushHelper.PushResultCallback {
-                    override fun onSuccess() {}
-                    override fun onFailure() {}
+                    override fun onSuccess2() {}
+                    override fun onFailure2() {}
                 })
             }
         }

@@ -136,7 +136,7 @@ object BindingAdapters {
             navView.bottomNavigationItemViews[2].setBackgroundDrawable(null)
 
             navView.setOnNavigationItemSelectedListener {
-                if (SettingViewModel.shouldShowTips) {
+                if (SettingViewModel.hapticFromVM) {
                     navView.performHapticFeedback(
                         HapticFeedbackConstants.LONG_PRESS,
                         HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTING

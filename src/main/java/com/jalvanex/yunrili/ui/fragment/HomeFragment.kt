@@ -66,7 +66,7 @@ class HomeFragment : BaseFragment() {
      * These references are static, so they are weak to let the views and listener of a destroyed
      * fragment be collected. Every use goes through get() and does nothing once cleared.
      */
-    companion object {
+    companion object WidgetRefresher {
         private val TAG = HomeFragment::class.java.simpleName
 
         private var calendarViewRef: WeakReference<CalendarView>? = null
