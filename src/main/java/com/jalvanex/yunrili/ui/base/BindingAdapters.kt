@@ -267,8 +267,8 @@ object BindingAdapters {
             info?.run {
                 // Every tempmax must parse as a float. A value that does not makes the whole chart
                 // fail, and the exception is caught below, leaving the chart undrawn.
-                val datas = oridata.forecasts.map { it.tempmax.toString().toFloat() }.toTypedArray()
-                val labels = oridata.forecasts.map { it.tempmax + "℃" }.toTypedArray()
+                val datas = oridata!!.forecasts!!.map { it.tempmax.toString().toFloat() }.toTypedArray()
+                val labels = oridata!!.forecasts!!.map { it.tempmax + "℃" }.toTypedArray()
                 view.aa_drawChartWithChartModel(
                     AAChartModel()
                         .chartType("spline")
@@ -302,8 +302,8 @@ object BindingAdapters {
     fun drawMinChart(view: AAChartView, info: WeatherInfo?) {
         info?.run {
             // Every tempmin must parse as a float, or this call throws.
-            val datas = oridata.forecasts.map { it.tempmin.toString().toFloat() }.toTypedArray()
-            val labels = oridata.forecasts.map { it.tempmin + "℃" }.toTypedArray()
+            val datas = oridata!!.forecasts!!.map { it.tempmin.toString().toFloat() }.toTypedArray()
+            val labels = oridata!!.forecasts!!.map { it.tempmin + "℃" }.toTypedArray()
             view.aa_drawChartWithChartModel(
                 AAChartModel()
                     .chartType("spline")
@@ -349,17 +349,17 @@ object BindingAdapters {
                     val bean = item as Forecast
                     bean.setIcon()
 
-                    helper.getView<TextView>(R.id.tv_date)?.text = bean.getDayWeekDesc()
-                    helper.getView<TextView>(R.id.tv_time)?.text = bean.getDateTimeDesc()
+                    helper.getView<TextView>(R.id.tv_date)?.text = bean.dayWeekDesc
+                    helper.getView<TextView>(R.id.tv_time)?.text = bean.dateTimeDesc
                     helper.getView<TextView>(R.id.tv_weather_day)?.text = bean.weatherday
                     helper.getView<TextView>(R.id.tv_weather_night)?.text = bean.weathernight
                     helper.getView<TextView>(R.id.tv_wind_level)?.text = bean.windclass
                     helper.getView<TextView>(R.id.tv_wind)?.text = bean.wind
                     helper.getView<ImageView>(R.id.iv_weather_day)?.let {
-                        Glide.with(it).load(bean.getDayIcon()).into(it)
+                        Glide.with(it).load(bean.dayIcon).into(it)
                     }
                     helper.getView<ImageView>(R.id.iv_weather_night)?.let {
-                        Glide.with(it).load(bean.getNightIcon()).into(it)
+                        Glide.with(it).load(bean.nightIcon).into(it)
                     }
                 }
             })
@@ -655,11 +655,11 @@ object BindingAdapters {
                             timezoneViewModel?.let {
                                 // The view model must already hold a timezone bean; a null here
                                 // throws and is logged by the catch below.
-                                val bean = it.mClockTimezoneBean.get()!!
+                                val bean = it.timezoneData.get()!!
                                 // ObservableField.set notifies only when the stored reference
                                 // changes. Setting a fresh copy with the same timezones and dial
                                 // style forces the bound clock lists to rebind.
-                                it.mClockTimezoneBean.set(ClockTimezoneBean(bean.timezones, bean.dialStyle))
+                                it.timezoneData.set(ClockTimezoneBean(bean.timezones, bean.dialStyle))
                             }
                         }
                         // "analog" opens on the second tab. Any other value, including null, stays
@@ -701,7 +701,7 @@ object BindingAdapters {
                 override fun convert(helper: BaseViewHolder, item: Any) {
                     val bean = item as TimezoneItem
 
-                    helper.getView<TextView>(R.id.tv_date)?.text = bean.getDateStr()
+                    helper.getView<TextView>(R.id.tv_date)?.text = bean.dateStr
                     helper.getView<TextView>(R.id.tv_location)?.text = bean.cityname
 
                     helper.getView<TextView>(R.id.tv_date_diff)?.run {
