@@ -97,7 +97,7 @@ class UpdateDialog(mContext: Context, private val mUpgrade: Upgrade, val force: 
             }
 
             // Only the first 10 entries of content are listed.
-            recyclerView!!.adapter = QuickTAdapter(mUpgrade.content.filterIndexed { index, s -> index < 10 }, R.layout.item_update, QuickTAdapter.ConvertEvent { helper, item ->
+            recyclerView!!.adapter = QuickTAdapter(mUpgrade.content.orEmpty().filterIndexed { index, s -> index < 10 }, R.layout.item_update, QuickTAdapter.ConvertEvent { helper, item ->
                 val t = helper.itemView as TextView?
                 t?.let {
                     t.text = item

@@ -214,7 +214,7 @@ abstract class BaseRequestViewModel : ViewModel() {
 
         /**
          * Placeholders not listed here stay in the URL unchanged. Date parts come from
-         * SharedViewModel.currentDate(), with month and day padded to two digits.
+         * SharedViewModel.getSelectedDate(), with month and day padded to two digits.
          */
         fun buildRequestUrl(url: String): String {
             var url1 = url
@@ -227,10 +227,10 @@ abstract class BaseRequestViewModel : ViewModel() {
             }
             val sharedViewModel = model!!
             url1 = replaceParam(url1, "{accesstoken}", LoginManager.instance.accessToken)
-            url1 = replaceParam(url1, "{date}", sharedViewModel.currentDate().toString("yyyy-MM-dd"))
-            url1 = replaceParam(url1, "{year}", sharedViewModel.currentDate().toString("yyyy"))
-            url1 = replaceParam(url1, "{month}", sharedViewModel.currentDate().toString("MM"))
-            url1 = replaceParam(url1, "{day}", sharedViewModel.currentDate().toString("dd"))
+            url1 = replaceParam(url1, "{date}", sharedViewModel.getSelectedDate().toString("yyyy-MM-dd"))
+            url1 = replaceParam(url1, "{year}", sharedViewModel.getSelectedDate().toString("yyyy"))
+            url1 = replaceParam(url1, "{month}", sharedViewModel.getSelectedDate().toString("MM"))
+            url1 = replaceParam(url1, "{day}", sharedViewModel.getSelectedDate().toString("dd"))
             url1 = replaceParam(url1, "{days}", "2")
             url1 = replaceParam(url1, "{city}", "青岛")
             url1 = replaceParam(url1, "{astro}", astroId.toString())

@@ -28,17 +28,17 @@ class FMMarketViewModel : ViewModel() {
                 ViewModelProvider.AndroidViewModelFactory.getInstance(it)
             )[FMHomeViewModel::class.java]
         }?.let {
-            ObservableUtils.observe(it.subscribeList) { _ ->
+            ObservableUtils.observeProperty(it.subscribeList) { _ ->
                 if (subScribes.get() == null) {
                     loadMarketItems()
                 } else {
-                    val channel = ChannelHelper.channel
+                    val channel = ChannelHelper.getChannel()
                     subScribes.get()?.let { subs ->
                         val tmp = mutableListOf<SubScribeBean>()
                         // Lottery templates are hidden on the oppo channel and fixed subscriptions
                         // are always hidden, matching FMMarketViewModelItemsLoader.
                         subs.filter { subScribe ->
-                            !((channel == "oppo" && subScribe.template == "lottery") || subScribe.isFixed)
+                            !((channel == "oppo" && subScribe.template == "lottery") || subScribe.isFixed())
                         }.forEach { subScribe ->
                             subScribe.setData()
                             tmp.add(subScribe)

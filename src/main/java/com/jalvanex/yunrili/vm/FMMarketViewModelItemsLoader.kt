@@ -12,14 +12,14 @@ internal class FMMarketViewModelItemsLoader(private val viewModel: FMMarketViewM
         // Only the first market item's apiurl is used; an unset or empty list returns with nothing
         // changed.
         val marketData = items.firstOrNull() ?: return
-        val channel = ChannelHelper.channel
+        val channel = ChannelHelper.getChannel()
         // A null response leaves subScribes unchanged.
         SubScribeHelper.fetchSubDetailList(
-            Api(BaseRequestViewModel.buildRequestUrl(marketData.apiurl)).toRequestUrl()
+            Api(BaseRequestViewModel.buildRequestUrl(marketData.apiurl.orEmpty())).toRequestUrl()
         )?.let { subs ->
             val tmp = mutableListOf<SubScribeBean>()
             subs.filter { subScribe ->
-                !((channel == "oppo" && subScribe.template == "lottery") || subScribe.isFixed)
+                !((channel == "oppo" && subScribe.template == "lottery") || subScribe.isFixed())
             }.forEach { subScribe ->
                 subScribe.setData()
                 tmp.add(subScribe)

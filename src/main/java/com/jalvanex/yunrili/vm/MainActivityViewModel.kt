@@ -147,7 +147,7 @@ class MainActivityViewModel : ViewModel() {
                 enabledAccount.add(it)
             } else {
                 it.outLookCalendar?.let {
-                    disabledIds.add(it.id)
+                    disabledIds.add(it.id!!)
                 }
             }
         }
@@ -161,7 +161,7 @@ class MainActivityViewModel : ViewModel() {
     suspend fun loadOutlookCalendars() {
         val data = ReminderManager.getAllCalendars()
         val drawerReminderBeanList = DrawerReminderBeanList(
-            data.map {
+            data!!.map {
                 DrawerReminderBean(
                     it.name + "\n" + it.accountName,
                     true,
@@ -213,7 +213,7 @@ class MainActivityViewModel : ViewModel() {
             // With nothing stored, entries keep the selection they were built with.
             if (ids.isNotEmpty()) {
                 val idSet = ids.distinct().toHashSet()
-                drawerReminderBeanList.list.forEach {
+                drawerReminderBeanList.list!!.forEach {
                     it.isSelected = when (drawerReminderBeanList.type) {
                         // Entries lacking a reminderGroup end up unselected, because a null
                         // comparison is not true.
@@ -251,7 +251,7 @@ class MainActivityViewModel : ViewModel() {
             // unchanged.
             if (!ids.isNullOrEmpty()) {
                 val idSet = ids.distinct().toHashSet()
-                drawerReminderBeanList.list.forEach {
+                drawerReminderBeanList.list!!.forEach {
                     it.isSelected = when (drawerReminderBeanList.type) {
                         3 ->
                             it.outLookCalendar?.id?.let { id ->

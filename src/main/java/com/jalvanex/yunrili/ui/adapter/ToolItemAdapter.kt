@@ -22,8 +22,8 @@ class ToolItemAdapter(private var myList: List<ToolBean>):
         helper.itemView.setOnClickListener { view ->
             UiUtils.disableClickFor(view, 500L)
             // When a tool has an empty url, tapping it does nothing beyond the tap block.
-            if(item.url.isNotEmpty()) {
-                WebBrowserActivity.startFromUrl(item.url)
+            if(!item.url.isNullOrEmpty()) {
+                WebBrowserActivity.startFromUrl(item.url!!)
             }
         }
     }
