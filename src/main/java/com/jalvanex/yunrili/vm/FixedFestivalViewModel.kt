@@ -34,7 +34,7 @@ class FixedFestivalViewModel : BaseRequestViewModel() {
             selectedItem =
                 MultipleItem(0, subScribeBean.subscribedetailid)
         }
-        onDateSelected(SharedViewModel.getInstance().selectedDate)
+        onDateSelected(SharedViewModel.getInstance().getSelectedDate())
     }
 
     override fun onDateChanged(time: DateTime) {

@@ -22,7 +22,7 @@ class FixedReminderViewModel : BaseRequestViewModel() {
         if (selectedItem == null) {
             selectedItem = MultipleItem(1, subScribeBean.subscribedetailid)
         }
-        onDateChanged(SharedViewModel.getInstance().selectedDate)
+        onDateChanged(SharedViewModel.getInstance().getSelectedDate())
     }
 
     override fun onDateChanged(time: DateTime) {

@@ -55,7 +55,7 @@ class SubAstroViewModel : BaseRequestViewModel() {
         }
     }
 
-    override fun onSubscribeBeanLoaded(subScribeBean: SubScribeBean?, fromCache: Boolean) {
+    override fun onSubscribeBeanLoaded(subScribeBean: SubScribeBean, fromCache: Boolean) {
         subscribeBean = subScribeBean
         // The !! means callers must pass a non-null bean.
         selectedItem = MultipleItem(3, subscribeBean!!.subscribedetailid)
@@ -81,6 +81,6 @@ class SubAstroViewModel : BaseRequestViewModel() {
         }
         astroUser?.let { astroId = it.astro }
         // Loads content for the date currently selected app-wide.
-        onDateChanged(SharedViewModel.getInstance().selectedDate)
+        onDateChanged(SharedViewModel.getInstance().getSelectedDate())
     }
 }

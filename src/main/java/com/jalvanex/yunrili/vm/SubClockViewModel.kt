@@ -105,13 +105,13 @@ class SubClockViewModel : BaseRequestViewModel() {
         }
     }
 
-    override fun onSubscribeBeanLoaded(subScribeBean: SubScribeBean?, fromCache: Boolean) {
+    override fun onSubscribeBeanLoaded(subScribeBean: SubScribeBean, fromCache: Boolean) {
         // A null bean keeps the previous subscribeBean, and the clocks are still resolved again.
         if (subScribeBean != null) {
             subscribeBean = subScribeBean
             selectedItem = MultipleItem(6, subscribeBean!!.subscribedetailid)
         }
-        onDateChanged(SharedViewModel.getInstance().selectedDate)
+        onDateChanged(SharedViewModel.getInstance().getSelectedDate())
     }
 
     private fun saveAndBroadcast(oldConfig: String, newConfig: String) {

@@ -34,7 +34,7 @@ class SubLotteryViewModel : BaseRequestViewModel() {
             localVisible.set(true)
             localVisible.notifyChange()
             viewModelScope.launch {
-                onDateChanged(SharedViewModel.getInstance().selectedDate)
+                onDateChanged(SharedViewModel.getInstance().getSelectedDate())
             }
         }
     }

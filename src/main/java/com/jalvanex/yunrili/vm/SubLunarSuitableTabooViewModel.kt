@@ -34,7 +34,7 @@ class SubLunarSuitableTabooViewModel : BaseRequestViewModel() {
     override fun onSubscribeBeanLoaded(bean: SubScribeBean, runtimeLocalOnly: Boolean) {
         subscribeBean = bean
         skipRemoteFetch = runtimeLocalOnly
-        onDateSelected(SharedViewModel.getInstance().selectedDate)
+        onDateSelected(SharedViewModel.getInstance().getSelectedDate())
     }
 
     override fun onDateSelected(time: DateTime) {

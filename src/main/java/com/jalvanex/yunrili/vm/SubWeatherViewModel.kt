@@ -136,7 +136,7 @@ class SubWeatherViewModel : BaseRequestViewModel() {
             }
 
             // Weather is requested only after the area has been settled.
-            onDateChanged(SharedViewModel.instance.selectedDate)
+            onDateChanged(SharedViewModel.getInstance().getSelectedDate())
         }
     }
 

@@ -33,7 +33,7 @@ class SubWebViewModel : BaseRequestViewModel() {
         localVisible.set(true)
         localVisible.notifyChange()
         viewModelScope.launch {
-            onDateChanged(SharedViewModel.instance.selectedDate)
+            onDateChanged(SharedViewModel.getInstance().getSelectedDate())
         }
     }
 

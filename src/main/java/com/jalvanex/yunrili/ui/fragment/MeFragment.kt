@@ -202,7 +202,7 @@ class MeFragment : BaseFragment() {
                             // A null current name counts as empty. No reload happens when the
                             // shown area already equals areaName.
                             if ((vm.weatherAreaName.get() ?: "") != areaName) {
-                                vm.onSubscribeBeanLoaded(vm.subscribeBean, false)
+                                vm.subscribeBean?.let { vm.onSubscribeBeanLoaded(it, false) }
                             }
                         },
                         { vm.subscribeBean != null }
