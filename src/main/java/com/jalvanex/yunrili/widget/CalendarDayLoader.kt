@@ -19,29 +19,29 @@ class CalendarDayLoader(
     private val colors: CalendarWidget.ThemeColors,
     private val flag: Boolean
 ) {
-    suspend fun load(): List<CalendarWidget.CalendarDayModel> {
-        val renderer = CalendarWidget.renderer
-        val days = mutableListOf<CalendarWidget.CalendarDayModel>()
+    suspend fun load(): List<CalendarWidget.CalendarModel> {
+        val renderer = CalendarWidget
+        val days = mutableListOf<CalendarWidget.CalendarModel>()
         // Extend the month to whole weeks, starting at the configured first day of the week
         val monthStart = time.withDayOfMonth(1)
         val monthEnd = time.withDayOfMonth(1).plusMonths(1).minusDays(1)
         // Worked example: if the month starts on weekday index 3 and the week starts at index 1,
         // two days of the previous month are prepended. A negative result wraps by 7.
-        var dayOffset = WeekUtils.getWeekdayIndex(monthStart) - model.getFirstDayOfWeek3()
+        var dayOffset = WeekUtils.getWeekdayIndex(monthStart) - model.firstDayOfWeek()
         if (dayOffset < 0) dayOffset += 7
         val loadStart = monthStart.minusDays(dayOffset)
         // This is the index of the last weekday in the week. When the week starts at 0 it is 6,
         // otherwise it is the day before the start day.
-        val endOffset = if (model.getFirstDayOfWeek3() == 0) 6 else model.getFirstDayOfWeek3() - 1
+        val endOffset = if (model.firstDayOfWeek() == 0) 6 else model.firstDayOfWeek() - 1
         // Worked example: if the week starts at 1, endOffset is 0. A month ending on index 5 gives
         // -5, which wraps to 2 appended days.
         var endDayOffset = endOffset - WeekUtils.getWeekdayIndex(monthEnd)
         if (endDayOffset < 0) endDayOffset += 7
         val loadEnd = monthEnd.plusDays(endDayOffset)
 
-        val expandedReminderMap = renderer.loadReminders(loadStart, loadEnd, model.isSystemCalendarVisible2)
+        val expandedReminderMap = renderer.loadReminders(loadStart, loadEnd, model.isSystemCalendarVisible())
 
-        val termList = if (model.isTermVisible2) {
+        val termList = if (model.isTermVisible()) {
             val list = mutableListOf<CalendarWidget.TermModel>()
             // Covers every calendar month the grid touches, two solar terms per month, each placed
             // at noon.
@@ -60,13 +60,13 @@ class CalendarDayLoader(
             list.filter { it.date > loadStart && it.date < loadEnd }.associateBy { ReminderUtils.formatDate(it.date) }
         } else null
 
-        val holidayMap = if (model.isHolidayVisible2) renderer.getHolidayMap(loadStart, loadEnd) else null
+        val holidayMap = if (model.isHolidayVisible()) renderer.getHolidayMap(loadStart, loadEnd) else null
 
         var queryDate = loadStart
         var index = 0
         // At most 60 cells are emitted, whatever the padded range is.
         while (index < 60 && queryDate <= loadEnd) {
-            var color = colors.getPrimaryTextColor2()
+            var color = colors.primaryTextColor
             val date2 = ReminderUtils.formatDate(queryDate)
             val lunarModel = LunarDate(queryDate.millis)
             var content: String? = null
@@ -81,7 +81,7 @@ class CalendarDayLoader(
             }
             // Label priority is festival, then solar term, then lunar date, so a term only shows
             // where no festival matched.
-            if (content == null && model.isTermVisible2) {
+            if (content == null && model.isTermVisible()) {
                 content = termList?.get(date2)?.name
                 if (UiUtils.isNotEmpty(content)) {
                     color = colors.termColor.value
@@ -103,7 +103,7 @@ class CalendarDayLoader(
                 // or for any reminder with showPoint.
                 it.expandedReminder.startTime != null && it.specialExpandedReminder == null || it.showPoint
             } ?: false
-            val holidayType = if (!model.isHolidayVisible2 || holidayMap == null) HolidayType.normal else
+            val holidayType = if (!model.isHolidayVisible() || holidayMap == null) HolidayType.normal else
                 holidayMap[Triple(queryDate.year, queryDate.monthOfYear, queryDate.dayOfMonth)] ?: HolidayType.normal
             val isToday = time.monthOfYear == DateTime().monthOfYear
                     && queryDate.year == time.year
@@ -113,11 +113,11 @@ class CalendarDayLoader(
             val lunarColor = if (isThisMonth) {
                 // When `flag` is set, days of this month use the primary color, dropping the
                 // festival or term color. Days of other months always use the secondary color.
-                if (flag) colors.getPrimaryTextColor2() else color
+                if (flag) colors.primaryTextColor else color
             } else {
-                colors.getSecondaryTextColor2()
+                colors.secondaryTextColor
             }
-            days.add(CalendarWidget.CalendarDayModel(
+            days.add(CalendarWidget.CalendarModel(
                 queryDate,
                 queryDate.dayOfMonth.toString(),
                 content,

@@ -205,7 +205,7 @@ class CalendarWidget: BaseWidget() {
                 // The day models, reminder filtering and weather load on the IO dispatcher. All
                 // RemoteViews changes stay on the main scope, and updateAppWidget is called once,
                 // after everything is bound.
-                val weekModels = withContext(Dispatchers.IO) { CalendarDayLoader(curDate, configMode, colors, widgetBgTransparent) }
+                val weekModels = withContext(Dispatchers.IO) { CalendarDayLoader(curDate, configMode, colors, widgetBgTransparent).load() }
                 var weekReminders: ReminderInfoList? = null
 
                 // The grid has 42 cells (6 rows of 7). Cells past the loaded models are hidden, so
@@ -289,7 +289,7 @@ class CalendarWidget: BaseWidget() {
                         remoteViews.setOnClickPendingIntent(rootViewId, pendingIntent)
                     }
                 }
-                val displayReminders = withContext(Dispatchers.IO) { TodayReminderFilter(curDate, weekReminders, configMode.isSystemCalendarVisible()) } ?: emptyList()
+                val displayReminders = withContext(Dispatchers.IO) { TodayReminderFilter(curDate, weekReminders, configMode.isSystemCalendarVisible()).filter() } ?: emptyList()
 
                 val prevIntent = Intent(context, CalendarWidget::class.java).setAction("com.jalvanex.yunrili.CUSTOM_APPWIDGET_CALENDAR_PREV")
                 val appWidgetIds = AppWidgetManager.getInstance(context)
@@ -409,7 +409,7 @@ class CalendarWidget: BaseWidget() {
         }
 
         // Loads reminders for the range and, if requested, merges in system calendar reminders per day key.
-        private suspend fun loadReminders(startTime: DateTime, endTime: DateTime, withSystemCalendar: Boolean): Map<String, ReminderInfoList> {
+        suspend fun loadReminders(startTime: DateTime, endTime: DateTime, withSystemCalendar: Boolean): Map<String, ReminderInfoList> {
             return withContext(Dispatchers.IO) {
                 val reminders = LoadRangeLambda(startTime, endTime)()
                 if (!withSystemCalendar) {
@@ -440,7 +440,7 @@ class CalendarWidget: BaseWidget() {
          * loads.
          */
         @Synchronized
-        private fun getHolidayMap(startTime: DateTime, endTime: DateTime): Map<Triple<Int, Int, Int>, HolidayType> {
+        fun getHolidayMap(startTime: DateTime, endTime: DateTime): Map<Triple<Int, Int, Int>, HolidayType> {
             // Every year from the start year to the end year, inclusive, is loaded, so a range
             // that crosses a year boundary covers both years. On a key clash, the later year's
             // entry replaces the earlier one.

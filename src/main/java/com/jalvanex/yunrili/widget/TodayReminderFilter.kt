@@ -17,7 +17,7 @@ class TodayReminderFilter(
         val loadedList = if (time >= today && time < tomorrow) {
             list
         } else {
-            val expandedReminderMap = CalendarWidget.renderer.loadReminders(today, tomorrow, flag)
+            val expandedReminderMap = CalendarWidget.loadReminders(today, tomorrow, flag)
             // This is null when no reminders exist today, and then the method returns null.
             expandedReminderMap[ReminderUtils.formatDate(DateTime())]
         }
