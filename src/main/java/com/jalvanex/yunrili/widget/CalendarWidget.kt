@@ -317,7 +317,7 @@ class CalendarWidget: BaseWidget() {
                 val nowPendingIntent = PendingIntent.getBroadcast(context, WidgetUtil.packBits(appWidgetId, 43, 6), nowIntent, PendingIntent.FLAG_UPDATE_CURRENT)
                 remoteViews.setOnClickPendingIntent(R.id.rl_today, nowPendingIntent)
                 bindReminders(context, appWidgetId, remoteViews, displayReminders, colors)
-                val weatherInfo = withContext(Dispatchers.IO) { WeatherSummaryLoader() }
+                val weatherInfo = withContext(Dispatchers.IO) { WeatherSummaryLoader().load() }
                 remoteViews.setTextViewText(R.id.tv_center_weather_str, weatherInfo)
                 appWidgetManager.updateAppWidget(appWidgetId, remoteViews)
             }

@@ -14,16 +14,16 @@ class WeatherSummaryLoader {
         } catch (e: Exception) {
             "101010100"
         }
-        val pair = WeatherHelper.instance.fetchWeather(cityCode, false)
+        val pair = WeatherHelper.fetchWeather(cityCode, false)
         val weather = pair.first
         val errorMsg = pair.second
         var msg: String? = null
         if (weather != null) {
-            val areaName = weather.oridata.realtime.areaname
+            val areaName = weather.oridata?.realtime?.areaname
             // With no area name no summary is built, and the result is null.
             if (UiUtils.isNotEmpty(areaName)) {
-                val weatherStatus = if (UiUtils.isNotEmpty(weather.oridata.realtime.weather)) "${weather.oridata.realtime.weather} " else ""
-                val temp = weather.oridata.forecasts
+                val weatherStatus = if (UiUtils.isNotEmpty(weather.oridata?.realtime?.weather)) "${weather.oridata?.realtime?.weather} " else ""
+                val temp = weather.oridata?.forecasts.orEmpty()
                     .firstOrNull { try { val now = DateTime(); val day = DateTime.parse(it.date); day.year == now.year && day.dayOfYear == now.dayOfYear } catch (e: Exception) { false } }
                     ?.run { "${tempmin}°C ~ ${tempmax}°C" } ?: ""
                 msg = "$areaName $weatherStatus$temp"
