@@ -61,7 +61,7 @@ abstract class BaseWidget : AppWidgetProvider() {
         // only after every instance has been refreshed.
         MainScope().launch {
             for (appWidgetId in appWidgetIds) {
-                refreshWidget(context, appWidgetManager, appWidgetId, this@BaseWidget.action)
+                refreshWidget(context, appWidgetManager, appWidgetId, this@BaseWidget.action ?: "")
             }
             onWidgetsUpdated(context, appWidgetManager, appWidgetIds)
         }
@@ -95,7 +95,7 @@ abstract class BaseWidget : AppWidgetProvider() {
         }
     }
 
-    override fun onReceive(context: Context?, intent: Intent?) {
+    override fun onReceive(context: Context, intent: Intent?) {
         // Save the action before super.onReceive, which may call onUpdate, so that onUpdate passes
         // this broadcast's action to the service start and to refreshWidget.
         action = intent?.action
@@ -141,7 +141,7 @@ abstract class BaseWidget : AppWidgetProvider() {
         context: Context,
         appWidgetManager: AppWidgetManager,
         appWidgetId: Int,
-        action: String?
+        action: String
     )
 
    companion object

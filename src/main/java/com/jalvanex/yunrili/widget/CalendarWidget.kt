@@ -188,7 +188,7 @@ class CalendarWidget: BaseWidget() {
                 if (todayCalendar.year == curDate.year && todayCalendar.monthOfYear == curDate.monthOfYear) {
                     // The weekday label is shown only while the current month is on screen.
                     // dayOfWeek runs 1..7 from Monday, hence the -1.
-                    remoteViews.setTextViewText(R.id.tv_week_str, "周${ChineseCalendar.getWeekdayChars()[curDate.dayOfWeek - 1]}")
+                    remoteViews.setTextViewText(R.id.tv_week_str, "周${ChineseCalendar.weekdayChars[curDate.dayOfWeek - 1]}")
                 } else {
                     remoteViews.setTextViewText(R.id.tv_week_str, "")
                 }

@@ -80,7 +80,7 @@ class DateDetailWidget : BaseWidget() {
         val ganzhiStr = "${ganZhiYear}${zodiac}年 ${ganZhiMonth}月 ${ganZhiDay}日 $shichen"
         // Joda dayOfWeek runs 1 (Monday) to 7 (Sunday); minus 1 gives index 0..6, so the weekday
         // array must start at Monday.
-        val dateStr = "$date $lunarStr 星期${ChineseCalendar.getWeekdayChars()[now.dayOfWeek - 1]}"
+        val dateStr = "$date $lunarStr 星期${ChineseCalendar.weekdayChars[now.dayOfWeek - 1]}"
 
         val now2 = now.withZone(DateTimeZone.getDefault())
         val dayOfYearStr = "第${now2.dayOfYear}天"

@@ -33,7 +33,7 @@ class LogoWidget : AppWidgetProvider() {
             val remoteViews = RemoteViews(context.packageName, R.layout.widget_logo)
             remoteViews.setTextViewText(R.id.tv_date, now.dayOfMonth.toString())
             // dayOfWeek is 1..7 from Monday, so index 0 must be Monday.
-            remoteViews.setTextViewText(R.id.tv_week_day, "星期${ChineseCalendar.getWeekdayChars()[now.dayOfWeek - 1]}")
+            remoteViews.setTextViewText(R.id.tv_week_day, "星期${ChineseCalendar.weekdayChars[now.dayOfWeek - 1]}")
             remoteViews.setTextViewText(R.id.tv_lunar, ChineseCalendar.lunarMonthLabel(now))
             // App icon -> open MainActivity
             val appIntent = Intent(context, MainActivity::class.java)

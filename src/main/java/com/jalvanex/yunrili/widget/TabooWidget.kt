@@ -73,7 +73,7 @@ class TabooWidget : BaseWidget() {
             val solar = today.toString("M'月'd'日")
             // Joda's dayOfWeek runs 1 (Monday) to 7 (Sunday), so the weekday table must hold seven
             // entries starting with Monday.
-            val week = "星期" + ChineseCalendar.getWeekdayChars()[today.dayOfWeek - 1]
+            val week = "星期" + ChineseCalendar.weekdayChars[today.dayOfWeek - 1]
             val lunar = "$solar $week $lunarStr"
 
             val taboo = withContext(Dispatchers.IO) {

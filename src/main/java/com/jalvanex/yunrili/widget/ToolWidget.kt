@@ -65,7 +65,7 @@ class ToolWidget() : BaseWidget() {
 
     private var lastAction:String? = null
 
-    override fun onReceive(context: Context?, intent: Intent?) {
+    override fun onReceive(context: Context, intent: Intent?) {
         val action = intent?.action
         lastAction = action
         super.onReceive(context, intent)
@@ -90,7 +90,7 @@ class ToolWidget() : BaseWidget() {
         updateViews(context!!, appWidgetManager, appWidgetId)
     }
 
-    override suspend fun refreshWidget(context: Context?, appWidgetManager: AppWidgetManager, appWidgetId: Int, action: String) {
+    override suspend fun refreshWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, action: String) {
         // ToolWidget has no background-loadable content
     }
 }

@@ -17,7 +17,7 @@ import com.jalvanex.yunrili.utils.ChineseCalendar
 import com.jalvanex.yunrili.utils.LogUtils
 import com.jalvanex.yunrili.utils.LunarDate
 import com.jalvanex.yunrili.utils.LunarFormatter
-import com.jalvanex.yunrili.utils.PackageCache
+import com.jalvanex.yunrili.utils.PackageInfoHelper
 import com.jalvanex.yunrili.utils.Preference
 import com.jalvanex.yunrili.utils.ResourceUtils
 import com.jalvanex.yunrili.utils.UiUtils
@@ -48,7 +48,7 @@ class WeatherWidget : BaseWidget() {
             val lunar = LunarDate(DateTime(year, month, day, 0, 0, DateTimeZone.getDefault()).millis)
             val lunarStr = LunarFormatter.format(lunar.year, lunar.month, lunar.day)
             val line2 = "${yearGZ}${shengxiao}年 ${monthGZ}月 ${dayGZ}日 $shichen"
-            val weekdayChars = ChineseCalendar.getWeekdayChars()
+            val weekdayChars = ChineseCalendar.weekdayChars
             // Joda dayOfWeek runs from 1 (Monday) to 7 (Sunday), so weekdayChars needs seven
             // entries starting with Monday. The line looks like "03-05 <lunar> 周<char>".
             val weekday = date.toString("MM-dd") + " $lunarStr 周${weekdayChars[date.dayOfWeek - 1]}"
@@ -58,7 +58,7 @@ class WeatherWidget : BaseWidget() {
 
     private var weatherAreaCode: String by Preference("weatherareacode", "101010100")
 
-    override fun onReceive(context: Context, intent: Intent) {
+    override fun onReceive(context: Context, intent: Intent?) {
         mode = 0
         super.onReceive(context, intent)
         AppWidgetUpdater.updateWidgetsOnAction(this, context, intent, "com.jalvanex.yunrili.CUSTOM_APPWIDGET_WEATHER_REFRESH")
@@ -118,7 +118,7 @@ class WeatherWidget : BaseWidget() {
             if (isInit) {
                 // The flag is also dropped when a cached pair exists but its second element is
                 // null.
-                if (WeatherHelper.getCachedWeather() == null || WeatherHelper.getCachedWeather()?.second == null) {
+                if (WeatherHelper.cachedWeather == null || WeatherHelper.cachedWeather?.second == null) {
                     isInit = false
                 }
             }
@@ -167,7 +167,7 @@ class WeatherWidget : BaseWidget() {
             rv.setTextColor(R.id.tv_location_time, wt.primaryTextColor)
             rv.setImageViewResource(R.id.iv_refresh, wt.primaryStaticBtnResource)
 
-            LogUtils.debug(TAG, "WeatherWidget $action ${DateTime().toString("HH:mm:ss")}")
+            LogUtils.debug(WidgetUtil.TAG, "WeatherWidget $action ${DateTime().toString("HH:mm:ss")}")
 
             // A tick only redraws the clock once isInit holds. A tick that arrives before that
             // reaches the else branch and retries the fetch.
@@ -177,7 +177,7 @@ class WeatherWidget : BaseWidget() {
                 try {
                     // The one-shot alarm is only armed when WidgetTickService is not running, so
                     // ticks are not scheduled twice.
-                    if (!PackageCache.PackageInfoHelper.isServiceRunning(context, "com.jalvanex.yunrili.services.WidgetTickService")) {
+                    if (!PackageInfoHelper.isServiceRunning(context, "com.jalvanex.yunrili.services.WidgetTickService")) {
                         val ids = AppWidgetManager.getInstance(context)
                             .getAppWidgetIds(ComponentName(context, WeatherWidget::class.java))
 
@@ -338,7 +338,7 @@ class WeatherWidget : BaseWidget() {
                         )
                         rv.setOnClickPendingIntent(R.id.tv_date, pi1)
 
-                        val clockPackageName = PackageCache.PackageInfoHelper.getClockPackageName(context)
+                        val clockPackageName = PackageInfoHelper.getClockPackageName(context)
                         // Opens the clock app's launch intent when one is found. It falls back to
                         // MainActivity when there is no clock package or it has no launch intent.
                         val pi2 = PendingIntent.getActivity(
@@ -384,7 +384,7 @@ class WeatherWidget : BaseWidget() {
             // This final update replaces the whole layout, so every view set above must be set
             // again here.
             appWidgetManager.updateAppWidget(appWidgetId, rv)
-            LogUtils.debug(TAG, "WeatherWidgetEnd $action ${DateTime().toString("HH:mm:ss")}")
+            LogUtils.debug(WidgetUtil.TAG, "WeatherWidgetEnd $action ${DateTime().toString("HH:mm:ss")}")
         }
     }
 }

@@ -48,7 +48,7 @@ class WorldClockWidget : BaseWidget() {
             """.trimIndent()
     )
 
-    override fun onReceive(context: Context, intent: Intent) {
+    override fun onReceive(context: Context, intent: Intent?) {
         // Set before the base class handles the broadcast.
         mode = 0
         super.onReceive(context, intent)
@@ -59,7 +59,7 @@ class WorldClockWidget : BaseWidget() {
      */
     override fun renderWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) = Unit
 
-    override suspend fun refreshWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, action: String?) {
+    override suspend fun refreshWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, action: String) {
         val remoteViews = RemoteViews(context.packageName, R.layout.widget_world_clock)
         val settings = WidgetUtil.loadWidgetSettings(context, javaClass, appWidgetId)
         val themeCode = settings.readIntSetting("theme", 1)
