@@ -19,7 +19,7 @@ class DrawerReminderConverter(
     internal val groupType: Int,
     internal val recyclerView: RecyclerView,
     internal val reminders: List<DrawerReminderBean>,
-    internal val selected: Ref.ObjectRef<DrawerReminderBean?>
+    internal var adapter: QuickTAdapter<Any>?
 ) : QuickTAdapter.ConvertEvent<Any> {
     override fun convert(holder: BaseViewHolder, item: Any) {
         val bean = item as DrawerReminderBean

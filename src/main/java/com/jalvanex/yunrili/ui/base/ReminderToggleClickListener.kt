@@ -25,21 +25,21 @@ class ReminderToggleClickListener(private val converter: DrawerReminderConverter
         val toggle = bean.isSelected
         // Only an entry equal to bean is flipped; with no match nothing changes, yet the adapter
         // below is still notified.
-        converter.beanList.firstOrNull { it == bean }?.let {
+        converter.reminders.firstOrNull { it == bean }?.let {
             it.isSelected = !toggle
             // Modes other than 0 to 3 only flip the flag.
-            when (converter.mode)
+            when (converter.groupType)
             {
                 0 -> (MainApplication.context as MainApplication?)?.let {
                     ViewModelProvider(it, ViewModelProvider.AndroidViewModelFactory.getInstance(it)).get(MainActivityViewModel::class.java)
-                }?.d()
+                }?.onReminderGroupsChanged()
                 1 -> (MainApplication.context as MainApplication?)?.let {
                     ViewModelProvider(it, ViewModelProvider.AndroidViewModelFactory.getInstance(it)).get(MainActivityViewModel::class.java)
-                }?.b()
+                }?.onCalendarAccountsChanged()
                 2 -> {
                     (MainApplication.context as MainApplication?)?.let {
                         ViewModelProvider(it, ViewModelProvider.AndroidViewModelFactory.getInstance(it)).get(MainActivityViewModel::class.java)
-                    }?.a()
+                    }?.onCalendarEventsChanged()
                     // Mode 2 also saves the flag as ReminderDisplay JSON under subscribedetailid:
                     // to the server when an access token is present, otherwise locally.
                     // subscribeBean must be non-null here.
@@ -52,10 +52,10 @@ class ReminderToggleClickListener(private val converter: DrawerReminderConverter
                 }
                 3 -> (MainApplication.context as MainApplication?)?.let {
                     ViewModelProvider(it, ViewModelProvider.AndroidViewModelFactory.getInstance(it)).get(MainActivityViewModel::class.java)
-                }?.c()
+                }?.onOutlookCalendarsChanged()
             }
 
         }
-        converter.adapterRef.element?.notifyDataSetChanged()
+        converter.adapter?.notifyDataSetChanged()
     }
 }
