@@ -40,7 +40,7 @@ class FixedFestivalViewModel : BaseRequestViewModel() {
     override fun onDateChanged(time: DateTime) {
         val lunar = LunarDate(time.millis)
         val festivalList =
-            FestivalRepository.InstanceHolder.obtain().festivalList?.wholeList.orEmpty()
+            FestivalRepository.getInstance().festivalList?.wholeList.orEmpty()
 
         val dayList = ArrayList<Festival>()
 
@@ -50,13 +50,13 @@ class FixedFestivalViewModel : BaseRequestViewModel() {
         // lunarKeys[0] is always read, so lunarKeys must return at least one key. The order of
         // insertion matters only for ties, because sortedWith is stable.
         if (lunarKeys.size > 2) {
-            festivalList[lunarKeys[1]]?.let { dayList.addAll(it) }
+            festivalList[lunarKeys[1]]?.let { dayList.addAll(it.filterNotNull()) }
         }
-        festivalList[lunarKeys[0]]?.let { dayList.addAll(it) }
-        festivalList[DateKeys.weekKey(time.year, time.monthOfYear, time.dayOfMonth)]?.let { dayList.addAll(it) }
-        festivalList[DateKeys.gregorianKey(time.monthOfYear, time.dayOfMonth)]?.let { dayList.addAll(it) }
+        festivalList[lunarKeys[0]]?.let { dayList.addAll(it.filterNotNull()) }
+        festivalList[DateKeys.weekKey(time.year, time.monthOfYear, time.dayOfMonth)]?.let { dayList.addAll(it.filterNotNull()) }
+        festivalList[DateKeys.gregorianKey(time.monthOfYear, time.dayOfMonth)]?.let { dayList.addAll(it.filterNotNull()) }
 
-        val sorted = dayList.sortedWith(FestivalRepository.FestivalComparator<Festival>())
+        val sorted = dayList.sortedWith(FestivalRepository.Companion.FestivalComparator<Festival>())
         // The list is copied after sorting, so the term entry added below always comes last,
         // whatever the comparator says.
         val newList = ArrayList(sorted)
@@ -65,7 +65,7 @@ class FixedFestivalViewModel : BaseRequestViewModel() {
         if (UiUtils.isNotEmpty(name)) {
             // A known festival keeps its first field and its trailing fields, with the next four
             // replaced. Otherwise a bare entry with id 0 is built.
-            val termFestival = FestivalRepository.InstanceHolder.obtain()
+            val termFestival = FestivalRepository.getInstance()
                 .festivalList?.byNameMap?.get(name)
                 ?.let { it.copy(it.component1(), "", name, name, FestivalDateType.term) }
                 ?: Festival(0, "", name, name, FestivalDateType.term, null, null, null, null, false, null)
