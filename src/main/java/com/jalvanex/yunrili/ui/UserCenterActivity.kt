@@ -43,13 +43,13 @@ class UserCenterActivity : BaseActivity() {
         supportActionBar?.setTitle(getString(R.string.user_title))
         val userHandler = UserModelHandler(this)
         // 监听登录用户变化
-        val observable: Observable = mLoginActivityViewModel.loginModel
+        val observable: Observable = mLoginActivityViewModel.user
         val reference = WeakReference(observable)
         val callback = ObservableCallback(ObservableUserCallback(userHandler))
         observable.addOnPropertyChangedCallback(callback)
-        helper.bindings.add(Pair(reference, callback))
+        helper.callbacks.add(Pair(reference, callback))
 
-        if (mLoginActivityViewModel.loginModel.get() != null) {
+        if (mLoginActivityViewModel.user.get() != null) {
             val userId = LoginManager.currentUserIdInt
             if (userId != null) {
                 Glide.with(this).load(AppHelper.getAvatarUrl(userId)).signature(ObjectKey(System.currentTimeMillis())).dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE).into(findViewById<CircleImageView>(R.id.iv_avatar))
@@ -57,7 +57,7 @@ class UserCenterActivity : BaseActivity() {
             mLoginActivityViewModel.loadBindPlatforms()
         }
         ClickUtils.bindClicks(ClickUtils.ViewClickAction {
-            mLoginActivityViewModel.logout()
+            com.jalvanex.yunrili.utils.AsyncExecutor.submit(LoginActivityViewModel.LogoutCallable(mLoginActivityViewModel))
         }, findViewById<View>(R.id.btn_login_out) as AppCompatButton)
         ClickUtils.bindClicks(ClickUtils.ViewClickAction {
             val view = it as SwitchCompat
@@ -77,7 +77,7 @@ class UserCenterActivity : BaseActivity() {
         ClickUtils.bindClicks(ClickUtils.ViewClickAction {
             val vm = getAppViewModelProvider().get(ChangeUserInfoActivityViewModel::class.java) as ChangeUserInfoActivityViewModel
             vm.step.set(1)
-            vm.loadUserInfo(mLoginActivityViewModel.loginModel.get()!!)
+            vm.loadUserInfo(mLoginActivityViewModel.user.get()!!)
             val intent = Intent(this, ChangeUserInfoActivity::class.java)
             if (this !is Activity) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -87,7 +87,7 @@ class UserCenterActivity : BaseActivity() {
         ClickUtils.bindClicks(ClickUtils.ViewClickAction {
             val vm = getAppViewModelProvider().get(ChangeUserInfoActivityViewModel::class.java) as ChangeUserInfoActivityViewModel
             vm.step.set(2)
-            vm.loadUserInfo(mLoginActivityViewModel.loginModel.get()!!)
+            vm.loadUserInfo(mLoginActivityViewModel.user.get()!!)
             val intent = Intent(this, ChangeUserInfoActivity::class.java)
             if (this !is Activity) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -97,7 +97,7 @@ class UserCenterActivity : BaseActivity() {
         ClickUtils.bindClicks(ClickUtils.ViewClickAction {
             val vm = getAppViewModelProvider().get(ChangeUserInfoActivityViewModel::class.java) as ChangeUserInfoActivityViewModel
             vm.step.set(3)
-            vm.loadUserInfo(mLoginActivityViewModel.loginModel.get()!!)
+            vm.loadUserInfo(mLoginActivityViewModel.user.get()!!)
             val intent = Intent(this, ChangeUserInfoActivity::class.java)
             if (this !is Activity) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -107,7 +107,7 @@ class UserCenterActivity : BaseActivity() {
         ClickUtils.bindClicks(ClickUtils.ViewClickAction {
             val vm = getAppViewModelProvider().get(ChangeUserInfoActivityViewModel::class.java) as ChangeUserInfoActivityViewModel
             vm.step.set(4)
-            vm.loadUserInfo(mLoginActivityViewModel.loginModel.get()!!)
+            vm.loadUserInfo(mLoginActivityViewModel.user.get()!!)
             val intent = Intent(this, ChangeUserInfoActivity::class.java)
             if (this !is Activity) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -27,7 +27,7 @@ class ChangeNickCallback(
                 if (loginActivityViewModel != null) {
                     model.viewModelScope.launch {
                         loginActivityViewModel.login("", "", true, false).join()
-                        model.loadUserInfo(loginActivityViewModel.loginModel.get()!!)
+                        model.loadUserInfo(loginActivityViewModel.user.get()!!)
                         deferred.complete()
                     }
                 }
