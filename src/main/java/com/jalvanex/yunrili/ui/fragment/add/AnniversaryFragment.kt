@@ -16,12 +16,12 @@ class AnniversaryFragment : BaseFragment() {
     override fun onViewInit(view: View) {
         mAddActivityViewModel = appViewModelProvider[AddActivityViewModel::class.java]
         val binding = FragmentAddAnniversaryBinding.bind(view)
-        binding.viewModel = mAddActivityViewModel
+        binding.setViewModel(mAddActivityViewModel)
         // Created directly, so it is not kept by the view model provider.
-        binding.presenter = BaseViewModel()
+        binding.setPresenter(BaseViewModel())
         // Reads the value once: if anniversaryReminder later holds another object, this binding
         // keeps the old one.
-        binding.reminder = mAddActivityViewModel.anniversaryReminder.get()
+        binding.setReminder(mAddActivityViewModel.reminderSlot3.get())
     }
 
     override fun onLazyLoad() {}

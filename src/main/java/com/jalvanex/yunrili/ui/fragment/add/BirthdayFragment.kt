@@ -20,7 +20,7 @@ class BirthdayFragment : BaseFragment() {
         // A new presenter on each view init, not taken from the provider.
         mBinding.setPresenter(BaseViewModel())
         // Read once: a later replacement of birthdayReminder's value does not reach this binding.
-        val reminder = mAddActivityViewModel.birthdayReminder.get()
+        val reminder = mAddActivityViewModel.reminderSlot2.get()
         mBinding.setReminder(reminder)
     }
 

@@ -16,12 +16,12 @@ class CountdownFragment : BaseFragment() {
     override fun onViewInit(view: View) {
         mAddActivityViewModel = appViewModelProvider[AddActivityViewModel::class.java]
         val binding = FragmentAddCountdownBinding.bind(view)
-        binding.viewModel = mAddActivityViewModel
+        binding.setViewModel(mAddActivityViewModel)
         // Created directly, so it is not kept by the provider.
-        binding.presenter = BaseViewModel()
+        binding.setPresenter(BaseViewModel())
         // Read once: if countdownReminder later holds another object, this binding keeps showing
         // the old one.
-        binding.reminder = mAddActivityViewModel.countdownReminder.get()
+        binding.setReminder(mAddActivityViewModel.reminderSlot4.get())
     }
 
     override fun onLazyLoad() {}

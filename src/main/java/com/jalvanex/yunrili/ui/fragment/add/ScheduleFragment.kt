@@ -22,8 +22,8 @@ class ScheduleFragment : BaseFragment() {
         val binding = FragmentAddScheduleBinding.bind(view)
         binding.setViewModel(mAddActivityViewModel)
         // Inner class, so the handler holds a reference to this fragment.
-        binding.scheduleHandler = ScheduleClickHandler()
-        binding.reminder = mAddActivityViewModel.scheduleReminder.get()
+        binding.setScheduleHandler(ScheduleClickHandler())
+        binding.setReminder(mAddActivityViewModel.reminderSlot1.get())
     }
 
     override fun onLazyLoad() {}

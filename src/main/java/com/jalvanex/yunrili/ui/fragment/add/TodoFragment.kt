@@ -16,10 +16,10 @@ class TodoFragment : BaseFragment() {
     override fun onViewInit(view: View) {
         mAddActivityViewModel = appViewModelProvider[AddActivityViewModel::class.java]
         val binding = FragmentAddTodoBinding.bind(view)
-        binding.viewModel = mAddActivityViewModel
+        binding.setViewModel(mAddActivityViewModel)
         // A fresh instance per view init, created directly rather than through the provider.
-        binding.reminderActions = BaseViewModel()
-        binding.reminder = mAddActivityViewModel.todoReminder.get()
+        binding.setReminderActions(BaseViewModel())
+        binding.setReminder(mAddActivityViewModel.reminderSlot0.get())
     }
 
     override fun onLazyLoad() {}

@@ -49,8 +49,8 @@ class AnalogClockFragment(private val pager: CustomViewpager) : BaseFragment() {
         val clockViewModel = appViewModelProvider.get(SubClockViewModel::class.java) as SubClockViewModel
         mBinding = FragmentAnalogBinding.bind(view)
         mBinding.apply{
-            this.clockViewModel = clockViewModel
-            this.reminderActions = BaseViewModel()
+            setClockViewModel(clockViewModel)
+            setReminderActions(BaseViewModel())
         }
         // Registers at slot 1 on first build too, because earlier hints were skipped while
         // viewPager was null.

@@ -49,8 +49,8 @@ class DigitalClockFragment(private val pager:CustomViewpager) : BaseFragment() {
             appViewModelProvider[SubClockViewModel::class.java] as SubClockViewModel
         val mBinding = FragmentDigitalBinding.bind(view)
         mBinding.apply {
-            this.subClockViewModel = subClockViewModel
-            this.reminderActions = BaseViewModel()
+            setSubClockViewModel(subClockViewModel)
+            setReminderActions(BaseViewModel())
         }
         // Registers at slot 0 on first build, because hints before this point had no viewPager to
         // reach.
