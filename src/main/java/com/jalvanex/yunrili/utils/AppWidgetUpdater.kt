@@ -8,7 +8,7 @@ import android.content.Intent
 object AppWidgetUpdater {
 
     // 公有的 dispatchUpdate 方法
-    fun dispatchUpdate(provider: AppWidgetProvider, context: Context, intent: Intent) {
+    fun dispatchUpdate(provider: AppWidgetProvider, context: Context, intent: Intent?) {
         updateWidgetsOnAction(provider, context, intent, "com.jalvanex.yunrili.CUSTOM_APPWIDGET_UPDATE")
     }
 

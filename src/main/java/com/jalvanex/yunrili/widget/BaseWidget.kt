@@ -43,8 +43,7 @@ abstract class BaseWidget : AppWidgetProvider() {
             0 -> {
                 WidgetTickService.startTickService(
                         context,
-                        action,
-                        4
+                        action
                     )
             }
             1 -> {
@@ -61,7 +60,7 @@ abstract class BaseWidget : AppWidgetProvider() {
         // only after every instance has been refreshed.
         MainScope().launch {
             for (appWidgetId in appWidgetIds) {
-                refreshWidget(context, appWidgetManager, appWidgetId, this@BaseWidget.action ?: "")
+                refreshWidget(context, appWidgetManager, appWidgetId, this@BaseWidget.action)
             }
             onWidgetsUpdated(context, appWidgetManager, appWidgetIds)
         }
@@ -141,8 +140,13 @@ abstract class BaseWidget : AppWidgetProvider() {
         context: Context,
         appWidgetManager: AppWidgetManager,
         appWidgetId: Int,
-        action: String
+        action: String?
     )
 
-   companion object
+   companion object {
+       /** Draws [widget]'s static views for one instance (used by the configuration screens). */
+       fun renderWidgetFor(widget: BaseWidget, context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
+           widget.renderWidget(context, appWidgetManager, appWidgetId)
+       }
+   }
 }

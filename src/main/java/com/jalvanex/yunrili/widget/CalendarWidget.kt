@@ -87,7 +87,7 @@ class CalendarWidget: BaseWidget() {
         )
     }
 
-    override suspend fun refreshWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, action: String) {
+    override suspend fun refreshWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, action: String?) {
 
     }
 

@@ -103,6 +103,6 @@ class DateDetailWidget : BaseWidget() {
         manager.updateAppWidget(appWidgetId, remoteViews)
     }
 
-    override suspend fun refreshWidget(context: Context, manager: AppWidgetManager, appWidgetId: Int, action: String) {
+    override suspend fun refreshWidget(context: Context, manager: AppWidgetManager, appWidgetId: Int, action: String?) {
     }
 }

@@ -29,7 +29,7 @@ class KeepActivity : Activity() {
         window.attributes = params
 
         // 拉活 WidgetTickService
-        WidgetTickService.startTickService(MainApplication.Companion.context, null, 6)
+        WidgetTickService.startTickService(MainApplication.Companion.context, null)
         val context: Context = this
         // 刷新一次 WeatherWidget
         try {

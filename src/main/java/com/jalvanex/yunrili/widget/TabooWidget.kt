@@ -187,7 +187,7 @@ class TabooWidget : BaseWidget() {
         }
     }
 
-    override fun onWidgetsUpdated(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray?) {
+    override fun onWidgetsUpdated(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         super.onWidgetsUpdated(context, appWidgetManager, appWidgetIds)
         // Data is loaded once per broadcast and the same values are applied to every widget id.
         GlobalScope.launch(Dispatchers.IO) {
@@ -204,7 +204,7 @@ class TabooWidget : BaseWidget() {
     /**
      * Left empty because loading and rendering happen in onWidgetsUpdated.
      */
-    override suspend fun refreshWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, action: String) {
+    override suspend fun refreshWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, action: String?) {
         // 由 onWidgetsUpdated 统一加载数据和渲染
     }
 

@@ -20,7 +20,7 @@ class TodayInHistoryWidget : BaseWidget() {
     /**
      * All rendering happens here, because renderWidget is empty.
      */
-    override suspend fun refreshWidget(context: Context, manager: AppWidgetManager, appWidgetId: Int, action: String) {
+    override suspend fun refreshWidget(context: Context, manager: AppWidgetManager, appWidgetId: Int, action: String?) {
         val remoteViews = RemoteViews(context.packageName, R.layout.widget_today_in_history)
 
         // Theme, falling back to the defaults when missing or unparsable

@@ -86,11 +86,11 @@ class ToolWidget() : BaseWidget() {
         }
     }
 
-    override fun renderWidget(context: Context?, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
+    override fun renderWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
         updateViews(context!!, appWidgetManager, appWidgetId)
     }
 
-    override suspend fun refreshWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, action: String) {
+    override suspend fun refreshWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, action: String?) {
         // ToolWidget has no background-loadable content
     }
 }

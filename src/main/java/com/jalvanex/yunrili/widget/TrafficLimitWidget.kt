@@ -173,7 +173,7 @@ class TrafficLimitWidget: BaseWidget() {
         }
     }
 
-    override suspend fun refreshWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, cityName: String) {
+    override suspend fun refreshWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, cityName: String?) {
         //do nothing
     }
 

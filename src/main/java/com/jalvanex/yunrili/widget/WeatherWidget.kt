@@ -105,7 +105,7 @@ class WeatherWidget : BaseWidget() {
         }
     }
 
-    override suspend fun refreshWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, action: String) {
+    override suspend fun refreshWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, action: String?) {
         withContext(Dispatchers.Default) {
             // The key holds the widget id and the current hour, so isInit starts out false again
             // each hour and for each widget. Until a fetch succeeds in that hour, tick actions

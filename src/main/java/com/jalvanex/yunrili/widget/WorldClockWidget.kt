@@ -59,7 +59,7 @@ class WorldClockWidget : BaseWidget() {
      */
     override fun renderWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) = Unit
 
-    override suspend fun refreshWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, action: String) {
+    override suspend fun refreshWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, action: String?) {
         val remoteViews = RemoteViews(context.packageName, R.layout.widget_world_clock)
         val settings = WidgetUtil.loadWidgetSettings(context, javaClass, appWidgetId)
         val themeCode = settings.readIntSetting("theme", 1)

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 
 class TodayInHistoryConfigActivity: com.jalvanex.yunrili.ui.base.BaseWidgetConfigureActivity() {
     private var theme = 0
-    override val layoutResId = R.layout.activity_widget_today_in_history_config
+    override fun getLayoutResId() = R.layout.activity_widget_today_in_history_config
 
     override fun initViews() {
         rg_theme.setOnCheckedChangeListener { _, _ ->
@@ -27,7 +27,7 @@ class TodayInHistoryConfigActivity: com.jalvanex.yunrili.ui.base.BaseWidgetConfi
             val mgr = AppWidgetManager.getInstance(this)
             MainScope().launch {
                 com.jalvanex.yunrili.widget.TodayInHistoryWidget().refreshWidget(this@TodayInHistoryConfigActivity, mgr, appWidgetId, "com.jalvanex.yunrili.CUSTOM_APPWIDGET_UPDATE")
-                finishWithResult()
+                finishWithResult(this)
             }
         }
 

@@ -8,7 +8,7 @@ import kotlinx.android.synthetic.main.activity_widget_tool_config.*
 
 class ToolConfigActivity: com.jalvanex.yunrili.ui.base.BaseWidgetConfigureActivity() {
     private var theme = 0
-    override val layoutResId = R.layout.activity_widget_tool_config
+    override fun getLayoutResId() = R.layout.activity_widget_tool_config
 
     override fun initViews() {
         rg_theme.setOnCheckedChangeListener { _, _ ->
@@ -24,7 +24,7 @@ class ToolConfigActivity: com.jalvanex.yunrili.ui.base.BaseWidgetConfigureActivi
             // refresh only this widget
             val mgr = AppWidgetManager.getInstance(this)
             com.jalvanex.yunrili.widget.ToolWidget.updateViews(this, mgr, appWidgetId)
-            finishWithResult()
+            finishWithResult(this)
         }
 
         btn_cancel.setOnClickListener { finishInternal() }

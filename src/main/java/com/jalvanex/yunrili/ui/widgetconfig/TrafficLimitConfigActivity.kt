@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 class TrafficLimitConfigActivity: com.jalvanex.yunrili.ui.base.BaseWidgetConfigureActivity() {
     private var theme = 0
     private val tag = TrafficLimitConfigActivity::class.java.simpleName
-    override val layoutResId = R.layout.activity_widget_traffic_limit_config
+    override fun getLayoutResId() = R.layout.activity_widget_traffic_limit_config
 
     override fun initViews() {
         rg_theme.setOnCheckedChangeListener { _, _ ->
@@ -38,7 +38,7 @@ class TrafficLimitConfigActivity: com.jalvanex.yunrili.ui.base.BaseWidgetConfigu
                     trafficUpdater.updateWidget(this@TrafficLimitConfigActivity, appWidgetManager, appWidgetId, cityName, method, carNum)
                 }
 
-                finishWithResult()
+                finishWithResult(this)
             }
         }
 
