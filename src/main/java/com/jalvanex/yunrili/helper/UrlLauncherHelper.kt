@@ -114,7 +114,7 @@ object UrlLauncherHelper {
                     1 -> {
                         if (UiUtils.isNotEmpty(it.expandurl)) {
                             var expandUrl = BaseRequestViewModel.buildRequestUrl(it.expandurl!!)
-                            WebBrowserActivity.start(MainApplication.context!!, expandUrl, false, 12)
+                            WebBrowserActivity.start(MainApplication.context!!, expandUrl, false)
                         }
                     }
                     2 -> {
@@ -147,7 +147,7 @@ object UrlLauncherHelper {
             }
         }
         if (UiUtils.isNotEmpty(messageUrl)) {
-            WebBrowserActivity.start(context, messageUrl!!, false, 12)
+            WebBrowserActivity.start(context, messageUrl!!, false)
         }
         return true
     }

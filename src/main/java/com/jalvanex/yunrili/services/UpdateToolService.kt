@@ -49,7 +49,7 @@ class UpdateToolService : RemoteViewsService() {
             // call then makes the host query the grid again.
             MainScope().launch {
                 widgetId?.let{
-                    val list = ToolHelper.getInstance().fetchTools()
+                    val list = ToolHelper.fetchTools()
                     // A null or empty fetch leaves the list empty and sends no notification.
                     if(list?.isNotEmpty() == true){
                         list.forEach { tools.add(it) }

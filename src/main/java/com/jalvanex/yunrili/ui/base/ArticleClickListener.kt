@@ -11,6 +11,6 @@ class ArticleClickListener(private val articleItem: ArticleItem ) : View.OnClick
     {
         // Clicks are held off for 500 ms so a quick double tap opens one page.
         UiUtils.disableClickFor(v, 500L)
-        WebBrowserActivity.startFromUrl(articleItem.url)
+        WebBrowserActivity.startFromUrl(articleItem.url ?: return)
     }
 }

@@ -524,8 +524,8 @@ object BindingAdapters {
         if (info != null) {
             val inflater = LayoutInflater.from(pager.context)
             val views = ArrayList<View>()
-            info.dayinfos.forEach {
-                val index = info.dayinfos.indexOf(it)
+            info.dayinfos.orEmpty().forEach {
+                val index = info.dayinfos.orEmpty().indexOf(it)
                 // Entries are paired two per page. Even indices start a page and the next odd
                 // index fills its second slot, so 5 entries give 3 pages.
                 if (index % 2 == 0) {
@@ -534,8 +534,8 @@ object BindingAdapters {
                     layout.findViewById<TextView>(R.id.tv_title_1)?.text = it.dayrange
                     layout.findViewById<TextView>(R.id.tv_desc_1)?.text = it.daydetail
                     // With an odd count, the last page fills only its first slot.
-                    if (index + 1 <= info.dayinfos.size - 1) {
-                        val it2 = info.dayinfos[index + 1]
+                    if (index + 1 <= info.dayinfos.orEmpty().size - 1) {
+                        val it2 = info.dayinfos.orEmpty()[index + 1]
                         layout.findViewById<ImageView>(R.id.iv_icon_2)?.setImageResource(it2.icon)
                         layout.findViewById<TextView>(R.id.tv_title_2)?.text = it2.dayrange
                         layout.findViewById<TextView>(R.id.tv_desc_2)?.text = it2.daydetail
@@ -867,7 +867,7 @@ object BindingAdapters {
                 return false
             }
         }
-        view.adapter = ReminderGroupListItemAdapter(groups)
+        view.adapter = ReminderGroupListItemAdapter(groups.orEmpty())
     }
 
     @BindingAdapter(value = ["outlookReminderGroupListAdapter", "isSelected"], requireAll = false)
@@ -891,7 +891,7 @@ object BindingAdapters {
                 return false
             }
         }
-        view.adapter = ReminderGroupSelectListItemAdapter(groups)
+        view.adapter = ReminderGroupSelectListItemAdapter(groups.orEmpty())
     }
 
     @BindingAdapter(value = ["usersListAdapter"], requireAll = false)

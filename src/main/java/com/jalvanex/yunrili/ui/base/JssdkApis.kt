@@ -80,7 +80,7 @@ class JssdkApis : JsBridge() {
     }
 
     public override fun onShowUpgradeTip() {
-        UpgradeHelper.getInstance().checkUpgrade(true, object : CommonCallback {
+        UpgradeHelper.checkUpgrade(true, object : CommonCallback {
             override fun <T> onCallBack(ret: T) {
                 val upgrade = ret as Upgrade?
                 if (upgrade != null) {
@@ -151,7 +151,7 @@ class JssdkApis : JsBridge() {
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             context.startActivity(intent)
         } else if (url != null) {
-            WebBrowserActivity.start(context, url, false, 12)
+            WebBrowserActivity.start(context, url, false)
         }
     }
 

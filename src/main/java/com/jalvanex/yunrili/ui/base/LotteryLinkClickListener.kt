@@ -9,6 +9,6 @@ internal class LotteryLinkClickListener(private val bean: LotteryBean) : View.On
     override fun onClick(v: View) {
         // Ignores repeat taps for 500 ms so the page is not opened twice.
         UiUtils.disableClickFor(v, 500L)
-        WebBrowserActivity.startFromUrl(bean.url)
+        WebBrowserActivity.startFromUrl(bean.url ?: return)
     }
 }

@@ -20,7 +20,7 @@ class ChangeUserEmailFragment: BaseFragment() {
         )
         val mBinding = FragmentChangeUserEmailBinding.bind(view)
         // Binding lets the layout read and write the view model's fields directly.
-        mBinding.viewModel = mChangeUserInfoActivityViewModel
+        mBinding.setViewModel(mChangeUserInfoActivityViewModel)
         // The clicked view is ignored; each button calls only one view-model method.
         ClickUtils.bindClicks(
                 object : ClickUtils.ClickAction<Any>{

@@ -22,7 +22,7 @@ class ChangeUserPasswordFragment : BaseFragment() {
         viewModel =
             appViewModelProvider.get(ChangeUserInfoActivityViewModel::class.java)
         val binding = FragmentChangeUserPasswordBinding.bind(view)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
         // The click only calls submit. Any input it needs must come through the data binding.
         ClickUtils.bindClicks(

@@ -52,8 +52,8 @@ class WeatherFragment : BaseFragment() {
     override fun onViewInit(view: View) {
         mFMWeatherViewModel = appViewModelProvider.get(FMWeatherViewModel::class.java)
         mBinding = FragmentWeatherBinding.bind(view)
-        mBinding.viewModel = mFMWeatherViewModel
-        mBinding.handler = BaseViewModel()
+        mBinding.setViewModel(mFMWeatherViewModel)
+        mBinding.setHandler(BaseViewModel())
 
         // Position -1 marks the default fragment. It shows the weather already held by the shared
         // SubWeatherViewModel instead of its own weatherInfo.
