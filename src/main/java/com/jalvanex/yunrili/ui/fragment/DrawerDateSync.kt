@@ -26,11 +26,11 @@ internal suspend fun CoroutineScope.DrawerDateSync(fragment: HomeFragment) {
     sharedViewModel?.let { vm ->
         val calendar =
             Calendar.getInstance().apply {
-                timeInMillis = vm.selectedDate.millis
+                timeInMillis = vm.getSelectedDate().millis
             }
         // Needs the fragment to be attached, because context!! throws otherwise. The dialog opens
         // on the shared selected date, not today.
-        val chosen = PickerDialogs.showDatePicker(fragment.context!!, calendar, isDismissible = true)
+        val chosen = PickerDialogs.showDatePicker(fragment.context!!, calendar = calendar)
         // Jump the calendar to the date picked in the dialog
         chosen.date?.let { date ->
             val selectedDate = DateTime(date.time)
