@@ -112,12 +112,12 @@ class AboutActivity : BaseActivity() {
 
     private class CheckUpgradeClick(val activity: AboutActivity) : ClickUtils.ClickListener {
         override fun onAction(data: Any?) {
-            UpgradeHelper.getInstance().checkUpgrade(true, UpgradeCallback(this))
+            UpgradeHelper.checkUpgrade(true, UpgradeCallback(this))
         }
     }
 
     private class UpgradeCallback(private val owner: CheckUpgradeClick) : CommonCallback {
-        override fun <T> onCallBack(bean: T?) {
+        override fun <T> onCallBack(bean: T) {
             if (bean != null) {
                 // A non-null result must be an Upgrade, or the cast throws ClassCastException.
                 val upgrade = bean as Upgrade

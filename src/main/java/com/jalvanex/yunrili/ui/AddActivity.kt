@@ -199,12 +199,12 @@ class AddActivity : BaseActivity() {
                         this,
                         R.layout.activity_add
                 )
-        mBinding.addViewModel = this.viewModel
+        mBinding.setAddViewModel(this.viewModel)
 
         // This is the local ReminderGroupManagerViewModel, which shadows the property. It can be
         // null when the application instance is absent.
-        mBinding.reminderGroupViewModel = viewModel
-        mBinding.clickHandler = DataBindingHandler()
+        mBinding.setReminderGroupViewModel(viewModel)
+        mBinding.setClickHandler(DataBindingHandler())
     }
 
 

@@ -33,7 +33,7 @@ class ChangeUserInfoActivity : BaseActivity() {
                 R.layout.activity_change_user_info
             )
         // Handing the model to the binding lets its step value reach applyChildStatus.
-        binding.changeUserInfoViewModel = mChangeUserInfoActivityViewModel
+        binding.setChangeUserInfoViewModel(mChangeUserInfoActivityViewModel)
         observeLoadable(mChangeUserInfoActivityViewModel)
     }
 

@@ -53,7 +53,7 @@ class ClockAddActivity : BaseActivity() {
 
     override fun initData() {
         val binding = DataBindingUtil.setContentView<ActivityClockAddBinding>(this, R.layout.activity_clock_add)
-        binding.clockAddHandler = ClockAddPresenter()
+        binding.setClockAddHandler(ClockAddPresenter())
     }
 
     inner class ClockAddPresenter : BaseViewModel() {

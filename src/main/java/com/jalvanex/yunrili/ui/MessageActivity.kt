@@ -45,7 +45,7 @@ class MessageActivity : BaseActivity() {
         mMessageActivityViewModel = getAppViewModelProvider().get(MessageActivityViewModel::class.java)
 
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_message)
-        mBinding.viewModel = mMessageActivityViewModel
+        mBinding.setViewModel(mMessageActivityViewModel)
     }
 
     override fun initView() {

@@ -364,10 +364,10 @@ class ModifyReminderActivity : BaseActivity() {
         val binding = DataBindingUtil.setContentView<ActivityModifyReminderBinding>(
             this, R.layout.activity_modify_reminder
         )
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         // The handler is an inner class so its click methods can read this activity's ids and
         // flags.
-        binding.handler = ReminderBindingHandler()
+        binding.setHandler(ReminderBindingHandler())
     }
 
 

@@ -118,8 +118,8 @@ class ReminderDetailActivity : BaseActivity() {
                 this,
                 R.layout.activity_reminder_detail
             )
-        mBinding.viewModel = mReminderDetailActivityViewModel
-        mBinding.clickProxy = ReminderDetailHandler()
+        mBinding.setViewModel(mReminderDetailActivityViewModel)
+        mBinding.setClickProxy(ReminderDetailHandler())
 
     }
 

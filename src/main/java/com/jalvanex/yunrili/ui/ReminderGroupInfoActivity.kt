@@ -45,8 +45,8 @@ class ReminderGroupInfoActivity : BaseActivity() {
             reminderGroupInfoViewModel.resetEditor()
         }
         DataBindingUtil.setContentView<ActivityReminderGroupInfoBinding>(this, R.layout.activity_reminder_group_info).apply {
-            viewModel = reminderGroupInfoViewModel
-            clickProxy = ActionHandler()
+            setViewModel(reminderGroupInfoViewModel)
+            setClickProxy(ActionHandler())
         }
         reminderGroupInfoViewModel.loadGroupUsers()
     }

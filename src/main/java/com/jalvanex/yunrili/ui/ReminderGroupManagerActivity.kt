@@ -36,10 +36,10 @@ class ReminderGroupManagerActivity : BaseActivity() {
             R.layout.activity_reminder_group_manager
         )
             .apply {
-                viewModel = mReminderGroupManagerViewModel
+                setViewModel(mReminderGroupManagerViewModel)
                 // An inner class, so the binding handler can reach this activity and its view
                 // model.
-                handler = SyncDialogViewModel()
+                setHandler(SyncDialogViewModel())
             }
         mReminderGroupManagerViewModel.setSelectedMode(isSelectedMode) //设置是否是选择模式
     }

@@ -60,7 +60,7 @@ class WeatherFragment : BaseFragment() {
         if (position != -1) {
             weatherInfo?.let {
                 it.oridata.realtime.setIcon()
-                mBinding.weather = it
+                mBinding.setWeather(it)
             }
         } else {
             (MainApplication.getContext() as MainApplication?)?.let {
@@ -71,7 +71,7 @@ class WeatherFragment : BaseFragment() {
             }?.run {
                 weatherInfo.get()?.let {
                     it.oridata.realtime.setIcon()
-                    mBinding.weather = it
+                    mBinding.setWeather(it)
                 }
             }
         }
@@ -110,7 +110,7 @@ class WeatherFragment : BaseFragment() {
                             this@WeatherFragment.weatherInfo = WeatherHelper.toWeatherInfo(content!!)
                             // The icon is set before binding so the view shows it.
                             this@WeatherFragment.weatherInfo?.oridata?.realtime?.setIcon()
-                            mBinding.weather = this@WeatherFragment.weatherInfo
+                            mBinding.setWeather(this@WeatherFragment.weatherInfo)
                         }
                     }
                 }
