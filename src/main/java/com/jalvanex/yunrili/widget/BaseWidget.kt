@@ -43,8 +43,7 @@ abstract class BaseWidget : AppWidgetProvider() {
             0 -> {
                 WidgetTickService.startTickService(
                         context,
-                        action,
-                        4
+                        action
                     )
             }
             1 -> {
@@ -95,7 +94,7 @@ abstract class BaseWidget : AppWidgetProvider() {
         }
     }
 
-    override fun onReceive(context: Context?, intent: Intent?) {
+    override fun onReceive(context: Context, intent: Intent?) {
         // Save the action before super.onReceive, which may call onUpdate, so that onUpdate passes
         // this broadcast's action to the service start and to refreshWidget.
         action = intent?.action
@@ -144,5 +143,10 @@ abstract class BaseWidget : AppWidgetProvider() {
         action: String?
     )
 
-   companion object
+   companion object {
+       /** Draws [widget]'s static views for one instance (used by the configuration screens). */
+       fun renderWidgetFor(widget: BaseWidget, context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
+           widget.renderWidget(context, appWidgetManager, appWidgetId)
+       }
+   }
 }

@@ -73,7 +73,7 @@ class TabooWidget : BaseWidget() {
             val solar = today.toString("M'月'd'日")
             // Joda's dayOfWeek runs 1 (Monday) to 7 (Sunday), so the weekday table must hold seven
             // entries starting with Monday.
-            val week = "星期" + ChineseCalendar.getWeekdayChars()[today.dayOfWeek - 1]
+            val week = "星期" + ChineseCalendar.weekdayChars[today.dayOfWeek - 1]
             val lunar = "$solar $week $lunarStr"
 
             val taboo = withContext(Dispatchers.IO) {
@@ -161,11 +161,11 @@ class TabooWidget : BaseWidget() {
             catch (e: Exception) { LogUtils.error(widgetSettings.tag, e.toString()) }
             val widgetTheme = WidgetTheme(context, theme, transparency)
 
-            views.setImageViewResource(R.id.iv_background, widgetTheme.getBackground3())
-            views.setTextColor(R.id.tv_lunar, widgetTheme.getPrimaryTextColor3())
-            views.setTextColor(R.id.tv_lunar_detail, widgetTheme.getPrimaryTextColor3())
-            views.setTextColor(R.id.tv_yi, widgetTheme.getPrimaryTextColor3())
-            views.setTextColor(R.id.tv_ji, widgetTheme.getPrimaryTextColor3())
+            views.setImageViewResource(R.id.iv_background, widgetTheme.background)
+            views.setTextColor(R.id.tv_lunar, widgetTheme.primaryTextColor)
+            views.setTextColor(R.id.tv_lunar_detail, widgetTheme.primaryTextColor)
+            views.setTextColor(R.id.tv_yi, widgetTheme.primaryTextColor)
+            views.setTextColor(R.id.tv_ji, widgetTheme.primaryTextColor)
 
             // Tapping opens subscription 2, the same source the taboo data is loaded from.
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse("yunrili://subscribe?id=2&type=1"))
@@ -187,7 +187,7 @@ class TabooWidget : BaseWidget() {
         }
     }
 
-    override fun onWidgetsUpdated(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray?) {
+    override fun onWidgetsUpdated(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         super.onWidgetsUpdated(context, appWidgetManager, appWidgetIds)
         // Data is loaded once per broadcast and the same values are applied to every widget id.
         GlobalScope.launch(Dispatchers.IO) {
@@ -204,7 +204,7 @@ class TabooWidget : BaseWidget() {
     /**
      * Left empty because loading and rendering happen in onWidgetsUpdated.
      */
-    override suspend fun refreshWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, action: String) {
+    override suspend fun refreshWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, action: String?) {
         // 由 onWidgetsUpdated 统一加载数据和渲染
     }
 

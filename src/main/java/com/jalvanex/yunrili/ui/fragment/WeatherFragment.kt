@@ -52,15 +52,15 @@ class WeatherFragment : BaseFragment() {
     override fun onViewInit(view: View) {
         mFMWeatherViewModel = appViewModelProvider.get(FMWeatherViewModel::class.java)
         mBinding = FragmentWeatherBinding.bind(view)
-        mBinding.viewModel = mFMWeatherViewModel
-        mBinding.handler = BaseViewModel()
+        mBinding.setViewModel(mFMWeatherViewModel)
+        mBinding.setHandler(BaseViewModel())
 
         // Position -1 marks the default fragment. It shows the weather already held by the shared
         // SubWeatherViewModel instead of its own weatherInfo.
         if (position != -1) {
             weatherInfo?.let {
                 it.oridata.realtime.setIcon()
-                mBinding.weather = it
+                mBinding.setWeather(it)
             }
         } else {
             (MainApplication.getContext() as MainApplication?)?.let {
@@ -71,7 +71,7 @@ class WeatherFragment : BaseFragment() {
             }?.run {
                 weatherInfo.get()?.let {
                     it.oridata.realtime.setIcon()
-                    mBinding.weather = it
+                    mBinding.setWeather(it)
                 }
             }
         }
@@ -110,7 +110,7 @@ class WeatherFragment : BaseFragment() {
                             this@WeatherFragment.weatherInfo = WeatherHelper.toWeatherInfo(content!!)
                             // The icon is set before binding so the view shows it.
                             this@WeatherFragment.weatherInfo?.oridata?.realtime?.setIcon()
-                            mBinding.weather = this@WeatherFragment.weatherInfo
+                            mBinding.setWeather(this@WeatherFragment.weatherInfo)
                         }
                     }
                 }
