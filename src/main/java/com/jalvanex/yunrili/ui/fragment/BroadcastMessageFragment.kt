@@ -9,7 +9,7 @@ class BroadcastMessageFragment : MessageFragment() {
 
     private val messages = ArrayList<Message>()
 
-    override suspend fun loadMessages() {
+    override suspend fun loadData() {
         withContext(Dispatchers.Main) {
             val list = MessageManager.loadMessages(0, page)
             if (list.isNotEmpty()){
@@ -26,11 +26,11 @@ class BroadcastMessageFragment : MessageFragment() {
         }
     }
 
-    override fun loadData() {
+    override fun onReset() {
         MessageManager.refresh(0)
     }
 
-    override fun getPageType(): Int {
+    override fun getType(): Int {
         return  0
     }
 

@@ -5,9 +5,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class UnicastMessageFragment : MessageFragment() {
-    override fun getMessageType(): Int = 1
+    override fun getType(): Int = 1
 
-    override suspend fun loadMoreData() {
+    override suspend fun loadData() {
         withContext(Dispatchers.Main) {
             val list = MessageManager.loadMessages(1, page)
             if (list.isNotEmpty()) {
@@ -24,7 +24,7 @@ class UnicastMessageFragment : MessageFragment() {
         }
     }
 
-    override fun refreshData() {
+    override fun onReset() {
         MessageManager.refresh(1)
     }
 
