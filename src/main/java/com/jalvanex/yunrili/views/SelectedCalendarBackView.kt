@@ -133,7 +133,7 @@ class SelectedCalendarBackView : RelativeLayout {
         // Nothing is drawn until a calendar is set and both dimensions are positive. isDrawed
         // stays false until then.
         if (canvas != null && calendar != null && sizeX > 0 && sizeY > 0) {
-            val festivalRepository = FestivalRepository.obtain()
+            val festivalRepository = FestivalRepository.getInstance()
             // day item festival
             val festival = festivalRepository.findFestival(
                 calendar!!.year,
@@ -164,7 +164,7 @@ class SelectedCalendarBackView : RelativeLayout {
             val cx = sizeX / 2  // 背景圆心X
             val cy = - sizeX / 6 // 背景圆心Y
 
-            val (termVisible, festivalVisible, restVisible) = SettingViewModel.calendarTextVisibility
+            val (termVisible, festivalVisible, restVisible) = SettingViewModel.getCalendarTextVisibility()
 
             // term / festival / lunar text
             var lunarText = calendar!!.getTermLunar(termVisible)

@@ -57,7 +57,7 @@ class CalendarDayLoader(
                 temp = temp.plusMonths(1)
             }
             // Keyed by the same formatted date string used for the per-day lookup below.
-            list.filter { it.date > loadStart && it.date < loadEnd }.associateBy { ReminderUtils.formatDate(it.date) }
+            list.filter { it.date!! > loadStart && it.date!! < loadEnd }.associateBy { ReminderUtils.formatDate(it.date) }
         } else null
 
         val holidayMap = if (model.isHolidayVisible()) renderer.getHolidayMap(loadStart, loadEnd) else null
@@ -70,11 +70,11 @@ class CalendarDayLoader(
             val date2 = ReminderUtils.formatDate(queryDate)
             val lunarModel = LunarDate(queryDate.millis)
             var content: String? = null
-            if (model.festivalVisible.value) {
-                val festivalInfoModel = FestivalRepository.holder.obtain().findFestival(queryDate.year, queryDate.monthOfYear, queryDate.dayOfMonth, lunarModel.year, lunarModel.month, lunarModel.day, lunarModel.isLeap)
+            if (model.festivalVisible) {
+                val festivalInfoModel = FestivalRepository.getInstance().findFestival(queryDate.year, queryDate.monthOfYear, queryDate.dayOfMonth, lunarModel.year, lunarModel.month, lunarModel.day, lunarModel.isLeap)
                 if (festivalInfoModel != null && UiUtils.isNotEmpty(festivalInfoModel.shortName)) {
                     if (festivalInfoModel.isImportant) {
-                        color = colors.importantFestivalColor.value
+                        color = colors.importantFestivalColor
                     }
                     content = festivalInfoModel.shortName
                 }
@@ -84,7 +84,7 @@ class CalendarDayLoader(
             if (content == null && model.isTermVisible()) {
                 content = termList?.get(date2)?.name
                 if (UiUtils.isNotEmpty(content)) {
-                    color = colors.termColor.value
+                    color = colors.termColor
                 }
             }
             if (content == null) {

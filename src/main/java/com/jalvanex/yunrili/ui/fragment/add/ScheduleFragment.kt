@@ -39,20 +39,20 @@ class ScheduleFragment : BaseFragment() {
              */
             override fun onResult(resultCode: Int, data: Intent?) {
                 // Type 0 clears both the end count and the end time.
-                if (SetEndRepeatActivity.endRepeatType == 0) {
+                if (SetEndRepeatActivity.selectedIndex == 0) {
                     reminder.repeat.endCount = 0
                     reminder.repeat.endTime = null
-                } else if (SetEndRepeatActivity.endRepeatType == 1) {
+                } else if (SetEndRepeatActivity.selectedIndex == 1) {
                     // Type 1 zeroes the count; a null time keeps whatever endTime was set before.
                     reminder.repeat.endCount = 0
-                    val time = SetEndRepeatActivity.endRepeatTime
+                    val time = SetEndRepeatActivity.endDate
                     if (time != null) {
                         reminder.repeat.endTime = time.toGregorianCalendar()
                     }
-                } else if (SetEndRepeatActivity.endRepeatType == 2) {
+                } else if (SetEndRepeatActivity.selectedIndex == 2) {
                     // Type 2 takes the count and clears the end time.
                     val repeat = reminder.repeat
-                    repeat.endCount = SetEndRepeatActivity.endRepeatCount
+                    repeat.endCount = SetEndRepeatActivity.endCount
                     reminder.repeat.endTime = null
                 }
             }

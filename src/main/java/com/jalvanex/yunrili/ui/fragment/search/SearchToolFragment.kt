@@ -42,7 +42,7 @@ class SearchToolFragment : SearchBaseFragment() {
 
     override fun search(text: String) {
         MainScope().launch {
-            val result = ToolHelper.Instance.searchTools(text, 1)
+            val result = ToolHelper.searchTools(text, 1)
             // Only page 1 is requested. A null result or item list keeps the previous results, and
             // otherwise they are replaced.
             result?.items?.let {
