@@ -56,7 +56,7 @@ class ClockSettingActivity : BaseActivity() {
             // getItemId returns as stable ids.
             var index = 0L
             it.forEach { t ->
-                list.add(TimezoneEntry(index++, t.gmtString,t.locatename,t))
+                list.add(TimezoneEntry(index++, t.getGmtString(),t.locatename,t))
                 items.add(t)
             }
             entries = list
@@ -82,7 +82,7 @@ class ClockSettingActivity : BaseActivity() {
                 entries.firstOrNull { it.city == city }?: run {
                     // The new id is the current size. For example, after entries 0 to 2 it gets id
                     // 3.
-                    entries.add(TimezoneEntry(entries.size.toLong(), selectedTimezone.gmtString,selectedTimezone.locatename,selectedTimezone))
+                    entries.add(TimezoneEntry(entries.size.toLong(), selectedTimezone.getGmtString(),selectedTimezone.locatename,selectedTimezone))
                     timezoneItems.add(selectedTimezone)
                     it.selectedTimezone = null
                 }

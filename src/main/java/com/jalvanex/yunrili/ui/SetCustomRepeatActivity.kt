@@ -38,7 +38,7 @@ class SetCustomRepeatActivity : BaseActivity() {
     /**
      * selectedReminder must be set before this screen opens, or the !! throws at construction.
      */
-    private val reminderModel: ReminderModel = addViewModel.selectedReminder!!
+    private val reminderModel: ReminderModel = AddActivityViewModel.getSelectedReminder(addViewModel)!!
 
     val frequencyList = arrayListOf("天", "周", "月", "年")
     private val weekdayChars = arrayListOf("日", "一", "二", "三", "四", "五", "六")

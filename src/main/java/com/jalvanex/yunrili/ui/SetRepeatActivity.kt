@@ -115,7 +115,7 @@ class SetRepeatActivity : BaseActivity() {
                     var days: List<Int> = if (periodAdapter == null) {
                         IntArray(0).toList()
                     } else {
-                        if (SetCustomRepeatActivity.isContentShown) {
+                        if (SetCustomRepeatActivity.showContent) {
                             periodAdapter.data.run {
                                 // Only entries whose second value is true count as selected.
                                 val filters = filter { p -> p.second }
@@ -145,7 +145,7 @@ class SetRepeatActivity : BaseActivity() {
                         // Monthly repeats use either month days or a weekday with a week number,
                         // and each branch clears the fields of the other mode.
                         7 ->
-                            if (SetCustomRepeatActivity.isContentShown) {
+                            if (SetCustomRepeatActivity.showContent) {
                                 monthDays = days.toIntArray()
                                 weekDays = IntArray(0)
                                 weekNumber = 0
@@ -189,7 +189,7 @@ class SetRepeatActivity : BaseActivity() {
                     }
                     // The application context must be a ViewModelStoreOwner and a reminder must be
                     // selected, or the !! calls throw.
-                    val reminder = addViewModel!!.getSelectedReminder()
+                    val reminder = AddActivityViewModel.getSelectedReminder(addViewModel!!)
                     val lunar = reminder!!.lunarCalendar
 
                     val text = ReminderModelHelper.getRepeatDesc(repeatModel, null, lunar)
