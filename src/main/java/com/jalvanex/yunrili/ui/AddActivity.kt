@@ -263,7 +263,7 @@ class AddActivity : BaseActivity() {
                 R.drawable.add_tab_anniversary,
                 R.drawable.add_tab_countdown
         )
-        private val tabTitles = arrayOf(
+        val tabTitles = arrayOf(
                 "待办",
                 "日程",
                 "生日",

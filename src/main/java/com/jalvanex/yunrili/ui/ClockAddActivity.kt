@@ -60,8 +60,8 @@ class ClockAddActivity : BaseActivity() {
 
     }
 
-    inner class TimezoneItemConverter : QuickTAdapter.ConvertEvent<Any> {
-        override fun convert(holder: BaseViewHolder, data: Any) {
+    inner class TimezoneItemConverter : QuickTAdapter.ConvertEvent<TimezoneItem> {
+        override fun convert(holder: BaseViewHolder, data: TimezoneItem) {
             val item = data as TimezoneItem
             holder.getView<TextView>(R.id.tv_title)?.text = item.titleString
             holder.itemView.setOnClickListener(object : View.OnClickListener {

@@ -388,8 +388,8 @@ class SetCustomRepeatActivity : BaseActivity() {
         var showContent = true
     }
 
-    class ItemConverter(private val activity: SetCustomRepeatActivity) : QuickTAdapter.ConvertEvent<Any?> {
-        override fun convert(helper: BaseViewHolder, item: Any?) {
+    class ItemConverter(private val activity: SetCustomRepeatActivity) : QuickTAdapter.ConvertEvent<Pair<String, Boolean>> {
+        override fun convert(helper: BaseViewHolder, item: Pair<String, Boolean>) {
             // Each item is a label with its selected flag.
             val pair = item as Pair<String, Boolean>
             helper!!.getView<View>(R.id.ll_root)?.let {

@@ -88,9 +88,9 @@ class SetEndRepeatActivity : BaseActivity() {
         super.onBackPressed()
     }
 
-    class EndRepeatItemConverter constructor(val activity: SetEndRepeatActivity) : QuickTAdapter.ConvertEvent<Any> {
+    class EndRepeatItemConverter constructor(val activity: SetEndRepeatActivity) : QuickTAdapter.ConvertEvent<String> {
 
-        override fun convert(helper: BaseViewHolder, item_: Any) {
+        override fun convert(helper: BaseViewHolder, item_: String) {
 
             val item = item_ as String
 

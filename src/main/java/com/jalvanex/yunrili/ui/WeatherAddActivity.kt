@@ -47,7 +47,7 @@ class WeatherAddActivity : BaseActivity() {
         MainScope().launch {
             val data = WeatherHelper.loadHotCityList()
             if (data != null) {
-                rl_hot_weather.adapter = QuickTAdapter(data.data[0].citys, R.layout.item_weather_hot, HotCityConverter())
+                rl_hot_weather.adapter = QuickTAdapter(data.data!![0].citys.orEmpty(), R.layout.item_weather_hot, HotCityConverter())
             }
         }
 
@@ -92,8 +92,8 @@ class WeatherAddActivity : BaseActivity() {
         }
     }
 
-    internal inner class SearchResultConverter(private val keyword: String) : QuickTAdapter.ConvertEvent<Any> {
-        override fun convert(holder: BaseViewHolder, `object`: Any) {
+    internal inner class SearchResultConverter(private val keyword: String) : QuickTAdapter.ConvertEvent<WeatherCity> {
+        override fun convert(holder: BaseViewHolder, `object`: WeatherCity) {
             val weatherCity = `object` as WeatherCity
             val title = holder.getView<TextView>(R.id.tv_title)
             if (title != null) {

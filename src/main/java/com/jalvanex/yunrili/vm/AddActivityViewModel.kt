@@ -87,7 +87,7 @@ class AddActivityViewModel : ViewModel() {
 	fun selectTab(index: Int) {
 		selectedIndex = index
 		// An index outside the tab title array throws here, before canSave is updated.
-		titleText.set("新建${AddActivity.getTabTitles()[index]}")
+		titleText.set("新建${AddActivity.tabTitles[index]}")
 		// Save is enabled only when the chosen slot holds a reminder with a non-empty title. An
 		// index outside 0..4 or an empty slot disables it.
 		val enable = when (index) {

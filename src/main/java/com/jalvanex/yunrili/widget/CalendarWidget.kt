@@ -289,7 +289,7 @@ class CalendarWidget: BaseWidget() {
                         remoteViews.setOnClickPendingIntent(rootViewId, pendingIntent)
                     }
                 }
-                val displayReminders = withContext(Dispatchers.IO) { TodayReminderFilter(curDate, weekReminders, configMode.isSystemCalendarVisible()).filter() } ?: emptyList()
+                val displayReminders = withContext(Dispatchers.IO) { TodayReminderFilter(curDate, weekReminders ?: emptyList(), configMode.isSystemCalendarVisible()).filter() } ?: emptyList()
 
                 val prevIntent = Intent(context, CalendarWidget::class.java).setAction("com.jalvanex.yunrili.CUSTOM_APPWIDGET_CALENDAR_PREV")
                 val appWidgetIds = AppWidgetManager.getInstance(context)
@@ -440,7 +440,7 @@ class CalendarWidget: BaseWidget() {
          * loads.
          */
         @Synchronized
-        fun getHolidayMap(startTime: DateTime, endTime: DateTime): Map<Triple<Int, Int, Int>, HolidayType> {
+        fun getHolidayMap(startTime: DateTime, endTime: DateTime): Map<Triple<Int, Int, Int>, HolidayType?> {
             // Every year from the start year to the end year, inclusive, is loaded, so a range
             // that crosses a year boundary covers both years. On a key clash, the later year's
             // entry replaces the earlier one.

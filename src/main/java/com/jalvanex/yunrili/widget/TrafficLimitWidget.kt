@@ -187,7 +187,7 @@ class TrafficLimitWidget: BaseWidget() {
             val cityName = try {
                 SpUtils.getValue("trafficlimitcityname", "") as String
             } catch (e: Exception) {
-                LogUtils.error(tag, e.toString())
+                LogUtils.error(TAG, e.toString())
                 ""
             }
             val response = TrafficLimitUpdater.fetchTrafficLimits()

@@ -145,7 +145,7 @@ class WorldClockWidget : BaseWidget() {
                 }
             }
 
-            LogUtils.debug(TAG, "WorldClockWidget $action${DateTime().toString("HH:mm:ss")}")
+            LogUtils.debug(WidgetUtil.TAG, "WorldClockWidget $action${DateTime().toString("HH:mm:ss")}")
 
             var intent = Intent(Intent.ACTION_VIEW, Uri.parse("yunrili://subscribe?id=9&type=2"))
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -305,15 +305,15 @@ class WorldClockWidget : BaseWidget() {
             remoteViews.setTextColor(ResourceUtils.getIdResourceId(appContext, date), widgetTheme.primaryTextColor)
             remoteViews.setTextColor(ResourceUtils.getIdResourceId(appContext, location), widgetTheme.primaryTextColor)
             remoteViews.setTextColor(ResourceUtils.getIdResourceId(appContext, diff), widgetTheme.primaryTextColor)
-            remoteViews.setTextViewText(ResourceUtils.getIdResourceId(appContext, date), item.PMStr)
+            remoteViews.setTextViewText(ResourceUtils.getIdResourceId(appContext, date), item.getPMStr())
             remoteViews.setTextViewText(ResourceUtils.getIdResourceId(appContext, location), item.titleString)
             // Hidden by default and shown only when dateDiffStr is non-empty. Without this, a
             // recycled view would keep the previous zone's text.
             remoteViews.setViewVisibility(ResourceUtils.getIdResourceId(appContext, diff), View.GONE)
 
-            if (UiUtils.isNotEmpty(item.dateDiffStr)) {
+            if (UiUtils.isNotEmpty(item.getDateDiffStr())) {
                 remoteViews.setViewVisibility(ResourceUtils.getIdResourceId(appContext, diff), View.VISIBLE)
-                remoteViews.setTextViewText(ResourceUtils.getIdResourceId(appContext, diff), item.dateDiffStr)
+                remoteViews.setTextViewText(ResourceUtils.getIdResourceId(appContext, diff), item.getDateDiffStr())
             }
         }
 

@@ -24,6 +24,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected int mLayoutResId;
     protected List<T> mData;
     private FrameLayout mEmptyLayout;
+    private RequestLoadMoreListener mLoadMoreListener;
+    private boolean mLoadMoreEnabled;
+    private boolean mLoading;
+
+    /** Called when the last row is bound while loading more is on. */
+    public interface RequestLoadMoreListener {
+        void onLoadMoreRequested();
+    }
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
@@ -58,6 +66,36 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (!(mData instanceof ArrayList)) mData = new ArrayList<>(mData);
         mData.addAll(newData);
         notifyDataSetChanged();
+    }
+
+    /** Swaps the rows for [data], keeping the adapter's own list. */
+    public void replaceData(Collection<? extends T> data) {
+        if (data != mData) {
+            if (!(mData instanceof ArrayList)) mData = new ArrayList<>(mData);
+            mData.clear();
+            if (data != null) mData.addAll(data);
+        }
+        notifyDataSetChanged();
+    }
+
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
+        mLoadMoreListener = listener;
+        mLoadMoreEnabled = true;
+    }
+
+    public void setEnableLoadMore(boolean enable) {
+        mLoadMoreEnabled = enable;
+        if (!enable) mLoading = false;
+    }
+
+    /** The requested page has arrived: the next bind of the last row may ask again. */
+    public void loadMoreComplete() {
+        mLoading = false;
+    }
+
+    /** The empty view's container, once setEmptyView has been called. */
+    public View getEmptyView() {
+        return mEmptyLayout;
     }
 
     /** The layout shown as the only row while the data is empty. */
@@ -114,6 +152,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onBindViewHolder(K holder, int position) {
         if (holder.getItemViewType() == EMPTY_VIEW) return;
         convert(holder, getItem(position));
+        if (mLoadMoreEnabled && !mLoading && mLoadMoreListener != null && position == mData.size() - 1) {
+            mLoading = true;
+            mLoadMoreListener.onLoadMoreRequested();
+        }
     }
 
     /** Builds the holder as the subclass's K type when it has a (View) constructor. */

@@ -124,7 +124,7 @@ class SubSettingFragment : BaseFragment() {
             }
 
             // INVISIBLE keeps the button's space, so fixed and removable rows line up.
-            if (item.subscribe.isFixed) {
+            if (item.subscribe.isFixed()) {
                 vh.deleteView.visibility = View.INVISIBLE
             } else {
                 vh.deleteView.visibility = View.VISIBLE

@@ -27,7 +27,7 @@ class TodayInHistoryConfigActivity: com.jalvanex.yunrili.ui.base.BaseWidgetConfi
             val mgr = AppWidgetManager.getInstance(this)
             MainScope().launch {
                 com.jalvanex.yunrili.widget.TodayInHistoryWidget().refreshWidget(this@TodayInHistoryConfigActivity, mgr, appWidgetId, "com.jalvanex.yunrili.CUSTOM_APPWIDGET_UPDATE")
-                finishWithResult(this)
+                finishWithResult(this@TodayInHistoryConfigActivity)
             }
         }
 

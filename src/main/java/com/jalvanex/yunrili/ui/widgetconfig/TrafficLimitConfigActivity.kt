@@ -38,7 +38,7 @@ class TrafficLimitConfigActivity: com.jalvanex.yunrili.ui.base.BaseWidgetConfigu
                     trafficUpdater.updateWidget(this@TrafficLimitConfigActivity, appWidgetManager, appWidgetId, cityName, method, carNum)
                 }
 
-                finishWithResult(this)
+                finishWithResult(this@TrafficLimitConfigActivity)
             }
         }
 
