@@ -66,7 +66,7 @@ class ReminderDetailActivity : BaseActivity() {
                     // Not logged in but holding an access token: a login is started and this
                     // delete is abandoned, so the user has to tap delete again. With no token, the
                     // delete goes ahead as a local flag update.
-                    if(!LoginManager.instance.isLoggedIn()){
+                    if(!LoginManager.instance.isLoggedIn){
                         if(UiUtils.isNotEmpty(LoginManager.instance.accessToken)){
                             LoginManager.instance.login("", "")
                             UiUtils.showToast("联网状态下才能删除", 0)

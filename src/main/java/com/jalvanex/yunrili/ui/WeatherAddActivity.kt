@@ -133,7 +133,7 @@ class WeatherAddActivity : BaseActivity() {
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             // The keyword is lowercased, but contains() is case-sensitive, so it matches only
             // lowercase text in totalname.
-            val keyword = et_input.text.toString().toLowerCase()
+            val keyword = et_input.text.toString().lowercase()
             if (keyword.isEmpty() && keyword.length < 2) {
                 // Cleared input hides the results panel.
                 panel_weather.visibility = View.GONE

@@ -104,7 +104,7 @@ class WeatherDetailActivity : BaseActivity() {
             }
             // Stored on the view model so that onPageSelected can map pager positions back to
             // cities.
-            this.cities = cities
+            this.cities = cities.orEmpty()
             // A valid location replaces the city title set above and adds a leading location page.
             LocationHelper.getValidLocation()?.let {
                 hasLocationItem = true

@@ -183,7 +183,7 @@ open class BaseViewModel {
 
                 val selectedCity = cities[result.index]
                 subTrafficLimitVM.trafficLimitCityId = selectedCity.id
-                subTrafficLimitVM.trafficLimitCityName = selectedCity.name
+                subTrafficLimitVM.trafficLimitCityName = selectedCity.name.orEmpty()
                 subTrafficLimitVM.onDateChanged(SharedViewModel.getInstance().getSelectedDate())
 
                 // With a token and a subscription, the city is saved to the user's subscription
@@ -196,7 +196,7 @@ open class BaseViewModel {
                     )
                 } else {
                     trafficLimitCityId = selectedCity.id
-                    trafficLimitCityName = selectedCity.name
+                    trafficLimitCityName = selectedCity.name.orEmpty()
                 }
 
                 // Send broadcast to update widget

@@ -296,9 +296,9 @@ class WeatherWidget : BaseWidget() {
                         rv.setTextViewText(R.id.tv_today_desc, weatherInfo.todaydetail2)
 
                         rv.setTextViewText(R.id.tv_today_aqi, weatherInfo.todayaqi)
-                        val rainfall = weatherInfo.oridata.rainfallrealtime
+                        val rainfall = weatherInfo.oridata?.rainfallrealtime
                         rv.setTextViewText(R.id.tv_today_trend, if (rainfall != null && UiUtils.isNotEmpty(rainfall.summarize)) rainfall.summarize else "")
-                        if (weatherInfo.oridata.realtime != null && UiUtils.isNotEmpty(weatherInfo.oridata.realtime.areaname)) {
+                        if (weatherInfo.oridata?.realtime != null && UiUtils.isNotEmpty(weatherInfo.oridata.realtime.areaname)) {
                             rv.setTextViewText(R.id.tv_location, weatherInfo.oridata.realtime.areaname)
                         }
                         rv.setTextViewText(R.id.tv_time, DateTime().toString("HH:mm"))
@@ -312,7 +312,7 @@ class WeatherWidget : BaseWidget() {
 
                         // Only three forecast slots (_1 to _3) exist. When fewer days arrive, the
                         // remaining slots keep their old content.
-                        weatherInfo.dayinfos2.take(3).withIndex().forEach { (idx, dayInfo) ->
+                        weatherInfo.dayinfos2.orEmpty().take(3).withIndex().forEach { (idx, dayInfo) ->
                             rv.setImageViewResource(ResourceUtils.getIdResourceId(context, "iv_icon_${idx + 1}"), dayInfo.icon)
                             rv.setTextViewText(ResourceUtils.getIdResourceId(context, "tv_date_${idx + 1}"), dayInfo.daydetail)
                             rv.setTextViewText(ResourceUtils.getIdResourceId(context, "tv_range_${idx + 1}"), dayInfo.dayrange)

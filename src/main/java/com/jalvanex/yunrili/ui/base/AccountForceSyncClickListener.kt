@@ -18,7 +18,7 @@ internal class AccountForceSyncClickListener(
         MainScope().launch {
             UiUtils.showToast("正在强制同步，请稍候...", 0)
             // Order matters: this account's calendar links are removed before the sync starts.
-            GraphCalendarHelper.getInstance().removeCalendarLinks(pair.first.id)
+            GraphCalendarHelper.getInstance().removeCalendarLinks(pair.first.id ?: return@launch)
             // Syncs only the current year by the device clock.
             OutLookHelper.sharedInstance.syncYear(null, DateTime().year, true)
         }

@@ -59,7 +59,7 @@ class WeatherFragment : BaseFragment() {
         // SubWeatherViewModel instead of its own weatherInfo.
         if (position != -1) {
             weatherInfo?.let {
-                it.oridata.realtime.setIcon()
+                it.oridata?.realtime?.setIcon()
                 mBinding.setWeather(it)
             }
         } else {
@@ -70,7 +70,7 @@ class WeatherFragment : BaseFragment() {
                     )
             }?.run {
                 weatherInfo.get()?.let {
-                    it.oridata.realtime.setIcon()
+                    it.oridata?.realtime?.setIcon()
                     mBinding.setWeather(it)
                 }
             }

@@ -50,7 +50,7 @@ class DigitalClockFragment(private val pager:CustomViewpager) : BaseFragment() {
         val mBinding = FragmentDigitalBinding.bind(view)
         mBinding.apply {
             setSubClockViewModel(subClockViewModel)
-            setReminderActions(BaseViewModel())
+            setClockViewModel(BaseViewModel())
         }
         // Registers at slot 0 on first build, because hints before this point had no viewPager to
         // reach.

@@ -81,7 +81,7 @@ class SearchToolFragment : SearchBaseFragment() {
                 holder.itemView.setOnClickListener {
                     // Ignores repeat taps for 500 ms, so a double tap opens the url once.
                     UiUtils.disableClickFor(it, 500L)
-                    item?.let { UrlLauncherHelper.handleUrl(holder.itemView.context, item.url) }
+                    item?.let { UrlLauncherHelper.handleUrl(holder.itemView.context, item.url ?: return@let) }
                 }
             }
         }
