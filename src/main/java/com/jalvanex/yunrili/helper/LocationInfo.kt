@@ -12,7 +12,7 @@ class LocationInfo constructor(
         val sublocality: String?,
         private val thoroughfare: String?,
         val citycode: String?,
-        private val adcode: String?) {
+        val adcode: String?) {
     override fun toString(): String {
         return "($latitude, $longitude) $country $city $sublocality $thoroughfare $citycode $adcode"
     }

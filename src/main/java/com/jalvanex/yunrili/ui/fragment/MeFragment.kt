@@ -74,18 +74,18 @@ class MeFragment : BaseFragment() {
                         // Without an adCode no city match is tried. A matched city is saved as the
                         // new auto location and pushed to weather; otherwise the raw district is
                         // shown but not saved.
-                        if (UiUtils.isNotEmpty(location.adCode)) {
-                            val city = WeatherHelper.findCity(location.city, location.district)
+                        if (UiUtils.isNotEmpty(location.adcode)) {
+                            val city = WeatherHelper.findWeatherCity(location.city, location.sublocality)
                             if (city != null) {
                                 LocationHelper.saveAutoLocation(city.city, city.area, city.areacode)
                                 mLoginActivityViewModel.locationText.set(city.area)
                                 updateWeatherArea(city.area)
                             }
                             if (city == null) {
-                                mLoginActivityViewModel.locationText.set(location.district)
+                                mLoginActivityViewModel.locationText.set(location.sublocality)
                             }
                         } else {
-                            mLoginActivityViewModel.locationText.set(location.district)
+                            mLoginActivityViewModel.locationText.set(location.sublocality)
                         }
                     }
                     // With no fix, the stored weather area name is shown instead.
@@ -197,11 +197,11 @@ class MeFragment : BaseFragment() {
                         .get(SubWeatherViewModel::class.java)
             } else null
             if (vm != null) {
-                ConditionPoller().startPolling(
+                ConditionPoller.startPolling(ConditionPoller(),
                         {
                             // A null current name counts as empty. No reload happens when the
                             // shown area already equals areaName.
-                            if ((vm.weatherAreaName.get() ?: "") != areaName) {
+                            if ((vm.areaName.get() ?: "") != areaName) {
                                 vm.subscribeBean?.let { vm.onSubscribeBeanLoaded(it, false) }
                             }
                         },
