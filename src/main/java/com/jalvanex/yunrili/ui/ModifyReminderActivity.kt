@@ -108,7 +108,7 @@ class ModifyReminderActivity : BaseActivity() {
                     val reminderModel: ReminderModel =
                         addActivityViewModel.reminderSlot1.get() ?: return@launch
                     val event = reminderModel.toEvent()
-                    val graphHelper = GraphCalendarHelper.instance
+                    val graphHelper = GraphCalendarHelper.getInstance()
                     // When a master id was passed, the update targets it instead of the occurrence
                     // id in outlookId.
                     val id = outlookMasterId ?: outlookId
@@ -186,7 +186,7 @@ class ModifyReminderActivity : BaseActivity() {
         // Only a non-empty outlookId selects the Outlook path. A master id on its own still loads
         // a local reminder.
         if (TextUtils.isEmpty(outlookId)) {
-            viewModel.loadReminderPair(reminderId, localId)
+            ModifyReminderActivityViewModel.loadReminderPair(reminderId, localId)
                 .let {
                     var reminder: Reminder? = null
                     // This local groupId comes from the loaded pair, not from the "groupId" extra.

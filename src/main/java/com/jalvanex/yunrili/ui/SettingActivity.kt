@@ -126,7 +126,7 @@ class SettingActivity : BaseActivity() {
             // tied to the success toast above.
             MainScope().launch {
                 // Links are cleared before the helper's cache.
-                GraphCalendarHelper.instance.clearLinks()
+                GraphCalendarHelper.clearLinks()
                 GraphCalendarHelper.clearCache()
             }
         }
@@ -135,7 +135,7 @@ class SettingActivity : BaseActivity() {
     inner class SettingEventHandler : BaseViewModel() {
         val firstDayPickerAction = object : ClickUtils.ClickAction<Any?> {
             override fun onClick(ignore: Any?) {
-                launch {
+                MainScope().launch {
                     val options = listOf("周日", "周一")
                     // The stored value is an index into options: 0 means Sunday, 1 means Monday.
                     // The `!!` throws if firstDay has no value.
@@ -149,7 +149,7 @@ class SettingActivity : BaseActivity() {
                         )
                     // A negative index means no option was chosen, so the stored first day stays
                     // as it was.
-                    if (result.selectedIndex >= 0) mSettingViewModel.firstDay.set(result.selectedIndex)
+                    if (result.index >= 0) mSettingViewModel.firstDay.set(result.index)
                 }
             }
         }

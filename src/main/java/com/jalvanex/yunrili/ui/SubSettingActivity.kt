@@ -1,5 +1,6 @@
 package com.jalvanex.yunrili.ui
 
+import kotlinx.coroutines.launch
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -128,7 +129,7 @@ class SubSettingActivity : BaseActivity() {
 
         inner class SubSettingFinishAction(private val idList: List<Int>) : ClickUtils.ClickAction<Any?> {
             override fun onClick(ignore: Any?) {
-                launch {
+                kotlinx.coroutines.MainScope().launch {
                     // On failure nothing is refreshed and the screen stays open.
                     if (SubScribeHelper.updateUserSubscribe(idList)) {
                         // The view model comes from a provider keyed on the application rather
