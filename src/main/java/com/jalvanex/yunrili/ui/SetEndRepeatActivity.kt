@@ -128,7 +128,7 @@ class SetEndRepeatActivity : BaseActivity() {
                         MainScope().launch {
                             // With no end date yet, the picker opens at the current time.
                             var calendar = if (endDate == null) Calendar.getInstance() else endDate!!.toGregorianCalendar()
-                            var pickResult = PickerDialogs.showDatePicker(context, calendar, false)
+                            var pickResult = PickerDialogs.showDatePicker(context, calendar = calendar)
                             pickResult.date?.let {
                                 endDate = DateTime(it)
                                 selectedIndex = 1

@@ -91,7 +91,7 @@ class SetReminderActivity : BaseActivity() {
 
         // Reminder offsets are stored in seconds
         fun pickReminder(data: SetReminderListAdapter) {
-            viewModelScope.launch {
+            kotlinx.coroutines.MainScope().launch {
                 if(isDay){
                     var options1 = listOf("分钟","小时","天")
 

@@ -173,7 +173,7 @@ class UserCenterActivity : BaseActivity() {
                     }
                     try {
                         Glide.get(this as Context).clearMemory()
-                        AsyncExecutor().submit(AvatarUploadTask(this, path))
+                        AsyncExecutor.submit(AvatarUploadTask(this, path))
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -189,7 +189,7 @@ class UserCenterActivity : BaseActivity() {
             if (enableBinding) {
                 // 绑定
                 val callback = ShareBindCallback(action, view)
-                ShareHelper.getInstance().fetchPlatformInfo(activity, platform, LoginManager.Companion.ThirdPartyAuthCallback(platform, callback))
+                ShareHelper.fetchPlatformInfo(activity, platform, LoginManager.Companion.ThirdPartyAuthCallback(platform, callback))
             } else {
                 // 解绑
                 val callback = ShareUnbindCallback(action, view)

@@ -34,7 +34,7 @@ internal class FMHomeViewModelRemindersLoader(
         // The year sync is launched detached and never awaited, so the info built below does not
         // wait for it.
         MainScope().launch {
-            OutLookHelper.sharedInstance.syncYearFor(startTime.year)
+            OutLookHelper.sharedInstance.syncYear(year = startTime.year)
         }
         val infoMap = ReminderManager.buildOutlookReminderInfo(startTime, endTime, calendars)
         // A count of 0 replaces only the current month's entry; any other count clears the whole

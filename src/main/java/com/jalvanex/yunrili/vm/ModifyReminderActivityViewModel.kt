@@ -138,7 +138,7 @@ class ModifyReminderActivityViewModel : ViewModel() {
         suspend fun loadReminderPair(
             reminderId: Int,
             groupId: Int
-        ): Pair<Reminder?, ReminderGroup?> {
+        ): Pair<Reminder?, ReminderGroup?>? {
             // The lookup runs on the IO dispatcher, so callers can use the main thread.
             return withContext(Dispatchers.IO) {
                 ReminderManager.getReminderWithGroup(reminderId, groupId)
