@@ -45,7 +45,7 @@ class UserCenterActivity : BaseActivity() {
         // 监听登录用户变化
         val observable: Observable = mLoginActivityViewModel.user
         val reference = WeakReference(observable)
-        val callback = ObservableCallback(ObservableUserCallback(userHandler))
+        val callback = ObservableCallback { ObservableUserCallback(userHandler)(it as androidx.databinding.ObservableField<com.jalvanex.yunrili.data.bean.UserModel>?) }
         observable.addOnPropertyChangedCallback(callback)
         helper.callbacks.add(Pair(reference, callback))
 

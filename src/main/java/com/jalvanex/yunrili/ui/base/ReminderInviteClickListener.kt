@@ -21,7 +21,7 @@ class ReminderInviteClickListener(private val converter: DrawerReminderConverter
             // -1.
             LoginManager.requestLogin(converter.recyclerView.context as BaseActivity).await()
                 .apply {
-                    if (code == -1)
+                    if (resultCode == -1)
                     {
                         val context = converter.recyclerView.context
                         val intent = Intent(context, ReminderGroupInviteActivity::class.java)
@@ -30,7 +30,7 @@ class ReminderInviteClickListener(private val converter: DrawerReminderConverter
                         if (context !is Activity)
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         // Passed under the key "id"; the receiving screen must read the same key.
-                        intent.putExtra("id", bean.reminderGroup.reminderGroupId)
+                        intent.putExtra("id", bean.reminderGroup!!.reminderGroupId)
                         context.startActivity(intent)
                     }
                 }
