@@ -3,6 +3,7 @@ package com.jalvanex.yunrili.ui
 import com.kunminx.architecture.utils.NetworkUtils
 import com.jalvanex.yunrili.helper.OutLookHelper
 import com.jalvanex.yunrili.utils.UiUtils
+import com.jalvanex.yunrili.vm.addOutLookReminder
 import org.joda.time.DateTime
 
 suspend fun AddActivity.addOutLookReminder() {

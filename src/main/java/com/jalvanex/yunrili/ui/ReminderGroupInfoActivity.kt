@@ -42,7 +42,7 @@ class ReminderGroupInfoActivity : BaseActivity() {
         if (name != null) {
             reminderGroupInfoViewModel.setEditorData(name, color, groupId)
         } else {
-            reminderGroupInfoViewModel.resetEditor()
+            reminderGroupInfoViewModel.setEditorData("", 0, -1)
         }
         DataBindingUtil.setContentView<ActivityReminderGroupInfoBinding>(this, R.layout.activity_reminder_group_info).apply {
             setViewModel(reminderGroupInfoViewModel)
@@ -58,8 +58,8 @@ class ReminderGroupInfoActivity : BaseActivity() {
     override fun onBackPressed() {
         // Runs without waiting, so the activity closes whatever updateGroup returns.
         GlobalScope.launch {
-            // Throws if isEdit holds null.
-            if (reminderGroupInfoViewModel.isEdit.get()!!) {
+            // Throws if hasName holds null.
+            if (reminderGroupInfoViewModel.hasName.get()!!) {
                 // save only when the name or the color was changed
                 if (groupName != reminderGroupInfoViewModel.name.get() ||
                     groupColor != reminderGroupInfoViewModel.color.get()
@@ -79,7 +79,7 @@ class ReminderGroupInfoActivity : BaseActivity() {
          */
         fun finishAfterSave() {
             GlobalScope.launch(Dispatchers.Main) {
-                if (reminderGroupInfoViewModel.isEdit.get()!!) {
+                if (reminderGroupInfoViewModel.hasName.get()!!) {
                     if (groupName != reminderGroupInfoViewModel.name.get() ||
                         groupColor != reminderGroupInfoViewModel.color.get()
                     ) {
@@ -93,7 +93,7 @@ class ReminderGroupInfoActivity : BaseActivity() {
             GlobalScope.launch(Dispatchers.Main) {
                 // In edit mode this action deletes the group after confirmation; otherwise it
                 // creates one.
-                if (reminderGroupInfoViewModel.isEdit.get()!!) {
+                if (reminderGroupInfoViewModel.hasName.get()!!) {
                     MaterialDialog(this@ReminderGroupInfoActivity).show {
                         title(R.string.group_title)
                         message(R.string.group_del_desc)

@@ -2,7 +2,7 @@ package com.jalvanex.yunrili.vm
 
 import com.microsoft.graph.models.extensions.Event
 import com.jalvanex.yunrili.data.bean.reminders.toEvent
-import com.jalvanex.yunrili.helper.AddEventAction
+import com.jalvanex.yunrili.helper.addEventAction
 import com.jalvanex.yunrili.helper.GraphCalendarHelper
 import com.jalvanex.yunrili.utils.UiUtils
 
@@ -21,9 +21,9 @@ suspend fun AddActivityViewModel.addOutLookReminder(cId: String) : Boolean {
         UiUtils.showToast("标题不能为空", 0)
         return false
     } else {
-        val deferred = CompletableDeferred<Event?>()
+        val deferred = CompletableDeferred<Any?>()
         val helper = GraphCalendarHelper.getInstance()
-        MainScope().launch(block = AddEventAction(helper, cId, reminder, deferred))
+        MainScope().launch { addEventAction(helper, cId, reminder, deferred) }
         val newReminder = deferred.await()
         return newReminder != null
     }
