@@ -41,7 +41,7 @@ class LoginActivityViewModel : ViewModel() {
             val isIp = NetworkUtils.isConnected()
             if (networkAvailable != isIp) {
                 networkAvailable = isIp
-                LoginManager.getInstance().loginAsync("", "").await()
+                LoginManager.getInstance().login("", "").await()
             }
         }
 
@@ -51,7 +51,7 @@ class LoginActivityViewModel : ViewModel() {
         fun onNetworkChanged(ip: Boolean) {
             if (networkAvailable != ip) {
                 networkAvailable = ip
-                LoginManager.getInstance().loginAsync("", "")
+                LoginManager.getInstance().login("", "")
             }
         }
 
@@ -138,7 +138,7 @@ class LoginActivityViewModel : ViewModel() {
         // The id is captured before loginAsync so the old and new ids can be compared after
         // completion.
         val previousId = LoginManager.getCurrentUserIdInt()
-        val result = LoginManager.getInstance().loginAsync(account, password, toast, this)
+        val result = LoginManager.getInstance().loginAsync(account ?: "", password ?: "", toast, this)
         // With toast2 false, neither the failure toast nor the alias update happens here.
         if (toast2) {
             result.invokeOnCompletion {

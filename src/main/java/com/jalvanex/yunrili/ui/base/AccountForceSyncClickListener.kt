@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import org.joda.time.DateTime
 
 internal class AccountForceSyncClickListener(
-    private val pair: Pair<OutLookAccountCacheItem, OutLookCalendarCacheItem>
+    private val pair: Pair<OutLookAccountCacheItem, List<OutLookCalendarCacheItem>>
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         UiUtils.disableClickFor(v, 500L)

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * A tap removes the account whose id matches pair.first.id, then refreshes the groups.
  */
 internal class AccountSelectClickListener(
-    private val pair: Pair<OutLookAccountCacheItem, OutLookCalendarCacheItem>
+    private val pair: Pair<OutLookAccountCacheItem, List<OutLookCalendarCacheItem>>
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         UiUtils.disableClickFor(v, 500L)

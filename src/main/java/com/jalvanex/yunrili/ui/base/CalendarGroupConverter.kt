@@ -25,7 +25,7 @@ import de.hdodenhof.circleimageview.CircleImageView
  */
 class CalendarGroupConverter(
     private val groupManager: GroupManagerConverter,
-    private val pair: Pair<OutLookAccountCacheItem, OutLookCalendarCacheItem>
+    private val pair: Pair<OutLookAccountCacheItem, List<OutLookCalendarCacheItem>>
 ) : QuickTAdapter.ConvertEvent<Any> {
     override fun convert(holder: BaseViewHolder, item: Any) {
         val outLookItem = item as OutLookCalendarCacheItem
@@ -34,7 +34,7 @@ class CalendarGroupConverter(
                 UiUtils.disableClickFor(v, 500L)
                 // Only an explicit true selects. A null or false value leaves the tap with just
                 // the 500 ms debounce.
-                if (groupManager.closeOnSelect == true) {
+                if (groupManager.isSpecialUser == true) {
                     val application = MainApplication.getInstance() as MainApplication?
                     application?.let {
                         ViewModelProvider(it, ViewModelProvider.AndroidViewModelFactory.getInstance(it))
@@ -53,7 +53,7 @@ class CalendarGroupConverter(
         // A null source falls back to index 0. valueOf throws if color is not a CalendarColorType
         // constant name.
         val enumType = outLookItem.toSource()?.let {
-            CalendarColorType.valueOf(it.color).value()
+            CalendarColorType.valueOf(it.color!!).value
         } ?: 0
         holder.getView<CircleImageView>(R.id.iv_group_color)?.let {
             // An index past the palette falls back to 0. For example, a palette of 12 and enumType

@@ -13,7 +13,7 @@ import com.jalvanex.yunrili.ui.adapter.QuickTAdapter
 /**
  * Only a true flag counts as special, so null behaves like false throughout.
  */
-class GroupManagerConverter(private val isSpecialUser: Boolean?) :
+class GroupManagerConverter(internal val isSpecialUser: Boolean?) :
         QuickTAdapter.ConvertEvent<Pair<OutLookAccountCacheItem, List<OutLookCalendarCacheItem>>> {
     override fun convert(holder: BaseViewHolder, item: Pair<OutLookAccountCacheItem, List<OutLookCalendarCacheItem>>) {
             holder.getView<TextView>(R.id.tv_title)?.let {
@@ -45,7 +45,7 @@ class GroupManagerConverter(private val isSpecialUser: Boolean?) :
                 if (isSpecialUser == true) {
                     // Special users see only calendars whose source resolves and can be edited; a
                     // null source is dropped.
-                    child = item.second.filter { toSource(it)?.canEdit == true }
+                    child = item.second.filter { it.toSource()?.canEdit == true }
                 }
                 it.adapter = QuickTAdapter(child,
                         R.layout.item_reminder_group_manager, CalendarGroupConverter(this, item))
