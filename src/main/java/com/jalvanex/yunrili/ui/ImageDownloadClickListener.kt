@@ -10,7 +10,7 @@ class ImageDownloadClickListener<T>(
         private val activity: PictureActivity
 ) : ClickUtils.ClickAction<T> {
 
-    override fun onClick2(target: T) {
+    override fun onClick2(target: T?) {
         // Downloads the image the pager shows at click time, not the one it opened on.
         AppHelper.downloadImage(activity, imageList[activity.findViewById<ViewPager>(R.id.vp_image).currentItem])
     }

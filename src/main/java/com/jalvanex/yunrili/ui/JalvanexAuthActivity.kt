@@ -34,6 +34,6 @@ class JalvanexAuthActivity : JalvanexAuthShareActivity() {
         val item = AccountInfo(51670, "测试用户", "tester@mail.example", "ddddd")
         accounts.add( 0, item)
         result.accounts = accounts
-        callback.onResult(result)
+        callback.onAuthResult(result)
     }
 }

@@ -24,7 +24,7 @@ class ChangeUserEmailFragment: BaseFragment() {
         // The clicked view is ignored; each button calls only one view-model method.
         ClickUtils.bindClicks(
                 object : ClickUtils.ClickAction<Any>{
-                    override fun onClick(v: Any) {
+                    override fun onClick(v: Any?) {
                         mChangeUserInfoActivityViewModel.submit()
                     }
                 },
@@ -32,8 +32,8 @@ class ChangeUserEmailFragment: BaseFragment() {
         )
         ClickUtils.bindClicks(
                 object : ClickUtils.ClickAction<Any>{
-                    override fun onClick(v: Any) {
-                        mChangeUserInfoActivityViewModel.sendEmailCheckCode()
+                    override fun onClick(v: Any?) {
+                        ChangeUserInfoActivityViewModel.sendEmailCheckCode(mChangeUserInfoActivityViewModel)
                     }
                 },
                 btn_sendCheckCode

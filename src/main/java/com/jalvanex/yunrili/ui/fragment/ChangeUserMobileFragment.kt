@@ -45,7 +45,7 @@ class ChangeUserMobileFragment : BaseFragment() {
         ClickUtils.bindClicks(
             { _: Any? ->
                 SmsLoginHelper.getInstance().sendSmsCode(
-                    hostActivity,
+                    getHostActivity(),
                     SmsLoginHelper.SmsCodeType.CHANGE_MOBILE,
                     requireView().findViewById<BorderTextView>(R.id.tv_country_code).text.toString(),
                     requireView().findViewById<ClearEditText>(R.id.tv_mobile).text.toString(),
