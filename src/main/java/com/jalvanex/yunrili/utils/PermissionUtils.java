@@ -212,7 +212,7 @@ public final class PermissionUtils {
                 if (overlayCallback == null) {
                     return;
                 }
-                Utils.runOnUiThread(new Runnable() {
+                com.blankj.utilcode.util.ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (isOverlayAllowed()) {
