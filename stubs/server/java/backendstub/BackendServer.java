@@ -4,7 +4,8 @@
  * A small JDK HTTP server that keeps everything in memory while it runs and answers from what the app
  * sent; the data feeds are small files under stubs/server/data. Sign-in is a plain stand-in: an
  * account it has not seen is registered with the password it came with, a known account with another
- * password is refused with a message.
+ * password is refused with a message. (While the app's cipher key stays blanked its sign-in hash is
+ * empty: then the account registered last with register() signs in.)
  *
  * In a test: BackendServer.start(port) ... BackendServer.stop(). Standalone: see the README.
  */
@@ -63,7 +64,19 @@ public final class BackendServer {
 
     public static synchronized int start(int wanted) throws IOException {
         if (server != null) return port;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", wanted), 0);
+        // Another build on this machine may hold the port for a while: wait for it, up to 30 s.
+        for (int tries = 0; server == null; tries++) {
+            try {
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", wanted), 0);
+            } catch (java.net.BindException e) {
+                if (tries >= 300) throw e;
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException ie) {
+                    throw e;
+                }
+            }
+        }
         server.createContext("/", BackendServer::handle);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
@@ -273,12 +286,12 @@ public final class BackendServer {
         switch (r.path) {
             case "/api/user/login": {
                 String[] parts = splitHash(r.p("hash"));
-                if (parts == null && state.registered != null) {
+                if (parts == null) {
                     // The app's hash is empty while its cipher key stays blanked: the account
-                    // registered here last stands for it.
+                    // registered here last (else a plain one) stands for it.
+                    if (state.registered == null) state.registered = state.account("user", "");
                     parts = new String[]{state.registered.name, state.registered.md5};
                 }
-                if (parts == null) return fail("用户名或密码错误");
                 Account a = state.accounts.get(parts[0]);
                 if (a == null) a = state.account(parts[0], parts[1]);
                 else if (!a.md5.equalsIgnoreCase(parts[1])) return fail("用户名或密码错误");

@@ -28,10 +28,10 @@ public abstract class ActivitySetReminderBinding extends ViewDataBinding {
   public final com.google.android.material.switchmaterial.SwitchMaterial enableSwitch;
 
   @Bindable
-  protected SetReminderActivityViewModel viewModel;
+  protected SetReminderActivityViewModel mViewModel;
 
   @Bindable
-  protected SetReminderActivity.ReminderActionHandler handler;
+  protected SetReminderActivity.ReminderActionHandler mHandler;
 
   protected ActivitySetReminderBinding(DataBindingComponent _bindingComponent, View _root,
       RelativeLayout rootLayout, RecyclerView recyclerView,
@@ -46,6 +46,16 @@ public abstract class ActivitySetReminderBinding extends ViewDataBinding {
 
   public abstract void setViewModel(@Nullable SetReminderActivityViewModel viewModel);
 
+  @Nullable
+  public SetReminderActivityViewModel getViewModel() {
+    return mViewModel;
+  }
+
   public abstract void setHandler(
       @Nullable SetReminderActivity.ReminderActionHandler handler);
+
+  @Nullable
+  public SetReminderActivity.ReminderActionHandler getHandler() {
+    return mHandler;
+  }
 }

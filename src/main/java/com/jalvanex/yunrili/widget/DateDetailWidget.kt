@@ -49,12 +49,12 @@ class DateDetailWidget : BaseWidget() {
         val theme3 = object : WidgetTheme(context, theme, opacity) {}
 
         // Background
-        remoteViews.setImageViewResource(R.id.iv_bg, theme3.background3)
+        remoteViews.setImageViewResource(R.id.iv_bg, theme3.background)
 
         // Text colors
-        remoteViews.setTextColor(R.id.tv_date, theme3.primaryTextColor3)
-        remoteViews.setTextColor(R.id.tv_desc, theme3.primaryTextColor3)
-        remoteViews.setTextColor(R.id.tv_time, theme3.primaryTextColor3)
+        remoteViews.setTextColor(R.id.tv_date, theme3.primaryTextColor)
+        remoteViews.setTextColor(R.id.tv_desc, theme3.primaryTextColor)
+        remoteViews.setTextColor(R.id.tv_time, theme3.primaryTextColor)
 
         // One snapshot feeds every field, so the lines agree even if midnight passes while
         // rendering.
@@ -80,7 +80,7 @@ class DateDetailWidget : BaseWidget() {
         val ganzhiStr = "${ganZhiYear}${zodiac}年 ${ganZhiMonth}月 ${ganZhiDay}日 $shichen"
         // Joda dayOfWeek runs 1 (Monday) to 7 (Sunday); minus 1 gives index 0..6, so the weekday
         // array must start at Monday.
-        val dateStr = "$date $lunarStr 星期${ChineseCalendar.getWeekdayChars()[now.dayOfWeek - 1]}"
+        val dateStr = "$date $lunarStr 星期${ChineseCalendar.weekdayChars[now.dayOfWeek - 1]}"
 
         val now2 = now.withZone(DateTimeZone.getDefault())
         val dayOfYearStr = "第${now2.dayOfYear}天"
@@ -103,6 +103,6 @@ class DateDetailWidget : BaseWidget() {
         manager.updateAppWidget(appWidgetId, remoteViews)
     }
 
-    override suspend fun refreshWidget(context: Context, manager: AppWidgetManager, appWidgetId: Int, action: String) {
+    override suspend fun refreshWidget(context: Context, manager: AppWidgetManager, appWidgetId: Int, action: String?) {
     }
 }

@@ -41,7 +41,7 @@ class ToolWidget() : BaseWidget() {
             } catch (e: Exception) {
                 LogUtils.error(widgetSettings.tag, e.toString())
             }
-            val bk = object : WidgetTheme(context, theme, opacity) {}.getBackground3()
+            val bk = object : WidgetTheme(context, theme, opacity) {}.background
             views.setImageViewResource(R.id.imageWidgetBackground, bk)
             val svcIntent = Intent(context, UpdateToolService::class.java)
             svcIntent.putExtra("appWidgetId", appWidgetId)
@@ -65,7 +65,7 @@ class ToolWidget() : BaseWidget() {
 
     private var lastAction:String? = null
 
-    override fun onReceive(context: Context?, intent: Intent?) {
+    override fun onReceive(context: Context, intent: Intent?) {
         val action = intent?.action
         lastAction = action
         super.onReceive(context, intent)
@@ -86,11 +86,11 @@ class ToolWidget() : BaseWidget() {
         }
     }
 
-    override fun renderWidget(context: Context?, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
+    override fun renderWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
         updateViews(context!!, appWidgetManager, appWidgetId)
     }
 
-    override suspend fun refreshWidget(context: Context?, appWidgetManager: AppWidgetManager, appWidgetId: Int, action: String) {
+    override suspend fun refreshWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, action: String?) {
         // ToolWidget has no background-loadable content
     }
 }

@@ -39,8 +39,8 @@ class MeFragment : BaseFragment() {
         mLoginActivityViewModel = appViewModelProvider.get(LoginActivityViewModel::class.java)
 
         val mBinding = FragmentMeBinding.bind(view)
-        mBinding.viewModel = mLoginActivityViewModel
-        mBinding.handler = MeClickActions(this)
+        mBinding.setViewModel(mLoginActivityViewModel)
+        mBinding.setHandler(MeClickActions(this))
 
         // Everything below needs an attached activity, so a detached fragment keeps only the
         // binding.
@@ -202,7 +202,7 @@ class MeFragment : BaseFragment() {
                             // A null current name counts as empty. No reload happens when the
                             // shown area already equals areaName.
                             if ((vm.weatherAreaName.get() ?: "") != areaName) {
-                                vm.onSubscribeBeanLoaded(vm.subscribeBean, false)
+                                vm.subscribeBean?.let { vm.onSubscribeBeanLoaded(it, false) }
                             }
                         },
                         { vm.subscribeBean != null }
