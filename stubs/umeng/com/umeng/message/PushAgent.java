@@ -57,10 +57,6 @@ public class PushAgent {
         messageHandler = handler;
     }
 
-    public UHandler getMessageHandler() {
-        return messageHandler;
-    }
-
     public TagManager getTagManager() {
         return tagManager;
     }

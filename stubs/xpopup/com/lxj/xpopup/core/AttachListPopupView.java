@@ -28,8 +28,4 @@ public class AttachListPopupView {
         menu.show();
         return this;
     }
-
-    public void dismiss() {
-        menu.dismiss();
-    }
 }

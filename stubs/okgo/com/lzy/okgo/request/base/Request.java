@@ -29,18 +29,8 @@ public abstract class Request<T, R extends Request> {
         return (R) this;
     }
 
-    public R headers(String key, String value) {
-        headers.put(key, value);
-        return (R) this;
-    }
-
     public R params(HttpParams params) {
         this.params.put(params);
-        return (R) this;
-    }
-
-    public R params(String key, String value) {
-        params.put(key, value);
         return (R) this;
     }
 
