@@ -5,7 +5,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class Calendar implements Serializable, Comparable<Calendar> {
+public final class Calendar implements Serializable {
     private int year;
     private int month;
     private int day;
@@ -98,11 +98,6 @@ public final class Calendar implements Serializable, Comparable<Calendar> {
     @Override
     public int hashCode() {
         return (year * 100 + month) * 100 + day;
-    }
-
-    @Override
-    public int compareTo(Calendar o) {
-        return Integer.compare(hashCode(), o.hashCode());
     }
 
     /** yyyyMMdd: the key of the scheme map given to CalendarView.setSchemeDate. */
