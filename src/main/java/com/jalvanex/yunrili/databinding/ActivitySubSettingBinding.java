@@ -28,7 +28,7 @@ public abstract class ActivitySubSettingBinding extends ViewDataBinding {
   public final ViewPager viewPager;
 
   @Bindable
-  protected SubSettingActivity.SubSettingEventHandler handler;
+  protected SubSettingActivity.SubSettingEventHandler mHandler;
 
   protected ActivitySubSettingBinding(DataBindingComponent _bindingComponent, View _root,
       SimpleToolbar toolbar, SmartTabLayout tabLayout, ViewPager viewPager) {
@@ -40,4 +40,9 @@ public abstract class ActivitySubSettingBinding extends ViewDataBinding {
   }
 
   public abstract void setHandler(@Nullable SubSettingActivity.SubSettingEventHandler handler);
+
+  @Nullable
+  public SubSettingActivity.SubSettingEventHandler getHandler() {
+    return mHandler;
+  }
 }

@@ -125,7 +125,7 @@ class ModifyReminderActivity : BaseActivity() {
                     }
                     context.startActivity(intent)
                     // Resyncs the current year after the update.
-                    OutLookHelper.getSharedInstance()!!.syncYear(null, DateTime().getYear(), true)
+                    OutLookHelper.sharedInstance.syncYear(null, DateTime().getYear(), true)
                 } else {
                     // Re-enables the clicked view so the user can try again once online.
                     view.setEnabled(true)
@@ -364,10 +364,10 @@ class ModifyReminderActivity : BaseActivity() {
         val binding = DataBindingUtil.setContentView<ActivityModifyReminderBinding>(
             this, R.layout.activity_modify_reminder
         )
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         // The handler is an inner class so its click methods can read this activity's ids and
         // flags.
-        binding.handler = ReminderBindingHandler()
+        binding.setHandler(ReminderBindingHandler())
     }
 
 

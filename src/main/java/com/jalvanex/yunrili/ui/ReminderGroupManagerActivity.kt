@@ -36,10 +36,10 @@ class ReminderGroupManagerActivity : BaseActivity() {
             R.layout.activity_reminder_group_manager
         )
             .apply {
-                viewModel = mReminderGroupManagerViewModel
+                setViewModel(mReminderGroupManagerViewModel)
                 // An inner class, so the binding handler can reach this activity and its view
                 // model.
-                handler = SyncDialogViewModel()
+                setHandler(SyncDialogViewModel())
             }
         mReminderGroupManagerViewModel.setSelectedMode(isSelectedMode) //设置是否是选择模式
     }
@@ -95,7 +95,7 @@ class ReminderGroupManagerActivity : BaseActivity() {
                         // can retry.
                         MainScope().launch {
                             account?.let {
-                                OutLookHelper.getSharedInstance().removeAccount(it, false)
+                                OutLookHelper.sharedInstance.removeAccount(it, false)
                             }
                             UiUtils.showToast("同步日程失败，请尝试更换网络重新添加", 1)
                             progressDialog?.dismiss()

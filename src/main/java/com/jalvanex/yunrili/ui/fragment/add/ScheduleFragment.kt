@@ -22,8 +22,8 @@ class ScheduleFragment : BaseFragment() {
         val binding = FragmentAddScheduleBinding.bind(view)
         binding.setViewModel(mAddActivityViewModel)
         // Inner class, so the handler holds a reference to this fragment.
-        binding.scheduleHandler = ScheduleClickHandler()
-        binding.reminder = mAddActivityViewModel.scheduleReminder.get()
+        binding.setScheduleHandler(ScheduleClickHandler())
+        binding.setReminder(mAddActivityViewModel.reminderSlot1.get())
     }
 
     override fun onLazyLoad() {}
@@ -31,7 +31,7 @@ class ScheduleFragment : BaseFragment() {
     inner class ScheduleClickHandler : BaseViewModel() {
 
         // Applies the end-of-repeat choice made in SetEndRepeatActivity to the reminder.
-        inner class EndRepeatCallback(private val reminder: ReminderModel) : BaseActivity.OnResultCallback() {
+        inner class EndRepeatCallback(private val reminder: ReminderModel) : BaseActivity.ResultCallback() {
 
             /**
              * The choice comes from static fields of SetEndRepeatActivity; resultCode and data are
