@@ -69,8 +69,8 @@ object UrlLauncherHelper {
     private fun openWeatherDetail(context: Context, city: String?) {
         val cond = prepareSubCond()
         val poller = ConditionPoller()
-        poller.startPolling(
-                onReady = {
+        ConditionPoller.startPolling(poller,
+                action = {
                     val intent = Intent(context, WeatherDetailActivity::class.java)
                     if (context !is Activity) {
                         intent.addFlags(FLAG_ACTIVITY_NEW_TASK)
