@@ -142,7 +142,7 @@ object IntentNavigationManager : CoroutineScope by MainScope() {
             }
             1 -> {
                 val subscribeAction = action as OpenSubscribeAction
-                if (!HomeFragment.WidgetRefresher.isSwipeLayoutAttached()) {
+                if (!HomeFragment.WidgetRefresher.isSwipeLayoutAttached) {
                     pendingAction = subscribeAction // 首页尚未就绪则重新挂起
                     return
                 }
