@@ -53,7 +53,7 @@ object ActivityTracker : Application.ActivityLifecycleCallbacks {
         if(this.activity == activity) {
             val navigationManager = IntentNavigationManager
             LogUtils.info(IntentNavigationManager.TAG, activity::class.java.name)
-            if(HomeFragment.WidgetRefresher.isSwipeLayoutAttached()) {
+            if(HomeFragment.WidgetRefresher.isSwipeLayoutAttached) {
                 val curTime = System.currentTimeMillis()
                 // Integer minutes: a sync 299 s ago gives 299000/1000/60 = 4, which is under 5, so
                 // pending navigation is restored without refreshing.
