@@ -785,7 +785,7 @@ object ReminderManager : CoroutineScope by MainScope(){
 //   fun getDefaultReminderGroup(): ReminderGroup
 //   fun buildReminderInfoItems(start: DateTime, end: DateTime, reminders: List<Reminder>, groups: Map<Int, ReminderGroup>): List<ReminderInfoItem>
 //   (in LoginManager.Companion) fun getCurrentUserIdInt(): Int?
-//   (in SettingViewModel.Companion) fun getFirstDay(): Int
+//   (in SettingViewModel.SettingsAccessor) var firstDayLocal: Int
 //   (in ReminderExpander) fun buildRemindItems(start: DateTime, remind: IntArray): Array<ExpandedReminderItem>
 //   (in ReminderExpander) fun expandNext(reminder: Reminder, start: DateTime?, first: Int, times: Int): ExpandedReminder?
 //   (in ReminderExpander) fun expandInRange(reminder: Reminder, start: DateTime, end: DateTime): List<ExpandedReminder>
@@ -1233,7 +1233,7 @@ object ReminderManager : CoroutineScope by MainScope(){
 // This part of ReminderManager holds the suspend calls that delete reminder groups
 // over the network and then refresh local data, plus the call that adds a reminder.
 // Members used here, declared in other parts of the class:
-//   override val coroutineContext: CoroutineContext
+//   the CoroutineScope of MainScope()
 //   val reminderDao: ReminderDao
 //   val reminderGroupDao: ReminderGroupDao
 //   suspend fun loadAllReminders()
