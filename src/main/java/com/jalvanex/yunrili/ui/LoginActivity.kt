@@ -638,7 +638,7 @@ class LoginActivity : BaseActivity() {
 
     private class QqLoginClickListener(internal val activity: LoginActivity) : ClickListener {
         override fun click(o: Any?) {
-            ShareHelper.getInstance().fetchPlatformInfo(activity, SHARE_MEDIA.QQ,
+            ShareHelper.fetchPlatformInfo(activity, SHARE_MEDIA.QQ,
                     object : ShareHelper.AuthCallback {
                         override fun onSuccess(info: MutableMap<String, String>) {
                             val openid = info["uid"]
@@ -653,8 +653,8 @@ class LoginActivity : BaseActivity() {
                                         + "?type=qq" + "&code=" + DesUtils.desEncryptToHex(openid, "app!abcd") + "&unionid=" + DesUtils.desEncryptToHex(unionid, "app!abcd") + "&nick=" + Uri.encode(name) + "&avatar=" + Uri.encode(iconurl) + "&gender=" + Uri.encode(gender) + "&from=mytime_android")
                                 LoginManager.checkBindStatus("qq", key, object : LoginManager.BindCallback {
                                     override fun onBound(account: String, password: String) {
-                                        activity.mLoginActivityViewModel.loginWith(account, password, false)
-                                        ShareHelper.getInstance().removeOauth(activity, SHARE_MEDIA.QQ)
+                                        activity.mLoginActivityViewModel.login(account, password, false)
+                                        ShareHelper.removeOauth(activity, SHARE_MEDIA.QQ)
                                     }
 
                                     override fun onNotBound() {
@@ -675,7 +675,7 @@ class LoginActivity : BaseActivity() {
 
     private class WeChatLoginClickListener(internal val activity: LoginActivity) : ClickListener {
         override fun click(o: Any?) {
-            ShareHelper.getInstance().fetchPlatformInfo(activity, SHARE_MEDIA.WEIXIN,
+            ShareHelper.fetchPlatformInfo(activity, SHARE_MEDIA.WEIXIN,
                     object : ShareHelper.AuthCallback {
                         override fun onSuccess(info: MutableMap<String, String>) {
                             val key = info["unionid"]
@@ -688,8 +688,8 @@ class LoginActivity : BaseActivity() {
 
                                 LoginManager.checkBindStatus("wx", key, object : LoginManager.BindCallback {
                                     override fun onBound(account: String, password: String) {
-                                        activity.mLoginActivityViewModel.loginWith(account, password, false)
-                                        ShareHelper.getInstance().removeOauth(activity, SHARE_MEDIA.WEIXIN)
+                                        activity.mLoginActivityViewModel.login(account, password, false)
+                                        ShareHelper.removeOauth(activity, SHARE_MEDIA.WEIXIN)
                                     }
 
                                     override fun onNotBound() {
@@ -710,7 +710,7 @@ class LoginActivity : BaseActivity() {
 
     private class SinaLoginClickListener(internal val activity: LoginActivity) : ClickListener {
         override fun click(o: Any?) {
-            ShareHelper.getInstance().fetchPlatformInfo(activity, SHARE_MEDIA.SINA,
+            ShareHelper.fetchPlatformInfo(activity, SHARE_MEDIA.SINA,
                     object : ShareHelper.AuthCallback {
                         override fun onSuccess(info: MutableMap<String, String>) {
                             val uid = info["uid"]
@@ -723,8 +723,8 @@ class LoginActivity : BaseActivity() {
                                         + "?type=sina" + "&code=" + DesUtils.desEncryptToHex(uid, "app!abcd") + "&nick=" + Uri.encode(name) + "&avatar=" + Uri.encode(iconurl) + "&gender=" + Uri.encode(gender) + "&from=mytime_android")
                                 LoginManager.checkBindStatus("sina", parseString, object : LoginManager.BindCallback {
                                     override fun onBound(account: String, password: String) {
-                                        activity.mLoginActivityViewModel.loginWith(account, password, false)
-                                        ShareHelper.getInstance().removeOauth(activity, SHARE_MEDIA.SINA)
+                                        activity.mLoginActivityViewModel.login(account, password, false)
+                                        ShareHelper.removeOauth(activity, SHARE_MEDIA.SINA)
                                     }
 
                                     override fun onNotBound() {
@@ -776,7 +776,7 @@ class LoginActivity : BaseActivity() {
                                 val accountInfo = result.authInfoList[0] as AccountInfo
                                 val userAccount = accountInfo.account
                                 val token = accountInfo.passwordMD5
-                                activity.mLoginActivityViewModel.loginWith(userAccount, token, false)
+                                activity.mLoginActivityViewModel.login(userAccount, token, false)
                             }
                         }
                     })
