@@ -41,7 +41,7 @@ class LoginActivityViewModel : ViewModel() {
             val isIp = NetworkUtils.isConnected()
             if (networkAvailable != isIp) {
                 networkAvailable = isIp
-                LoginManager.getInstance().loginAsync("", "").await()
+                LoginManager.getInstance().login("", "").await()
             }
         }
 
@@ -51,7 +51,7 @@ class LoginActivityViewModel : ViewModel() {
         fun onNetworkChanged(ip: Boolean) {
             if (networkAvailable != ip) {
                 networkAvailable = ip
-                LoginManager.getInstance().loginAsync("", "")
+                LoginManager.getInstance().login("", "")
             }
         }
 
