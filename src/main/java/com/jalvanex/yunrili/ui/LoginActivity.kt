@@ -77,7 +77,7 @@ class LoginActivity : BaseActivity() {
     var needResult = false
     private lateinit var mLoginActivityViewModel: LoginActivityViewModel
     private lateinit var mBinding: ActivityLoginBinding
-    lateinit var smsListener: SmsLoginHelper.SmsCodeListener
+    lateinit var smsListener: SmsLoginHelper.SmsListener
     var progressDialog: ProgressDialog?=null
     private var usernameLength=0
     private var smsSending = false
@@ -120,7 +120,7 @@ class LoginActivity : BaseActivity() {
         val finishOnResult: () -> Any? = FinishOnResultAction(this)
         helper.observe(mLoginActivityViewModel.user) { finishOnResult() }
         //点击监听
-        ClickUtils.bindClicks(object : ClickUtils.ClickListener<Any>() {
+        ClickUtils.bindClicks(object : ClickUtils.ClickListener {
             override fun onClick(t: Any?) {
                 val userID = tie_login_name.text.toString()
                 val password = tie_login_pwd.text.toString()
@@ -141,19 +141,19 @@ class LoginActivity : BaseActivity() {
         ClickUtils.bindClicks(WeChatLoginClickListener(this), iv_wx)
         ClickUtils.bindClicks(QqLoginClickListener(this), iv_qq)
         ClickUtils.bindClicks(SinaLoginClickListener(this), iv_wb)
-        ClickUtils.bindClicks(object : ClickUtils.ClickListener<Any>() {
+        ClickUtils.bindClicks(object : ClickUtils.ClickListener {
             override fun onClick(t: Any?) {
                 val forgetpwd = CloudConfig.getApi("forgetpwd").replace("app", "mytime_android").toString()
                 WebBrowserActivity.start(this@LoginActivity, forgetpwd, true)
             }
         }, tv_forget)
-        ClickUtils.bindClicks(object : ClickUtils.ClickListener<Any>() {
+        ClickUtils.bindClicks(object : ClickUtils.ClickListener {
             override fun onClick(t: Any?) {
                 val registerapp = CloudConfig.getApi("registerapp").replace("app", "mytime_android").toString()
                 WebBrowserActivity.start(this@LoginActivity, registerapp, true)
             }
         }, tv_register)
-        ClickUtils.bindClicks(object : ClickUtils.ClickListener<Any>() {
+        ClickUtils.bindClicks(object : ClickUtils.ClickListener {
             override fun onClick(t: Any?) {
                 val forgetpwd = CloudConfig.getApi("forgetpwd").replace("app", "mytime_android").toString()
                 WebBrowserActivity.start(this@LoginActivity, forgetpwd, true)
@@ -223,7 +223,7 @@ class LoginActivity : BaseActivity() {
         }
 
         initSmsConfig()
-        smsListener = object : SmsLoginHelper.SmsCodeListener {
+        smsListener = object : SmsLoginHelper.SmsListener() {
             override fun onSmsStart(type: SmsLoginHelper.SmsCodeType) {
                 if (type == SmsLoginHelper.SmsCodeType.LOGIN){
                     pb_sms_send.start()

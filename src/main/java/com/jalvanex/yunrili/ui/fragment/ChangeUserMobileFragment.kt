@@ -109,7 +109,7 @@ class ChangeUserMobileFragment : BaseFragment() {
             })
 
         // 使用同一按钮：根据是否处于倒计时显示"重新发送(Xs)"或"获取验证码"
-        smsListener = object : SmsLoginHelper.SmsCodeListener {
+        smsListener = object : SmsLoginHelper.SmsListener() {
             override fun onSmsStart(type: SmsLoginHelper.SmsCodeType) {}
             override fun onSmsResult(
                 type: SmsLoginHelper.SmsCodeType,
@@ -159,7 +159,7 @@ class ChangeUserMobileFragment : BaseFragment() {
 
     override fun onLazyLoad() {}
 
-    lateinit var smsListener: SmsLoginHelper.SmsCodeListener
+    lateinit var smsListener: SmsLoginHelper.SmsListener
 
     override fun onDestroyView() {
         super.onDestroyView()
