@@ -227,7 +227,7 @@ class LoginActivity : BaseActivity() {
             override fun onSmsStart(type: SmsLoginHelper.SmsCodeType) {
                 if (type == SmsLoginHelper.SmsCodeType.LOGIN){
                     pb_sms_send.start()
-                    pb_sms_send.mProgressDrawable.setColorFilter(resources.getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_OVER)
+                    pb_sms_send.indeterminateDrawable.setColorFilter(resources.getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_OVER)
                     pb_sms_send.visibility= View.VISIBLE
                     btn_getCode.visibility = View.GONE
                     ib_clear_smscode.visibility = View.GONE

@@ -1,6 +1,7 @@
 package com.jalvanex.yunrili.views
 
 import android.content.Context
+import android.graphics.drawable.Animatable
 import android.util.AttributeSet
 import android.widget.ProgressBar
 
@@ -17,5 +18,15 @@ class ProgressViewMe : ProgressBar {
 
     init {
         isIndeterminate = true
+    }
+
+    /** Starts the spinner's animation. */
+    fun start() {
+        (indeterminateDrawable as? Animatable)?.start()
+    }
+
+    /** Stops the spinner's animation. */
+    fun stop() {
+        (indeterminateDrawable as? Animatable)?.stop()
     }
 }
