@@ -616,7 +616,7 @@ class LoginActivity : BaseActivity() {
         }
 
         override fun afterTextChanged(s: Editable) {
-            btn_login.isEnabled=tie_login_name.text.isNotEmpty()
+            btn_login.isEnabled=tie_login_name.text?.isNotEmpty() == true
         }
     }
 
@@ -770,12 +770,12 @@ class LoginActivity : BaseActivity() {
         internal val activity = activity
         override fun click(o: Any?) {
             RmAuthHelper.getInstance()
-                    .authorize(activity, AuthProvider.ITHOME, object : RmAuthHelper.AuthCallback {
-                        override fun onResult(result: RmAuthHelper.AuthResult) {
-                            if (result.isSuccess && result.authInfoList.isNotEmpty()) {
-                                val accountInfo = result.authInfoList[0] as AccountInfo
-                                val userAccount = accountInfo.account
-                                val token = accountInfo.passwordMD5
+                    .requestAuth(activity, AuthProvider.ITHOME, object : RmAuthHelper.AuthCallback {
+                        override fun onAuthResult(result: RmAuthHelper.AuthResult) {
+                            if (result.success && result.accounts.isNotEmpty()) {
+                                val accountInfo = result.accounts[0] as AccountInfo
+                                val userAccount = accountInfo.userAccount
+                                val token = accountInfo.token
                                 activity.mLoginActivityViewModel.login(userAccount, token, false)
                             }
                         }
