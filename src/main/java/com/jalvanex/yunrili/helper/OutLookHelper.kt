@@ -120,15 +120,15 @@ class OutLookHelper {
                 // Unknown colour names map to index 0, and an index past the palette end also
                 // falls back to 0. A null id or an uncached calendar gets entry 0 too.
                 var index = try { CalendarColorType.valueOf(it.color!!).value } catch (e: Exception) { 0 }
-                if (index >= ReminderUtils.getColorPalette().size) index = 0 else Unit
+                if (index >= ReminderUtils.colorPalette.size) index = 0 else Unit
 
-                ReminderUtils.getColorPalette()[index].color
-            } ?: run{ ReminderUtils.getColorPalette()[0].color }
+                ReminderUtils.colorPalette[index].color
+            } ?: run{ ReminderUtils.colorPalette[0].color }
 
             return color
         }
 
-        return ReminderUtils.getColorPalette()[0].color
+        return ReminderUtils.colorPalette[0].color
     }
 
     suspend fun syncYear(authResult: IAuthenticationResult? = null, year: Int, force: Boolean = false): Boolean {
@@ -178,7 +178,7 @@ class OutLookHelper {
                     if (force) MainThreadUtils.runOnMainThread { UiUtils.showSuccess(MainApplication.instance.getString(R.string.action_sync_success)) }
                 } else if (force) MainThreadUtils.runOnMainThread {
                     UiUtils.hideSuccess()
-                    UiUtils.toast(MainApplication.instance, MainApplication.instance.getString(R.string.toast_outlook_failure))
+                    UiUtils.showToast(MainApplication.instance.getString(R.string.toast_outlook_failure), 0)
                 }
             }
         } else {
@@ -191,7 +191,7 @@ class OutLookHelper {
                 deferred.complete(syncAccountState)
                 if (syncAccountState) {
                     MemoryCache.put2(refreshKey, DateTime().millis)
-                    MainThreadUtils.runOnMainThread { UiUtils.toast(MainApplication.instance, MainApplication.instance.getString(R.string.action_sync_success_account, authResult.account.username)) }
+                    MainThreadUtils.runOnMainThread { UiUtils.showToast(MainApplication.instance.getString(R.string.action_sync_success_account, authResult.account.username), 0) }
                 }
             }
         }
@@ -468,7 +468,7 @@ class OutLookHelper {
             // after exitOAuth and the snackbar.
             MainScope().launch {
                 exitOAuth(account, flag)
-                UiUtils.snackBar(UiUtils.getTopActivity()?.container!!, "${account.username}退出成功")
+                UiUtils.snackBar(ActivityTracker.getCurrentActivity()!!.findViewById(android.R.id.content), "${account.username}退出成功")
                 deferred.complete(true)
             }
         }

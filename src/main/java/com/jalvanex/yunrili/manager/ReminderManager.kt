@@ -1181,7 +1181,7 @@ object ReminderManager : CoroutineScope by MainScope(){
     suspend fun updateReminderGroup(group: RemindGroupBean): Boolean = withContext(Dispatchers.IO) {
         // The colour is used as an index into the palette, so it must be below the palette size.
         if (UiUtils.isNotEmpty(group.name) 
-            && group.color < ReminderUtils.getColorPalette().size) {
+            && group.color < ReminderUtils.colorPalette.size) {
             val currentUserId = LoginManager.getCurrentUserIdInt()
             if (currentUserId != null) {
                 val requestUrl = CloudConfig.getApi("updateremindergroup").toWithTokenRequestUrl()
