@@ -136,7 +136,7 @@ object BindingAdapters {
             navView.bottomNavigationItemViews[2].setBackgroundDrawable(null)
 
             navView.setOnNavigationItemSelectedListener {
-                if (SettingViewModel.shouldShowTips) {
+                if (SettingViewModel.hapticFromVM) {
                     navView.performHapticFeedback(
                         HapticFeedbackConstants.LONG_PRESS,
                         HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTING
@@ -267,8 +267,8 @@ object BindingAdapters {
             info?.run {
                 // Every tempmax must parse as a float. A value that does not makes the whole chart
                 // fail, and the exception is caught below, leaving the chart undrawn.
-                val datas = oridata.forecasts.map { it.tempmax.toString().toFloat() }.toTypedArray()
-                val labels = oridata.forecasts.map { it.tempmax + "℃" }.toTypedArray()
+                val datas = oridata!!.forecasts!!.map { it.tempmax.toString().toFloat() }.toTypedArray()
+                val labels = oridata!!.forecasts!!.map { it.tempmax + "℃" }.toTypedArray()
                 view.aa_drawChartWithChartModel(
                     AAChartModel()
                         .chartType("spline")
@@ -302,8 +302,8 @@ object BindingAdapters {
     fun drawMinChart(view: AAChartView, info: WeatherInfo?) {
         info?.run {
             // Every tempmin must parse as a float, or this call throws.
-            val datas = oridata.forecasts.map { it.tempmin.toString().toFloat() }.toTypedArray()
-            val labels = oridata.forecasts.map { it.tempmin + "℃" }.toTypedArray()
+            val datas = oridata!!.forecasts!!.map { it.tempmin.toString().toFloat() }.toTypedArray()
+            val labels = oridata!!.forecasts!!.map { it.tempmin + "℃" }.toTypedArray()
             view.aa_drawChartWithChartModel(
                 AAChartModel()
                     .chartType("spline")
@@ -349,17 +349,17 @@ object BindingAdapters {
                     val bean = item as Forecast
                     bean.setIcon()
 
-                    helper.getView<TextView>(R.id.tv_date)?.text = bean.getDayWeekDesc()
-                    helper.getView<TextView>(R.id.tv_time)?.text = bean.getDateTimeDesc()
+                    helper.getView<TextView>(R.id.tv_date)?.text = bean.dayWeekDesc
+                    helper.getView<TextView>(R.id.tv_time)?.text = bean.dateTimeDesc
                     helper.getView<TextView>(R.id.tv_weather_day)?.text = bean.weatherday
                     helper.getView<TextView>(R.id.tv_weather_night)?.text = bean.weathernight
                     helper.getView<TextView>(R.id.tv_wind_level)?.text = bean.windclass
                     helper.getView<TextView>(R.id.tv_wind)?.text = bean.wind
                     helper.getView<ImageView>(R.id.iv_weather_day)?.let {
-                        Glide.with(it).load(bean.getDayIcon()).into(it)
+                        Glide.with(it).load(bean.dayIcon).into(it)
                     }
                     helper.getView<ImageView>(R.id.iv_weather_night)?.let {
-                        Glide.with(it).load(bean.getNightIcon()).into(it)
+                        Glide.with(it).load(bean.nightIcon).into(it)
                     }
                 }
             })
@@ -524,8 +524,8 @@ object BindingAdapters {
         if (info != null) {
             val inflater = LayoutInflater.from(pager.context)
             val views = ArrayList<View>()
-            info.dayinfos.forEach {
-                val index = info.dayinfos.indexOf(it)
+            info.dayinfos.orEmpty().forEach {
+                val index = info.dayinfos.orEmpty().indexOf(it)
                 // Entries are paired two per page. Even indices start a page and the next odd
                 // index fills its second slot, so 5 entries give 3 pages.
                 if (index % 2 == 0) {
@@ -534,8 +534,8 @@ object BindingAdapters {
                     layout.findViewById<TextView>(R.id.tv_title_1)?.text = it.dayrange
                     layout.findViewById<TextView>(R.id.tv_desc_1)?.text = it.daydetail
                     // With an odd count, the last page fills only its first slot.
-                    if (index + 1 <= info.dayinfos.size - 1) {
-                        val it2 = info.dayinfos[index + 1]
+                    if (index + 1 <= info.dayinfos.orEmpty().size - 1) {
+                        val it2 = info.dayinfos.orEmpty()[index + 1]
                         layout.findViewById<ImageView>(R.id.iv_icon_2)?.setImageResource(it2.icon)
                         layout.findViewById<TextView>(R.id.tv_title_2)?.text = it2.dayrange
                         layout.findViewById<TextView>(R.id.tv_desc_2)?.text = it2.daydetail
@@ -595,16 +595,16 @@ object BindingAdapters {
             segmentedTab.rootView.findViewById<CustomViewpager>(R.id.clockViewPager)?.let { pager ->
                 pager.post {
                     // reuse the cached clock fragments, creating them when they are gone
-                    if (DigitalClockFragment.weakInstance == null || DigitalClockFragment.weakInstance!!.get() == null) {
-                        DigitalClockFragment.weakInstance = WeakReference(DigitalClockFragment(pager))
+                    if (DigitalClockFragment.instance == null || DigitalClockFragment.instance!!.get() == null) {
+                        DigitalClockFragment.instance = WeakReference(DigitalClockFragment(pager))
                     }
                     // This strong local keeps the fragment reachable for the rest of the block, so
                     // the weak reference cannot be cleared between here and the adapter taking it.
-                    val digitalFragment = DigitalClockFragment.weakInstance!!.get()!!
-                    if (AnalogClockFragment.weakInstance == null || AnalogClockFragment.weakInstance!!.get() == null) {
-                        AnalogClockFragment.weakInstance = WeakReference(AnalogClockFragment(pager))
+                    val digitalFragment = DigitalClockFragment.instance!!.get()!!
+                    if (AnalogClockFragment.instance == null || AnalogClockFragment.instance!!.get() == null) {
+                        AnalogClockFragment.instance = WeakReference(AnalogClockFragment(pager))
                     }
-                    val analogFragment = AnalogClockFragment.weakInstance!!.get()!!
+                    val analogFragment = AnalogClockFragment.instance!!.get()!!
                     val frs = arrayListOf<BaseFragment>(digitalFragment, analogFragment)
 
                     val adapter = MyFragmentAdapter(hostActivity.supportFragmentManager, frs.toList())
@@ -640,12 +640,12 @@ object BindingAdapters {
                         // fragment's view to page 0 (digital) and page 1 (analog).
                         if (pager.mChildrenViews.size == 0) {
                             digitalFragment.apply {
-                                clockViewPager = pager
-                                clockViewPager?.setObjectForPosition(view, 0)
+                                viewPager = pager
+                                viewPager?.setObjectForPosition(view, 0)
                             }
                             analogFragment.apply {
-                                clockViewPager = pager
-                                clockViewPager?.setObjectForPosition(view, 1)
+                                viewPager = pager
+                                viewPager?.setObjectForPosition(view, 1)
                             }
                             val app = MainApplication.instance() as MainApplication?
                             val timezoneViewModel = app?.let {
@@ -655,11 +655,11 @@ object BindingAdapters {
                             timezoneViewModel?.let {
                                 // The view model must already hold a timezone bean; a null here
                                 // throws and is logged by the catch below.
-                                val bean = it.mClockTimezoneBean.get()!!
+                                val bean = it.timezoneData.get()!!
                                 // ObservableField.set notifies only when the stored reference
                                 // changes. Setting a fresh copy with the same timezones and dial
                                 // style forces the bound clock lists to rebind.
-                                it.mClockTimezoneBean.set(ClockTimezoneBean(bean.timezones, bean.dialStyle))
+                                it.timezoneData.set(ClockTimezoneBean(bean.timezones, bean.dialStyle))
                             }
                         }
                         // "analog" opens on the second tab. Any other value, including null, stays
@@ -701,7 +701,7 @@ object BindingAdapters {
                 override fun convert(helper: BaseViewHolder, item: Any) {
                     val bean = item as TimezoneItem
 
-                    helper.getView<TextView>(R.id.tv_date)?.text = bean.getDateStr()
+                    helper.getView<TextView>(R.id.tv_date)?.text = bean.dateStr
                     helper.getView<TextView>(R.id.tv_location)?.text = bean.cityname
 
                     helper.getView<TextView>(R.id.tv_date_diff)?.run {
@@ -867,7 +867,7 @@ object BindingAdapters {
                 return false
             }
         }
-        view.adapter = ReminderGroupListItemAdapter(groups)
+        view.adapter = ReminderGroupListItemAdapter(groups.orEmpty())
     }
 
     @BindingAdapter(value = ["outlookReminderGroupListAdapter", "isSelected"], requireAll = false)
@@ -891,7 +891,7 @@ object BindingAdapters {
                 return false
             }
         }
-        view.adapter = ReminderGroupSelectListItemAdapter(groups)
+        view.adapter = ReminderGroupSelectListItemAdapter(groups.orEmpty())
     }
 
     @BindingAdapter(value = ["usersListAdapter"], requireAll = false)

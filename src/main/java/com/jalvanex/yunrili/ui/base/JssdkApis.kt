@@ -80,7 +80,7 @@ class JssdkApis : JsBridge() {
     }
 
     public override fun onShowUpgradeTip() {
-        UpgradeHelper.getInstance().checkUpgrade(true, object : CommonCallback {
+        UpgradeHelper.checkUpgrade(true, object : CommonCallback {
             override fun <T> onCallBack(ret: T) {
                 val upgrade = ret as Upgrade?
                 if (upgrade != null) {
@@ -108,7 +108,7 @@ class JssdkApis : JsBridge() {
 
                     override fun onGranted(granteds: List<String>) {
                         if (granteds.size >= 2) {
-                            ScanHelper.startScan(context as BaseActivity, shouldPic, object : BaseActivity.ResultCallback {
+                            ScanHelper.startScan(context as BaseActivity, shouldPic, object : BaseActivity.ResultCallback() {
                                 override fun onResult(requestCode: Int, data: Intent?) {
                                     if (callback != null && data != null) {
                                         val result = data.getStringExtra("result")
@@ -151,7 +151,7 @@ class JssdkApis : JsBridge() {
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             context.startActivity(intent)
         } else if (url != null) {
-            WebBrowserActivity.start(context, url, false, 12)
+            WebBrowserActivity.start(context, url, false)
         }
     }
 
