@@ -55,7 +55,7 @@ class OutLookHelper {
     val scopes = arrayOf("Calendars.ReadWrite")
 
     val authResults = ArrayList<IAuthenticationResult>()
-    private val itemCache: HashMap<String, OutLookCalendarCacheItem> = HashMap()
+    val itemCache: HashMap<String, OutLookCalendarCacheItem> = HashMap()
 
     val waiters = ArrayList<Pair<Int, Deferred<Boolean>>>()
 
