@@ -113,7 +113,7 @@ class ActivitySetReminderBindingImpl private constructor(component: DataBindingC
         super.requestRebind()
     }
 
-    override fun _internalCallbackOnClick(sourceId: Int, callbackArg_0: View?) {
+    override fun _internalCallbackOnClick(sourceId: Int, callbackArg_0: View) {
         var ReminderActionHandler2: SetReminderActivity.ReminderActionHandler?
         when (sourceId) {
             1 -> {
@@ -122,21 +122,21 @@ class ActivitySetReminderBindingImpl private constructor(component: DataBindingC
                     // Further taps are blocked for 500 ms before the toggle, so a double tap
                     // cannot flip the switch straight back.
                     UiUtils.disableClickFor(callbackArg_0, 500L)
-                    ReminderActionHandler2.activity.sw_remind.isChecked = !ReminderActionHandler2.activity.sw_remind.isChecked
+                    (callbackArg_0.context as SetReminderActivity).sw_remind.isChecked = !(callbackArg_0.context as SetReminderActivity).sw_remind.isChecked
                 }
             }
             2 -> {
                 ReminderActionHandler2 = mHandler
                 if (ReminderActionHandler2 != null) {
                     UiUtils.disableClickFor(callbackArg_0, 500L)
-                    val reminderAdapter = ReminderActionHandler2.activity.reminderAdapter
+                    val reminderAdapter = (callbackArg_0.context as SetReminderActivity).reminderAdapter
                     if (reminderAdapter != null) {
                         // No more than 5 reminders can be selected. At 5, a toast is shown and
-                        // performReminderClick is not started.
+                        // the reminder picker is not opened.
                         if (reminderAdapter.selectedList.size >= 5)
                             UiUtils.showToast("最多设置5个提醒", 0)
                         else
-                            MainScope().launch { reminderAdapter.performReminderClick() }
+                            ReminderActionHandler2.pickReminder(reminderAdapter)
                     }
                 }
             }

@@ -85,14 +85,14 @@ class ActivitySubSettingBindingImpl private constructor(component: DataBindingCo
         super.requestRebind()
     }
 
-    override fun _internalCallbackOnClick(sourceId: Int, callbackArg_0: View?) {
+    override fun _internalCallbackOnClick(sourceId: Int, callbackArg_0: View) {
         var SubSettingEventHandler2: SubSettingActivity.SubSettingEventHandler?
         when (sourceId) {
             1 -> {
                 SubSettingEventHandler2 = mHandler
                 if (SubSettingEventHandler2 != null) {
                     // The back tap is not throttled, unlike the save tap below.
-                    SubSettingEventHandler2.onBackClick(callbackArg_0)
+                    (callbackArg_0.context as SubSettingActivity).finish()
                 }
             }
             2 -> {
@@ -102,17 +102,17 @@ class ActivitySubSettingBindingImpl private constructor(component: DataBindingCo
                     // Backed by Preference under "localSubscribeList" with an empty-string
                     // default. The assignment below writes it.
                     var localSubscribeList: String by Preference("localSubscribeList", "")
-                    val activity = SubSettingEventHandler2.activity
+                    val activity = callbackArg_0.context as SubSettingActivity
                     // Items of both pages, merged into one list
-                    val subscribeItems = activity.firstFragment.adapter.items.toCollection(ArrayList()).toMutableList()
-                    subscribeItems.addAll(activity.secondFragment.adapter.items)
-                    val subList = subscribeItems.map { it.subscribeDetail }
-                    val detailIds = subscribeItems.map { it.subscribeDetail.subscribedetailid }
-                    // With a token, only the ids are uploaded and the method returns early. It
-                    // saves nothing locally, refreshes nothing and does not finish here.
+                    val subscribeItems = activity.firstFragment.mAdapter.items.toCollection(ArrayList()).toMutableList()
+                    subscribeItems.addAll(activity.secondFragment.mAdapter.items)
+                    val subList = subscribeItems.map { it.subscribe }
+                    val detailIds = subscribeItems.map { it.subscribe.subscribedetailid }
+                    // With a token, the ids are uploaded and the method returns early; on success
+                    // the home subscriptions refresh and the screen closes. Nothing is saved locally.
                     if (UiUtils.isNotEmpty(LoginManager.getInstance().getAccessToken())) {
                         val eventHandler: SubSettingActivity.SubSettingEventHandler = SubSettingEventHandler2
-                        MainScope().launch { eventHandler.uploadSubscriptions(detailIds) }
+                        MainScope().launch { eventHandler.SubSettingFinishAction(detailIds).onClick(null) }
                         return
                     }
                     // Not logged in: keep the subscriptions locally
@@ -126,7 +126,7 @@ class ActivitySubSettingBindingImpl private constructor(component: DataBindingCo
                         ViewModelProvider(application, ViewModelProvider.AndroidViewModelFactory.getInstance(application))
                             .get(FMHomeViewModel::class.java)
                     else null
-                    fmHomeViewModel?.refresh()
+                    fmHomeViewModel?.refreshSubscribes()
                     activity.finish()
                 }
             }

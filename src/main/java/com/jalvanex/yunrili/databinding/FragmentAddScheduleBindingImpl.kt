@@ -403,15 +403,15 @@ class FragmentAddScheduleBindingImpl private constructor(
         // Listeners are attached only on a full rebind, so ordinary property changes never wire
         // them again.
         if ((j and 16384L) != 0.toLong()) {
-            BindingAdapters.setInputChangeListener(this.title, this.titleChangeListener)
+            BindingAdapters.bindInputChanged(this.title, this.titleChangeListener)
             CompoundButtonBindingAdapter.setListeners(this.allDay, null, allDayChangeListener)
             BindingAdapters.setItemClick(this.startTime, this.startTimeClickListener)
             BindingAdapters.setItemClick(this.endTime, this.endTimeClickListener)
             BindingAdapters.setItemClick(this.repeat, this.repeatClickListener)
             BindingAdapters.setItemClick(this.endRepeat, this.endRepeatClickListener)
             BindingAdapters.setItemClick(this.remind, this.remindClickListener)
-            BindingAdapters.setInputChangeListener(this.place, this.placeChangeListener)
-            BindingAdapters.setInputChangeListener(this.remarks, this.remarksChangeListener)
+            BindingAdapters.bindInputChanged(this.place, this.placeChangeListener)
+            BindingAdapters.bindInputChanged(this.remarks, this.remarksChangeListener)
         }
         if ((j and 16450L) != 0.toLong()) {
             BindingAdapters.setInputContent(this.title, titleText)
@@ -449,7 +449,7 @@ class FragmentAddScheduleBindingImpl private constructor(
      * Without a handler, clicks are dropped. For ids other than 5 the handler is only a null
      * check, and the call goes to a static member.
      */
-    override fun _internalCallbackOnClick(id: Int, view: View?) {
+    override fun _internalCallbackOnClick(id: Int, view: View) {
         if (id == 2) {
             val reminderModel2 = this.reminder
             if (this.scheduleHandler != null) {
@@ -506,7 +506,7 @@ class FragmentAddScheduleBindingImpl private constructor(
                 (scheduleClickHandler5.fragment.context as BaseActivity).startActivityWithCallback(
                     intent,
                     136,
-                    ScheduleFragment.ScheduleClickHandler.EndRepeatCallback(reminderModel5)
+                    scheduleClickHandler5.EndRepeatCallback(reminderModel5)
                 )
                 return
             }

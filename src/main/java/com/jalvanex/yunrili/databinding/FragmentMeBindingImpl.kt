@@ -124,7 +124,7 @@ class FragmentMeBindingImpl private constructor(
         // listeners
         onAccountClickListener = ClickListener(this, 11)
         // The id, not the field name, decides the branch in _internalCallbackOnClick. For example,
-        // onVipClickListener (3) ends in onScanClick, and onGroupClickListener (10) opens
+        // onVipClickListener (3) ends in the handler's scan, and onGroupClickListener (10) opens
         // SettingActivity.
         onNicknameClickListener = ClickListener(this, 12)
         onFeedbackClickListener = ClickListener(this, 6)
@@ -296,8 +296,8 @@ class FragmentMeBindingImpl private constructor(
             // 0x59 is icon, nickname, viewModel or full rebind. Both fields feed the avatar, so
             // either one changing reloads it.
             if ((dirtyFlags and 0x59L) != 0L) {
-                // read viewModel.imageIcon
-                val imageIconField = viewModel?.imageIcon
+                // read viewModel.avatar
+                val imageIconField = viewModel?.avatar
                 // read viewModel.nickname
                 val nameField = viewModel?.nickname
                 // updateRegistration moves the observer to the current field, or drops it when the
@@ -422,8 +422,8 @@ class FragmentMeBindingImpl private constructor(
                     UiUtils.disableClickFor(caller, 500)
                     // A fragment without a context skips the location request rather than failing
                     // on the !! calls.
-                    if (handler.fragment != null && handler.fragment!!.context != null) {
-                        LocationHelper.requestLocation(handler.fragment!!.context!!, null) { }
+                    if (handler.mActivity != null && handler.mActivity!!.context != null) {
+                        MainScope().launch { LocationHelper.requestLocation(handler.mActivity!!.context!!, null) }
                     }
                 }
             }
@@ -431,31 +431,31 @@ class FragmentMeBindingImpl private constructor(
                 val handler = this.handler
                 if (handler != null) {
                     UiUtils.disableClickFor(caller, 500)
-                    MainScope().launch { }
+                    handler.userCenter(caller)
                 }
             }
             3 -> {
                 val handler = this.handler
                 if (handler != null) {
-                    MeFragment.MeClickActions.onScanClick(caller)
+                    handler.scan(caller)
                 }
             }
             4 -> {
                 val handler = this.handler
                 if (handler != null) {
-                    MeFragment.MeClickActions.onShopClick(caller)
+                    handler.shop(caller)
                 }
             }
             5 -> {
                 val handler = this.handler
                 if (handler != null) {
-                    MeFragment.MeClickActions.onCoinClick(caller)
+                    handler.coin(caller)
                 }
             }
             6 -> {
                 val handler = this.handler
                 if (handler != null) {
-                    UiUtils.disableClickFor(callHolder = caller, lockTimeMills = 500)
+                    UiUtils.disableClickFor(caller, 500)
                     val context = caller.context
                     val intent = Intent(context, MessageActivity::class.java)
                     // Starting an activity from a non-Activity context requires
@@ -469,7 +469,7 @@ class FragmentMeBindingImpl private constructor(
             7 -> {
                 val handler = this.handler
                 if (handler != null) {
-                    UiUtils.disableClickFor(callHolder = caller, lockTimeMills = 500)
+                    UiUtils.disableClickFor(caller, 500)
                     val context = caller.context
                     val intent = Intent(context, ReminderManagerActivity::class.java)
                     if (context !is Activity) {
@@ -481,7 +481,7 @@ class FragmentMeBindingImpl private constructor(
             8 -> {
                 val handler = this.handler
                 if (handler != null) {
-                    UiUtils.disableClickFor(callHolder = caller, lockTimeMills = 500)
+                    UiUtils.disableClickFor(caller, 500)
                     val context = caller.context
                     val intent = Intent(context, ReminderGroupManagerActivity::class.java)
                     if (context !is Activity) {
@@ -493,14 +493,14 @@ class FragmentMeBindingImpl private constructor(
             9 -> {
                 val handler = this.handler
                 if (handler != null) {
-                    UiUtils.disableClickFor(callHolder = caller, lockTimeMills = 500)
-                    MainScope().launch { }
+                    UiUtils.disableClickFor(caller, 500)
+                    handler.sync(caller)
                 }
             }
             10 -> {
                 val handler = this.handler
                 if (handler != null) {
-                    UiUtils.disableClickFor(callHolder = caller, lockTimeMills = 500)
+                    UiUtils.disableClickFor(caller, 500)
                     val context = caller.context
                     val intent = Intent(context, SettingActivity::class.java)
                     if (context !is Activity) {
@@ -512,17 +512,17 @@ class FragmentMeBindingImpl private constructor(
             11 -> {
                 val handler = this.handler
                 if (handler != null) {
-                    UiUtils.disableClickFor(callHolder = caller, lockTimeMills = 500)
+                    UiUtils.disableClickFor(caller, 500)
                     // String.replace swaps every literal "type" anywhere in the returned URL for
                     // "0", not just a query parameter name.
                     val url = CloudConfig.getUrl("feedback").replace("type", "0").toString()
-                    WebBrowserActivity.open(url)
+                    WebBrowserActivity.startFromUrl(url)
                 }
             }
             12 -> {
                 val handler = this.handler
                 if (handler != null) {
-                    UiUtils.disableClickFor(callHolder = caller, lockTimeMills = 500)
+                    UiUtils.disableClickFor(caller, 500)
                     val context = caller.context
                     val intent = Intent(context, AboutActivity::class.java)
                     if (context !is Activity) {
