@@ -77,7 +77,7 @@ class LoginActivity : BaseActivity() {
     var needResult = false
     private lateinit var mLoginActivityViewModel: LoginActivityViewModel
     private lateinit var mBinding: ActivityLoginBinding
-    lateinit var smsListener: SmsLoginHelper.SmsCodeListener
+    lateinit var smsListener: SmsLoginHelper.SmsListener
     var progressDialog: ProgressDialog?=null
     private var usernameLength=0
     private var smsSending = false
@@ -120,7 +120,7 @@ class LoginActivity : BaseActivity() {
         val finishOnResult: () -> Any? = FinishOnResultAction(this)
         helper.observe(mLoginActivityViewModel.user) { finishOnResult() }
         //点击监听
-        ClickUtils.bindClicks(object : ClickUtils.ClickListener<Any>() {
+        ClickUtils.bindClicks(object : ClickUtils.ClickListener {
             override fun onClick(t: Any?) {
                 val userID = tie_login_name.text.toString()
                 val password = tie_login_pwd.text.toString()
@@ -141,19 +141,19 @@ class LoginActivity : BaseActivity() {
         ClickUtils.bindClicks(WeChatLoginClickListener(this), iv_wx)
         ClickUtils.bindClicks(QqLoginClickListener(this), iv_qq)
         ClickUtils.bindClicks(SinaLoginClickListener(this), iv_wb)
-        ClickUtils.bindClicks(object : ClickUtils.ClickListener<Any>() {
+        ClickUtils.bindClicks(object : ClickUtils.ClickListener {
             override fun onClick(t: Any?) {
                 val forgetpwd = CloudConfig.getApi("forgetpwd").replace("app", "mytime_android").toString()
                 WebBrowserActivity.start(this@LoginActivity, forgetpwd, true)
             }
         }, tv_forget)
-        ClickUtils.bindClicks(object : ClickUtils.ClickListener<Any>() {
+        ClickUtils.bindClicks(object : ClickUtils.ClickListener {
             override fun onClick(t: Any?) {
                 val registerapp = CloudConfig.getApi("registerapp").replace("app", "mytime_android").toString()
                 WebBrowserActivity.start(this@LoginActivity, registerapp, true)
             }
         }, tv_register)
-        ClickUtils.bindClicks(object : ClickUtils.ClickListener<Any>() {
+        ClickUtils.bindClicks(object : ClickUtils.ClickListener {
             override fun onClick(t: Any?) {
                 val forgetpwd = CloudConfig.getApi("forgetpwd").replace("app", "mytime_android").toString()
                 WebBrowserActivity.start(this@LoginActivity, forgetpwd, true)
@@ -223,11 +223,11 @@ class LoginActivity : BaseActivity() {
         }
 
         initSmsConfig()
-        smsListener = object : SmsLoginHelper.SmsCodeListener {
+        smsListener = object : SmsLoginHelper.SmsListener() {
             override fun onSmsStart(type: SmsLoginHelper.SmsCodeType) {
                 if (type == SmsLoginHelper.SmsCodeType.LOGIN){
                     pb_sms_send.start()
-                    pb_sms_send.mProgressDrawable.setColorFilter(resources.getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_OVER)
+                    pb_sms_send.indeterminateDrawable.setColorFilter(resources.getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_OVER)
                     pb_sms_send.visibility= View.VISIBLE
                     btn_getCode.visibility = View.GONE
                     ib_clear_smscode.visibility = View.GONE
@@ -616,7 +616,7 @@ class LoginActivity : BaseActivity() {
         }
 
         override fun afterTextChanged(s: Editable) {
-            btn_login.isEnabled=tie_login_name.text.isNotEmpty()
+            btn_login.isEnabled=tie_login_name.text?.isNotEmpty() == true
         }
     }
 
@@ -638,7 +638,7 @@ class LoginActivity : BaseActivity() {
 
     private class QqLoginClickListener(internal val activity: LoginActivity) : ClickListener {
         override fun click(o: Any?) {
-            ShareHelper.getInstance().fetchPlatformInfo(activity, SHARE_MEDIA.QQ,
+            ShareHelper.fetchPlatformInfo(activity, SHARE_MEDIA.QQ,
                     object : ShareHelper.AuthCallback {
                         override fun onSuccess(info: MutableMap<String, String>) {
                             val openid = info["uid"]
@@ -653,8 +653,8 @@ class LoginActivity : BaseActivity() {
                                         + "?type=qq" + "&code=" + DesUtils.desEncryptToHex(openid, "app!abcd") + "&unionid=" + DesUtils.desEncryptToHex(unionid, "app!abcd") + "&nick=" + Uri.encode(name) + "&avatar=" + Uri.encode(iconurl) + "&gender=" + Uri.encode(gender) + "&from=mytime_android")
                                 LoginManager.checkBindStatus("qq", key, object : LoginManager.BindCallback {
                                     override fun onBound(account: String, password: String) {
-                                        activity.mLoginActivityViewModel.loginWith(account, password, false)
-                                        ShareHelper.getInstance().removeOauth(activity, SHARE_MEDIA.QQ)
+                                        activity.mLoginActivityViewModel.login(account, password, false)
+                                        ShareHelper.removeOauth(activity, SHARE_MEDIA.QQ)
                                     }
 
                                     override fun onNotBound() {
@@ -675,7 +675,7 @@ class LoginActivity : BaseActivity() {
 
     private class WeChatLoginClickListener(internal val activity: LoginActivity) : ClickListener {
         override fun click(o: Any?) {
-            ShareHelper.getInstance().fetchPlatformInfo(activity, SHARE_MEDIA.WEIXIN,
+            ShareHelper.fetchPlatformInfo(activity, SHARE_MEDIA.WEIXIN,
                     object : ShareHelper.AuthCallback {
                         override fun onSuccess(info: MutableMap<String, String>) {
                             val key = info["unionid"]
@@ -688,8 +688,8 @@ class LoginActivity : BaseActivity() {
 
                                 LoginManager.checkBindStatus("wx", key, object : LoginManager.BindCallback {
                                     override fun onBound(account: String, password: String) {
-                                        activity.mLoginActivityViewModel.loginWith(account, password, false)
-                                        ShareHelper.getInstance().removeOauth(activity, SHARE_MEDIA.WEIXIN)
+                                        activity.mLoginActivityViewModel.login(account, password, false)
+                                        ShareHelper.removeOauth(activity, SHARE_MEDIA.WEIXIN)
                                     }
 
                                     override fun onNotBound() {
@@ -710,7 +710,7 @@ class LoginActivity : BaseActivity() {
 
     private class SinaLoginClickListener(internal val activity: LoginActivity) : ClickListener {
         override fun click(o: Any?) {
-            ShareHelper.getInstance().fetchPlatformInfo(activity, SHARE_MEDIA.SINA,
+            ShareHelper.fetchPlatformInfo(activity, SHARE_MEDIA.SINA,
                     object : ShareHelper.AuthCallback {
                         override fun onSuccess(info: MutableMap<String, String>) {
                             val uid = info["uid"]
@@ -723,8 +723,8 @@ class LoginActivity : BaseActivity() {
                                         + "?type=sina" + "&code=" + DesUtils.desEncryptToHex(uid, "app!abcd") + "&nick=" + Uri.encode(name) + "&avatar=" + Uri.encode(iconurl) + "&gender=" + Uri.encode(gender) + "&from=mytime_android")
                                 LoginManager.checkBindStatus("sina", parseString, object : LoginManager.BindCallback {
                                     override fun onBound(account: String, password: String) {
-                                        activity.mLoginActivityViewModel.loginWith(account, password, false)
-                                        ShareHelper.getInstance().removeOauth(activity, SHARE_MEDIA.SINA)
+                                        activity.mLoginActivityViewModel.login(account, password, false)
+                                        ShareHelper.removeOauth(activity, SHARE_MEDIA.SINA)
                                     }
 
                                     override fun onNotBound() {
@@ -770,13 +770,13 @@ class LoginActivity : BaseActivity() {
         internal val activity = activity
         override fun click(o: Any?) {
             RmAuthHelper.getInstance()
-                    .authorize(activity, AuthProvider.ITHOME, object : RmAuthHelper.AuthCallback {
-                        override fun onResult(result: RmAuthHelper.AuthResult) {
-                            if (result.isSuccess && result.authInfoList.isNotEmpty()) {
-                                val accountInfo = result.authInfoList[0] as AccountInfo
-                                val userAccount = accountInfo.account
-                                val token = accountInfo.passwordMD5
-                                activity.mLoginActivityViewModel.loginWith(userAccount, token, false)
+                    .requestAuth(activity, AuthProvider.ITHOME, object : RmAuthHelper.AuthCallback {
+                        override fun onAuthResult(result: RmAuthHelper.AuthResult) {
+                            if (result.success && result.accounts.isNotEmpty()) {
+                                val accountInfo = result.accounts[0] as AccountInfo
+                                val userAccount = accountInfo.userAccount
+                                val token = accountInfo.token
+                                activity.mLoginActivityViewModel.login(userAccount, token, false)
                             }
                         }
                     })

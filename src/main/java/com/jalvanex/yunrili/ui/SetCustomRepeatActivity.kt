@@ -38,7 +38,7 @@ class SetCustomRepeatActivity : BaseActivity() {
     /**
      * selectedReminder must be set before this screen opens, or the !! throws at construction.
      */
-    private val reminderModel: ReminderModel = addViewModel.selectedReminder!!
+    private val reminderModel: ReminderModel = AddActivityViewModel.getSelectedReminder(addViewModel)!!
 
     val frequencyList = arrayListOf("天", "周", "月", "年")
     private val weekdayChars = arrayListOf("日", "一", "二", "三", "四", "五", "六")
@@ -388,8 +388,8 @@ class SetCustomRepeatActivity : BaseActivity() {
         var showContent = true
     }
 
-    class ItemConverter(private val activity: SetCustomRepeatActivity) : QuickTAdapter.ConvertEvent<Any?> {
-        override fun convert(helper: BaseViewHolder, item: Any?) {
+    class ItemConverter(private val activity: SetCustomRepeatActivity) : QuickTAdapter.ConvertEvent<Pair<String, Boolean>> {
+        override fun convert(helper: BaseViewHolder, item: Pair<String, Boolean>) {
             // Each item is a label with its selected flag.
             val pair = item as Pair<String, Boolean>
             helper!!.getView<View>(R.id.ll_root)?.let {

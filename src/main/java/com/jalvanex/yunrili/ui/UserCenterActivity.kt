@@ -45,7 +45,7 @@ class UserCenterActivity : BaseActivity() {
         // 监听登录用户变化
         val observable: Observable = mLoginActivityViewModel.user
         val reference = WeakReference(observable)
-        val callback = ObservableCallback(ObservableUserCallback(userHandler))
+        val callback = ObservableCallback { ObservableUserCallback(userHandler)(it as androidx.databinding.ObservableField<com.jalvanex.yunrili.data.bean.UserModel>?) }
         observable.addOnPropertyChangedCallback(callback)
         helper.callbacks.add(Pair(reference, callback))
 
@@ -173,7 +173,7 @@ class UserCenterActivity : BaseActivity() {
                     }
                     try {
                         Glide.get(this as Context).clearMemory()
-                        AsyncExecutor().submit(AvatarUploadTask(this, path))
+                        AsyncExecutor.submit(AvatarUploadTask(this, path))
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -189,7 +189,7 @@ class UserCenterActivity : BaseActivity() {
             if (enableBinding) {
                 // 绑定
                 val callback = ShareBindCallback(action, view)
-                ShareHelper.getInstance().fetchPlatformInfo(activity, platform, LoginManager.Companion.ThirdPartyAuthCallback(platform, callback))
+                ShareHelper.fetchPlatformInfo(activity, platform, LoginManager.Companion.ThirdPartyAuthCallback(platform, callback))
             } else {
                 // 解绑
                 val callback = ShareUnbindCallback(action, view)
