@@ -132,7 +132,7 @@ class GraphCalendarHelper : IAuthenticationProvider {
                 var handled = false
                 val cache = ReminderManager.getCalendarCacheById(cid)
                 if (cache != null) {
-                    val authResult = OutLookHelper.sharedInstance.findAuthResult(cache.accountId)
+                    val authResult = OutLookHelper.sharedInstance.findAuthResult(cache.accountId.orEmpty())
                     if (authResult != null) {
                         mDeferred.complete(authResult)
                         handled = true
@@ -153,7 +153,7 @@ class GraphCalendarHelper : IAuthenticationProvider {
                     // An event without calendarBelongId is looked up as an empty id.
                     val calendar = ReminderManager.getCalendarCacheById(expandEvent.calendarBelongId ?: "")
                     if (calendar != null) {
-                        val authResult = OutLookHelper.sharedInstance.findAuthResult(calendar.accountId)
+                        val authResult = OutLookHelper.sharedInstance.findAuthResult(calendar.accountId.orEmpty())
                         if (authResult != null) {
                             mDeferred.complete(authResult)
                             handled = true

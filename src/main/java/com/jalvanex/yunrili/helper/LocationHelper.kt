@@ -185,7 +185,7 @@ object LocationHelper {
                                                 val weatherCity = WeatherHelper.findWeatherCity(result.province, result.city)
                                                 if (weatherCity != null) {
                                                     LocationHelper.saveAutoLocation(weatherCity.city, weatherCity.area, weatherCity.areacode)
-                                                    CityPicker.from(context as FragmentActivity).b(LocatedCity(result.city, result.province,weatherCity.areacode)) //完成定位
+                                                    CityPicker.from(context as FragmentActivity).b(LocatedCity(result.city.orEmpty(), result.province.orEmpty(),weatherCity.areacode)) //完成定位
                                                 }
                                                 // Failure entries carry code "-1", the same value
                                                 // the pick handler treats as a re-locate request.

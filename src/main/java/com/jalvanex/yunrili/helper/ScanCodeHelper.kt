@@ -17,7 +17,7 @@ object ScanCodeHelper {
             if (permissionResults[0]) {
                 val intent = Intent(activity, ScanCodeActivity::class.java)
                 intent.putExtra("needResult",needResult)
-                activity.startActivityWithCallback(intent, 264,object : BaseActivity.ResultCallback{
+                activity.startActivityWithCallback(intent, 264,object : BaseActivity.ResultCallback(){
                     override fun onResult(requestCode : Int, data: Intent?) {
                         // Cancelled or empty scans never reach the caller, which is called only
                         // when the returned intent carries a "result" string.

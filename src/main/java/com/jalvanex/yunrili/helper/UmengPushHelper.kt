@@ -91,7 +91,7 @@ object UmengPushHelper {
                 setDeviceToken(deviceToken)
                 LogUtils.debug(getTag(), "注册成功：deviceToken：-------->  $deviceToken")
                 getPushAgent().enable(EnableCallback())
-                if (SettingViewModel.SettingsAccessor.pushSwitch) {
+                if (SettingViewModel.SettingsAccessor.pushSwitchLocal) {
                     addTag("push", object : PushResultCallback {
                         override fun onSuccess2() {}
                         override fun onFailure2() {}

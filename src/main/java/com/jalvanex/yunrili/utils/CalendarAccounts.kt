@@ -181,5 +181,5 @@ object CalendarAccounts {
         }
     }
 
-    private var pendingPermissions: Deferred<Array<Boolean>>? = null
+    internal var pendingPermissions: Deferred<Array<Boolean>>? = null
 }

@@ -3,7 +3,6 @@ package com.jalvanex.yunrili.utils
 import android.Manifest
 import com.blankj.utilcode.constant.PermissionConstants
 import com.blankj.utilcode.util.PermissionUtils
-import com.jalvanex.yunrili.manager.UserSessionManager
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -19,7 +18,7 @@ object PermissionHelper {
 
     /**
      * 检查并请求位置权限
-     * @param waitForSession 如果为 true，发起请求前会先等待 UserSessionManager 中待处理的权限请求
+     * @param waitForSession 如果为 true，发起请求前会先等待 CalendarAccounts 中待处理的日历权限请求
      */
     @JvmStatic
     suspend fun ensurePermissions(waitForSession: Boolean = false): Boolean = withContext(Dispatchers.IO) {
@@ -36,7 +35,7 @@ object PermissionHelper {
 
         // 权限检查：如果需要等待 Session
         if (waitForSession) {
-            val pending = UserSessionManager.pendingPermissionsRef
+            val pending = CalendarAccounts.pendingPermissions
             // With no session request yet, this waits 10000 ms once, then awaits whatever request
             // exists by then; if there is still none, it goes on to request.
             if (pending == null) {
@@ -44,7 +43,7 @@ object PermissionHelper {
                 // 然后再回来检查
                 kotlinx.coroutines.delay(10000)
                 // 再次检查 pending
-                UserSessionManager.pendingPermissionsRef?.await()
+                CalendarAccounts.pendingPermissions?.await()
             } else {
                 pending.await()
             }

@@ -33,7 +33,7 @@ object PushPermissionHelper {
         }
 
         // With no application context the flag stays stale, but the job still restarts.
-        viewModel?.mPushEnabled?.set(PushNotificationHelper.getInstance().checkPush())
+        viewModel?.pushEnabled?.set(PushNotificationHelper.getInstance().checkPush())
 
         // Restart notification job
         ReminderNotificationScheduler.restartJob()
