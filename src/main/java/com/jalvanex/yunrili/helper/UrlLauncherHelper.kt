@@ -209,8 +209,8 @@ object UrlLauncherHelper {
                 if (context !is Activity) {
                     intent.addFlags(FLAG_ACTIVITY_NEW_TASK)
                 }
-                intent.putExtra("id", it.first.id)
-                intent.putExtra("localId", it.first.localId)
+                intent.putExtra("id", it.first!!.id)
+                intent.putExtra("localId", it.first!!.localId)
                 intent.let { si -> it.second?.let { si.putExtra("groupId", it.reminderGroupId) } }
                 intent.putExtra("outlook_id", outlookId)
                 context.startActivity(intent)
@@ -280,7 +280,7 @@ object UrlLauncherHelper {
     }
 
     private fun openMeSectionOne(context: Context): Boolean {
-        MeFragment.MeClickActions().onScanClick(View(context))
+        MeFragment.MeClickActions().scan(View(context))
         return true
     }
 
@@ -295,12 +295,12 @@ object UrlLauncherHelper {
     }
 
     private fun openMeSectionTwo(context: Context): Boolean {
-        MeFragment.MeClickActions().onCoinClick(View(context))
+        MeFragment.MeClickActions().coin(View(context))
         return true
     }
 
     private fun openMeSectionThree(context: Context): Boolean {
-        MeFragment.MeClickActions().onShopClick(View(context))
+        MeFragment.MeClickActions().shop(View(context))
         return true
     }
 
@@ -417,10 +417,10 @@ object UrlLauncherHelper {
         try {
             val uri = Uri.parse(url)
             val scheme = uri.scheme?.lowercase() ?: ""
-            if (CloudConfig.getCloud()!!.schemeblock.allowall) {
+            if (CloudConfig.getCloud()!!.schemeblock!!.allowall) {
                 return UriAction(url, UriAction.URI_TYPE_APPS, url = url, appScheme = scheme, appHost = uri.host?.lowercase())
             } else {
-                val allowlist = CloudConfig.getCloud()!!.schemeblock.allowlist
+                val allowlist = CloudConfig.getCloud()!!.schemeblock!!.allowlist
                         .map { it.lowercase() }.distinct().toHashSet()
                 if (scheme == "lapin" || scheme == "lapinm" || scheme == "ithome" || allowlist.contains(scheme)) {
                     return UriAction(url, UriAction.URI_TYPE_APPS, url = url, appScheme = scheme, appHost = uri.host?.lowercase())
