@@ -57,7 +57,7 @@ class UpgradeHelper private constructor() {
              * every other case no callback fires at all.
              */
             override fun onSuccess(response: Response<String>) {
-                val json = HttpUtils.extractString(response)
+                val json = HttpUtils.extractText(response)
                 if (json != null) {
                     val responseType = UpgradeTypeToken().type
                     val jsonResult = Gson().fromJson<Any>(json, responseType) as JsonResult<Upgrade>
