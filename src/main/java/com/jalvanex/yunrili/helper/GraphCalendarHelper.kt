@@ -18,6 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeoutOrNull
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 
@@ -39,6 +40,16 @@ class GraphCalendarHelper : IAuthenticationProvider {
     lateinit var accessToken: String
     override fun authenticateRequest(request: IHttpRequest?) {
         request?.addHeader("Authorization", "Bearer $accessToken")
+    }
+
+    /**
+     * Updates Outlook event [id] with [event]: the updated event, or null where it failed, no
+     * account or cached event was found, or Graph gave no answer within a minute.
+     */
+    suspend fun updateEvent(id: String, event: Event): Event? {
+        val deferred = CompletableDeferred<Any?>()
+        modifyEventAction(this, id, event, deferred)
+        return withTimeoutOrNull(60_000L) { deferred.await() } as Event?
     }
 
     fun serializeObject2(`object`: Any?): String {

@@ -15,8 +15,7 @@ class ShareHelper private constructor() {
 
         private var instance: ShareHelper? = null
 
-        val getInstance: ShareHelper
-            get() {
+        fun getInstance(): ShareHelper {
                 if (instance == null) {
                     synchronized(ShareHelper::class.java) {
                         if (instance == null) {

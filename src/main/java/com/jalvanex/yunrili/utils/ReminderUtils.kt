@@ -40,10 +40,13 @@ object ReminderUtils {
     class ColorValue(val value: Long)
 
     /** The palette in the order of CalendarColorType: blue, green, orange, gray, yellow, teal, pink, brown, red. */
-    @JvmStatic
+    @get:JvmName("colorPaletteList")
     val colorPalette: List<ColorPair> = listOf(
         0xFF2196F3, 0xFF4CAF50, 0xFFFF9800, 0xFF9E9E9E, 0xFFFFC107, 0xFF009688, 0xFFE91E63, 0xFF795548, 0xFFF44336
     ).map { ColorPair(it.toInt()) }
+
+    @JvmStatic
+    fun getColorPalette(): List<ColorPair> = colorPalette
 
     @JvmStatic
     fun colors(): List<ColorPair> = colorPalette
