@@ -88,9 +88,9 @@ class SetEndRepeatActivity : BaseActivity() {
         super.onBackPressed()
     }
 
-    class EndRepeatItemConverter constructor(val activity: SetEndRepeatActivity) : QuickTAdapter.ConvertEvent<Any> {
+    class EndRepeatItemConverter constructor(val activity: SetEndRepeatActivity) : QuickTAdapter.ConvertEvent<String> {
 
-        override fun convert(helper: BaseViewHolder, item_: Any) {
+        override fun convert(helper: BaseViewHolder, item_: String) {
 
             val item = item_ as String
 
@@ -128,7 +128,7 @@ class SetEndRepeatActivity : BaseActivity() {
                         MainScope().launch {
                             // With no end date yet, the picker opens at the current time.
                             var calendar = if (endDate == null) Calendar.getInstance() else endDate!!.toGregorianCalendar()
-                            var pickResult = PickerDialogs.showDatePicker(context, calendar, false)
+                            var pickResult = PickerDialogs.showDatePicker(context, calendar = calendar)
                             pickResult.date?.let {
                                 endDate = DateTime(it)
                                 selectedIndex = 1

@@ -47,7 +47,7 @@ class WeatherAddActivity : BaseActivity() {
         MainScope().launch {
             val data = WeatherHelper.loadHotCityList()
             if (data != null) {
-                rl_hot_weather.adapter = QuickTAdapter(data.data[0].citys, R.layout.item_weather_hot, HotCityConverter())
+                rl_hot_weather.adapter = QuickTAdapter(data.data!![0].citys.orEmpty(), R.layout.item_weather_hot, HotCityConverter())
             }
         }
 
@@ -92,8 +92,8 @@ class WeatherAddActivity : BaseActivity() {
         }
     }
 
-    internal inner class SearchResultConverter(private val keyword: String) : QuickTAdapter.ConvertEvent<Any> {
-        override fun convert(holder: BaseViewHolder, `object`: Any) {
+    internal inner class SearchResultConverter(private val keyword: String) : QuickTAdapter.ConvertEvent<WeatherCity> {
+        override fun convert(holder: BaseViewHolder, `object`: WeatherCity) {
             val weatherCity = `object` as WeatherCity
             val title = holder.getView<TextView>(R.id.tv_title)
             if (title != null) {
@@ -133,7 +133,7 @@ class WeatherAddActivity : BaseActivity() {
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             // The keyword is lowercased, but contains() is case-sensitive, so it matches only
             // lowercase text in totalname.
-            val keyword = et_input.text.toString().toLowerCase()
+            val keyword = et_input.text.toString().lowercase()
             if (keyword.isEmpty() && keyword.length < 2) {
                 // Cleared input hides the results panel.
                 panel_weather.visibility = View.GONE

@@ -42,7 +42,7 @@ class SearchToolFragment : SearchBaseFragment() {
 
     override fun search(text: String) {
         MainScope().launch {
-            val result = ToolHelper.Instance.searchTools(text, 1)
+            val result = ToolHelper.searchTools(text, 1)
             // Only page 1 is requested. A null result or item list keeps the previous results, and
             // otherwise they are replaced.
             result?.items?.let {
@@ -81,7 +81,7 @@ class SearchToolFragment : SearchBaseFragment() {
                 holder.itemView.setOnClickListener {
                     // Ignores repeat taps for 500 ms, so a double tap opens the url once.
                     UiUtils.disableClickFor(it, 500L)
-                    item?.let { UrlLauncherHelper.handleUrl(holder.itemView.context, item.url) }
+                    item?.let { UrlLauncherHelper.handleUrl(holder.itemView.context, item.url ?: return@let) }
                 }
             }
         }
