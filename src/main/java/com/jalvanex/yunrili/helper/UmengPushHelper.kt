@@ -178,7 +178,7 @@ object UmengPushHelper {
     /**
      * Only the success flag is forwarded; the tag result object is dropped.
      */
-    private class AddTagCallback(private val callback: PushResultCallback) : TagManager.TCallBack {
+    class AddTagCallback(private val callback: PushResultCallback) : TagManager.TCallBack {
         override fun onMessage(isSuccess: Boolean, result: ITagManager.Result?) {
             if (isSuccess) {
                 callback.onSuccess2()
