@@ -85,17 +85,18 @@ object UiUtils {
     }
 
     /**
-     * Clicks stay blocked for duration ms. The re-enable runs through the view's own message
+     * Clicks stay blocked for lockTimeMills ms. The re-enable runs through the view's own message
      * queue.
      */
     @JvmStatic
-    fun disableClickFor(view: View, duration: Long) {
+    fun disableClickFor(callHolder: View?, lockTimeMills: Long) {
+        val view = callHolder!!
         view.isClickable = false
         view.postDelayed(object : Runnable {
             override fun run() {
                 view.isClickable = true
             }
-        }, duration)
+        }, lockTimeMills)
     }
 
     fun createProgressDialog(activity: Activity): ProgressDialog {
