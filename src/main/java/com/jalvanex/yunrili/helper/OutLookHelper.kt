@@ -421,7 +421,7 @@ class OutLookHelper {
     }
 
     interface AuthListener {
-        fun onAccountReady(account: IAccount)
+        fun onAccountReady(account: IAccount?)
         fun onSuccess3()
         fun onFailure()
         fun onCancel2()

@@ -27,13 +27,13 @@ internal class AccountSelectClickListener(
             OutLookHelper.sharedInstance.authResults.find {
                 it.account.id == pair.first.id
             }?.account?.let {
-                OutLookHelper.sharedInstance.removeAccountFor(it)
+                OutLookHelper.sharedInstance.removeAccount(it)
                 val application = MainApplication.getInstance() as MainApplication?
                 application?.let { app ->
                     ViewModelProvider(app, ViewModelProvider.AndroidViewModelFactory.getInstance(app))
                         .get(ReminderGroupManagerViewModel::class.java)
                 }?.apply {
-                    // Runs only after removeAccountFor has returned.
+                    // Runs only after removeAccount has returned.
                     this.refreshGroups()
                 }
             }
