@@ -113,7 +113,7 @@ class ReminderInfoItem(
                     } else {
                         val title = ReminderHelper.decryptReminderForUser(reminder, false, null, 3)?.title
                         // Without a group, palette entry 0 is used.
-                        val colorPair = ReminderUtils.getColorPalette()[reminderGroup?.color ?: 0]
+                        val colorPair = ReminderUtils.colorPalette[reminderGroup?.color ?: 0]
                         mScheme = Scheme(1, colorPair.foregroundColor.value.toInt(), colorPair.backgroundColor2, "事", title)
                     }
                 }

@@ -181,7 +181,7 @@ class ReminderModel(reminderGroupId: Int, reminderType: Int, var date: DateTime 
     @Expose(serialize = true) @SerializedName("") var firstDayOfWeek = 0
 
     init {
-        firstDayOfWeek = SettingViewModel.loadFirstDay()
+        firstDayOfWeek = SettingViewModel.firstDayLocal
         val now = DateTime()
         if (date.dayOfYear == now.dayOfYear && now.year == date.year) {
             startTime = DateTime().plusHours(1).toGregorianCalendar()
