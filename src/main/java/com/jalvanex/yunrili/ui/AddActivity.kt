@@ -177,7 +177,7 @@ class AddActivity : BaseActivity() {
             null
         // The shared selection outlives this activity, so it is cleared here before initView
         // starts observing it.
-        viewModel?.resetSelected()
+        MainScope().launch { viewModel?.resetSelected() }
 
 
         val agendaDayFirstItem=sharedViewModel.getSelectedDate()

@@ -82,7 +82,7 @@ class ReminderGroupManagerActivity : BaseActivity() {
                 MainScope().launch {
                     delay(100L)
                     ConditionPoller().schedule({
-                        mReminderGroupManagerViewModel.reloadGroups()
+                        mReminderGroupManagerViewModel.setRefreshing()
                         UiUtils.showToast("账户添加完成，正在同步日程，请稍候", 1)
                         progressDialog?.dismiss()
                     }, {

@@ -178,11 +178,11 @@ class ReminderGroupInfoViewModel : LoadableViewModel() {
 
     private fun refreshGroupManager() {
         val mainApplication = MainApplication.getInstance() as MainApplication? ?: return
-        // Using the Application as the owner gives the app-wide shared manager instance. It is
-        // reloaded only when reloadFlag is non-null.
+        // Using the Application as the owner gives the app-wide shared manager instance, whose
+        // group lists are reloaded.
         val viewModel = ViewModelProvider(mainApplication, ViewModelProvider.AndroidViewModelFactory.getInstance(mainApplication))
             .get(ReminderGroupManagerViewModel::class.java)
-        viewModel.reloadFlag.get()?.let { viewModel.reload(it) }
+        viewModel.setRefreshing()
     }
 
     companion object {

@@ -27,9 +27,8 @@ class ReminderGroupManagerViewModel : LoadableViewModel() {
                 ViewModelProvider(it as ViewModelStoreOwner, ViewModelProvider.AndroidViewModelFactory.getInstance(it)).get(ReminderGroupManagerViewModel::class.java)
             }
             val input = model?.pendingInput?.get()
-            // Returns true only when there is non-null pending input that also passes
-            // UiUtils.isValidInput.
-            return input != null && UiUtils.isValidInput(input)
+            // Returns true only when there is non-empty pending input.
+            return input != null && UiUtils.isNotEmpty(input)
         }
     }
 

@@ -34,7 +34,7 @@ internal class AccountSelectClickListener(
                         .get(ReminderGroupManagerViewModel::class.java)
                 }?.apply {
                     // Runs only after removeAccount has returned.
-                    this.refreshGroups()
+                    this.setRefreshing()
                 }
             }
         }
