@@ -1,5 +1,6 @@
 package com.jalvanex.yunrili.ui
 
+import kotlinx.coroutines.launch
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -177,7 +178,7 @@ class AddActivity : BaseActivity() {
             null
         // The shared selection outlives this activity, so it is cleared here before initView
         // starts observing it.
-        MainScope().launch { viewModel?.resetSelected() }
+        kotlinx.coroutines.MainScope().launch { viewModel?.resetSelected() }
 
 
         val agendaDayFirstItem=sharedViewModel.getSelectedDate()
