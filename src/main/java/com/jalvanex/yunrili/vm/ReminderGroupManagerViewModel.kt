@@ -20,6 +20,12 @@ import kotlinx.coroutines.launch
 class ReminderGroupManagerViewModel : LoadableViewModel() {
 
     companion object {
+        /**
+         * Whether the nth-weekday repeat rules (e.g. "second Monday") are offered and kept; off
+         * unless turned on.
+         */
+        var isEnabled = false
+
         fun hasPendingInput(): Boolean {
             val model = (MainApplication.context as MainApplication?)?.let {
                 // The application serves as the ViewModelStoreOwner, so every caller gets the same
@@ -45,6 +51,12 @@ class ReminderGroupManagerViewModel : LoadableViewModel() {
     val addActivityViewModel: AddActivityViewModel? = (MainApplication.context as MainApplication?)?.let { ViewModelProvider(it as ViewModelStoreOwner, ViewModelProvider.AndroidViewModelFactory.getInstance(it)).get(AddActivityViewModel::class.java) }
     val selectedGroup = ObservableField<ReminderGroup>()
     val pendingInput = ObservableField<String?>()
+    /** True while the screen is open to pick a group for a new reminder. */
+    val selectedMode = ObservableField<Boolean>(false)
+
+    fun setSelectedMode(selected: Boolean) {
+        selectedMode.set(selected)
+    }
     init {
         // This observer is registered before selectedGroupId is restored below, so restoring a
         // stored non-zero id triggers a full selection update.
