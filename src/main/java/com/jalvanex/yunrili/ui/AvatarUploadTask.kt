@@ -22,7 +22,7 @@ internal class AvatarUploadTask(internal val activity: UserCenterActivity, priva
         var success = true
         val unicodeNickname: String = LoginManager.instance.userInfo!!.username
         val apiAvatarUpload = CloudConfig.getApi("uploadavatar").replace("username", unicodeNickname)
-        val decrypted = String(DES.decrypt2(LoginManager.instance.getUserHash(), "<HASH_USER_KEY>"), StandardCharsets.UTF_8)
+        val decrypted = String(com.jalvanex.yunrili.utils.DesUtils.desDecryptHex(LoginManager.instance.getUserHash()!!, "<HASH_USER_KEY>"), StandardCharsets.UTF_8)
         val split = decrypted.split((12).toChar()).toTypedArray()
         var password: String? = null
         if (split.size == 2) password = split[1].replace("\u0000", "")

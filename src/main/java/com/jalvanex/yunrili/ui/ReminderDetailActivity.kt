@@ -152,7 +152,7 @@ class ReminderDetailActivity : BaseActivity() {
             // An empty outlookId means a local reminder, loaded by reminderId and localId. The
             // screen closes if nothing is found.
             if (TextUtils.isEmpty(outlookId)) {
-                val booleanValue = mReminderDetailActivityViewModel.getReminderFromId(reminderId, localId)
+                val booleanValue = com.jalvanex.yunrili.vm.ReminderFromIdLoader(mReminderDetailActivityViewModel, reminderId, localId).load()
                 if (!booleanValue) {
                     finish()
                 }

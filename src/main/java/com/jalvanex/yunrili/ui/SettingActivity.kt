@@ -127,7 +127,7 @@ class SettingActivity : BaseActivity() {
             MainScope().launch {
                 // Links are cleared before the helper's cache.
                 GraphCalendarHelper.clearLinks()
-                GraphCalendarHelper.clearCache()
+                GraphCalendarHelper.clearRefreshTimes()
             }
         }
     }

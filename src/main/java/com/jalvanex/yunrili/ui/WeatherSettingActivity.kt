@@ -127,7 +127,7 @@ class WeatherSettingActivity : BaseActivity() {
             cityList.isEmpty()
         }
 
-        val autoLocation: Triple<String, String, String>? = LocationHelper.validLocation
+        val autoLocation: Triple<String, String, String>? = LocationHelper.getValidLocation()
 
         autoLocation?.also {
             hasLocation = true

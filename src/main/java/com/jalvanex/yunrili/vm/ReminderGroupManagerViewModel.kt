@@ -122,7 +122,7 @@ class ReminderGroupManagerViewModel : LoadableViewModel() {
                 group.users?.map {
                     ReminderGroupModel.ReminderGroupUserModel(
                         it.userId,
-                        it.userNick,
+                        it.userNick.orEmpty(),
                         "",
                         it.authority
                     )

@@ -248,7 +248,7 @@ class JssdkApis : JsBridge() {
     fun getPush(): Deferred<JSONArray> {
         val result = CompletableDeferred<JSONArray>()
         result.start()
-        val d = CompletableDeferred<List<String>?>()
+        val d = CompletableDeferred<List<String?>?>()
         d.start()
         com.jalvanex.yunrili.helper.UmengPushHelper.getPushAgent().tagManager.getTags(com.jalvanex.yunrili.helper.UmengPushHelper.TagListCallback(d))
         d.invokeOnCompletion {
