@@ -181,11 +181,7 @@ class ReminderModel(reminderGroupId: Int, reminderType: Int, var date: DateTime 
     @Expose(serialize = true) @SerializedName("") var firstDayOfWeek = 0
 
     init {
-<<<<<<< HEAD
-        firstDayOfWeek = SettingViewModel.firstDayFromVM
-=======
         firstDayOfWeek = SettingViewModel.firstDayLocal
->>>>>>> net
         val now = DateTime()
         if (date.dayOfYear == now.dayOfYear && now.year == date.year) {
             startTime = DateTime().plusHours(1).toGregorianCalendar()
