@@ -35,4 +35,9 @@ public final class Response<T> {
     public Throwable getException() {
         return throwable;
     }
+
+    /** The HTTP status message, empty without a response. */
+    public String message() {
+        return rawResponse == null ? "" : rawResponse.message();
+    }
 }

@@ -192,7 +192,7 @@ class LoginManager {
                 override fun onError(response: Response<String?>?) {
                     super.onError(response)
                     if (response != null) {
-                        UiUtils.showToast(response.getRawResponse()?.message().orEmpty(), Toast.LENGTH_SHORT)
+                        UiUtils.showToast(response.message(), Toast.LENGTH_SHORT)
                     }
                 }
             }, "bindUrl")
