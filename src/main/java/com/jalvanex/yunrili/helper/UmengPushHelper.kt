@@ -91,7 +91,7 @@ object UmengPushHelper {
                 setDeviceToken(deviceToken)
                 LogUtils.debug(getTag(), "注册成功：deviceToken：-------->  $deviceToken")
                 getPushAgent().enable(EnableCallback())
-                if (SettingViewModel.SettingsAccessor.pushSwitch) {
+                if (SettingViewModel.SettingsAccessor.pushSwitchLocal) {
                     addTag("push", object : PushResultCallback {
                         override fun onSuccess2() {}
                         override fun onFailure2() {}
@@ -178,7 +178,7 @@ object UmengPushHelper {
     /**
      * Only the success flag is forwarded; the tag result object is dropped.
      */
-    private class AddTagCallback(private val callback: PushResultCallback) : TagManager.TCallBack {
+    class AddTagCallback(private val callback: PushResultCallback) : TagManager.TCallBack {
         override fun onMessage(isSuccess: Boolean, result: ITagManager.Result?) {
             if (isSuccess) {
                 callback.onSuccess2()

@@ -138,7 +138,7 @@ class LoginActivityViewModel : ViewModel() {
         // The id is captured before loginAsync so the old and new ids can be compared after
         // completion.
         val previousId = LoginManager.getCurrentUserIdInt()
-        val result = LoginManager.getInstance().loginAsync(account, password, toast, this)
+        val result = LoginManager.getInstance().loginAsync(account ?: "", password ?: "", toast, this)
         // With toast2 false, neither the failure toast nor the alias update happens here.
         if (toast2) {
             result.invokeOnCompletion {
