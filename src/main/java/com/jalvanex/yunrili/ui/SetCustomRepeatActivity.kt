@@ -138,7 +138,7 @@ class SetCustomRepeatActivity : BaseActivity() {
                     }
                 }
                 // The weekday-of-month option appears only when isEnabled allows it.
-                if (ReminderGroupManagerViewModel.isEnabled) {
+                if (ReminderGroupManagerViewModel.isEnabled()) {
                     rl_week.visibility = View.VISIBLE
                     if (weekNumber > 0 && weekdays.isNotEmpty()) {
                         sw_week.isChecked = true
@@ -295,7 +295,7 @@ class SetCustomRepeatActivity : BaseActivity() {
             ll_month_week.visibility = View.GONE
         }
 
-        if (ReminderGroupManagerViewModel.isEnabled && frequence == 3) {
+        if (ReminderGroupManagerViewModel.isEnabled() && frequence == 3) {
             rl_week.visibility = View.VISIBLE
         } else {
             rl_week.visibility = View.GONE

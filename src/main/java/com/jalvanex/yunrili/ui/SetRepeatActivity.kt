@@ -155,7 +155,7 @@ class SetRepeatActivity : BaseActivity() {
                                 monthDays = IntArray(0)
                             }
                         8 -> {
-                            if (ReminderGroupManagerViewModel.isEnabled)
+                            if (ReminderGroupManagerViewModel.isEnabled())
                                 // The week-based yearly rule is copied only when both the week
                                 // number and the weekdays are set.
                                 if (SetCustomRepeatActivity.weekNumber != 0

@@ -277,7 +277,7 @@ open class BaseViewModel {
                 isAnyInputPending = true
             }
 
-            val isReminderManageMode = ReminderGroupManagerViewModel.isEnabled
+            val isReminderManageMode = ReminderGroupManagerViewModel.isEnabled()
 
             reminder?.let {
                 MainScope().launch {
@@ -308,7 +308,7 @@ open class BaseViewModel {
                 isAnyInputPending = true
             }
 
-            val isReminderManageMode = ReminderGroupManagerViewModel.isEnabled
+            val isReminderManageMode = ReminderGroupManagerViewModel.isEnabled()
 
             reminder?.let {
                 MainScope().launch {
@@ -476,7 +476,7 @@ open class BaseViewModel {
                                             // copied only in reminder group manage mode, and only
                                             // when both are set (week number above 0 and at least
                                             // one weekday).
-                                            if (ReminderGroupManagerViewModel.isEnabled) {
+                                            if (ReminderGroupManagerViewModel.isEnabled()) {
                                                 if (SetRepeatActivity.weekNumber > 0
                                                     && SetRepeatActivity.weekDays.isNotEmpty()) {
                                                     weekNumber = SetRepeatActivity.weekNumber

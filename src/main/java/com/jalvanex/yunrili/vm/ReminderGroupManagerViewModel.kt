@@ -20,11 +20,13 @@ import kotlinx.coroutines.launch
 class ReminderGroupManagerViewModel : LoadableViewModel() {
 
     companion object {
+        private var nthWeekdayEnabled = false
+
         /**
          * Whether the nth-weekday repeat rules (e.g. "second Monday") are offered and kept; off
          * unless turned on.
          */
-        var isEnabled = false
+        fun isEnabled(): Boolean = nthWeekdayEnabled
 
         fun hasPendingInput(): Boolean {
             val model = (MainApplication.context as MainApplication?)?.let {

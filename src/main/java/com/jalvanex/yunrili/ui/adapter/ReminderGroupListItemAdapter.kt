@@ -84,7 +84,7 @@ class ReminderGroupListItemAdapter(val reminderGroups: List<ReminderGroupModel>)
         val application = MainApplication.getInstance() as MainApplication?
         val viewModel = application?.let {
             ViewModelProvider(it, ViewModelProvider.AndroidViewModelFactory.getInstance(it))
-                .get(ReminderGroupManagerViewModel::class.java)
+                .get(com.jalvanex.yunrili.vm.ReminderGroupInfoViewModel::class.java)
         }
 
         // The argument is not used; the group to delete is always the bound item.
