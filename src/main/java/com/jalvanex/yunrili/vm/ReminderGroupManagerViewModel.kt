@@ -20,6 +20,12 @@ import kotlinx.coroutines.launch
 class ReminderGroupManagerViewModel : LoadableViewModel() {
 
     companion object {
+        /**
+         * Whether the nth-weekday repeat rules (e.g. "second Monday") are offered and kept; off
+         * unless turned on.
+         */
+        var isEnabled = false
+
         fun hasPendingInput(): Boolean {
             val model = (MainApplication.context as MainApplication?)?.let {
                 // The application serves as the ViewModelStoreOwner, so every caller gets the same
@@ -27,9 +33,8 @@ class ReminderGroupManagerViewModel : LoadableViewModel() {
                 ViewModelProvider(it as ViewModelStoreOwner, ViewModelProvider.AndroidViewModelFactory.getInstance(it)).get(ReminderGroupManagerViewModel::class.java)
             }
             val input = model?.pendingInput?.get()
-            // Returns true only when there is non-null pending input that also passes
-            // UiUtils.isValidInput.
-            return input != null && UiUtils.isValidInput(input)
+            // Returns true only when there is non-empty pending input.
+            return input != null && UiUtils.isNotEmpty(input)
         }
     }
 
@@ -46,6 +51,12 @@ class ReminderGroupManagerViewModel : LoadableViewModel() {
     val addActivityViewModel: AddActivityViewModel? = (MainApplication.context as MainApplication?)?.let { ViewModelProvider(it as ViewModelStoreOwner, ViewModelProvider.AndroidViewModelFactory.getInstance(it)).get(AddActivityViewModel::class.java) }
     val selectedGroup = ObservableField<ReminderGroup>()
     val pendingInput = ObservableField<String?>()
+    /** True while the screen is open to pick a group for a new reminder. */
+    val selectedMode = ObservableField<Boolean>(false)
+
+    fun setSelectedMode(selected: Boolean) {
+        selectedMode.set(selected)
+    }
     init {
         // This observer is registered before selectedGroupId is restored below, so restoring a
         // stored non-zero id triggers a full selection update.
@@ -111,7 +122,7 @@ class ReminderGroupManagerViewModel : LoadableViewModel() {
                 group.users?.map {
                     ReminderGroupModel.ReminderGroupUserModel(
                         it.userId,
-                        it.userNick,
+                        it.userNick.orEmpty(),
                         "",
                         it.authority
                     )
