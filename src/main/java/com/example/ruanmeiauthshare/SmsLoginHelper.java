@@ -28,6 +28,8 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import com.pnikosis.materialishprogress.ProgressWheel;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
