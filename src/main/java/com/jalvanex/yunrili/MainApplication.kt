@@ -6,6 +6,7 @@ import android.content.Context
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
+import com.blankj.utilcode.util.Utils
 import com.jalvanex.yunrili.utils.HttpUtils
 import com.jalvanex.yunrili.utils.TimeRecorder
 import com.squareup.leakcanary.RefWatcher
@@ -27,6 +28,8 @@ class MainApplication : Application(), ViewModelStoreOwner {
         TimeRecorder.mark("cold_start")
         // OkGo's shared client: 30 s timeouts, cookies kept in preferences.
         HttpUtils.init2(this)
+        // utilcode's helpers (PermissionUtils, SmsLoginHelper.init(Utils.getApp(), …)) read the app from here.
+        Utils.init(this)
     }
 
     companion object {
