@@ -37,8 +37,24 @@ public class a_2 extends BasePickerView {
         if (w2 != null) w2.setVisibility(View.GONE);
     }
 
+    /** Two columns: the second shows the row list picked by the first. */
+    public void a(List<String> items1, List<? extends List<String>> items2) {
+        if (w1 != null) {
+            w1.setItems(items1);
+            w1.setCurrentItem(selectIndex);
+        }
+        if (w2 == null) return;
+        w2.setVisibility(View.VISIBLE);
+        w2.setItems(items2.get(w1 != null ? w1.getCurrentItem() : 0));
+        w2.setCurrentItem(0);
+        if (w1 != null) w1.setOnItemSelectedListener(i -> {
+            w2.setItems(items2.get(i));
+            w2.setCurrentItem(0);
+        });
+    }
+
     /** Two independent columns. */
-    public void a(List<String> items1, List<String> items2) {
+    public void b(List<String> items1, List<String> items2) {
         if (w1 != null) {
             w1.setItems(items1);
             w1.setCurrentItem(selectIndex);
@@ -48,11 +64,6 @@ public class a_2 extends BasePickerView {
             w2.setItems(items2);
             w2.setCurrentItem(0);
         }
-    }
-
-    /** Two columns, the second under the first. */
-    public void b(List<String> items1, List<String> items2) {
-        a(items1, items2);
     }
 
     @Override

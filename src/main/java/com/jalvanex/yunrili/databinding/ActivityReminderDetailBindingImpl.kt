@@ -19,14 +19,13 @@ import com.jalvanex.yunrili.generated.callback.ClickListener
 import com.jalvanex.yunrili.manager.LoginManager
 import com.jalvanex.yunrili.ui.ModifyReminderActivity
 import com.jalvanex.yunrili.ui.ReminderDetailActivity.ReminderDetailHandler
-import com.jalvanex.yunrili.ui.ReminderDetailActivity.ReminderDetailHandler.DeleteReminderCoroutine
-import com.jalvanex.yunrili.ui.ReminderDetailActivity.ReminderDetailHandler.EditReminderCoroutine
 import com.jalvanex.yunrili.ui.base.BindingAdapters
 import com.jalvanex.yunrili.utils.DialogUtils
 import com.jalvanex.yunrili.utils.UiUtils
 import com.jalvanex.yunrili.views.Dot
 import com.jalvanex.yunrili.views.EntryLineView
 import com.jalvanex.yunrili.views.SimpleToolbar
+import com.jalvanex.yunrili.vm.BaseViewModel
 import com.jalvanex.yunrili.vm.ReminderDetailActivityViewModel
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -586,7 +585,7 @@ class ActivityReminderDetailBindingImpl private constructor(
             1 -> {
                 val ClickProxy: ReminderDetailHandler? = clickProxy
                 if (ClickProxy != null) run {
-                    ClickProxy.onLeftClick(callbackArg0)
+                    BaseViewModel.closeActivity(callbackArg0)
                 }
             }
             2 -> {
@@ -596,18 +595,18 @@ class ActivityReminderDetailBindingImpl private constructor(
                     // returns early at the login check.
                     UiUtils.disableClickFor(callbackArg0, 500)
                     // An empty or null outlookId takes the local editor path. Otherwise editing
-                    // goes through EditReminderCoroutine.
+                    // goes through the handler's editReminder.
                     if (TextUtils.isEmpty(ClickProxy.activity.outlookId)) {
-                        val group: ReminderGroup? = ClickProxy.activity.reminderViewModel.group.get()
+                        val group: ReminderGroup? = ClickProxy.activity.mReminderDetailActivityViewModel.group.get()
                         if (group != null) {
-                            group.getAuthority()
+                            group.authority
                         }
                         // Offline and without a token: trigger a login and refuse to edit
-                        if (!LoginManager.Companion.instance!!.isLoggedIn()) {
+                        if (!LoginManager.Companion.instance!!.isLoggedIn) {
                             // Editing is refused only when the user is both logged out and holding
                             // an empty token. A logged-out user who still has a token goes on to
                             // the editor.
-                            if (UiUtils.isEmpty(LoginManager.Companion.instance!!.accessToken)) {
+                            if (TextUtils.isEmpty(LoginManager.Companion.instance!!.accessToken)) {
                                 LoginManager.Companion.instance!!.login("", "")
                                 UiUtils.showToast("联网状态下才能修改", 0)
                                 return
@@ -624,12 +623,10 @@ class ActivityReminderDetailBindingImpl private constructor(
                         // These extra keys have to match whatever reads them from the intent.
                         intent.putExtra("id", ClickProxy.activity.reminderId)
                         intent.putExtra("localId", ClickProxy.activity.localId)
-                        intent.putExtra("wait", ClickProxy.activity.wait)
+                        intent.putExtra("wait", ClickProxy.activity.isDeleted)
                         context.startActivity(intent)
                     } else {
-                        // MainScope runs the coroutine on the main dispatcher. A new scope is made
-                        // for each tap.
-                        MainScope().launch(block = EditReminderCoroutine(ClickProxy, null))
+                        ClickProxy.editReminder()
                     }
                 }
             }
@@ -680,9 +677,9 @@ class ActivityReminderDetailBindingImpl private constructor(
                     // When remarks is null, the dialog shows the placeholder text instead.
                     DialogUtils.showMessage(
                         ClickProxy.activity,
-                        ClickProxy.activity.reminderViewModel.remarks.get() ?: "无"
+                        ClickProxy.activity.mReminderDetailActivityViewModel.remarks.get() ?: "无"
                     )
-                    val remarks: String? = ClickProxy.activity.reminderViewModel.remarks.get()
+                    val remarks: String? = ClickProxy.activity.mReminderDetailActivityViewModel.remarks.get()
                     // The copy is skipped when remarks is null or equals the placeholder, so the
                     // placeholder never ends up on the clipboard.
                     if (remarks != null && "无" != remarks) {
@@ -706,8 +703,8 @@ class ActivityReminderDetailBindingImpl private constructor(
                 if (ClickProxy != null) run {
                     UiUtils.disableClickFor(callbackArg0, 500)
                     // The tap guard is set before the delete starts. The tapped view is handed to
-                    // the coroutine along with the proxy.
-                    MainScope().launch(block = DeleteReminderCoroutine(ClickProxy, callbackArg0, null))
+                    // the handler's delete.
+                    ClickProxy.deleteReminder(callbackArg0)
                 }
             }
         }

@@ -24,6 +24,7 @@ import com.jalvanex.yunrili.utils.UiUtils
 import com.jalvanex.yunrili.views.EntryInputView
 import com.jalvanex.yunrili.views.EntryLineView
 import com.jalvanex.yunrili.vm.AddActivityViewModel
+import com.jalvanex.yunrili.vm.BaseViewModel
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 
@@ -453,14 +454,14 @@ class FragmentAddScheduleBindingImpl private constructor(
         if (id == 2) {
             val reminderModel2 = this.reminder
             if (this.scheduleHandler != null) {
-                ScheduleFragment.ScheduleClickHandler.onStartTimeClick(view, reminderModel2)
+                BaseViewModel.onStartTimeClick(view, reminderModel2)
             }
             return
         }
         if (id == 3) {
             val reminderModel3 = this.reminder
             if (this.scheduleHandler != null) {
-                ScheduleFragment.ScheduleClickHandler.onEndTimeClick(view, reminderModel3)
+                BaseViewModel.onEndTimeClick(view, reminderModel3)
                 return
             }
             return
@@ -468,7 +469,7 @@ class FragmentAddScheduleBindingImpl private constructor(
         if (id == 4) {
             val reminderModel4 = this.reminder
             if (this.scheduleHandler != null) {
-                ScheduleFragment.ScheduleClickHandler.onRepeatClick(view, reminderModel4)
+                BaseViewModel.onRepeatClick(view, reminderModel4)
                 return
             }
             return
@@ -515,7 +516,7 @@ class FragmentAddScheduleBindingImpl private constructor(
         if (id == 6) {
             val reminderModel6 = this.reminder
             if (this.scheduleHandler != null) {
-                ScheduleFragment.ScheduleClickHandler.onRemindClick(view, reminderModel6)
+                BaseViewModel.onRemindClick(view, reminderModel6)
             }
         }
     }
@@ -523,11 +524,11 @@ class FragmentAddScheduleBindingImpl private constructor(
     /**
      * Same gating as onClick: with no handler, the edit is not written to the reminder.
      */
-    override fun _internalCallbackOnEntryInputChange(id: Int, view: EntryInputView?) {
+    override fun _internalCallbackOnEntryInputChange(id: Int, view: EntryInputView) {
         if (id == 1) {
             val reminderModel = this.reminder
             if (this.scheduleHandler != null) {
-                ScheduleFragment.ScheduleClickHandler.bindTitle(view, reminderModel)
+                BaseViewModel.bindTitle(view, reminderModel)
                 return
             }
             return
@@ -535,7 +536,7 @@ class FragmentAddScheduleBindingImpl private constructor(
         if (id == 7) {
             val reminderModel2 = this.reminder
             if (this.scheduleHandler != null) {
-                ScheduleFragment.ScheduleClickHandler.bindPlace(view, reminderModel2)
+                BaseViewModel.bindPlace(view, reminderModel2)
                 return
             }
             return
@@ -543,7 +544,7 @@ class FragmentAddScheduleBindingImpl private constructor(
         if (id == 8) {
             val reminderModel3 = this.reminder
             if (this.scheduleHandler != null) {
-                ScheduleFragment.ScheduleClickHandler.bindRemarks(view, reminderModel3)
+                BaseViewModel.bindRemarks(view, reminderModel3)
             }
         }
     }

@@ -182,7 +182,7 @@ object PickerDialogs {
         }.await()
     }
 
-    suspend fun showFanOptionPicker(context: Context, fanlist: MutableList<String>, zhuangmenlist: MutableList<String>, title: String): PickerOption2Result{
+    suspend fun showFanOptionPicker(context: Context, fanlist: List<String>, zhuangmenlist: List<List<String>>, title: String): PickerOption2Result{
         // completed on select, cancel or dismiss
         return CompletableDeferred<PickerOption2Result>().apply {
             start()

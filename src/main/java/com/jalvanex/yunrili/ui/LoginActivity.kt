@@ -82,9 +82,9 @@ class LoginActivity : BaseActivity() {
     private var usernameLength=0
     private var smsSending = false
     private var passwordLength=0
-    private var focusPhoneCode=false
+    var focusPhoneCode=false
     private var phoneCodeLength=0
-    private var clearPhoneCodeEnabled=false
+    var clearPhoneCodeEnabled=false
     private var lastSwitchTime=0L
     private var phoneLoginAnimator: ValueAnimator?=null
     private var passwordLoginAnimator: ValueAnimator?=null

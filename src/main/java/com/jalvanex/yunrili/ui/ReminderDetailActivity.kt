@@ -22,15 +22,16 @@ import kotlinx.coroutines.launch
 
 class ReminderDetailActivity : BaseActivity() {
 
-    private var reminderId = 0
-    private var localId = 0
-    private var isDeleted = false
-    private var outlookId = ""
+    var reminderId = 0
+    var localId = 0
+    var isDeleted = false
+    var outlookId = ""
     private var outlookMasterId: String? = null
     private var groupId = 0
     lateinit var mReminderDetailActivityViewModel: ReminderDetailActivityViewModel
 
     inner class ReminderDetailHandler : BaseViewModel(){
+        val activity get() = this@ReminderDetailActivity
         fun deleteReminder(view: View){
             MainScope().launch{
                 if(UiUtils.isNotEmpty(outlookId)){

@@ -9,7 +9,7 @@ class SmsCodeFocusListener//验证码获取焦点时才显示清除按钮
     (private val activity: LoginActivity) : View.OnFocusChangeListener {
 
     override fun onFocusChange(view: View, hasFocus: Boolean) {
-        LoginActivity.setClearPhoneCodeEnabled(activity, hasFocus)
+        activity.clearPhoneCodeEnabled = hasFocus
 
         val clearBtn = activity.findViewById<ImageButton>(R.id.ib_clear_smscode)
         if (hasFocus) {

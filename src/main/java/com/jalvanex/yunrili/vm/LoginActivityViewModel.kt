@@ -90,6 +90,7 @@ class LoginActivityViewModel : ViewModel() {
     var user = ObservableField<UserModel>()
     val nickname = ObservableField<String?>()
     val avatar = ObservableField<Drawable?>()
+    val avatarUrl = ObservableField<String?>()
     val phone = ObservableField<String?>()
     val displayName = ObservableField<String?>()
     val weixinBound = ObservableBoolean(false)

@@ -46,7 +46,7 @@ class ReminderGroupManagerViewModel : LoadableViewModel() {
     val joinedGroups = ObservableField<List<ReminderGroupModel>>(emptyList<ReminderGroupModel>())
     val editableGroups = ObservableField<List<ReminderGroupModel>>(emptyList<ReminderGroupModel>())
     val accountCalendars = ObservableField<List<Pair<OutLookAccountCacheItem, List<OutLookCalendarCacheItem>>>>()
-    val selectedGroupId = ObservableField<Int>(0)
+    val selectedGroupId = ObservableField<String>("0")
     val refreshing = ObservableField<Boolean>(false)
 
     val selectedGroupName = ObservableField("我的日历")
@@ -69,17 +69,17 @@ class ReminderGroupManagerViewModel : LoadableViewModel() {
                 val groups = ReminderManager.getReminderGroups().toList()
                 // Id 0 is the default calendar. The name and preference are reset even when no
                 // group with id 0 exists, but selectedGroup only changes if one does.
-                if (field.get() == 0) {
+                if (field.get() == "0") {
                     selectedGroupName.set("我的日历")
                     localSelectedId = 0
                     addActivityViewModel?.applyGroupId(localSelectedId)
-                    groups.firstOrNull { it.reminderGroupId == field.get() }?.let {
+                    groups.firstOrNull { it.reminderGroupId.toString() == field.get() }?.let {
                         selectedGroup.set(it)
                     }
                 } else {
                     // An id that matches no group leaves the name, the preference and
                     // selectedGroup unchanged.
-                    groups.firstOrNull { it.reminderGroupId == field.get() }?.let {
+                    groups.firstOrNull { it.reminderGroupId.toString() == field.get() }?.let {
                         selectedGroupName.set(it.name)
                         localSelectedId = it.reminderGroupId
                         addActivityViewModel?.applyGroupId(localSelectedId)
@@ -91,7 +91,7 @@ class ReminderGroupManagerViewModel : LoadableViewModel() {
         selectedGroup.set(null)
         // ObservableField only notifies when the value changes, so a stored id of 0 does not run
         // the observer here.
-        selectedGroupId.set(localSelectedId)
+        selectedGroupId.set(localSelectedId.toString())
     }
 
     fun setRefreshing(refresh: Boolean = false) {
@@ -160,7 +160,7 @@ class ReminderGroupManagerViewModel : LoadableViewModel() {
             selectedGroupName.set("我的日历")
             localSelectedId = 0
         }
-        selectedGroupId.set(localSelectedId)
+        selectedGroupId.set(localSelectedId.toString())
         pendingInput.set(null)
     }
 }

@@ -17,7 +17,7 @@ class SendEmailCodeCallback(
     private val deferred: CompletableDeferred<Boolean>
 ) : StringCallback() {
     override fun onSuccess(response: Response<String>) {
-        HttpUtils.extractString(response)?.let {
+        HttpUtils.extractText(response)?.let {
             if (it.contains(">ok<")) {
                 deferred.complete(true)
                 UiUtils.showToast(MainApplication.context.getString(R.string.change_check_code_send_success_text), 0)

@@ -34,7 +34,7 @@ class ReminderGroupSelectListItemAdapter(val reminderGroups: List<ReminderGroupM
             (MainApplication.getContext() as MainApplication?)
                     ?.let { ViewModelProvider(it, ViewModelProvider.AndroidViewModelFactory.getInstance(it)).get(ReminderGroupManagerViewModel::class.java) }
                     ?.selectedGroupId?.apply {
-                        set(item.id)
+                        set(item.id.toString())
                         // Fires observers explicitly, even if set saw no changed value, so
                         // re-picking the current group still reaches listeners.
                         notifyChange()

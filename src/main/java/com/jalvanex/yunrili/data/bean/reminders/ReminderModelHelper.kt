@@ -77,7 +77,7 @@ object ReminderModelHelper {
                     }
                     // The nth-weekday suffix is appended only while this flag is set. It also
                     // needs a positive weekNumber and at least one weekday.
-                    repeatDesc = if(ReminderGroupManagerViewModel.isEnabled) {
+                    repeatDesc = if(ReminderGroupManagerViewModel.isEnabled()) {
                         val yearWeek = if(model.weekNumber > 0 && model.weekDays.isNotEmpty())
                             " ${CalendarLabels.ordinalNames[model.weekNumber]}${CalendarLabels.weekdayNames[model.weekDays.first()]}"
                         else

@@ -29,6 +29,7 @@ class ScheduleFragment : BaseFragment() {
     override fun onLazyLoad() {}
 
     inner class ScheduleClickHandler : BaseViewModel() {
+        val fragment get() = this@ScheduleFragment
 
         // Applies the end-of-repeat choice made in SetEndRepeatActivity to the reminder.
         inner class EndRepeatCallback(private val reminder: ReminderModel) : BaseActivity.ResultCallback() {
