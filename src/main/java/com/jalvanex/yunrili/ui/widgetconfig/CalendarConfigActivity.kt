@@ -20,7 +20,7 @@ import com.jalvanex.yunrili.widget.WidgetTheme
 class CalendarConfigActivity() : BaseWidgetConfigureActivity() {
     private val tag: String = CalendarConfigActivity::class.java.simpleName
     // 1 = dark theme, 0 = light theme
-    var theme: Int = 0
+    private var theme: Int = 0
 
     override fun getLayoutResId(): Int {
         return R.layout.activity_widget_calendar_config

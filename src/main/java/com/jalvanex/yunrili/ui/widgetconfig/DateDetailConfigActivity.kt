@@ -20,7 +20,7 @@ import com.jalvanex.yunrili.widget.WidgetTheme
 class DateDetailConfigActivity() : BaseWidgetConfigureActivity() {
 
     // 1 = dark theme, 0 = light theme
-    var theme: Int = 0
+    private var theme: Int = 0
 
     override fun getLayoutResId(): Int {
         return R.layout.activity_widget_datedetail_config

@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 class TabooConfigActivity() : BaseWidgetConfigureActivity() {
     private val tag: String = TabooConfigActivity::class.java.simpleName
     // 1 = dark theme, 0 = light theme
-    var theme: Int = 0
+    private var theme: Int = 0
 
     override fun getLayoutResId(): Int {
         return R.layout.activity_widget_taboo_config
