@@ -46,7 +46,7 @@ abstract class BaseRequestViewModel : ViewModel() {
     }
 
     var selectedItem: MultipleItem? = null
-    var subscribeBean: SubScribeBean? = null
+    @JvmField var subscribeBean: SubScribeBean? = null
     val remoteVisible = ObservableField<Boolean>(true)
     val localVisible = ObservableField<Boolean>(true)
 

@@ -34,9 +34,9 @@ import org.joda.time.DateTime
  */
 class FMHomeViewModel : ViewModel() {
 
-    val leftText = ObservableField<String>()
-    val centerText = ObservableField<String>()
-    val rightText = ObservableField<String>()
+    @JvmField val leftText = ObservableField<String>()
+    @JvmField val centerText = ObservableField<String>()
+    @JvmField val rightText = ObservableField<String>()
 
     /** 1 = month view with dots, 2 = month view with the reminder titles. */
     val calendarType = ObservableField<Int>(Companion.calendarType)

@@ -87,7 +87,7 @@ class LoginActivityViewModel : ViewModel() {
         }
     }
 
-    var user = ObservableField<UserModel>()
+    @JvmField var user = ObservableField<UserModel>()
     val nickname = ObservableField<String?>()
     val avatar = ObservableField<Drawable?>()
     val avatarUrl = ObservableField<String?>()

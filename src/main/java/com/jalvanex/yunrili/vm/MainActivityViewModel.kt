@@ -22,20 +22,20 @@ import kotlinx.coroutines.launch
  */
 class MainActivityViewModel : ViewModel() {
 
-    val reminderGroupList = ObservableField<DrawerReminderBeanList>()
-    val calendarAccountList = ObservableField<DrawerReminderBeanList>()
-    val calendarEventList = ObservableField<DrawerReminderBeanList>()
-    val outlookCalendarList = ObservableField<DrawerReminderBeanList>()
+    @JvmField val reminderGroupList = ObservableField<DrawerReminderBeanList>()
+    @JvmField val calendarAccountList = ObservableField<DrawerReminderBeanList>()
+    @JvmField val calendarEventList = ObservableField<DrawerReminderBeanList>()
+    @JvmField val outlookCalendarList = ObservableField<DrawerReminderBeanList>()
 
     internal val selectedReminderGroups = ObservableField<List<DrawerReminderBean>>()
     internal val selectedCalendarAccounts = ObservableField<List<DrawerReminderBean>>()
     internal val selectedCalendarEvents = ObservableField<List<DrawerReminderBean>>()
     internal val selectedOutlookCalendars = ObservableField<List<DrawerReminderBean>>()
 
-    val hasReminderGroups: ObservableField<Boolean> = ObservableField(true)
-    val hasCalendarAccounts: ObservableField<Boolean> = ObservableField(true)
-    val hasCalendarEvents: ObservableField<Boolean> = ObservableField(true)
-    val hasOutlookCalendars: ObservableField<Boolean> = ObservableField(true)
+    @JvmField val hasReminderGroups: ObservableField<Boolean> = ObservableField(true)
+    @JvmField val hasCalendarAccounts: ObservableField<Boolean> = ObservableField(true)
+    @JvmField val hasCalendarEvents: ObservableField<Boolean> = ObservableField(true)
+    @JvmField val hasOutlookCalendars: ObservableField<Boolean> = ObservableField(true)
 
     init {
         ObservableUtils.observeProperty(reminderGroupList) { onReminderGroupsChanged() }

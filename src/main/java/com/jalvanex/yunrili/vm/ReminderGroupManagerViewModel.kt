@@ -42,12 +42,12 @@ class ReminderGroupManagerViewModel : LoadableViewModel() {
 
     private var localSelectedId by Preference("localSelectedId", 0)
     private val loading = ObservableField<Boolean>(false)
-    val ownedGroups = ObservableField<List<ReminderGroupModel>>(emptyList<ReminderGroupModel>())
-    val joinedGroups = ObservableField<List<ReminderGroupModel>>(emptyList<ReminderGroupModel>())
-    val editableGroups = ObservableField<List<ReminderGroupModel>>(emptyList<ReminderGroupModel>())
-    val accountCalendars = ObservableField<List<Pair<OutLookAccountCacheItem, List<OutLookCalendarCacheItem>>>>()
+    @JvmField val ownedGroups = ObservableField<List<ReminderGroupModel>>(emptyList<ReminderGroupModel>())
+    @JvmField val joinedGroups = ObservableField<List<ReminderGroupModel>>(emptyList<ReminderGroupModel>())
+    @JvmField val editableGroups = ObservableField<List<ReminderGroupModel>>(emptyList<ReminderGroupModel>())
+    @JvmField val accountCalendars = ObservableField<List<Pair<OutLookAccountCacheItem, List<OutLookCalendarCacheItem>>>>()
     val selectedGroupId = ObservableField<String>("0")
-    val refreshing = ObservableField<Boolean>(false)
+    @JvmField val refreshing = ObservableField<Boolean>(false)
 
     val selectedGroupName = ObservableField("我的日历")
     val addActivityViewModel: AddActivityViewModel? = (MainApplication.context as MainApplication?)?.let { ViewModelProvider(it as ViewModelStoreOwner, ViewModelProvider.AndroidViewModelFactory.getInstance(it)).get(AddActivityViewModel::class.java) }

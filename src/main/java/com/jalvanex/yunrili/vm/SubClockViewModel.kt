@@ -68,7 +68,7 @@ class SubClockViewModel : BaseRequestViewModel() {
     val dialStyles = listOf("数字", "模拟")
     var selectedTimezone: TimezoneItem? = null
     private var clockVisible = ObservableField<Boolean>(true)
-    val timezoneData = ObservableField<ClockTimezoneBean>()
+    @JvmField val timezoneData = ObservableField<ClockTimezoneBean>()
 
     override fun onDateChanged(time: DateTime) {
         try {

@@ -16,7 +16,7 @@ import org.joda.time.DateTime
  * 彩票订阅 ViewModel
  */
 class SubLotteryViewModel : BaseRequestViewModel() {
-    val lotteries = ObservableField<List<LotteryBean>>()
+    @JvmField val lotteries = ObservableField<List<LotteryBean>>()
 
     /**
      * When runtimeLocalOnly is true, the local section is hidden and nothing is requested.

@@ -49,8 +49,8 @@ class SubWeatherViewModel : BaseRequestViewModel() {
     private var weatherConfig: String by Preference("weatherConfig", "[]")
     private var weatherUserConfig: String by Preference("weatherUserConfig", "[]")
 
-    val weatherInfo = ObservableField<WeatherInfo>()
-    val areaName = ObservableField<String>(localWeatherAreaName)
+    @JvmField val weatherInfo = ObservableField<WeatherInfo>()
+    @JvmField val areaName = ObservableField<String>(localWeatherAreaName)
 
     var cities: List<WeatherCity> = listOf()
 

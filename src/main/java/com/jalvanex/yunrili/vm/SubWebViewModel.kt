@@ -14,9 +14,9 @@ import org.joda.time.DateTime
  * Shows the subscription's page at a height derived from its style ratio.
  */
 class SubWebViewModel : BaseRequestViewModel() {
-    val apiUrl = ObservableField<String>()
+    @JvmField val apiUrl = ObservableField<String>()
 
-    val heightWidthRatio = ObservableField<Double>()
+    @JvmField val heightWidthRatio = ObservableField<Double>()
 
     private var height = 0
     private var width = 0
