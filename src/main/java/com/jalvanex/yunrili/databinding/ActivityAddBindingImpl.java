@@ -19,8 +19,6 @@ import com.jalvanex.yunrili.R;
 import com.jalvanex.yunrili.generated.callback.ClickListener;
 import com.jalvanex.yunrili.manager.LoginManager;
 import com.jalvanex.yunrili.ui.AddActivity;
-import com.jalvanex.yunrili.ui.AddActivity$DataBindingHandler$1;
-import com.jalvanex.yunrili.ui.AddActivity$DataBindingHandler$2;
 import com.jalvanex.yunrili.ui.base.BindingAdapters;
 import com.jalvanex.yunrili.utils.UiUtils;
 import com.jalvanex.yunrili.views.ScrollViewCanControlPager;
@@ -268,7 +266,7 @@ public class ActivityAddBindingImpl extends ActivityAddBinding implements ClickL
             case 1: {
                 // Left clicks are ignored until a handler is set.
                 if (this.mClickHandler != null) {
-                    AddActivity.DataBindingHandler.onLeftClick(view);
+                    AddActivity.DataBindingHandler.closeActivity(view);
                 }
                 break;
             }
@@ -283,14 +281,14 @@ public class ActivityAddBindingImpl extends ActivityAddBinding implements ClickL
                     // has an id gets a login attempt and a message, and nothing is added. Everyone
                     // else takes the second path.
                     if (UiUtils.isNotEmpty(mClickHandler.activity.selectedGroupId)) {
-                        BuildersKt.launch(CoroutineScopeKt.MainScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (Function2)new AddActivity$DataBindingHandler$1(mClickHandler, null));
+                        mClickHandler.addToGroup();
                     }
                     else if (!LoginManager.Companion.getInstance().isLoggedIn() && UiUtils.isNotEmpty(LoginManager.Companion.getInstance().getCurrentUserId())) {
                         LoginManager.Companion.getInstance().login("", "");
                         UiUtils.showToast("\u8054\u7f51\u72b6\u6001\u4e0b\u624d\u80fd\u6dfb\u52a0", 0);
                     }
                     else {
-                        BuildersKt.launch(CoroutineScopeKt.MainScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (Function2) new AddActivity$DataBindingHandler$2(mClickHandler, null));
+                        mClickHandler.saveAndFinish();
                     }
                 }
                 break;

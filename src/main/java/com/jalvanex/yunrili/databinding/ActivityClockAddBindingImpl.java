@@ -141,7 +141,7 @@ public class ActivityClockAddBindingImpl extends ActivityClockAddBinding impleme
         if (clockAddHandlerJavaLangObjectNull) {
             // The handler field serves only as a null guard here. onBackClick is static and
             // receives the clicked view.
-            ClockAddActivity.ClockAddPresenter.onBackClick(callbackArg_0);
+            ClockAddActivity.ClockAddPresenter.closeActivity(callbackArg_0);
         }
     }
 

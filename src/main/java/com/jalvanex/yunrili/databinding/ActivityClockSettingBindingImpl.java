@@ -13,10 +13,10 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalvanex.yunrili.R;
 import com.jalvanex.yunrili.generated.callback.ClickListener;
 import com.jalvanex.yunrili.ui.ClockAddActivity;
 import com.jalvanex.yunrili.ui.ClockSettingActivity;
-import com.jalvanex.yunrili.ui.ClockSettingActivity$ClockSettingPresenter$1;
 import com.jalvanex.yunrili.ui.base.BindingAdapters;
 import com.jalvanex.yunrili.utils.UiUtils;
 import com.jalvanex.yunrili.views.SimpleToolbar;
@@ -145,8 +145,8 @@ public class ActivityClockSettingBindingImpl extends ActivityClockSettingBinding
                 if (presenterJavaLangObjectNull) {
                     // Repeated clicks on this view are suppressed for 500 ms before the add screen
                     // opens.
-                    UiUtils.preventRepeatClick(callbackArg_0, 500L);
-                    Context context = presenter.this$0;
+                    UiUtils.disableClickFor(callbackArg_0, 500L);
+                    Context context = presenter.getActivity();
                     Intent intent = new Intent(context, ClockAddActivity.class);
                     // Starting an activity from a non-Activity context requires
                     // FLAG_ACTIVITY_NEW_TASK, otherwise startActivity throws.
@@ -163,25 +163,25 @@ public class ActivityClockSettingBindingImpl extends ActivityClockSettingBinding
 
                 presenterJavaLangObjectNull = (presenter) != (null);
                 if (presenterJavaLangObjectNull) {
-                    UiUtils.preventRepeatClick(callbackArg_0, 500L);
+                    UiUtils.disableClickFor(callbackArg_0, 500L);
                     // An empty region list shows a toast and returns before anything is launched,
                     // so at least one region is required.
-                    if (ClockSettingActivity.getAdapter(presenter.this$0).items.size() == 0) {
+                    if (presenter.getItems().size() == 0) {
                         UiUtils.showToast("\u81f3\u5c11\u9700\u8981\u6dfb\u52a0\u4e00\u4e2a\u5730\u533a", 0);
                         return;
                     }
-                    Iterable<ClockSettingActivity.RegionItem> items = (Iterable) ClockSettingActivity.getAdapter(presenter.this$0).items;
+                    Iterable<ClockSettingActivity.TimezoneEntry> items = presenter.getItems();
                     // Initial capacity is the item count, or 10 when items is not a Collection.
                     Collection regions = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
-                    for (ClockSettingActivity.RegionItem item : items) {
-                        regions.add(item.region);
+                    for (ClockSettingActivity.TimezoneEntry item : items) {
+                        regions.add(item.getTimezoneItem());
                     }
                     List regionList = (List) regions;
                     // The size check above already returned for an empty list, so this holds
                     // unless the adapter's items change between the two reads.
                     if (!regionList.isEmpty()) {
-                        // launched in a coroutine with the default context and start mode
-                        BuildersKt.launch(CoroutineScopeKt.MainScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (Function2) new ClockSettingActivity$ClockSettingPresenter$1(regionList, null, presenter));
+                        // saved in a coroutine on the main scope
+                        presenter.save(regionList);
                     }
                     // Returning here has the same effect as the break below, because nothing
                     // follows the switch.

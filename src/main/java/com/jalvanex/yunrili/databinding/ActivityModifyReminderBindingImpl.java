@@ -7,8 +7,6 @@ import androidx.annotation.Nullable;
 
 import com.jalvanex.yunrili.R;
 import com.jalvanex.yunrili.manager.LoginManager;
-import com.jalvanex.yunrili.ui.ModifyReminderActivity$ReminderBindingHandler$1;
-import com.jalvanex.yunrili.ui.ModifyReminderActivity$ReminderBindingHandler$2;
 import com.jalvanex.yunrili.utils.UiUtils;
 
 import kotlinx.coroutines.CoroutineScopeKt;
@@ -140,26 +138,26 @@ public class ActivityModifyReminderBindingImpl extends ActivityModifyReminderBin
 
 
                 if (handlerJavaLangObjectNull) {
-                    // A null or empty reminderId takes this path with a 500 ms argument to
-                    // preventRepeatClick. A set id takes the path below with 5000 ms.
-                    if (TextUtils.isEmpty(handler.this$0.reminderId)) {
-                        UiUtils.preventRepeatClick(callbackArg_0, 500L);
+                    // An empty outlookId takes this path with a 500 ms argument to
+                    // disableClickFor. A set id takes the path below with 5000 ms.
+                    if (TextUtils.isEmpty(handler.activity.getOutlookId())) {
+                        UiUtils.disableClickFor(callbackArg_0, 500L);
                         // The early return needs both conditions: not logged in and an empty
-                        // token. A logged-out user who still has a token reaches the $1 task.
+                        // token. A logged-out user who still has a token reaches save().
                         if (!LoginManager.Companion.getInstance().isLoggedIn()) {
                             if (UiUtils.isEmpty(LoginManager.Companion.getInstance().getAccessToken())) {
-                                // This stores empty account strings and shows the toast, then
+                                // This starts a login and shows the toast, then
                                 // returns without starting any task.
-                                LoginManager.saveAccount(LoginManager.Companion.getInstance(), "", "");
+                                LoginManager.Companion.getInstance().login("", "");
                                 UiUtils.showToast("\u8054\u7f51\u72b6\u6001\u4e0b\u624d\u80fd\u4fee\u6539", 0);
                                 return;
                             }
                         }
-                        BuildersKt.launch(CoroutineScopeKt.MainScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ModifyReminderActivity$ReminderBindingHandler$1(handler, null));
+                        handler.save();
                         return;
                     }
-                    UiUtils.preventRepeatClick(callbackArg_0, 5000L);
-                    BuildersKt.launch(CoroutineScopeKt.MainScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ModifyReminderActivity$ReminderBindingHandler$2(handler, callbackArg_0, null));
+                    UiUtils.disableClickFor(callbackArg_0, 5000L);
+                    handler.saveOutlookEvent(callbackArg_0);
                     return;
                 }
                 break;

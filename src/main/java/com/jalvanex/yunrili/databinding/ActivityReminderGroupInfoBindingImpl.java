@@ -13,9 +13,6 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.jalvanex.yunrili.R;
 import com.jalvanex.yunrili.data.bean.reminders.ReminderGroupUserInfo;
 import com.jalvanex.yunrili.generated.callback.ClickListener;
-import com.jalvanex.yunrili.ui.ReminderGroupInfoActivity.ActionHandler.FinishAfterSaveCoroutine;
-import com.jalvanex.yunrili.ui.ReminderGroupInfoActivity.ActionHandler.InviteLaunchCoroutine;
-import com.jalvanex.yunrili.ui.ReminderGroupInfoActivity.ActionHandler.SaveGroupCoroutine;
 import com.jalvanex.yunrili.utils.UiUtils;
 import com.jalvanex.yunrili.views.ReminderGroupColorList;
 
@@ -506,7 +503,7 @@ public class ActivityReminderGroupInfoBindingImpl extends ActivityReminderGroupI
                 if (clickProxyJavaLangObjectNull) {
 
                     UiUtils.disableClickFor(callbackArg_0, 500L);
-                    BuildersKt.launch(CoroutineScopeKt.MainScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (Function2) new InviteLaunchCoroutine(clickProxy, null));
+                    clickProxy.inviteLaunch();
                 }
                 break;
             }
@@ -523,7 +520,7 @@ public class ActivityReminderGroupInfoBindingImpl extends ActivityReminderGroupI
                 if (clickProxyJavaLangObjectNull) {
 
                     UiUtils.disableClickFor(callbackArg_0, 500L);
-                    BuildersKt.launch(CoroutineScopeKt.MainScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (Function2) new FinishAfterSaveCoroutine(clickProxy, null));
+                    clickProxy.finishAfterSave();
                 }
                 break;
             }
@@ -540,7 +537,7 @@ public class ActivityReminderGroupInfoBindingImpl extends ActivityReminderGroupI
                 if (clickProxyJavaLangObjectNull) {
 
                     UiUtils.disableClickFor(callbackArg_0, 500L);
-                    BuildersKt.launch(CoroutineScopeKt.MainScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (Function2) new SaveGroupCoroutine(clickProxy, null));
+                    clickProxy.saveAction();
                 }
                 break;
             }

@@ -9,7 +9,6 @@ import androidx.databinding.ViewDataBinding;
 import com.kunminx.architecture.ui.a.a_2;
 import com.jalvanex.yunrili.R;
 import com.jalvanex.yunrili.generated.callback.ClickListener;
-import com.jalvanex.yunrili.ui.ReminderGroupInviteActivity$TabClickListener$1;
 import com.jalvanex.yunrili.ui.base.BindingAdapters;
 import com.jalvanex.yunrili.utils.UiUtils;
 
@@ -173,7 +172,7 @@ public class ActivityReminderGroupInviteBindingImpl extends ActivityReminderGrou
                 // cases.
                 clickProxyJavaLangObjectNull = (mClickProxy) != (null);
                 if (clickProxyJavaLangObjectNull) {
-                    com.jalvanex.yunrili.ui.ReminderGroupInviteActivity.TabClickListener.onBack(callbackArg_0);
+                    com.jalvanex.yunrili.ui.ReminderGroupInviteActivity.TabClickListener.closeActivity(callbackArg_0);
                     return;
                 }
                 break;
@@ -205,8 +204,8 @@ public class ActivityReminderGroupInviteBindingImpl extends ActivityReminderGrou
                 if (clickProxyJavaLangObjectNull) {
                     // Repeat-click handling runs before the invite request, with the same 500
                     // interval as case 5.
-                    UiUtils.preventRepeatClick(callbackArg_0, 500L);
-                    (clickProxy).this$0.requestInvite(true, (clickProxy).this$0.group);
+                    UiUtils.disableClickFor(callbackArg_0, 500L);
+                    (clickProxy).getActivity().copyInviteLink(true, (clickProxy).getActivity().getViewMode());
                 }
                 break;
             }
@@ -215,8 +214,8 @@ public class ActivityReminderGroupInviteBindingImpl extends ActivityReminderGrou
                 com.jalvanex.yunrili.ui.ReminderGroupInviteActivity.TabClickListener clickProxy = mClickProxy;
                 clickProxyJavaLangObjectNull = (clickProxy) != (null);
                 if (clickProxyJavaLangObjectNull) {
-                    UiUtils.preventRepeatClick(callbackArg_0, 500L);
-                    BuildersKt.launch(CoroutineScopeKt.MainScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (Function2) new ReminderGroupInviteActivity$TabClickListener$1(clickProxy, callbackArg_0, null));
+                    UiUtils.disableClickFor(callbackArg_0, 500L);
+                    clickProxy.shareInviteLink(callbackArg_0);
                     return;
                 }
                 break;

@@ -407,7 +407,7 @@ public class ActivityReminderGroupManagerBindingImpl extends ActivityReminderGro
                 // still gated here.
                 handlerJavaLangObjectNull = (mHandler) != (null);
                 if (handlerJavaLangObjectNull) {
-                    com.jalvanex.yunrili.ui.ReminderGroupManagerActivity.SyncDialogViewModel.onBack(callbackArg_0);
+                    com.jalvanex.yunrili.ui.ReminderGroupManagerActivity.SyncDialogViewModel.closeActivity(callbackArg_0);
                     return;
                 }
                 break;
@@ -419,7 +419,7 @@ public class ActivityReminderGroupManagerBindingImpl extends ActivityReminderGro
                 if (handlerJavaLangObjectNull) {
                     // Repeat-click handling runs before any work starts. Cases 2 and 3 both use
                     // 500.
-                    UiUtils.preventRepeatClick(callbackArg_0, 500L);
+                    UiUtils.disableClickFor(callbackArg_0, 500L);
                     BuildersKt.launch(CoroutineScopeKt.MainScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (Function2) new ReminderGroupManagerActivity$SyncDialogViewModel$1(handler, callbackArg_0, null));
                     return;
                 }
@@ -430,7 +430,7 @@ public class ActivityReminderGroupManagerBindingImpl extends ActivityReminderGro
                 com.jalvanex.yunrili.ui.ReminderGroupManagerActivity.SyncDialogViewModel handler = mHandler;
                 handlerJavaLangObjectNull = (handler) != (null);
                 if (handlerJavaLangObjectNull) {
-                    UiUtils.preventRepeatClick(callbackArg_0, 500L);
+                    UiUtils.disableClickFor(callbackArg_0, 500L);
                     OutLookHelper outLookHelper = OutLookHelper.Companion.getInstance();
                     // The handler's enclosing activity is passed to both the client-creation path
                     // and the token path below.

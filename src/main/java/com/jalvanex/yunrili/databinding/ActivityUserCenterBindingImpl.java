@@ -241,7 +241,7 @@ public class ActivityUserCenterBindingImpl extends ActivityUserCenterBinding  {
             if ((dirtyFlags & 0xc1L) != 0) {
                 ObservableBoolean viewModelFirstSwitch = null;
                 if (viewModel != null) {
-                    viewModelFirstSwitch = viewModel.firstSwitchChecked;
+                    viewModelFirstSwitch = viewModel.weixinBound;
                 }
                 // Runs even when the observable is null, so the previous registration in slot 0 is
                 // dropped when the view model changes.
@@ -253,7 +253,7 @@ public class ActivityUserCenterBindingImpl extends ActivityUserCenterBinding  {
             if ((dirtyFlags & 0xc2L) != 0) {
                 ObservableBoolean viewModelSecondSwitch = null;
                 if (viewModel != null) {
-                    viewModelSecondSwitch = viewModel.secondSwitchChecked;
+                    viewModelSecondSwitch = viewModel.qqBound;
                 }
                 updateRegistration(1, viewModelSecondSwitch);
                 if (viewModelSecondSwitch != null) {
@@ -281,7 +281,7 @@ public class ActivityUserCenterBindingImpl extends ActivityUserCenterBinding  {
             if ((dirtyFlags & 0xc8L) != 0) {
                 ObservableField<String> viewModelSubtitle = null;
                 if (viewModel != null) {
-                    viewModelSubtitle = viewModel.subtitle;
+                    viewModelSubtitle = viewModel.displayName;
                 }
                 updateRegistration(3, viewModelSubtitle);
                 if (viewModelSubtitle != null) {
@@ -291,7 +291,7 @@ public class ActivityUserCenterBindingImpl extends ActivityUserCenterBinding  {
             if ((dirtyFlags & 0xd0L) != 0) {
                 ObservableField<String> viewModelDetail = null;
                 if (viewModel != null) {
-                    viewModelDetail = viewModel.detail;
+                    viewModelDetail = viewModel.phone;
                 }
                 updateRegistration(4, viewModelDetail);
                 if (viewModelDetail != null) {
@@ -301,7 +301,7 @@ public class ActivityUserCenterBindingImpl extends ActivityUserCenterBinding  {
             if ((dirtyFlags & 0xe0L) != 0) {
                 ObservableBoolean viewModelThirdSwitch = null;
                 if (viewModel != null) {
-                    viewModelThirdSwitch = viewModel.thirdSwitchChecked;
+                    viewModelThirdSwitch = viewModel.weiboBound;
                 }
                 updateRegistration(5, viewModelThirdSwitch);
                 if (viewModelThirdSwitch != null) {

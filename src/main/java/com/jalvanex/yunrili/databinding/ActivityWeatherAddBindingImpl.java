@@ -126,7 +126,7 @@ public class ActivityWeatherAddBindingImpl extends ActivityWeatherAddBinding imp
         handlerJavaLangObjectNull = (handler) != (null);
         // A null handler makes the click a no-op.
         if (handlerJavaLangObjectNull) {
-            handler.onLeftClick(callbackArg_0);
+            handler.closeActivity(callbackArg_0);
         }
     }
 

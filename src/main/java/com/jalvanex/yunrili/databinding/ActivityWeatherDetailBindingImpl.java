@@ -125,7 +125,7 @@ public class ActivityWeatherDetailBindingImpl extends ActivityWeatherDetailBindi
 
                 handlerJavaLangObjectNull = (handler) != (null);
                 if (handlerJavaLangObjectNull) {
-                    handler.onLeftClick(callbackArg_0);
+                    handler.closeActivity(callbackArg_0);
                 }
                 break;
             }

@@ -320,8 +320,8 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding implements Clic
             case 5: {
                 if (handler != null) {
                     UiUtils.disableClickFor(callbackArg_0, 500L);
-                    SettingViewModel.Companion settingCompanion = SettingViewModel.Companion;
-                    if (SettingViewModel.Companion.getHapticFromVM()) {
+                    SettingViewModel.SettingsAccessor settingCompanion = SettingViewModel.SettingsAccessor;
+                    if (SettingViewModel.SettingsAccessor.getHapticFromVM()) {
                         // Flag 1 makes the view ignore its own haptic setting, so the app setting
                         // alone decides whether feedback fires.
                         callbackArg_0.performHapticFeedback(0, 1);

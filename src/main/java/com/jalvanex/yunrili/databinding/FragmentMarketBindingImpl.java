@@ -145,7 +145,7 @@ public class FragmentMarketBindingImpl extends FragmentMarketBinding implements 
 
                     if (viewModel != null) {
                         // read viewModel.list
-                        viewModelList = viewModel.list;
+                        viewModelList = viewModel.subScribes;
                     }
                     // Called even with null, which drops the observer on a replaced or cleared
                     // view model's list.

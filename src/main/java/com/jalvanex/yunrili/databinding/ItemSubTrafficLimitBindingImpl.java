@@ -344,7 +344,7 @@ public class ItemSubTrafficLimitBindingImpl extends ItemSubTrafficLimitBinding i
                     // read viewModel.subscribeBean
                     SubScribeBean viewModelSubscribeBean = viewModel.subscribeBean;
                     if (viewModelSubscribeBean != null) {
-                        BaseViewModel.openUriPage(callbackArg_0, viewModelSubscribeBean.getExpandurl());
+                        BaseViewModel.openWebPage(callbackArg_0, viewModelSubscribeBean.getExpandurl());
                         return;
                     }
                 }

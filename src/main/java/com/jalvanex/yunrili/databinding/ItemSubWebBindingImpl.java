@@ -230,7 +230,7 @@ public class ItemSubWebBindingImpl extends ItemSubWebBinding implements ClickLis
             // read viewModel.subscribeBean
             SubScribeBean viewModelSubscribeBean = viewModel.subscribeBean;
             if (viewModelSubscribeBean != null) {
-                BaseViewModel.openUriPage(callbackArg_0, viewModelSubscribeBean.getExpandurl());
+                BaseViewModel.openWebPage(callbackArg_0, viewModelSubscribeBean.getExpandurl());
             }
         }
     }

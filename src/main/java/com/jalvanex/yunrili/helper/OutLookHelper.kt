@@ -52,7 +52,7 @@ class OutLookHelper {
 
     private var authenticated = false
 
-    val scopes = arrayOf("Calendars.ReadWrite")
+    @JvmField val scopes = arrayOf("Calendars.ReadWrite")
 
     val authResults = ArrayList<IAuthenticationResult>()
     val itemCache: HashMap<String, OutLookCalendarCacheItem> = HashMap()

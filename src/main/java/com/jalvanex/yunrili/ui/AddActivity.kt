@@ -1,5 +1,6 @@
 package com.jalvanex.yunrili.ui
 
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import android.app.Activity
 import android.content.Context
@@ -209,7 +210,11 @@ class AddActivity : BaseActivity() {
     }
 
 
-    inner class DataBindingHandler : BaseViewModel()
+    inner class DataBindingHandler : BaseViewModel() {
+        @JvmField val activity = this@AddActivity
+        fun addToGroup() { MainScope().launch { addOutLookReminder() } }
+        fun saveAndFinish() { MainScope().launch { saveReminderAndFinish() } }
+    }
 
     /**
      * pos must be a valid tab index 0..4, because getTabAt looks up a tab that already exists.

@@ -1,5 +1,6 @@
 package com.jalvanex.yunrili.ui
 
+import kotlinx.coroutines.launch
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -111,6 +112,9 @@ class ClockSettingActivity : BaseActivity() {
     }
     private lateinit var mAdapter:MyAdapter
     inner class ClockSettingPresenter:BaseViewModel(){
+        val activity get() = this@ClockSettingActivity
+        val items get() = mAdapter.items
+        fun save(list: List<TimezoneItem>) { kotlinx.coroutines.MainScope().launch { saveTimezones(list) } }
         suspend fun saveTimezones(it:List<TimezoneItem>){
             // The screen closes only when saving reports success. On false it stays open.
             if(ClockConfigManager.saveTimezones(it)){

@@ -58,6 +58,7 @@ class ModifyReminderActivity : BaseActivity() {
 
     // Click handlers bound to the layout
     inner class ReminderBindingHandler : BaseViewModel() {
+        @JvmField val activity = this@ModifyReminderActivity
 
         fun save() {
             MainScope().launch {

@@ -150,6 +150,7 @@ class ReminderGroupInviteActivity : BaseActivity() {
     }
 
     inner class TabClickListener : BaseViewModel() {
+        val activity get() = this@ReminderGroupInviteActivity
 
         fun onTabClick(view: View, viewMode: Int) {
             // Blocks repeat taps for 500 ms so a double tap doesn't switch twice and fetch twice.

@@ -272,4 +272,7 @@ object UiUtils {
      */
     @JvmStatic
     fun isNotEmpty(msg: String?) = !TextUtils.isEmpty(msg)
+
+    @JvmStatic
+    fun isEmpty(msg: String?) = TextUtils.isEmpty(msg)
 }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  */
 class FMMarketViewModel : ViewModel() {
 
-    val subScribes = ObservableField<List<SubScribeBean>>()
+    @JvmField val subScribes = ObservableField<List<SubScribeBean>>()
     internal val marketItems =  ObservableField<List<MarketItemBean>>()
 
     init {

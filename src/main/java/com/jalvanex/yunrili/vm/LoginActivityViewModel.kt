@@ -91,11 +91,11 @@ class LoginActivityViewModel : ViewModel() {
     val nickname = ObservableField<String?>()
     val avatar = ObservableField<Drawable?>()
     val avatarUrl = ObservableField<String?>()
-    val phone = ObservableField<String?>()
-    val displayName = ObservableField<String?>()
-    val weixinBound = ObservableBoolean(false)
-    val qqBound = ObservableBoolean(false)
-    val weiboBound = ObservableBoolean(false)
+    @JvmField val phone = ObservableField<String?>()
+    @JvmField val displayName = ObservableField<String?>()
+    @JvmField val weixinBound = ObservableBoolean(false)
+    @JvmField val qqBound = ObservableBoolean(false)
+    @JvmField val weiboBound = ObservableBoolean(false)
     val locationText = ObservableField("定位中")
 
     class LogoutCallable(private val model: LoginActivityViewModel) :

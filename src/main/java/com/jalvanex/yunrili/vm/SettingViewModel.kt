@@ -23,15 +23,15 @@ class SettingViewModel : ViewModel() {
     private var calendarJob: Job? = null
 
     // ---- Observable state ----
-    val systemCalendarEnabled = ObservableBoolean(false)
-    val terms24Enabled = ObservableBoolean(false)
-    val festivalEnabled = ObservableBoolean(false)
-    val restEnabled = ObservableBoolean(false)
-    val hapticEnabled = ObservableBoolean(false)
-    val pushEnabled = ObservableBoolean(false)
-    val cacheSizeText = ObservableField<String>()
+    @JvmField val systemCalendarEnabled = ObservableBoolean(false)
+    @JvmField val terms24Enabled = ObservableBoolean(false)
+    @JvmField val festivalEnabled = ObservableBoolean(false)
+    @JvmField val restEnabled = ObservableBoolean(false)
+    @JvmField val hapticEnabled = ObservableBoolean(false)
+    @JvmField val pushEnabled = ObservableBoolean(false)
+    @JvmField val cacheSizeText = ObservableField<String>()
     val firstDay = ObservableField<Int>()
-    val firstDayText = ObservableField<String>()
+    @JvmField val firstDayText = ObservableField<String>()
 
     /**
      * Stored values are copied in before the observers are attached, so loading them does not

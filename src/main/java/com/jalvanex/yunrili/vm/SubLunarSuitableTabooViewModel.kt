@@ -24,7 +24,7 @@ import org.joda.time.DateTimeZone
  * 端内本地计算 + 可选远端禁忌数据缓存。
  */
 class SubLunarSuitableTabooViewModel : BaseRequestViewModel() {
-    var tabooCard = ObservableField<TabooCardBean>()
+    @JvmField var tabooCard = ObservableField<TabooCardBean>()
     /**
      * Mirrors runtimeLocalOnly. When true, only the locally computed card and any cached year map
      * are used, and no request is made.

@@ -30,7 +30,7 @@ class SubTrafficLimitViewModel : BaseRequestViewModel() {
      */
     var trafficLimitCityId: Int by Preference("trafficlimitcityid", 1)
     var trafficLimitCityName: String by Preference("trafficlimitcityname", "北京")
-    val trafficLimitCity = ObservableField<TrafficLimitCityBean>()
+    @JvmField val trafficLimitCity = ObservableField<TrafficLimitCityBean>()
     val trafficCities = ObservableField<List<TrafficCityBean>>()
     val trafficLimits = ObservableField<List<TrafficLimitBean>>()
 
