@@ -218,7 +218,7 @@ public class ActivityAddBindingImpl extends ActivityAddBinding implements ClickL
         // 0x4C = 0x40 | 0x08 | 0x04: full rebind, a new reminder group view model, or a groupName
         // change.
         if ((mDirtyFlags & 0x4CL) != 0x0L) {
-            final ObservableField<String> groupNameField = mReminderGroupViewModel != null ? mReminderGroupViewModel.groupName : null;
+            final ObservableField<String> groupNameField = mReminderGroupViewModel != null ? mReminderGroupViewModel.selectedGroupName : null;
             // Re-registering moves the listener to the current field, or drops it when the view
             // model is null.
             this.updateRegistration(2, groupNameField);
@@ -230,14 +230,14 @@ public class ActivityAddBindingImpl extends ActivityAddBinding implements ClickL
         // for either.
         if ((mDirtyFlags & 0x53L) != 0x0L) {
             if ((mDirtyFlags & 0x51L) != 0x0L) {
-                final ObservableField<Boolean> addEnabledField = mAddViewModel != null ? mAddViewModel.addEnabled : null;
+                final ObservableField<Boolean> addEnabledField = mAddViewModel != null ? mAddViewModel.canSave : null;
                 this.updateRegistration(0, addEnabledField);
                 // safeUnbox turns null into false. Without a view model or value, the right action
                 // stays disabled.
                 addEnabled = ViewDataBinding.safeUnbox(addEnabledField != null ? addEnabledField.get() : null);
             }
             if ((mDirtyFlags & 0x52L) != 0x0L) {
-                final ObservableField<String> titleField = mAddViewModel != null ? mAddViewModel.title : null;
+                final ObservableField<String> titleField = mAddViewModel != null ? mAddViewModel.titleText : null;
                 this.updateRegistration(1, titleField);
                 if (titleField != null) {
                     title = titleField.get();
@@ -283,7 +283,7 @@ public class ActivityAddBindingImpl extends ActivityAddBinding implements ClickL
                     if (UiUtils.isNotEmpty(mClickHandler.activity.selectedGroupId)) {
                         mClickHandler.addToGroup();
                     }
-                    else if (!LoginManager.Companion.getInstance().isLoggedIn() && UiUtils.isNotEmpty(LoginManager.Companion.getInstance().getCurrentUserId())) {
+                    else if (!LoginManager.Companion.getInstance().isLoggedIn() && LoginManager.Companion.getCurrentUserIdInt() != null) {
                         LoginManager.Companion.getInstance().login("", "");
                         UiUtils.showToast("\u8054\u7f51\u72b6\u6001\u4e0b\u624d\u80fd\u6dfb\u52a0", 0);
                     }

@@ -108,7 +108,7 @@ public class ActivityChangeUserInfoBindingImpl extends ActivityChangeUserInfoBin
         final ChangeUserInfoActivityViewModel mChangeUserInfoViewModel = this.mChangeUserInfoViewModel;
         int index = 0;
         if ((dirtyFlags & 0x7L) != 0x0L) {
-            final ObservableField<Integer> indexField = mChangeUserInfoViewModel != null ? mChangeUserInfoViewModel.index : null;
+            final ObservableField<Integer> indexField = mChangeUserInfoViewModel != null ? mChangeUserInfoViewModel.step : null;
             this.updateRegistration(0, indexField);
             // A missing view model or a null value yields index 0.
             index = ViewDataBinding.safeUnbox(indexField != null ? indexField.get() : null);

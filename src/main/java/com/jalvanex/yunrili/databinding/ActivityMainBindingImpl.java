@@ -144,7 +144,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements com.
             setViewModel((com.jalvanex.yunrili.vm.MainActivityViewModel) variable);
         }
         else if (26 == variableId) {
-            setHandler((com.jalvanex.yunrili.ui.MainActivity.ActivityBinding) variable);
+            setHandler((com.jalvanex.yunrili.ui.MainActivity.NavigationHandler) variable);
         }
         else {
             variableSet = false;
@@ -164,7 +164,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements com.
         super.requestRebind();
     }
     @Override
-    public final void setHandler(@Nullable com.jalvanex.yunrili.ui.MainActivity.ActivityBinding Handler) {
+    public final void setHandler(@Nullable com.jalvanex.yunrili.ui.MainActivity.NavigationHandler Handler) {
         this.mHandler = Handler;
         synchronized(this) {
             // 0x200 is in no executeBindings mask, so a new handler changes no view. The click
@@ -503,7 +503,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements com.
 
     @Override
     public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
-        com.jalvanex.yunrili.ui.MainActivity.ActivityBinding handler = mHandler;
+        com.jalvanex.yunrili.ui.MainActivity.NavigationHandler handler = mHandler;
 
         // A click before setHandler is called, or after the handler is set to null, does nothing.
         final boolean handlerJavaLangObjectNull = (handler) != (null);
@@ -515,7 +515,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements com.
 
             // The handler is only checked for null. The call is static and receives only the
             // clicked view.
-            com.jalvanex.yunrili.ui.MainActivity.ActivityBinding.addButtonClick(callbackArg_0);
+            com.jalvanex.yunrili.ui.MainActivity.NavigationHandler.openAddActivity(callbackArg_0);
         }
     }
 

@@ -12,8 +12,6 @@ import com.microsoft.identity.client.IMultipleAccountPublicClientApplication;
 import com.jalvanex.yunrili.R;
 import com.jalvanex.yunrili.generated.callback.ClickListener;
 import com.jalvanex.yunrili.helper.OutLookHelper;
-import com.jalvanex.yunrili.helper.OutLookHelper$2;
-import com.jalvanex.yunrili.ui.ReminderGroupManagerActivity$SyncDialogViewModel$1;
 import com.jalvanex.yunrili.ui.base.BindingAdapters;
 import com.jalvanex.yunrili.utils.UiUtils;
 
@@ -420,7 +418,7 @@ public class ActivityReminderGroupManagerBindingImpl extends ActivityReminderGro
                     // Repeat-click handling runs before any work starts. Cases 2 and 3 both use
                     // 500.
                     UiUtils.disableClickFor(callbackArg_0, 500L);
-                    BuildersKt.launch(CoroutineScopeKt.MainScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (Function2) new ReminderGroupManagerActivity$SyncDialogViewModel$1(handler, callbackArg_0, null));
+                    handler.oauthOutlook(callbackArg_0);
                     return;
                 }
                 break;
@@ -434,19 +432,19 @@ public class ActivityReminderGroupManagerBindingImpl extends ActivityReminderGro
                     OutLookHelper outLookHelper = OutLookHelper.Companion.getInstance();
                     // The handler's enclosing activity is passed to both the client-creation path
                     // and the token path below.
-                    Activity activity = (Activity) handler.this$0;
+                    Activity activity = handler.getActivity();
                     // One callback instance serves both paths, whether or not the client already
                     // exists.
-                    OutLookHelper.AuthCallback authCallback = (OutLookHelper.AuthCallback) new com.jalvanex.yunrili.ui.ReminderGroupManagerActivity.SyncDialogViewModel.LoginCallback(handler);
+                    OutLookHelper.AuthListener authCallback = handler.new SyncCallbacks();
                     try {
                         // create the client first when it is missing, otherwise request a token right away
-                        if (outLookHelper.clientApplication == null) {
-                            BuildersKt.launch(CoroutineScopeKt.MainScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (Function2) new OutLookHelper$2(outLookHelper, activity, authCallback, null));
+                        if (outLookHelper.getMsalApp() == null) {
+                            handler.createClientAndSignIn(activity, authCallback);
                             return;
                         }
-                        IMultipleAccountPublicClientApplication clientApplication = outLookHelper.clientApplication;
+                        IMultipleAccountPublicClientApplication clientApplication = outLookHelper.getMsalApp();
                         if (clientApplication != null) {
-                            clientApplication.acquireToken(activity, outLookHelper.scopes, outLookHelper.createAuthenticationCallback(authCallback));
+                            clientApplication.acquireToken(activity, outLookHelper.scopes, outLookHelper.buildAuthCallback(authCallback));
                             return;
                         }
                         return;

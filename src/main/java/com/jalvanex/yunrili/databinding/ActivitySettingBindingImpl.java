@@ -9,7 +9,6 @@ import androidx.databinding.ObservableField;
 
 import com.jalvanex.yunrili.generated.callback.ClickListener;
 import com.jalvanex.yunrili.ui.SettingActivity;
-import com.jalvanex.yunrili.ui.SettingActivity.SettingEventHandler.FirstDayPickerAction;
 import com.jalvanex.yunrili.utils.UiUtils;
 import com.jalvanex.yunrili.vm.SettingViewModel;
 
@@ -412,7 +411,7 @@ public class ActivitySettingBindingImpl extends ActivitySettingBinding implement
             UiUtils.disableClickFor(callbackArg_0, 500L);
             // The action gets the handler captured above, and with no handler set the click does
             // nothing.
-            BuildersKt.launch(CoroutineScopeKt.MainScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (Function2) new FirstDayPickerAction(handler, null));
+            handler.getFirstDayPickerAction().onClick(null);
         }
     }
 }

@@ -42,7 +42,7 @@ import org.joda.time.DateTime
  */
 class AddActivity : BaseActivity() {
     lateinit var viewModel: AddActivityViewModel
-    var selectedGroupId: String? = null
+    @JvmField var selectedGroupId: String? = null
 
     var currentPage = 1
     override fun initView() {

@@ -50,6 +50,16 @@ class ReminderGroupManagerActivity : BaseActivity() {
 
     inner class SyncDialogViewModel : BaseViewModel() {
         var progressDialog: ProgressDialog? = null
+        val activity get() = this@ReminderGroupManagerActivity
+
+        /** Without an MSAL client yet: create it (through the token check), then sign in. */
+        fun createClientAndSignIn(activity: Activity, listener: OutLookHelper.AuthListener) {
+            MainScope().launch {
+                val helper = OutLookHelper.sharedInstance
+                helper.ensureTokensFresh(activity)
+                helper.msalApp?.acquireToken(activity, helper.scopes, helper.buildAuthCallback(listener))
+            }
+        }
 
 
         fun oauthOutlook(view: View) {

@@ -64,6 +64,7 @@ class WeatherSettingActivity : BaseActivity() {
     }
 
     inner class SaveClickListener : BaseViewModel() {
+        @JvmField val owner = this@WeatherSettingActivity
         fun onSaveClick(v: View) {
             // Blocks repeated taps for 500 ms so one press triggers only one save.
             UiUtils.disableClickFor(v, 500L)

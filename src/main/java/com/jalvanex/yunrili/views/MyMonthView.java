@@ -133,7 +133,7 @@ public class MyMonthView extends MonthView {
 
         float baseLine = mTextBaseLine - mItemHeight / 2 + mItemWidth / 2;
 
-        SettingViewModel.CalendarTextVisibility cv = SettingViewModel.Companion.getCalendarTextVisibility();
+        SettingViewModel.CalendarTextVisibility cv = SettingViewModel.SettingsAccessor.getCalendarTextVisibility();
 
         boolean isToday = new DateTime(calendar.getTimeInMillis()).toString("yyyy-MM-dd").equals(new DateTime().toString("yyyy-MM-dd"));
 
@@ -147,7 +147,7 @@ public class MyMonthView extends MonthView {
         boolean restSchemeDrawed = false, dotSchemeDrawed = false;
         for (Calendar.Scheme scheme : schemes) {
             if ("班".equals(scheme.getScheme())) {
-                if (!restSchemeDrawed && cv.restVisible) {
+                if (!restSchemeDrawed && cv.isRestVisible()) {
                     mTextPaint.setColor(mContext.getResources().getColor(R.color.calendar_view_holiday_work_fore));
                     canvas.drawText(scheme.getScheme(),
                             x + mItemWidth - mCurMonthTextPaint.measureText("29"),
@@ -157,7 +157,7 @@ public class MyMonthView extends MonthView {
                 // cell is ever considered, and later ones are skipped.
                 restSchemeDrawed = true;
             } else if ("休".equals(scheme.getScheme())) {
-                if (!restSchemeDrawed && cv.restVisible) {
+                if (!restSchemeDrawed && cv.isRestVisible()) {
                     mTextPaint.setColor(mContext.getResources().getColor(R.color.calendar_view_holiday_rest_fore));
                     canvas.drawText(scheme.getScheme(),
                             x + mItemWidth - mCurMonthTextPaint.measureText("29"),
@@ -265,7 +265,7 @@ public class MyMonthView extends MonthView {
         mSelectedLunarTextPaint.setColor(mContext.getResources().getColor(R.color.calendar_selected));
         mSelectTextPaint.setColor(mContext.getResources().getColor(R.color.calendar_selected));
 
-        Festival festival = FestivalRepository.Companion.obtain().findFestival(calendar.getYear(), calendar.getMonth(), calendar.getDay(), calendar.getLunarCalendar().getYear(), calendar.getLunarCalendar().getMonth(), calendar.getLunarCalendar().getDay(), calendar.getLeapMonth() > 0);
+        Festival festival = FestivalRepository.Companion.getInstance().findFestival(calendar.getYear(), calendar.getMonth(), calendar.getDay(), calendar.getLunarCalendar().getYear(), calendar.getLunarCalendar().getMonth(), calendar.getLunarCalendar().getDay(), calendar.getLeapMonth() > 0);
 
         // Color priority is solar term first, then important festival, then plain lunar.
         if (!TextUtils.isEmpty(calendar.getSolarTerm())) {
@@ -281,13 +281,13 @@ public class MyMonthView extends MonthView {
 
 
         boolean isInRange = isInRange(calendar);
-        SettingViewModel.CalendarTextVisibility cv = SettingViewModel.Companion.getCalendarTextVisibility();
+        SettingViewModel.CalendarTextVisibility cv = SettingViewModel.SettingsAccessor.getCalendarTextVisibility();
 
 
-        String curText = calendar.getTermLunar(cv.termVisible);
+        String curText = calendar.getTermLunar(cv.isTermVisible());
         // A festival short name replaces the term or lunar text only when festivals are visible
         // and the name is non-empty.
-        if (cv.festivalVisible && festival != null && !TextUtils.isEmpty(festival.getShortName())) {
+        if (cv.isFestivalVisible() && festival != null && !TextUtils.isEmpty(festival.getShortName())) {
             curText = festival.getShortName();
         }
 

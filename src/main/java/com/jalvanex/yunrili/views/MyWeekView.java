@@ -174,7 +174,7 @@ public class MyWeekView extends WeekView {
         // 日期文字的基线
         float y = mTextBaseLine - mItemHeight / 2.0F + mItemWidth / 2.0F;
 
-        SettingViewModel.SettingsAccessor settings = SettingViewModel.Companion.getSettings();
+        SettingViewModel.CalendarTextVisibility settings = SettingViewModel.SettingsAccessor.getCalendarTextVisibility();
 
         boolean isToday = new DateTime(calendar.getTimeInMillis()).toString("yyyy-MM-dd").equals(new DateTime().toString("yyyy-MM-dd"));
 
@@ -195,14 +195,14 @@ public class MyWeekView extends WeekView {
                 // Right edge minus the width of "29" places the mark at the top right of a
                 // two-digit date. isRestMarkFound is set even when settings hide the mark, so
                 // later marks stay suppressed.
-                if (!isRestMarkFound && settings.restVisible) {
+                if (!isRestMarkFound && settings.isRestVisible()) {
                     mTextPaint.setColor(mContext.getResources().getColor(R.color.calendar_view_holiday_work_fore));
                     canvas.drawText(scheme.getScheme(), x + mItemWidth - mCurMonthTextPaint.measureText("29"),
                             y - x2 - dipToPx(mContext, 1), mTextPaint);
                 }
                 isRestMarkFound = true;
             } else if ("休".equals(scheme.getScheme())) {
-                if (!isRestMarkFound && settings.restVisible) {
+                if (!isRestMarkFound && settings.isRestVisible()) {
                     mTextPaint.setColor(mContext.getResources().getColor(R.color.calendar_view_holiday_rest_fore));
                     canvas.drawText(scheme.getScheme(), x + mItemWidth - mCurMonthTextPaint.measureText("29"),
                             y - x2 - dipToPx(mContext, 1), mTextPaint);
@@ -333,7 +333,7 @@ public class MyWeekView extends WeekView {
         mSelectTextPaint.setColor(mContext.getResources().getColor(R.color.calendar_selected));
 
         FestivalRepository repo = FestivalRepository.Companion.getInstance();
-        Festival festival = repo.getFestival(
+        Festival festival = repo.findFestival(
                 calendar.getYear(),
                 calendar.getMonth(),
                 calendar.getDay(),
@@ -362,12 +362,12 @@ public class MyWeekView extends WeekView {
         int mAdjustmentY = -mItemWidth / 10;
         boolean isInRange = isInRange(calendar);
 
-        SettingViewModel.SettingsAccessor settings = SettingViewModel.Companion.getSettings();
+        SettingViewModel.CalendarTextVisibility settings = SettingViewModel.SettingsAccessor.getCalendarTextVisibility();
 
         // A festival short name replaces the term or lunar text only when festivals are visible
         // and the name is non-empty.
-        String solar = calendar.getTermLunar(settings.termVisible);
-        if (settings.festivalVisible && festival != null && !TextUtils.isEmpty(festival.getShortName())) {
+        String solar = calendar.getTermLunar(settings.isTermVisible());
+        if (settings.isFestivalVisible() && festival != null && !TextUtils.isEmpty(festival.getShortName())) {
             solar = festival.getShortName();
         }
 
@@ -393,12 +393,12 @@ public class MyWeekView extends WeekView {
                     for (Calendar.Scheme scheme : schemes) {
                         // 班/休标记只绘制第一个
                         if ("班".equals(scheme.getScheme())) {
-                            if (!isRestMarkFound && settings.restVisible) {
+                            if (!isRestMarkFound && settings.isRestVisible()) {
                                 canvas.drawText(scheme.getScheme(), x + mItemWidth - mCurMonthTextPaint.measureText("29"), x2AdjustmentY + baseLineY - dipToPx(mContext, 1), mTextPaint);
                             }
                             isRestMarkFound = true;
                         } else if ("休".equals(scheme.getScheme())) {
-                            if (!isRestMarkFound && settings.restVisible) {
+                            if (!isRestMarkFound && settings.isRestVisible()) {
                                 canvas.drawText(scheme.getScheme(), x + mItemWidth - mCurMonthTextPaint.measureText("29"), x2AdjustmentY + baseLineY - dipToPx(mContext, 1), mTextPaint);
                             }
                             isRestMarkFound = true;

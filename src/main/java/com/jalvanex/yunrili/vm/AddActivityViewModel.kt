@@ -56,13 +56,13 @@ class AddActivityViewModel : ViewModel() {
 
 	var selectedIndex: Int = 0
 	var syncEnabled: Boolean = false
-	val titleText = ObservableField("新建待办")
+	@JvmField val titleText = ObservableField("新建待办")
 	val reminderSlot0 = ObservableField<ReminderModel>()
 	val reminderSlot1 = ObservableField<ReminderModel>()
 	val reminderSlot2 = ObservableField<ReminderModel>()
 	val reminderSlot3 = ObservableField<ReminderModel>()
 	val reminderSlot4 = ObservableField<ReminderModel>()
-	val canSave = ObservableField<Boolean>(false)
+	@JvmField val canSave = ObservableField<Boolean>(false)
 
 	/**
 	 * All five slots start from the same date and time, and all get group id 0.

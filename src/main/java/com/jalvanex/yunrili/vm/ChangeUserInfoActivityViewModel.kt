@@ -98,8 +98,8 @@ class ChangeUserInfoActivityViewModel : LoadableViewModel() {
         }
     }
 
-    var step = ObservableField<Int>(0)
-    val modifyCountRemain = ObservableField<Int>(0)
+    @JvmField var step = ObservableField<Int>(0)
+    @JvmField val modifyCountRemain = ObservableField<Int>(0)
     @JvmField val nickName = ObservableField<String>()
     val mobile = ObservableField<String>()
     @JvmField val maskedMobile = ObservableField<String>()

@@ -15,11 +15,11 @@ import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 
 class FixedFestivalViewModel : BaseRequestViewModel() {
-    val dateText = ObservableField("")
+    @JvmField val dateText = ObservableField("")
     private val lunarText = ObservableField("")
 
     private val subtitleText = ObservableField("")
-    val festivalText = ObservableField("")
+    @JvmField val festivalText = ObservableField("")
     val festivalVisible = ObservableField(true)
 
     private val festivals = ObservableField<List<Festival>>(emptyList())

@@ -9,7 +9,7 @@ import com.jalvanex.yunrili.utils.ReminderUtils
 import org.joda.time.DateTime
 
 class FixedReminderViewModel : BaseRequestViewModel() {
-    val reminders = ObservableField<List<ReminderInfoItem>>(emptyList())
+    @JvmField val reminders = ObservableField<List<ReminderInfoItem>>(emptyList())
     var remindersByDate: Map<String, List<ReminderInfoItem>> = emptyMap()
     var currentDate: String = ""
 

@@ -23,14 +23,14 @@ import kotlinx.coroutines.withContext
  */
 class ReminderGroupInfoViewModel : LoadableViewModel() {
 
-    val canSave = ObservableField<Boolean>(false)
-    val users = ObservableField<List<ReminderGroupUserInfo>>()
-    val color = ObservableField<Int>(0)
-    val name = ObservableField<String>("")
-    val hasName = ObservableField<Boolean>(false)
-    val isRemindEnabled = ObservableField<Boolean>(true)
-    val groupId = ObservableField<Int>(-1)
-    val isOwner = ObservableField<Boolean>(false)
+    @JvmField val canSave = ObservableField<Boolean>(false)
+    @JvmField val users = ObservableField<List<ReminderGroupUserInfo>>()
+    @JvmField val color = ObservableField<Int>(0)
+    @JvmField val name = ObservableField<String>("")
+    @JvmField val hasName = ObservableField<Boolean>(false)
+    @JvmField val isRemindEnabled = ObservableField<Boolean>(true)
+    @JvmField val groupId = ObservableField<Int>(-1)
+    @JvmField val isOwner = ObservableField<Boolean>(false)
 
     init {
         // canSave is only written on a change: false when the name is null or empty, true when it

@@ -49,7 +49,7 @@ class ReminderGroupManagerViewModel : LoadableViewModel() {
     val selectedGroupId = ObservableField<String>("0")
     @JvmField val refreshing = ObservableField<Boolean>(false)
 
-    val selectedGroupName = ObservableField("我的日历")
+    @JvmField val selectedGroupName = ObservableField("我的日历")
     val addActivityViewModel: AddActivityViewModel? = (MainApplication.context as MainApplication?)?.let { ViewModelProvider(it as ViewModelStoreOwner, ViewModelProvider.AndroidViewModelFactory.getInstance(it)).get(AddActivityViewModel::class.java) }
     val selectedGroup = ObservableField<ReminderGroup>()
     val pendingInput = ObservableField<String?>()

@@ -22,7 +22,7 @@ import org.joda.time.DateTime
 class SubAstroViewModel : BaseRequestViewModel() {
 
     var astroId: Int by Preference("astroId", 0)
-    val astroData = ObservableField<AstroBean>()
+    @JvmField val astroData = ObservableField<AstroBean>()
     private var astroUser: AstroUserBean? = null
 
     override fun onDateChanged(time: DateTime) {

@@ -65,7 +65,7 @@ class SubClockViewModel : BaseRequestViewModel() {
         }
     """.trimIndent())
 
-    val dialStyles = listOf("数字", "模拟")
+    @JvmField val dialStyles = listOf("数字", "模拟")
     var selectedTimezone: TimezoneItem? = null
     private var clockVisible = ObservableField<Boolean>(true)
     @JvmField val timezoneData = ObservableField<ClockTimezoneBean>()

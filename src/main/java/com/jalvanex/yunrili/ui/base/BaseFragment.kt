@@ -131,6 +131,8 @@ abstract class BaseFragment : Fragment() {
 
     companion object {
         private val mainHandler = Handler(Looper.getMainLooper())
+        /** Read and cleared by the calendar views when they place the selection back view. */
+        var isReloadPending = false
     }
 
 }
