@@ -156,9 +156,9 @@ public class ActivityReminderManagerBindingImpl extends ActivityReminderManagerB
         // no view.
         if ((dirtyFlags & 0x2L) != 0) {
             this.emptyText.setOnClickListener(mCallback4);
-            com.jalvanex.yunrili.ui.base.BindingAdapters.setOnBackClick(this.toolbar, mCallback1);
-            com.jalvanex.yunrili.ui.base.BindingAdapters.setOnActionClick(this.toolbar, mCallback2);
-            com.jalvanex.yunrili.ui.base.BindingAdapters.setOnSecondActionClick(this.toolbar, mCallback3);
+            com.jalvanex.yunrili.ui.base.BindingAdapters.setLeftClick(this.toolbar, mCallback1);
+            com.jalvanex.yunrili.ui.base.BindingAdapters.setRightClick(this.toolbar, mCallback2);
+            com.jalvanex.yunrili.ui.base.BindingAdapters.setCenterClick(this.toolbar, mCallback3);
         }
     }
 

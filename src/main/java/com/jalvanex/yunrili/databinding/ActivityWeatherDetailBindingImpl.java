@@ -137,12 +137,12 @@ public class ActivityWeatherDetailBindingImpl extends ActivityWeatherDetailBindi
                 boolean handlerJavaLangObjectNull = false;
 
                 handlerJavaLangObjectNull = (handler) != (null);
-                // Without a handler nothing happens, since its this$0 supplies the context for the
+                // Without a handler nothing happens, since its activity supplies the context for the
                 // new screen.
                 if (handlerJavaLangObjectNull) {
                     UiUtils.disableClickFor(callbackArg_0, 500L);
                     // open the weather settings from the hosting activity
-                    Context context = handler.this$0;
+                    Context context = handler.activity;
                     Intent intent = new Intent(context, WeatherSettingActivity.class);
                     // Starting an activity from a non-Activity context requires
                     // FLAG_ACTIVITY_NEW_TASK; otherwise startActivity throws.

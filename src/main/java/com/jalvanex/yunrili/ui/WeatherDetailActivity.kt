@@ -74,7 +74,9 @@ class WeatherDetailActivity : BaseActivity() {
         })
     }
 
-    inner class WeatherDetailHandler : BaseViewModel()
+    inner class WeatherDetailHandler : BaseViewModel() {
+        @JvmField val activity = this@WeatherDetailActivity
+    }
 
 
     override fun onResume() {
