@@ -19,8 +19,6 @@ import com.jalvanex.yunrili.R;
 import com.jalvanex.yunrili.generated.callback.ClickListener;
 import com.jalvanex.yunrili.manager.LoginManager;
 import com.jalvanex.yunrili.ui.AddActivity;
-import com.jalvanex.yunrili.ui.AddActivity$DataBindingHandler$1;
-import com.jalvanex.yunrili.ui.AddActivity$DataBindingHandler$2;
 import com.jalvanex.yunrili.ui.base.BindingAdapters;
 import com.jalvanex.yunrili.utils.UiUtils;
 import com.jalvanex.yunrili.views.ScrollViewCanControlPager;
@@ -220,7 +218,7 @@ public class ActivityAddBindingImpl extends ActivityAddBinding implements ClickL
         // 0x4C = 0x40 | 0x08 | 0x04: full rebind, a new reminder group view model, or a groupName
         // change.
         if ((mDirtyFlags & 0x4CL) != 0x0L) {
-            final ObservableField<String> groupNameField = mReminderGroupViewModel != null ? mReminderGroupViewModel.groupName : null;
+            final ObservableField<String> groupNameField = mReminderGroupViewModel != null ? mReminderGroupViewModel.selectedGroupName : null;
             // Re-registering moves the listener to the current field, or drops it when the view
             // model is null.
             this.updateRegistration(2, groupNameField);
@@ -232,14 +230,14 @@ public class ActivityAddBindingImpl extends ActivityAddBinding implements ClickL
         // for either.
         if ((mDirtyFlags & 0x53L) != 0x0L) {
             if ((mDirtyFlags & 0x51L) != 0x0L) {
-                final ObservableField<Boolean> addEnabledField = mAddViewModel != null ? mAddViewModel.addEnabled : null;
+                final ObservableField<Boolean> addEnabledField = mAddViewModel != null ? mAddViewModel.canSave : null;
                 this.updateRegistration(0, addEnabledField);
                 // safeUnbox turns null into false. Without a view model or value, the right action
                 // stays disabled.
                 addEnabled = ViewDataBinding.safeUnbox(addEnabledField != null ? addEnabledField.get() : null);
             }
             if ((mDirtyFlags & 0x52L) != 0x0L) {
-                final ObservableField<String> titleField = mAddViewModel != null ? mAddViewModel.title : null;
+                final ObservableField<String> titleField = mAddViewModel != null ? mAddViewModel.titleText : null;
                 this.updateRegistration(1, titleField);
                 if (titleField != null) {
                     title = titleField.get();
@@ -268,7 +266,7 @@ public class ActivityAddBindingImpl extends ActivityAddBinding implements ClickL
             case 1: {
                 // Left clicks are ignored until a handler is set.
                 if (this.mClickHandler != null) {
-                    AddActivity.DataBindingHandler.onLeftClick(view);
+                    AddActivity.DataBindingHandler.closeActivity(view);
                 }
                 break;
             }
@@ -283,14 +281,14 @@ public class ActivityAddBindingImpl extends ActivityAddBinding implements ClickL
                     // has an id gets a login attempt and a message, and nothing is added. Everyone
                     // else takes the second path.
                     if (UiUtils.isNotEmpty(mClickHandler.activity.selectedGroupId)) {
-                        BuildersKt.launch(CoroutineScopeKt.MainScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (Function2)new AddActivity$DataBindingHandler$1(mClickHandler, null));
+                        mClickHandler.addToGroup();
                     }
-                    else if (!LoginManager.Companion.getInstance().isLoggedIn() && UiUtils.isNotEmpty(LoginManager.Companion.getInstance().getCurrentUserId())) {
+                    else if (!LoginManager.Companion.getInstance().isLoggedIn() && LoginManager.Companion.getCurrentUserIdInt() != null) {
                         LoginManager.Companion.getInstance().login("", "");
                         UiUtils.showToast("\u8054\u7f51\u72b6\u6001\u4e0b\u624d\u80fd\u6dfb\u52a0", 0);
                     }
                     else {
-                        BuildersKt.launch(CoroutineScopeKt.MainScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (Function2) new AddActivity$DataBindingHandler$2(mClickHandler, null));
+                        mClickHandler.saveAndFinish();
                     }
                 }
                 break;

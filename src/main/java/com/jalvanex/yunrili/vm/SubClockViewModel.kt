@@ -65,10 +65,10 @@ class SubClockViewModel : BaseRequestViewModel() {
         }
     """.trimIndent())
 
-    val dialStyles = listOf("数字", "模拟")
+    @JvmField val dialStyles = listOf("数字", "模拟")
     var selectedTimezone: TimezoneItem? = null
     private var clockVisible = ObservableField<Boolean>(true)
-    val timezoneData = ObservableField<ClockTimezoneBean>()
+    @JvmField val timezoneData = ObservableField<ClockTimezoneBean>()
 
     override fun onDateChanged(time: DateTime) {
         try {
