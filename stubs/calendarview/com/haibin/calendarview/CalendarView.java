@@ -190,8 +190,9 @@ public class CalendarView extends LinearLayout {
         select(day(g), false);
     }
 
-    /** Scrolls to the day (month 1..12) and selects it. */
+    /** Scrolls to the day (month 1..12) and selects it; the day already selected is left as it is. */
     public void a(int year, int month, int day) {
+        if (mSelected != null && mSelected.getYear() == year && mSelected.getMonth() == month && mSelected.getDay() == day) return;
         select(day(year, month, day), false);
     }
 
