@@ -174,7 +174,7 @@ class ActivityReminderDetailBindingImpl private constructor(
     }
 
     override fun setViewModel(ViewModel: ReminderDetailActivityViewModel?) {
-        this.viewModel = ViewModel
+        this.mViewModel = ViewModel
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x8000L
         }
@@ -183,7 +183,7 @@ class ActivityReminderDetailBindingImpl private constructor(
     }
 
     override fun setClickProxy(ClickProxy: ReminderDetailHandler?) {
-        this.clickProxy = ClickProxy
+        this.mClickProxy = ClickProxy
         synchronized(this) {
             // No mask in executeBindings tests 0x10000, so setting a proxy redraws nothing. The
             // click handlers read clickProxy when the tap happens, so a new proxy takes effect on

@@ -163,7 +163,7 @@ class FragmentAddScheduleBindingImpl private constructor(
     }
 
     override fun setViewModel(viewModel: AddActivityViewModel?) {
-        this.viewModel = viewModel
+        this.mViewModel = viewModel
     }
 
     /**
@@ -171,7 +171,7 @@ class FragmentAddScheduleBindingImpl private constructor(
      * edit arrives.
      */
     override fun setScheduleHandler(scheduleHandler: ScheduleFragment.ScheduleClickHandler?) {
-        this.scheduleHandler = scheduleHandler
+        this.mScheduleHandler = scheduleHandler
         synchronized(this) {
             this.mDirtyFlags = this.mDirtyFlags or 8L
         }

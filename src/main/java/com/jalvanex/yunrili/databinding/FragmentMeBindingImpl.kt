@@ -179,7 +179,7 @@ class FragmentMeBindingImpl private constructor(
      * fields.
      */
     override fun setViewModel(viewModel: LoginActivityViewModel?) {
-        this.viewModel = viewModel
+        this.mViewModel = viewModel
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x10L
         }
@@ -191,7 +191,7 @@ class FragmentMeBindingImpl private constructor(
      * so swapping it needs no view update.
      */
     override fun setHandler(handler: MeFragment.MeClickActions?) {
-        this.handler = handler
+        this.mHandler = handler
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x20L
         }

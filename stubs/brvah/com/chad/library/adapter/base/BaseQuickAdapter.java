@@ -100,11 +100,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** The layout shown as the only row while the data is empty. */
     public void setEmptyView(int layoutResId, ViewGroup parent) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
         if (mEmptyLayout == null) {
-            mEmptyLayout = new FrameLayout(view.getContext());
+            mEmptyLayout = new FrameLayout(parent.getContext());
             mEmptyLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
+        // Inflated against its own container: the RecyclerView may have no layout manager yet.
+        View view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, mEmptyLayout, false);
         mEmptyLayout.removeAllViews();
         mEmptyLayout.addView(view);
         notifyDataSetChanged();
