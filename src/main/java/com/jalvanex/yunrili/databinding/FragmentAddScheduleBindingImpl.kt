@@ -183,7 +183,7 @@ class FragmentAddScheduleBindingImpl private constructor(
         // Registers before storing, so field changes on the new reminder are observed. Bit 2 is in
         // every view mask, so all fields refresh.
         updateRegistration(1, reminder)
-        this.reminder = reminder
+        this.mReminder = reminder
         synchronized(this) {
             this.mDirtyFlags = this.mDirtyFlags or 2L
         }
