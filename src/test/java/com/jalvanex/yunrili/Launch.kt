@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import backendstub.BackendServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,15 +19,17 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
- * The README's start command (not part of the test run): Robolectric creates MainApplication from
- * the manifest, resolves the launcher activity through the launcher intent, lets it settle, prints
- * the texts on screen and writes target/screenshot.png.
+ * The README's start command (not part of the test run): with the backend stand-in running on
+ * localhost, Robolectric creates MainApplication from the manifest, resolves the launcher activity
+ * through the launcher intent, lets it settle, prints the texts on screen and writes
+ * target/screenshot.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Launch {
     @Test
     fun start() {
+        BackendServer.start(BackendServer.DEFAULT_PORT)
         val app = RuntimeEnvironment.getApplication()
         println("Application: ${app.javaClass.name}")
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
@@ -46,6 +49,7 @@ class Launch {
         root.draw(Canvas(bitmap))
         File("target/screenshot.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screenshot: target/screenshot.png")
+        BackendServer.stop()
     }
 
     private fun printTexts(view: View) {
