@@ -1,0 +1,41 @@
+package com.jalvanex.yunrili
+
+import android.content.Intent
+import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import backendstub.BackendServer
+import com.jalvanex.yunrili.ui.MainActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
+
+/**
+ * Test helper: the app as a user starts it. The backend stand-in runs on the port res/raw/cloud names,
+ * Robolectric has built MainApplication from the manifest, and the launcher intent opens MainActivity.
+ */
+object AppRun {
+    /** Lets the main looper run for about steps * 100 ms (OkGo's callbacks arrive there). */
+    fun idle(steps: Int = 10) = repeat(steps) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+
+    /** Waits, idling the main looper, until the condition holds (about 10 s at most). */
+    fun until(condition: () -> Boolean): Boolean {
+        repeat(100) { if (condition()) return true; idle(1); Thread.sleep(20) }
+        return condition()
+    }
+
+    fun backend() = BackendServer.start(BackendServer.DEFAULT_PORT)
+
+    fun launch(): ActivityController<MainActivity> {
+        backend()
+        // AndroidViewModelFactory keeps the first Application in a static; each test has its own.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        val app = RuntimeEnvironment.getApplication()
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val info = app.packageManager.queryIntentActivities(launcher, 0).first().activityInfo
+        val controller = Robolectric.buildActivity(MainActivity::class.java, launcher.setClassName(app, info.name)).setup()
+        idle(20)
+        return controller
+    }
+}
