@@ -52,6 +52,8 @@ public final class BackendServer {
     public static final String AUTH_FAILED = "用户验证失败";
     /** The protocol's own placeholder key (SmsLoginHelper): the stand-in uses the same value. */
     private static final String LOGIN_DES_KEY = "<LOGIN_DES_KEY>";
+    /** The body of the APK the stand-in serves for an offered upgrade. */
+    private static final String APK = "stand-in apk";
 
     private static HttpServer server;
     private static int port;
@@ -107,6 +109,11 @@ public final class BackendServer {
         state.addMessage(casttype, a == null ? 0 : a.id, title, content);
     }
 
+    /** Offers an upgrade to this version code, its APK served by the stand-in (0: the data file's answer). */
+    public static synchronized void offerUpgrade(int updatever) {
+        state.upgrade = updatever;
+    }
+
     public static void main(String[] args) throws Exception {
         int p = start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
         System.out.println("backend stand-in on http://localhost:" + p);
@@ -146,6 +153,7 @@ public final class BackendServer {
         final List<JsonObject> messages = new ArrayList<>();
         Account lastLogin, registered;
         boolean seeded;
+        int upgrade;
         int nextId = 1000;
 
         Account account(String name, String md5) {
@@ -216,6 +224,7 @@ public final class BackendServer {
     /** A reply that is not JSON (pages, plain text). */
     static final class Text {
         final String type, text;
+        byte[] bytes;
 
         Text(String type, String text) {
             this.type = type;
@@ -261,7 +270,7 @@ public final class BackendServer {
         } else {
             text = reply instanceof JsonElement ? reply.toString() : new Gson().toJson(reply);
         }
-        byte[] out = text.getBytes(StandardCharsets.UTF_8);
+        byte[] out = reply instanceof Text && ((Text) reply).bytes != null ? ((Text) reply).bytes : text.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, out.length);
         try (OutputStream os = ex.getResponseBody()) {
@@ -917,9 +926,27 @@ public final class BackendServer {
                 h.addProperty("year", r.i("year"));
                 return ok(h);
             }
-            case "/api/app/upgrade": return ok(data("upgrade.json"));
-            default: return null;
+            case "/api/app/upgrade": {
+                JsonObject u = data("upgrade.json").getAsJsonObject();
+                if (state.upgrade > 0) {
+                    u.addProperty("updatever", state.upgrade);
+                    u.addProperty("downurl", host() + "/download/yunrili-" + state.upgrade + ".apk");
+                    u.addProperty("size", APK.getBytes(StandardCharsets.UTF_8).length);
+                }
+                return ok(u);
+            }
+            default:
+                return r.path.startsWith("/download/") ? download(r.path) : null;
         }
+    }
+
+    /** Files to download: the APK of an offered upgrade, and pictures (a 1x1 grey PNG each). */
+    private static Text download(String path) {
+        if (path.endsWith(".apk")) return new Text("application/vnd.android.package-archive", APK);
+        if (!path.endsWith(".png")) return null;
+        Text t = new Text("image/png", "");
+        t.bytes = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGNoAAAAggCBd81ytgAAAABJRU5ErkJggg==");
+        return t;
     }
 
     private static Object page(Req r) {

@@ -1,4 +1,4 @@
-// Stand-in for Umeng push (com.umeng.message): PushAgent. The served SDK (umsdk push/common) fails bytecode verification under Robolectric and needs native libraries and the Umeng push server, so registration, enabling and aliases report failure here.
+// Stand-in for Umeng push (com.umeng.message): PushAgent. The served SDK (umsdk push/common) fails bytecode verification under Robolectric and needs native libraries and the Umeng push server, so this plain stand-in answers on the device: registration hands out a local device token, enabling succeeds, aliases and tags are kept in memory, and a message given to the message handler is shown by it.
 package com.umeng.message;
 
 import android.content.Context;
@@ -7,12 +7,17 @@ import android.os.Looper;
 
 import com.umeng.message.tag.TagManager;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
 public class PushAgent {
-    public static final String UNAVAILABLE = "Umeng push service is not available in this build";
     private static PushAgent instance;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final TagManager tagManager = new TagManager();
-    private UHandler messageHandler;
+    private final Map<String, String> aliases = new HashMap<>();
+    private String deviceToken;
+    private UHandler messageHandler = new UmengMessageHandler();
     private int displayNotificationNumber;
 
     private PushAgent() {
@@ -30,11 +35,12 @@ public class PushAgent {
     }
 
     public void register(final IUmengRegisterCallback callback) {
+        if (deviceToken == null) deviceToken = "local-" + UUID.randomUUID().toString().replace("-", "");
         if (callback == null) return;
         main.post(new Runnable() {
             @Override
             public void run() {
-                callback.onFailure("-1", UNAVAILABLE);
+                callback.onSuccess(deviceToken);
             }
         });
     }
@@ -44,7 +50,7 @@ public class PushAgent {
         main.post(new Runnable() {
             @Override
             public void run() {
-                callback.onFailure("-1", UNAVAILABLE);
+                callback.onSuccess();
             }
         });
     }
@@ -57,24 +63,33 @@ public class PushAgent {
         messageHandler = handler;
     }
 
+    /** The handler that shows a received message. */
+    public UHandler getMessageHandler() {
+        return messageHandler;
+    }
+
     public TagManager getTagManager() {
         return tagManager;
     }
 
     public void addAlias(String alias, String type, UTrack.ICallBack callBack) {
-        aliasFailed(callBack);
+        boolean ok = deviceToken != null && alias != null && type != null;
+        if (ok) aliases.put(type, alias);
+        answer(callBack, ok, ok ? "" : "not registered");
     }
 
     public void deleteAlias(String alias, String type, UTrack.ICallBack callBack) {
-        aliasFailed(callBack);
+        boolean ok = alias != null && alias.equals(aliases.get(type));
+        if (ok) aliases.remove(type);
+        answer(callBack, ok, ok ? "" : "no such alias");
     }
 
-    private void aliasFailed(final UTrack.ICallBack callBack) {
+    private void answer(final UTrack.ICallBack callBack, final boolean ok, final String message) {
         if (callBack == null) return;
         main.post(new Runnable() {
             @Override
             public void run() {
-                callBack.onMessage(false, UNAVAILABLE);
+                callBack.onMessage(ok, message);
             }
         });
     }

@@ -513,8 +513,6 @@ class FragmentMeBindingImpl private constructor(
                 val handler = this.handler
                 if (handler != null) {
                     UiUtils.disableClickFor(caller, 500)
-                    // String.replace swaps every literal "type" anywhere in the returned URL for
-                    // "0", not just a query parameter name.
                     val url = CloudConfig.getUrl("feedback").replace("type", "0").toString()
                     WebBrowserActivity.startFromUrl(url)
                 }

@@ -55,7 +55,7 @@ object UrlLauncherHelper {
             UriAction.URI_TYPE_JDKEPLER -> UiUtils.isNotEmpty(action.url)
             UriAction.URI_TYPE_REMINDER_DETAIL -> openReminderDetail(context, action.reminderId, action.localReminderId, action.outlookId)
             UriAction.URI_TYPE_APPS -> openExternalApp(context, action.url!!, action.appScheme, action.appHost)
-            UriAction.URI_TYPE_OPEN_MP -> openScheme(context, action.mpAppId!!, action.mpAppPath, action.mpAppPath)
+            UriAction.URI_TYPE_OPEN_MP -> openScheme(context, action.mpAppId!!, action.mpAppPath, action.mpAppType)
             UriAction.URI_TYPE_ME_SECTION_ONE -> openMeSectionOne(context)
             UriAction.URI_TYPE_ADD_REMINDER -> openAddReminder(context, action.addReminderType)
             UriAction.URI_TYPE_ME_SECTION_TWO -> openMeSectionTwo(context)
@@ -447,11 +447,11 @@ object UrlLauncherHelper {
             }
             url.startsWith("yunrili://coinmall") -> {
                 val params = parseQueryParams(url)
-                UriAction(url, UriAction.URI_TYPE_ME_SECTION_TWO, url = url, params = params)
+                UriAction(url, UriAction.URI_TYPE_ME_SECTION_THREE, url = url, params = params)
             }
             url.startsWith("yunrili://cointask") -> {
                 val params = parseQueryParams(url)
-                UriAction(url, UriAction.URI_TYPE_ME_SECTION_THREE, url = url, params = params)
+                UriAction(url, UriAction.URI_TYPE_ME_SECTION_TWO, url = url, params = params)
             }
             url.startsWith("yunrili://weatherdetail") -> {
                 val params = parseQueryParams(url)

@@ -154,10 +154,10 @@ object CloudConfig {
     }
     
     /**
-     * 获取API地址模板（未填充参数的原始字符串）
+     * 获取API地址模板（未填充参数的 Api）
      */
     @JvmStatic
-    fun getUrl(k: String): String = getApi(k).toString()
+    fun getUrl(k: String): Api = getApi(k)
 
     /**
      * 从JSON字符串解析Cloud对象
