@@ -16,6 +16,9 @@ import com.google.zxing.Result;
 import com.google.zxing.common.GlobalHistogramBinarizer;
 import com.google.zxing.common.HybridBinarizer;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.EnumMap;
 import java.util.Map;
 
@@ -41,16 +44,25 @@ public class ZXingView extends QRCodeView {
     protected String processFile(String path) {
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, o);
+        decode(path, o);
         o.inSampleSize = Math.max(1, Math.max(o.outWidth, o.outHeight) / 1200);
         o.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, o);
+        Bitmap bitmap = decode(path, o);
         if (bitmap == null) return null;
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
         int[] pixels = new int[w * h];
         bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
         return decode(new RGBLuminanceSource(w, h, pixels));
+    }
+
+    /** The image file read through a plain stream (decodeFile's own closing fails on the JVM). */
+    private static Bitmap decode(String path, BitmapFactory.Options o) {
+        try (InputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, o);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     private synchronized String decode(LuminanceSource source) {

@@ -1,0 +1,88 @@
+package com.jalvanex.yunrili.jobs
+
+import android.net.Uri
+import backendstub.BackendServer
+import com.jalvanex.yunrili.AppRun
+import com.jalvanex.yunrili.data.bean.CommonCallback
+import com.jalvanex.yunrili.data.bean.Upgrade
+import com.jalvanex.yunrili.helper.UpgradeHelper
+import com.jalvanex.yunrili.helper.UrlLauncherHelper
+import com.jalvanex.yunrili.ui.AddActivity
+import com.jalvanex.yunrili.ui.MainActivity
+import com.jalvanex.yunrili.ui.SearchActivity
+import com.jalvanex.yunrili.ui.WebBrowserActivity
+import com.jalvanex.yunrili.ui.base.JssdkApis
+import com.jalvanex.yunrili.utils.SpUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The rules the web, link and upgrade jobs rest on. */
+@RunWith(RobolectricTestRunner::class)
+class WebRulesTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun open(url: String) = UrlLauncherHelper.handleUrl(app, url).also { AppRun.idle() }
+
+    @Test // J46
+    fun linkTableDispatchesEachHostAndRefusesTheRest() {
+        AppRun.backend()
+        assertTrue(open("yunrili://search?key=会议"))
+        assertEquals("会议", shadowOf(app).nextStartedActivity.also { assertEquals(SearchActivity::class.java.name, it.component?.className) }.getStringExtra("keyword"))
+        assertTrue(open("yunrili://home?date=1700000000000"))
+        assertEquals(1700000000000L, shadowOf(app).nextStartedActivity.also { assertEquals(MainActivity::class.java.name, it.component?.className) }.getLongExtra("date", 0))
+        assertTrue(open("\uFEFFyunrili://add"))
+        assertEquals(1, shadowOf(app).nextStartedActivity.also { assertEquals(AddActivity::class.java.name, it.component?.className) }.getIntExtra("reminderType", 0))
+        val page = "http://localhost:${BackendServer.DEFAULT_PORT}/message/15"
+        assertTrue(open("yunrili://url?url=" + Uri.encode(page) + "&mtmsgid=15"))
+        assertEquals(page, shadowOf(app).nextStartedActivity.also { assertEquals(WebBrowserActivity::class.java.name, it.component?.className) }.getStringExtra("url"))
+        assertTrue(AppRun.until { BackendServer.requests.any { it.contains("/api/message/read?id=15") } })
+        assertFalse(open("yunrili://search?key="))
+        assertFalse(open("yunrili://nothing"))
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test // J45
+    fun bridgeGateDropsOnlyTheFirstLabelOfTheHost() {
+        val gate = JssdkApis()
+        assertTrue(gate.isLegalUrl("https://m.newsportal.example/a"))
+        assertTrue(gate.isLegalUrl("https://newsportal.example/a"))
+        assertFalse(gate.isLegalUrl("https://a.b.newsportal.example/a"))
+        assertTrue(gate.isLegalUrl("http://localhost:${BackendServer.DEFAULT_PORT}/web/page"))
+        assertFalse(gate.isLegalUrl("http://127.0.0.1:${BackendServer.DEFAULT_PORT}/web/page"))
+        assertFalse(gate.isLegalUrl("https://other.example/?u=newsportal.example"))
+    }
+
+    private fun check(byHand: Boolean): Upgrade? {
+        var answer: Any? = "none"
+        UpgradeHelper.checkUpgrade(byHand, object : CommonCallback {
+            override fun <T> onCallBack(bean: T) {
+                answer = bean
+            }
+        })
+        assertTrue(AppRun.until { answer != "none" })
+        return answer as Upgrade?
+    }
+
+    @Test // J43
+    fun upgradeOfferedWhenNewerAndNotIgnoredUnlessCheckedByHand() {
+        AppRun.backend()
+        assertNull(check(false))
+        BackendServer.offerUpgrade(999)
+        try {
+            assertEquals(999L, check(false)!!.updatever)
+            SpUtils.putValue(app, "UpgradeIgnoreKey999", true)
+            assertNull(check(false))
+            assertEquals(999L, check(true)!!.updatever)
+        } finally {
+            BackendServer.offerUpgrade(0)
+            SpUtils.putValue(app, "UpgradeIgnoreKey999", false)
+        }
+    }
+}
