@@ -1,12 +1,15 @@
 package com.jalvanex.yunrili.jobs
 
 import android.net.Uri
+import android.os.Looper
 import backendstub.BackendServer
 import com.jalvanex.yunrili.AppRun
 import com.jalvanex.yunrili.data.bean.CommonCallback
 import com.jalvanex.yunrili.data.bean.Upgrade
 import com.jalvanex.yunrili.helper.UpgradeHelper
 import com.jalvanex.yunrili.helper.UrlLauncherHelper
+import com.jalvanex.yunrili.manager.LoginManager
+import com.jalvanex.yunrili.manager.MessageManager
 import com.jalvanex.yunrili.ui.AddActivity
 import com.jalvanex.yunrili.ui.MainActivity
 import com.jalvanex.yunrili.ui.SearchActivity
@@ -17,11 +20,17 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import java.time.Instant
 
 /** The rules the web, link and upgrade jobs rest on. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,6 +66,32 @@ class WebRulesTest {
         assertTrue(gate.isLegalUrl("http://localhost:${BackendServer.DEFAULT_PORT}/web/page"))
         assertFalse(gate.isLegalUrl("http://127.0.0.1:${BackendServer.DEFAULT_PORT}/web/page"))
         assertFalse(gate.isLegalUrl("https://other.example/?u=newsportal.example"))
+    }
+
+    /** Runs the suspending call off the main thread while the main looper idles (OkGo answers there). */
+    private fun <T> awaitIo(block: suspend () -> T): T {
+        val call = CoroutineScope(Dispatchers.IO).async { block() }
+        assertTrue(AppRun.until { call.isCompleted })
+        return runBlocking { call.await() }
+    }
+
+    @Test // J40
+    fun personalMessagesComeWithSignInAndReadAllMarksThem() {
+        AppRun.backend()
+        BackendServer.register("msguser", "secret")
+        LoginManager.getInstance().loginAsync("msguser", "secret", false, null)
+        assertTrue(AppRun.until { LoginManager.getInstance().userInfo != null })
+        BackendServer.postMessage(1, "msguser", "私信", "只给你")
+        // The stand-in stamps messages with the real time: the device's clock (Robolectric's) catches up.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(maxOf(0L, Instant.now().toEpochMilli() - System.currentTimeMillis()) + 1000))
+        MessageManager.refresh(1)
+        assertFalse(awaitIo { MessageManager.loadMessages(1, 1) }.first { it.title == "私信" }.isRead)
+        assertTrue(awaitIo { MessageManager.markAllRead(1) })
+        MessageManager.refresh(1)
+        assertTrue(awaitIo { MessageManager.loadMessages(1, 1) }.first { it.title == "私信" }.isRead)
+        LoginManager.getInstance().logout()
+        MessageManager.refresh(1)
+        assertTrue(awaitIo { MessageManager.loadMessages(1, 1) }.isEmpty())
     }
 
     private fun check(byHand: Boolean): Upgrade? {
