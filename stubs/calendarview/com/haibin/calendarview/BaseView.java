@@ -55,8 +55,7 @@ public abstract class BaseView extends ViewGroup {
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float vx, float vy) {
                 if (mCalendarView == null || Math.abs(vx) < Math.abs(vy) * 1.5f) return false;
-                if (vx > 0) mCalendarView.b();
-                else mCalendarView.c();
+                mCalendarView.page(vx > 0 ? -1 : 1);
                 return true;
             }
         });

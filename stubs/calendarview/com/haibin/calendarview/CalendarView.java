@@ -1,4 +1,4 @@
-// Stand-in for the haibin CalendarView fork (com.haibin.calendarview): CalendarView, the week bar over a month grid (or one week), selection, paging and listeners.
+// Stand-in for the haibin CalendarView fork (com.haibin.calendarview): CalendarView, the week bar over a month grid (or one week), selection, paging, the first day of the week and listeners.
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -27,7 +27,7 @@ public class CalendarView extends LinearLayout {
         void a(int year);
     }
 
-    private final int mWeekStart = 1;
+    private int mWeekStart = 1;
     private final int mWeekBarHeight;
     private WeekBar mWeekBar;
     private MonthView mMonthView;
@@ -171,7 +171,7 @@ public class CalendarView extends LinearLayout {
     }
 
     /** The day shown after paging: today if it is in the new page, else its first day. */
-    private void page(int step) {
+    void page(int step) {
         Calendar today = today();
         java.util.Calendar g;
         if (mWeekMode) {
@@ -196,14 +196,23 @@ public class CalendarView extends LinearLayout {
         select(day(year, month, day), false);
     }
 
-    /** Pages to the previous month (or week). */
+    /** Weeks start on Sunday (the app's first-day setting 0). */
     public void b() {
-        page(-1);
+        setWeekStart(1);
     }
 
-    /** Pages to the next month (or week). */
+    /** Weeks start on Monday (the app's first-day setting 1). */
     public void c() {
-        page(1);
+        setWeekStart(2);
+    }
+
+    /** Lays the week bar and the days out again from the first day of the week (1 Sunday, 2 Monday). */
+    private void setWeekStart(int weekStart) {
+        if (weekStart == mWeekStart) return;
+        mWeekStart = weekStart;
+        mWeekBar.onWeekStartChange(weekStart);
+        mWeekBar.onDateSelected(mSelected, weekStart, false);
+        d();
     }
 
     /** Redraws the days, e.g. after a display setting changed. */

@@ -18,6 +18,7 @@ import com.jalvanex.yunrili.manager.LoginManager
 import com.jalvanex.yunrili.utils.ChineseCalendar
 import com.jalvanex.yunrili.utils.GsonUtil
 import com.jalvanex.yunrili.utils.LogUtils
+import com.jalvanex.yunrili.utils.ObservableUtils
 import com.jalvanex.yunrili.utils.Preference
 import com.jalvanex.yunrili.utils.ReminderUtils
 import com.jalvanex.yunrili.utils.UiUtils
@@ -65,6 +66,12 @@ class FMHomeViewModel : ViewModel() {
                 Companion.calendarType = calendarType.get() ?: 1
             }
         })
+        // A change of the drawer's calendar filters (types 0 to 3) reloads that source's marks.
+        MainApplication.ref?.let { app ->
+            val main = ViewModelProvider(app, ViewModelProvider.AndroidViewModelFactory.getInstance(app)).get(MainActivityViewModel::class.java)
+            listOf(main.selectedReminderGroups, main.selectedCalendarAccounts, main.selectedCalendarEvents, main.selectedOutlookCalendars)
+                .forEachIndexed { type, selected -> ObservableUtils.observeProperty(selected) { loadMonth(type, 1) } }
+        }
     }
 
     fun getLastDate(): String = currentMonthKey
@@ -117,21 +124,36 @@ class FMHomeViewModel : ViewModel() {
             } catch (e: Exception) {
                 LogUtils.error(TAG, e.toString())
             }
-            val schemes = buildReminderSchemes()
+            val days = collectDays()
+            val schemes = buildReminderSchemes(days)
             withContext(Dispatchers.Main) {
                 reminderSchemes = schemes
                 calendarSchemes.set(mergeSchemes(reminderSchemes, baseSchemes, 0))
+                showDayReminders(days)
             }
         }
     }
 
-    private fun buildReminderSchemes(): Map<String, Calendar> {
+    /** The cached reminders of the months on screen, by day key, from every drawer source. */
+    private fun collectDays(): Map<String, List<ReminderInfoList>> {
         val days = HashMap<String, MutableList<ReminderInfoList>>()
         for (cache in listOf(userReminderCache, holidayReminderCache, fixedReminderCache, accountReminderCache)) {
             cache.getVisibleItems(shownDate, 0).values.forEach { month ->
                 month.forEach { (day, list) -> days.getOrPut(day) { ArrayList() }.add(list) }
             }
         }
+        return days
+    }
+
+    /** The reminder card (FixedReminderViewModel) lists the selected day's items from the months loaded. */
+    private fun showDayReminders(days: Map<String, List<ReminderInfoList>>) {
+        val app = MainApplication.ref ?: return
+        val card = ViewModelProvider(app, ViewModelProvider.AndroidViewModelFactory.getInstance(app)).get(FixedReminderViewModel::class.java)
+        card.remindersByDate = days.mapValues { (_, lists) -> lists.flatten() }
+        card.onDateChanged(SharedViewModel.getInstance().getSelectedDate())
+    }
+
+    private fun buildReminderSchemes(days: Map<String, List<ReminderInfoList>>): Map<String, Calendar> {
         val result = HashMap<String, Calendar>()
         days.values.forEach { lists ->
             val date = lists.firstNotNullOfOrNull { it.date } ?: return@forEach

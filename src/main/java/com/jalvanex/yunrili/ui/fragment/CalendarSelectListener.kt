@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.haibin.calendarview.Calendar
 import com.haibin.calendarview.CalendarView
 import com.jalvanex.yunrili.MainApplication
+import com.jalvanex.yunrili.ui.base.BaseFragment
 import com.jalvanex.yunrili.vm.FixedFestivalViewModel
 import com.jalvanex.yunrili.vm.SettingViewModel
 import com.jalvanex.yunrili.vm.SharedViewModel
@@ -26,7 +27,7 @@ class CalendarSelectListener internal constructor(private val fragment: HomeFrag
         isClick: Boolean
     ) {
         // The reload flag is set first, even when the day is null.
-        HomeFragment.needRefresh = true
+        BaseFragment.isReloadPending = true
         // FLAG_IGNORE_VIEW_SETTING plays the feedback even if the view's own haptic flag is off.
         if (isClick && SettingViewModel.hapticFromVM) {
             fragment.requireView().findViewById<CalendarView>(com.jalvanex.yunrili.R.id.calendarView)
