@@ -7,6 +7,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import com.blankj.utilcode.util.Utils
+import com.jalvanex.yunrili.helper.HolidayManager
+import com.jalvanex.yunrili.helper.YearSyncCallable
+import com.jalvanex.yunrili.utils.AsyncExecutor
 import com.jalvanex.yunrili.utils.HttpUtils
 import com.jalvanex.yunrili.utils.TimeRecorder
 import com.squareup.leakcanary.RefWatcher
@@ -30,6 +33,9 @@ class MainApplication : Application(), ViewModelStoreOwner {
         HttpUtils.init2(this)
         // utilcode's helpers (PermissionUtils, SmsLoginHelper.init(Utils.getApp(), …)) read the app from here.
         Utils.init(this)
+        // The shared pool starts here; it fetches last, this and next year's holidays for the calendar.
+        AsyncExecutor()
+        AsyncExecutor.submit(YearSyncCallable(HolidayManager.getInstance()))
     }
 
     companion object {
