@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import com.blankj.utilcode.util.Utils
+import com.jalvanex.yunrili.helper.ActivityTracker
 import com.jalvanex.yunrili.utils.HttpUtils
 import com.jalvanex.yunrili.utils.TimeRecorder
 import com.squareup.leakcanary.RefWatcher
@@ -30,6 +31,8 @@ class MainApplication : Application(), ViewModelStoreOwner {
         HttpUtils.init2(this)
         // utilcode's helpers (PermissionUtils, SmsLoginHelper.init(Utils.getApp(), …)) read the app from here.
         Utils.init(this)
+        // The current activity (LoginManager.requestLogin starts sign-in from it).
+        registerActivityLifecycleCallbacks(ActivityTracker)
     }
 
     companion object {
