@@ -145,17 +145,18 @@ class AddActivity : BaseActivity() {
             null
         if (viewModel != null) {
             ObservableUtils.observePropertyChanges(viewModel.selectedGroupId) {
-                // With no group selected, the tabs and swiping stay enabled. In both branches the
-                // first reminder's repeat is reset to frequence 0.
-                if (it?.get() == null) {
+                // With no group or a reminder group (numeric id) selected, the tabs and swiping stay
+                // enabled. In both branches the first reminder's repeat is reset to frequence 0.
+                if (it?.get()?.toIntOrNull() != null || it?.get() == null) {
+                    selectedGroupId = null
                     stl_tab.visibility = View.VISIBLE
                     vp_content.setScroll(true)
                     this.viewModel.reminderSlot1.get()?.repeat = RepeatModel().apply {
                         frequence = 0
                     }
                 } else {
-                    // Once a group is chosen, the screen is locked to page 1 and the id is kept
-                    // for addOutLookReminder.
+                    // Once an Outlook calendar is chosen, the screen is locked to page 1 and the id
+                    // is kept for addOutLookReminder.
                     selectedGroupId = it.get()
                     stl_tab.visibility = View.GONE
                     vp_content.setScroll(false)
