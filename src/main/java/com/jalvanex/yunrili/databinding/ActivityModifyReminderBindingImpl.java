@@ -142,10 +142,10 @@ public class ActivityModifyReminderBindingImpl extends ActivityModifyReminderBin
                     // disableClickFor. A set id takes the path below with 5000 ms.
                     if (TextUtils.isEmpty(handler.activity.getOutlookId())) {
                         UiUtils.disableClickFor(callbackArg_0, 500L);
-                        // The early return needs both conditions: not logged in and an empty
-                        // token. A logged-out user who still has a token reaches save().
+                        // The early return needs both conditions: not logged in and a stored
+                        // token. A signed-out user without one reaches save().
                         if (!LoginManager.Companion.getInstance().isLoggedIn()) {
-                            if (UiUtils.isEmpty(LoginManager.Companion.getInstance().getAccessToken())) {
+                            if (UiUtils.isNotEmpty(LoginManager.Companion.getInstance().getAccessToken())) {
                                 // This starts a login and shows the toast, then
                                 // returns without starting any task.
                                 LoginManager.Companion.getInstance().login("", "");

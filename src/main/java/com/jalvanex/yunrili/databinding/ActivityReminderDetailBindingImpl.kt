@@ -601,12 +601,11 @@ class ActivityReminderDetailBindingImpl private constructor(
                         if (group != null) {
                             group.authority
                         }
-                        // Offline and without a token: trigger a login and refuse to edit
+                        // Offline with a stored token: trigger a login and refuse to edit
                         if (!LoginManager.Companion.instance!!.isLoggedIn) {
-                            // Editing is refused only when the user is both logged out and holding
-                            // an empty token. A logged-out user who still has a token goes on to
-                            // the editor.
-                            if (TextUtils.isEmpty(LoginManager.Companion.instance!!.accessToken)) {
+                            // Editing is refused only when the user is logged out but still holds
+                            // a token. A signed-out user without one goes on to the editor.
+                            if (UiUtils.isNotEmpty(LoginManager.Companion.instance!!.accessToken)) {
                                 LoginManager.Companion.instance!!.login("", "")
                                 UiUtils.showToast("联网状态下才能修改", 0)
                                 return
