@@ -1390,11 +1390,12 @@ object ReminderManager : CoroutineScope by MainScope(){
         return updateTodoFinishState(todoId, true, false)
     }
 
-    suspend fun updateTodoFinishState(todoId: Int, finished: Boolean, async: Boolean): Boolean =
+    suspend fun updateTodoFinishState(todoId: Int, finished: Boolean, async: Boolean, localId: Int = 0): Boolean =
         withContext(Dispatchers.IO) {
             val currentUserId = LoginManager.getCurrentUserIdInt()
-            // A missing user id looks the reminder up under 0.
-            val reminder = reminderDao.getReminderById(currentUserId ?: 0, todoId) ?: return@withContext false
+            // A missing user id looks the reminder up under 0; a to-do without a server id by its local id.
+            val reminder = (if (todoId == 0 && localId > 0) reminderDao.getReminderByLocalId(localId)
+                else reminderDao.getReminderById(currentUserId ?: 0, todoId)) ?: return@withContext false
             reminder.todoLastFinishTime = if (finished) DateTime() else null
             // Reminders without a signed-in owner are only stored locally
             if (reminder.localUserId <= 0) {
@@ -1872,7 +1873,7 @@ object ReminderManager : CoroutineScope by MainScope(){
     /** 标记待办完成或取消完成，结果在主线程回调 */
     fun updateReminderTodo(reminder: Reminder?, finished: Boolean, callback: (Boolean) -> Unit) {
         launch {
-            callback(reminder != null && updateTodoFinishState(reminder.id, finished, true))
+            callback(reminder != null && updateTodoFinishState(reminder.id, finished, true, reminder.localId))
         }
     }
 
