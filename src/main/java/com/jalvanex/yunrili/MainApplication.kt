@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.Utils
 import com.jalvanex.yunrili.helper.HolidayManager
 import com.jalvanex.yunrili.helper.YearSyncCallable
 import com.jalvanex.yunrili.utils.AsyncExecutor
+import com.jalvanex.yunrili.helper.ActivityTracker
 import com.jalvanex.yunrili.utils.HttpUtils
 import com.jalvanex.yunrili.utils.TimeRecorder
 import com.squareup.leakcanary.RefWatcher
@@ -36,6 +37,8 @@ class MainApplication : Application(), ViewModelStoreOwner {
         // The shared pool starts here; it fetches last, this and next year's holidays for the calendar.
         AsyncExecutor()
         AsyncExecutor.submit(YearSyncCallable(HolidayManager.getInstance()))
+        // The current activity (LoginManager.requestLogin starts sign-in from it).
+        registerActivityLifecycleCallbacks(ActivityTracker)
     }
 
     companion object {
