@@ -569,7 +569,7 @@ public final class BackendServer {
         Group g = state.groups.get(groupOf(s));
         if (g == null) return false;
         Member m = member(g.id, a.id);
-        return g.owner == a.id || (m != null && m.authority == 1);
+        return g.owner == a.id || (m != null && m.authority == 0); // the app: 0 may edit, 1 view only
     }
 
     // --- groups, members, invites --------------------------------------------------------------

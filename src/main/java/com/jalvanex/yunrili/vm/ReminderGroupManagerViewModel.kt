@@ -53,12 +53,8 @@ class ReminderGroupManagerViewModel : LoadableViewModel() {
     val addActivityViewModel: AddActivityViewModel? = (MainApplication.context as MainApplication?)?.let { ViewModelProvider(it as ViewModelStoreOwner, ViewModelProvider.AndroidViewModelFactory.getInstance(it)).get(AddActivityViewModel::class.java) }
     val selectedGroup = ObservableField<ReminderGroup>()
     val pendingInput = ObservableField<String?>()
-    /** True while the screen is open to pick a group for a new reminder. */
-    val selectedMode = ObservableField<Boolean>(false)
-
-    fun setSelectedMode(selected: Boolean) {
-        selectedMode.set(selected)
-    }
+    /** The picking mode is the screen's `refreshing` flag; setting it loads the lists. */
+    fun setSelectedMode(selected: Boolean) = setRefreshing(selected)
     init {
         // This observer is registered before selectedGroupId is restored below, so restoring a
         // stored non-zero id triggers a full selection update.
