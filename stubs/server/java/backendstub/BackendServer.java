@@ -78,6 +78,7 @@ public final class BackendServer {
             }
         }
         server.createContext("/", BackendServer::handle);
+        server.createContext("/graph/", new GraphStub());
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         port = server.getAddress().getPort();

@@ -10,6 +10,7 @@ import com.microsoft.graph.requests.extensions.IEventDeltaCollectionPage
 import com.microsoft.graph.requests.extensions.IEventDeltaCollectionRequestBuilder
 import com.microsoft.identity.client.IAuthenticationResult
 import com.jalvanex.yunrili.MainApplication
+import com.jalvanex.yunrili.manager.CloudConfig
 import com.jalvanex.yunrili.manager.ReminderManager
 import com.jalvanex.yunrili.utils.SpUtils
 import com.jalvanex.yunrili.utils.UiUtils
@@ -33,6 +34,7 @@ class GraphCalendarHelper : IAuthenticationProvider {
      */
     internal val graphClient: IGraphServiceClient = GraphServiceClient.builder()
         .authenticationProvider(this).buildClient()
+        .apply { CloudConfig.getUrl("graph").let { if (it.isNotEmpty()) serviceRoot = it } }
     /**
      * The instance is shared through getInstance, so every fetch or action overwrites this token
      * before its requests. Reading it before the first assignment throws.
