@@ -271,7 +271,8 @@ public final class BackendServer {
 
     private static Object route(Req r) {
         String p = r.path;
-        if (p.startsWith("/api/user/") || p.startsWith("/api/sms/") || p.startsWith("/api/qrlogin/")) return account(r);
+        if (p.startsWith("/api/user/") || p.startsWith("/api/sms/") || p.startsWith("/api/qrlogin/")
+                || p.startsWith("/api/applogin.asmx/")) return account(r);
         if (p.startsWith("/api/reminder/")) return reminders(r);
         if (p.startsWith("/api/remindergroup/") || p.startsWith("/api/userremindergroup/")) return groups(r);
         if (p.startsWith("/api/subscribe/")) return subscriptions(r);
@@ -348,6 +349,9 @@ public final class BackendServer {
                 }
                 return o;
             }
+            case "/api/applogin.asmx/IsBind":
+                // The bind check of a third-party account (its code is a cipher text the stand-in can't open): not bound.
+                return new Text("text/xml; charset=utf-8", "<string>notbound</string>");
             case "/api/user/avatar":
                 return new Text("text/plain; charset=utf-8", "ok");
             case "/api/sms/timestamp": {
@@ -396,6 +400,7 @@ public final class BackendServer {
                 "lpcld", "rank", "exp", "remainexp", "tougaolevel", "rewardlevel"}) {
             u.addProperty(k, 0);
         }
+        u.addProperty("modifycountremain", 1); // the account may still change its nickname
         u.addProperty("m", !a.mobile.isEmpty());
         for (String k : new String[]{"ism", "isc", "ise", "isn"}) u.addProperty(k, "0");
         u.addProperty("nocity", false);

@@ -100,7 +100,7 @@ class ChangeUserInfoActivityViewModel : LoadableViewModel() {
 
     @JvmField var step = ObservableField<Int>(0)
     @JvmField val modifyCountRemain = ObservableField<Int>(0)
-    @JvmField val nickName = ObservableField<String>()
+    @JvmField val nickName = ObservableField<String>("")
     val mobile = ObservableField<String>()
     @JvmField val maskedMobile = ObservableField<String>()
     @JvmField val email = ObservableField<String>()
