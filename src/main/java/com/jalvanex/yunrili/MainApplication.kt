@@ -7,10 +7,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import com.blankj.utilcode.util.Utils
+import com.jalvanex.yunrili.helper.ActivityTracker
 import com.jalvanex.yunrili.helper.HolidayManager
+import com.jalvanex.yunrili.helper.UmengPushHelper
 import com.jalvanex.yunrili.helper.YearSyncCallable
 import com.jalvanex.yunrili.utils.AsyncExecutor
-import com.jalvanex.yunrili.helper.ActivityTracker
 import com.jalvanex.yunrili.utils.HttpUtils
 import com.jalvanex.yunrili.utils.TimeRecorder
 import com.squareup.leakcanary.RefWatcher
@@ -39,6 +40,8 @@ class MainApplication : Application(), ViewModelStoreOwner {
         AsyncExecutor.submit(YearSyncCallable(HolidayManager.getInstance()))
         // The current activity (LoginManager.requestLogin starts sign-in from it).
         registerActivityLifecycleCallbacks(ActivityTracker)
+        // Push: channels, registration, the "push" tag and the message handler.
+        UmengPushHelper.initPush(this)
     }
 
     companion object {
