@@ -69,4 +69,5 @@ for pkg, rtxt in libs:
     write(pkg, body)
 os.makedirs(f'{T}/test-aar-classes/com/android/tools', exist_ok=True)
 open(f'{T}/test-aar-classes/com/android/tools/test_config.properties', 'w').write(
-    f'android_resource_apk={os.path.abspath(T)}/resources.ap_\n')
+    f'android_resource_apk={os.path.abspath(T)}/resources.ap_\n'
+    f'android_merged_manifest={os.path.abspath("src/main/AndroidManifest.xml")}\n')

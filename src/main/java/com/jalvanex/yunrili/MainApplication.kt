@@ -7,6 +7,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import com.blankj.utilcode.util.Utils
+import com.jalvanex.yunrili.services.WidgetService
+import com.jalvanex.yunrili.services.WidgetTickService
 import com.jalvanex.yunrili.utils.HttpUtils
 import com.jalvanex.yunrili.utils.TimeRecorder
 import com.squareup.leakcanary.RefWatcher
@@ -30,6 +32,9 @@ class MainApplication : Application(), ViewModelStoreOwner {
         HttpUtils.init2(this)
         // utilcode's helpers (PermissionUtils, SmsLoginHelper.init(Utils.getApp(), …)) read the app from here.
         Utils.init(this)
+        // The widgets' clock and refresh services start with the app (they only start from here or on a widget update).
+        WidgetService.ensureStarted(this, null)
+        WidgetTickService.startTickService(this)
     }
 
     companion object {
