@@ -1,5 +1,6 @@
 package com.jalvanex.yunrili.jobs
 
+import android.Manifest
 import android.app.Activity
 import android.app.AlarmManager
 import android.appwidget.AppWidgetManager
@@ -60,6 +61,12 @@ class WidgetJobsTest {
     @After
     fun clock() = DateTimeUtils.setCurrentMillisSystem()
 
+    /** Like AppRun.until, with more real time for the widgets' first loads on background threads (about 30 s). */
+    private fun until(condition: () -> Boolean): Boolean {
+        repeat(300) { if (condition()) return true; AppRun.idle(1); Thread.sleep(100) }
+        return condition()
+    }
+
     /** Binds a new widget of the provider and delivers the system's first update to it alone. */
     private fun place(cls: Class<out AppWidgetProvider>): Int {
         val id = nextId++
@@ -88,7 +95,7 @@ class WidgetJobsTest {
         val activity = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup().get()
         activity.findViewById<RadioButton>(R.id.rb_light_theme).performClick()
         activity.findViewById<View>(R.id.btn_ok).performClick()
-        assertTrue(AppRun.until { activity.isFinishing })
+        assertTrue(until { activity.isFinishing })
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(id, shadowOf(activity).resultIntent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1))
     }
@@ -98,7 +105,7 @@ class WidgetJobsTest {
         val intent = Intent(app, cls).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)
         val factory = Robolectric.buildService(cls, intent).create().get().onGetViewFactory(intent)
         factory.onCreate()
-        assertTrue(AppRun.until { factory.count > 0 })
+        assertTrue(until { factory.count > 0 })
         return factory
     }
 
@@ -108,9 +115,11 @@ class WidgetJobsTest {
     @Test // J52
     fun monthCalendarWidgetShowsTheMonthAndPagesWithPrevNextToday() {
         AppRun.backend()
+        // The user has let the app read the system calendar (else the widget waits on the permission prompt).
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR)
         val id = place(CalendarWidget::class.java)
         val now = DateTime()
-        fun shows(d: DateTime) = AppRun.until { text(id, R.id.tv_year_str) == "${d.year}年" && text(id, R.id.tv_month_str) == "${d.monthOfYear}月" }
+        fun shows(d: DateTime) = until { text(id, R.id.tv_year_str) == "${d.year}年" && text(id, R.id.tv_month_str) == "${d.monthOfYear}月" }
         assertTrue(shows(now))
         click(id, R.id.rl_next_page)
         assertTrue(shows(now.plusMonths(1)))
@@ -120,7 +129,7 @@ class WidgetJobsTest {
         click(id, R.id.rl_today)
         assertTrue(shows(now))
         configureLight(CalendarWidget::class.java, id)
-        assertTrue(AppRun.until { tv(id, R.id.tv_year_str)?.currentTextColor == light })
+        assertTrue(until { tv(id, R.id.tv_year_str)?.currentTextColor == light })
     }
 
     @Test // J53
@@ -146,7 +155,7 @@ class WidgetJobsTest {
     fun weatherWidgetShowsTheServedWeatherAndRefreshes() {
         AppRun.backend()
         val id = place(WeatherWidget::class.java)
-        assertTrue(AppRun.until { text(id, R.id.tv_location) == "北京" })
+        assertTrue(until { text(id, R.id.tv_location) == "北京" })
         assertTrue(text(id, R.id.tv_today_temp)!!.isNotEmpty())
         // The refresh button opens KeepActivity, which asks the widget to fetch again.
         tv(id, R.id.tv_location)!!.text = ""
@@ -154,9 +163,9 @@ class WidgetJobsTest {
         val keep = shadowOf(app).nextStartedActivity
         assertEquals(KeepActivity::class.java.name, keep.component?.className)
         Robolectric.buildActivity(KeepActivity::class.java, keep).setup()
-        assertTrue(AppRun.until { text(id, R.id.tv_location) == "北京" })
+        assertTrue(until { text(id, R.id.tv_location) == "北京" })
         configureLight(WeatherWidget::class.java, id)
-        assertTrue(AppRun.until { tv(id, R.id.tv_time)?.currentTextColor == light })
+        assertTrue(until { tv(id, R.id.tv_time)?.currentTextColor == light })
     }
 
     @Test // J56
@@ -164,10 +173,10 @@ class WidgetJobsTest {
         AppRun.backend()
         DateTimeUtils.setCurrentMillisFixed(DateTime(LocalDate.now().year, 10, 1, 9, 0).millis)
         val id = place(TabooWidget::class.java)
-        assertTrue(AppRun.until { text(id, R.id.tv_yi) == "宜 出行 会友" })
+        assertTrue(until { text(id, R.id.tv_yi) == "宜 出行 会友" })
         assertEquals("忌 破土", text(id, R.id.tv_ji))
         configureLight(TabooWidget::class.java, id)
-        assertTrue(AppRun.until { tv(id, R.id.tv_lunar)?.currentTextColor == light })
+        assertTrue(until { tv(id, R.id.tv_lunar)?.currentTextColor == light })
     }
 
     @Test // J57
@@ -202,23 +211,23 @@ class WidgetJobsTest {
         val id = place(TrafficLimitWidget::class.java)
         val nums = listOf("1和6", "2和7", "3和8", "4和9", "5和0", "不限行", "不限行")
         val dow = LocalDate.now().dayOfWeek.value
-        assertTrue(AppRun.until { text(id, R.id.tv_today_res) == nums[dow % 7] })
+        assertTrue(until { text(id, R.id.tv_today_res) == nums[dow % 7] })
         assertEquals(nums[(dow + 1) % 7], text(id, R.id.tv_tomorrow_res))
         assertEquals("北京", text(id, R.id.tv_city_name))
         tv(id, R.id.tv_today_res)!!.text = ""
         click(id, R.id.tv_refresh)
-        assertTrue(AppRun.until { text(id, R.id.tv_today_res) == nums[dow % 7] })
+        assertTrue(until { text(id, R.id.tv_today_res) == nums[dow % 7] })
         configureLight(TrafficLimitWidget::class.java, id)
-        assertTrue(AppRun.until { tv(id, R.id.tv_title)?.currentTextColor == light })
+        assertTrue(until { tv(id, R.id.tv_title)?.currentTextColor == light })
     }
 
     @Test // J60
     fun worldClockWidgetShowsTheConfiguredCities() {
         val id = place(WorldClockWidget::class.java)
-        assertTrue(AppRun.until { text(id, R.id.tv_location_1) == "北京 （中国）" })
+        assertTrue(until { text(id, R.id.tv_location_1) == "北京 （中国）" })
         assertEquals("纽约 （美国）", text(id, R.id.tv_location_2))
         configureLight(WorldClockWidget::class.java, id)
-        assertTrue(AppRun.until { tv(id, R.id.tv_title)?.currentTextColor == light })
+        assertTrue(until { tv(id, R.id.tv_title)?.currentTextColor == light })
     }
 
     @Test // J61
@@ -241,12 +250,12 @@ class WidgetJobsTest {
         // A minute passes: the system's TIME_TICK reaches WidgetService's receiver, which redraws the logo widget.
         tv(logo, R.id.tv_date)!!.text = ""
         app.sendBroadcast(Intent(Intent.ACTION_TIME_TICK))
-        assertTrue(AppRun.until { text(logo, R.id.tv_date) == "${DateTime().dayOfMonth}" })
+        assertTrue(until { text(logo, R.id.tv_date) == "${DateTime().dayOfMonth}" })
         // WidgetTickService armed the world clock's one-minute alarm; when it fires the clock is redrawn.
         tv(clock, R.id.tv_location_1)!!.text = ""
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
         val tick = alarms.scheduledAlarms.first { it.interval == 60000L && it.operation != null }
         alarms.fireAlarm(tick)
-        assertTrue(AppRun.until { text(clock, R.id.tv_location_1) == "北京 （中国）" })
+        assertTrue(until { text(clock, R.id.tv_location_1) == "北京 （中国）" })
     }
 }
