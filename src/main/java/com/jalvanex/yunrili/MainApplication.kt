@@ -11,6 +11,8 @@ import com.jalvanex.yunrili.helper.ActivityTracker
 import com.jalvanex.yunrili.helper.HolidayManager
 import com.jalvanex.yunrili.helper.UmengPushHelper
 import com.jalvanex.yunrili.helper.YearSyncCallable
+import com.jalvanex.yunrili.services.WidgetService
+import com.jalvanex.yunrili.services.WidgetTickService
 import com.jalvanex.yunrili.utils.AsyncExecutor
 import com.jalvanex.yunrili.utils.HttpUtils
 import com.jalvanex.yunrili.utils.TimeRecorder
@@ -42,6 +44,9 @@ class MainApplication : Application(), ViewModelStoreOwner {
         registerActivityLifecycleCallbacks(ActivityTracker)
         // Push: channels, registration, the "push" tag and the message handler.
         UmengPushHelper.initPush(this)
+        // The widgets' clock and refresh services start with the app (they only start from here or on a widget update).
+        WidgetService.ensureStarted(this, null)
+        WidgetTickService.startTickService(this)
     }
 
     companion object {
