@@ -80,6 +80,7 @@ public final class BackendServer {
             }
         }
         server.createContext("/", BackendServer::handle);
+        server.createContext("/graph/", new GraphStub());
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         port = server.getAddress().getPort();
@@ -280,7 +281,8 @@ public final class BackendServer {
 
     private static Object route(Req r) {
         String p = r.path;
-        if (p.startsWith("/api/user/") || p.startsWith("/api/sms/") || p.startsWith("/api/qrlogin/")) return account(r);
+        if (p.startsWith("/api/user/") || p.startsWith("/api/sms/") || p.startsWith("/api/qrlogin/")
+                || p.startsWith("/api/applogin.asmx/")) return account(r);
         if (p.startsWith("/api/reminder/")) return reminders(r);
         if (p.startsWith("/api/remindergroup/") || p.startsWith("/api/userremindergroup/")) return groups(r);
         if (p.startsWith("/api/subscribe/")) return subscriptions(r);
@@ -357,6 +359,9 @@ public final class BackendServer {
                 }
                 return o;
             }
+            case "/api/applogin.asmx/IsBind":
+                // The bind check of a third-party account (its code is a cipher text the stand-in can't open): not bound.
+                return new Text("text/xml; charset=utf-8", "<string>notbound</string>");
             case "/api/user/avatar":
                 return new Text("text/plain; charset=utf-8", "ok");
             case "/api/sms/timestamp": {
@@ -405,6 +410,7 @@ public final class BackendServer {
                 "lpcld", "rank", "exp", "remainexp", "tougaolevel", "rewardlevel"}) {
             u.addProperty(k, 0);
         }
+        u.addProperty("modifycountremain", 1); // the account may still change its nickname
         u.addProperty("m", !a.mobile.isEmpty());
         for (String k : new String[]{"ism", "isc", "ise", "isn"}) u.addProperty(k, "0");
         u.addProperty("nocity", false);
@@ -578,7 +584,7 @@ public final class BackendServer {
         Group g = state.groups.get(groupOf(s));
         if (g == null) return false;
         Member m = member(g.id, a.id);
-        return g.owner == a.id || (m != null && m.authority == 1);
+        return g.owner == a.id || (m != null && m.authority == 0); // the app: 0 may edit, 1 view only
     }
 
     // --- groups, members, invites --------------------------------------------------------------
