@@ -192,6 +192,7 @@ public final class BackendServer {
             m.addProperty("url", "");
             m.addProperty("enableTime", iso(System.currentTimeMillis()));
             m.add("readBy", new JsonArray());
+            m.add("clearedBy", new JsonArray());
             messages.add(m);
         }
     }
@@ -853,6 +854,7 @@ public final class BackendServer {
                     if (m.get("casttype").getAsInt() != cast) continue;
                     int to = m.get("userId").getAsInt();
                     if (cast == 1 && to != 0 && to != userId) continue;
+                    if (m.getAsJsonArray("clearedBy").contains(new Gson().toJsonTree(userId))) continue;
                     mine.add(m);
                 }
                 JsonArray items = new JsonArray();
@@ -860,6 +862,7 @@ public final class BackendServer {
                     JsonObject m = mine.get(k).deepCopy();
                     m.addProperty("isRead", m.getAsJsonArray("readBy").contains(new Gson().toJsonTree(userId)));
                     m.remove("readBy");
+                    m.remove("clearedBy");
                     items.add(m);
                 }
                 JsonObject c = new JsonObject();
@@ -871,14 +874,11 @@ public final class BackendServer {
             case "/api/message/readall":
             case "/api/message/clear": {
                 int id = r.i("id"), cast = r.i("casttype");
-                List<JsonObject> gone = new ArrayList<>();
                 for (JsonObject m : state.messages) {
                     boolean hit = r.path.endsWith("/read") ? m.get("id").getAsInt() == id : m.get("casttype").getAsInt() == cast;
-                    if (!hit) continue;
-                    if (r.path.endsWith("/clear")) gone.add(m);
-                    else m.getAsJsonArray("readBy").add(userId);
+                    // Clearing hides the messages from this user only.
+                    if (hit) m.getAsJsonArray(r.path.endsWith("/clear") ? "clearedBy" : "readBy").add(userId);
                 }
-                state.messages.removeAll(gone);
                 return ack("");
             }
             default:

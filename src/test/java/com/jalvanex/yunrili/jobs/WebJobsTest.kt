@@ -43,6 +43,7 @@ import com.jalvanex.yunrili.ui.WebBrowserActivity
 import com.jalvanex.yunrili.ui.fragment.BroadcastMessageFragment
 import com.jalvanex.yunrili.ui.fragment.MeFragment
 import com.jalvanex.yunrili.utils.SpUtils
+import com.jalvanex.yunrili.views.MyWeekBar
 import com.jalvanex.yunrili.views.ShareDialog
 import com.jalvanex.yunrili.views.UpdateDialog
 import com.umeng.message.PushAgent
@@ -153,7 +154,7 @@ class WebJobsTest {
     }
 
     @Test // J41
-    fun settingsKeepFirstDayOfWeekAndFestivalSwitch() {
+    fun settingsKeepAndApplyFirstDayOfWeekAndFestivalSwitch() {
         val main = meTab()
         tapMe(main, R.id.rl_setting)
         val settings = build(shadowOf(main).nextStartedActivity, SettingActivity::class.java)
@@ -165,6 +166,9 @@ class WebJobsTest {
         AppRun.idle()
         assertEquals(0, SpUtils.getValue(app, "firstDayLocal", 1))
         assertTrue(root.find(TextView::class.java) { it.text == "周日" } != null)
+        main.findViewById<BottomNavigationViewEx>(R.id.bottomNavigation).bottomNavigationItemViews[0].performClick()
+        AppRun.idle()
+        assertEquals("日", (main.window.decorView.find(MyWeekBar::class.java)!!.getChildAt(0) as TextView).text.toString())
         settings.findViewById<View>(R.id.sw_festival).performClick()
         AppRun.idle()
         assertEquals(false, SpUtils.getValue(app, "festivalSwitchLocal", true))

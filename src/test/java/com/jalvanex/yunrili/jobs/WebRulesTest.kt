@@ -76,7 +76,7 @@ class WebRulesTest {
     }
 
     @Test // J40
-    fun personalMessagesComeWithSignInAndReadAllMarksThem() {
+    fun personalMessagesComeWithSignInAndAreMarkedReadAndCleared() {
         AppRun.backend()
         BackendServer.register("msguser", "secret")
         LoginManager.getInstance().loginAsync("msguser", "secret", false, null)
@@ -89,6 +89,8 @@ class WebRulesTest {
         assertTrue(awaitIo { MessageManager.markAllRead(1) })
         MessageManager.refresh(1)
         assertTrue(awaitIo { MessageManager.loadMessages(1, 1) }.first { it.title == "私信" }.isRead)
+        assertTrue(awaitIo { MessageManager.clearMessages(1) })
+        assertTrue(awaitIo { MessageManager.loadMessages(1, 1) }.none { it.title == "私信" })
         LoginManager.getInstance().logout()
         MessageManager.refresh(1)
         assertTrue(awaitIo { MessageManager.loadMessages(1, 1) }.isEmpty())
