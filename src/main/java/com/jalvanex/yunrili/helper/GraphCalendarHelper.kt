@@ -34,7 +34,7 @@ class GraphCalendarHelper : IAuthenticationProvider {
      */
     internal val graphClient: IGraphServiceClient = GraphServiceClient.builder()
         .authenticationProvider(this).buildClient()
-        .apply { CloudConfig.getUrl("graph").let { if (it.isNotEmpty()) serviceRoot = it } }
+        .apply { CloudConfig.getUrl("graph").toString().let { if (it.isNotEmpty()) serviceRoot = it } }
     /**
      * The instance is shared through getInstance, so every fetch or action overwrites this token
      * before its requests. Reading it before the first assignment throws.
