@@ -182,8 +182,8 @@ class HomeJobsTest {
     fun apiMapComesFromRawCloudAndPointsAtTheStandIn() {
         prefs().edit().putInt("PRIVACY_POLICY_TYPE", 2).commit()
         AppRun.launch()
-        assertEquals("http://localhost:18765/api/tool/list", CloudConfig.getUrl("gettools"))
-        assertEquals("http://localhost:18765/api/holiday?year={year}", CloudConfig.getUrl("holiday"))
+        assertEquals("http://localhost:18765/api/tool/list", CloudConfig.getUrl("gettools").toString())
+        assertEquals("http://localhost:18765/api/holiday?year={year}", CloudConfig.getUrl("holiday").toString())
         assertTrue(requested("GET /api/app/upgrade?platform=android"))
     }
 

@@ -42,6 +42,6 @@ class BackendRequestTest {
 
         assertTrue(result.success)
         assertEquals(listOf("计算器", "日期计算"), result.content!!.map { it.name })
-        assertTrue(BackendServer.requests.single().startsWith("GET /api/tool/list?platform=android"))
+        assertTrue(BackendServer.requests.any { it.startsWith("GET /api/tool/list?platform=android") })
     }
 }

@@ -17,6 +17,8 @@ class PushNotificationHelperTest {
 
     @Test
     fun scheduledReminderFiresItsNotification() {
+        // The helper keeps the first context it is given: this test's app is a new one.
+        PushNotificationHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         val helper = PushNotificationHelper.getInstance(context)
         val fireAt = System.currentTimeMillis() + 3_600_000L
         helper.scheduleNotification("7", "开会", "日程 | 10:00", fireAt.toDouble(), "yunrili://reminder?rid=3")
