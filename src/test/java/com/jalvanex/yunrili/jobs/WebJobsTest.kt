@@ -196,8 +196,8 @@ class WebJobsTest {
             assertTrue(AppRun.until { ShadowDialog.getLatestDialog() is UpdateDialog })
             assertEquals(View.VISIBLE, about.findViewById<View>(R.id.ll_has_new_badge).visibility)
             latestDialogView().findViewById<View>(R.id.btn_go).performClick()
-            val service = shadowOf(app).nextStartedService
-            assertEquals(DownloadService::class.java.name, service.component?.className)
+            // The widgets' services started with the app come first.
+            val service = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == DownloadService::class.java.name }
             Robolectric.buildIntentService(DownloadService::class.java, service).create().startCommand(0, 1)
             var install: Intent? = null
             assertTrue(AppRun.until { install = shadowOf(app).nextStartedActivity; install != null })

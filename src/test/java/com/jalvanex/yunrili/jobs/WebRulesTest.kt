@@ -1,15 +1,22 @@
 package com.jalvanex.yunrili.jobs
 
+import android.content.Intent
+import android.view.View
+import android.webkit.SslErrorHandler
+import android.webkit.WebView
+import androidx.appcompat.app.AlertDialog
 import android.net.Uri
 import android.os.Looper
 import backendstub.BackendServer
 import com.jalvanex.yunrili.AppRun
+import com.jalvanex.yunrili.R
 import com.jalvanex.yunrili.data.bean.CommonCallback
 import com.jalvanex.yunrili.data.bean.Upgrade
 import com.jalvanex.yunrili.helper.UpgradeHelper
 import com.jalvanex.yunrili.helper.UrlLauncherHelper
 import com.jalvanex.yunrili.manager.LoginManager
 import com.jalvanex.yunrili.manager.MessageManager
+import com.jalvanex.yunrili.ui.AboutActivity
 import com.jalvanex.yunrili.ui.AddActivity
 import com.jalvanex.yunrili.ui.MainActivity
 import com.jalvanex.yunrili.ui.SearchActivity
@@ -26,9 +33,11 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import java.time.Instant
 
@@ -94,6 +103,29 @@ class WebRulesTest {
         LoginManager.getInstance().logout()
         MessageManager.refresh(1)
         assertTrue(awaitIo { MessageManager.loadMessages(1, 1) }.isEmpty())
+    }
+
+    @Test // J42, J44
+    fun channelHidesAboutRowsAndDecidesOnCertificateErrors() {
+        SpUtils.putValue(app, "CHANNEL", "googleplay")
+        val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        assertEquals(View.GONE, about.findViewById<View>(R.id.rl_update).visibility)
+        assertEquals(View.VISIBLE, about.findViewById<View>(R.id.rl_five_star).visibility)
+        val web = Robolectric.buildActivity(WebBrowserActivity::class.java, Intent().putExtra("url", "https://self-signed.example/")).setup().get()
+            .findViewById<WebView>(R.id.browser)
+        shadowOf(web).webViewClient.onReceivedSslError(web, null, null)
+        assertTrue(ShadowDialog.getLatestDialog() is AlertDialog)
+        SpUtils.putValue(app, "CHANNEL", "xiaomi")
+        val about2 = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        assertEquals(View.VISIBLE, about2.findViewById<View>(R.id.rl_update).visibility)
+        assertEquals(View.GONE, about2.findViewById<View>(R.id.rl_five_star).visibility)
+        var cancelled = false
+        shadowOf(web).webViewClient.onReceivedSslError(web, object : SslErrorHandler() {
+            override fun cancel() {
+                cancelled = true
+            }
+        }, null)
+        assertTrue(cancelled)
     }
 
     private fun check(byHand: Boolean): Upgrade? {
