@@ -88,6 +88,7 @@ class WebRulesTest {
     fun personalMessagesComeWithSignInAndAreMarkedReadAndCleared() {
         AppRun.backend()
         BackendServer.register("msguser", "secret")
+        LoginManager.getInstance().logout()
         LoginManager.getInstance().loginAsync("msguser", "secret", false, null)
         assertTrue(AppRun.until { LoginManager.getInstance().userInfo != null })
         BackendServer.postMessage(1, "msguser", "私信", "只给你")
