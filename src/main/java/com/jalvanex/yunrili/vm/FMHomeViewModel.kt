@@ -6,7 +6,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.haibin.calendarview.Calendar
 import com.jalvanex.yunrili.MainApplication
+import com.jalvanex.yunrili.data.bean.DrawerReminderBean
+import com.jalvanex.yunrili.data.bean.DrawerReminderBeanList
 import com.jalvanex.yunrili.data.bean.JsonResult
+import com.jalvanex.yunrili.data.bean.ReminderDisplay
 import com.jalvanex.yunrili.data.bean.SubScribeBean
 import com.jalvanex.yunrili.data.bean.VMBean
 import com.jalvanex.yunrili.data.bean.reminders.ReminderInfoCache
@@ -70,7 +73,13 @@ class FMHomeViewModel : ViewModel() {
         MainApplication.ref?.let { app ->
             val main = ViewModelProvider(app, ViewModelProvider.AndroidViewModelFactory.getInstance(app)).get(MainActivityViewModel::class.java)
             listOf(main.selectedReminderGroups, main.selectedCalendarAccounts, main.selectedCalendarEvents, main.selectedOutlookCalendars)
-                .forEachIndexed { type, selected -> ObservableUtils.observeProperty(selected) { loadMonth(type, 1) } }
+                .forEachIndexed { type, selected ->
+                    ObservableUtils.observeProperty(selected) {
+                        // The subscribed calendars' feeds are fetched first; the lambda then reloads type 2.
+                        if (type != 2) loadMonth(type, 1)
+                        else viewModelScope.launch { RunInScopeLambda { LoadObservedRemindersLambda(main.selectedCalendarEvents).invokeSuspend() }.invokeSuspend() }
+                    }
+                }
         }
     }
 
@@ -228,6 +237,12 @@ class FMHomeViewModel : ViewModel() {
             }
             vmBeans = beans
             subscribeList.set(list)
+            // The reminder feeds among them are the drawer's subscribed calendars (type 2), shown unless their config says not.
+            val loggedIn = UiUtils.isNotEmpty(LoginManager.instance.accessToken)
+            provider.get(MainActivityViewModel::class.java).calendarEventList.set(DrawerReminderBeanList(list.filter { it.template == "reminder" }.map {
+                val config = if (loggedIn) it.userconfig else SubScribeHelper.loadLocalConfig(it.subscribedetailid)
+                DrawerReminderBean(it.name, GsonUtil.fromJson<ReminderDisplay>(config, ReminderDisplay::class.java)?.isSelected ?: true, it)
+            }, 2))
         }
     }
 

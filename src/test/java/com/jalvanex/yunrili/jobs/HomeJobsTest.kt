@@ -243,6 +243,11 @@ class HomeJobsTest {
         row(activity.findViewById(R.id.drawer_filter_panel), "我的日历")!!.performClick()
         assertEquals("[0]", prefs().getString("local_enabled_filter_list_0_0", ""))
         assertTrue(AppRun.until { "看牙医" !in texts(cards(activity)) })
+        // Subscribed calendar: the reminder feed (fetched for the calendar) has its row; unticking it is kept locally.
+        assertTrue(requested("GET /sub/reminders"))
+        row(activity.findViewById(R.id.drawer_filter_panel), "节日提醒")!!.performClick()
+        AppRun.idle()
+        assertEquals("{\"isSelected\":false}", prefs().getString("SubscribeLocalConfig10", ""))
         // View mode: the second cell is the month view with the reminder titles.
         val modes = activity.findViewById<RecyclerView>(R.id.rl_view_selected)
         modes.getChildAt(1).performClick()
