@@ -52,6 +52,8 @@ public final class BackendServer {
     public static final String AUTH_FAILED = "用户验证失败";
     /** The protocol's own placeholder key (SmsLoginHelper): the stand-in uses the same value. */
     private static final String LOGIN_DES_KEY = "<LOGIN_DES_KEY>";
+    /** The body of the APK the stand-in serves for an offered upgrade. */
+    private static final String APK = "stand-in apk";
 
     private static HttpServer server;
     private static int port;
@@ -78,6 +80,7 @@ public final class BackendServer {
             }
         }
         server.createContext("/", BackendServer::handle);
+        server.createContext("/graph/", new GraphStub());
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         port = server.getAddress().getPort();
@@ -105,6 +108,11 @@ public final class BackendServer {
     public static synchronized void postMessage(int casttype, String account, String title, String content) {
         Account a = account == null ? null : state.accounts.get(account);
         state.addMessage(casttype, a == null ? 0 : a.id, title, content);
+    }
+
+    /** Offers an upgrade to this version code, its APK served by the stand-in (0: the data file's answer). */
+    public static synchronized void offerUpgrade(int updatever) {
+        state.upgrade = updatever;
     }
 
     public static void main(String[] args) throws Exception {
@@ -146,6 +154,7 @@ public final class BackendServer {
         final List<JsonObject> messages = new ArrayList<>();
         Account lastLogin, registered;
         boolean seeded;
+        int upgrade;
         int nextId = 1000;
 
         Account account(String name, String md5) {
@@ -216,6 +225,7 @@ public final class BackendServer {
     /** A reply that is not JSON (pages, plain text). */
     static final class Text {
         final String type, text;
+        byte[] bytes;
 
         Text(String type, String text) {
             this.type = type;
@@ -261,7 +271,7 @@ public final class BackendServer {
         } else {
             text = reply instanceof JsonElement ? reply.toString() : new Gson().toJson(reply);
         }
-        byte[] out = text.getBytes(StandardCharsets.UTF_8);
+        byte[] out = reply instanceof Text && ((Text) reply).bytes != null ? ((Text) reply).bytes : text.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, out.length);
         try (OutputStream os = ex.getResponseBody()) {
@@ -271,7 +281,8 @@ public final class BackendServer {
 
     private static Object route(Req r) {
         String p = r.path;
-        if (p.startsWith("/api/user/") || p.startsWith("/api/sms/") || p.startsWith("/api/qrlogin/")) return account(r);
+        if (p.startsWith("/api/user/") || p.startsWith("/api/sms/") || p.startsWith("/api/qrlogin/")
+                || p.startsWith("/api/applogin.asmx/")) return account(r);
         if (p.startsWith("/api/reminder/")) return reminders(r);
         if (p.startsWith("/api/remindergroup/") || p.startsWith("/api/userremindergroup/")) return groups(r);
         if (p.startsWith("/api/subscribe/")) return subscriptions(r);
@@ -348,6 +359,9 @@ public final class BackendServer {
                 }
                 return o;
             }
+            case "/api/applogin.asmx/IsBind":
+                // The bind check of a third-party account (its code is a cipher text the stand-in can't open): not bound.
+                return new Text("text/xml; charset=utf-8", "<string>notbound</string>");
             case "/api/user/avatar":
                 return new Text("text/plain; charset=utf-8", "ok");
             case "/api/sms/timestamp": {
@@ -396,6 +410,7 @@ public final class BackendServer {
                 "lpcld", "rank", "exp", "remainexp", "tougaolevel", "rewardlevel"}) {
             u.addProperty(k, 0);
         }
+        u.addProperty("modifycountremain", 1); // the account may still change its nickname
         u.addProperty("m", !a.mobile.isEmpty());
         for (String k : new String[]{"ism", "isc", "ise", "isn"}) u.addProperty(k, "0");
         u.addProperty("nocity", false);
@@ -569,7 +584,7 @@ public final class BackendServer {
         Group g = state.groups.get(groupOf(s));
         if (g == null) return false;
         Member m = member(g.id, a.id);
-        return g.owner == a.id || (m != null && m.authority == 1);
+        return g.owner == a.id || (m != null && m.authority == 0); // the app: 0 may edit, 1 view only
     }
 
     // --- groups, members, invites --------------------------------------------------------------
@@ -917,9 +932,27 @@ public final class BackendServer {
                 h.addProperty("year", r.i("year"));
                 return ok(h);
             }
-            case "/api/app/upgrade": return ok(data("upgrade.json"));
-            default: return null;
+            case "/api/app/upgrade": {
+                JsonObject u = data("upgrade.json").getAsJsonObject();
+                if (state.upgrade > 0) {
+                    u.addProperty("updatever", state.upgrade);
+                    u.addProperty("downurl", host() + "/download/yunrili-" + state.upgrade + ".apk");
+                    u.addProperty("size", APK.getBytes(StandardCharsets.UTF_8).length);
+                }
+                return ok(u);
+            }
+            default:
+                return r.path.startsWith("/download/") ? download(r.path) : null;
         }
+    }
+
+    /** Files to download: the APK of an offered upgrade, and pictures (a 1x1 grey PNG each). */
+    private static Text download(String path) {
+        if (path.endsWith(".apk")) return new Text("application/vnd.android.package-archive", APK);
+        if (!path.endsWith(".png")) return null;
+        Text t = new Text("image/png", "");
+        t.bytes = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGNoAAAAggCBd81ytgAAAABJRU5ErkJggg==");
+        return t;
     }
 
     private static Object page(Req r) {
