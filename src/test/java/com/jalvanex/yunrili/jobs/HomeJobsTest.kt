@@ -30,6 +30,7 @@ import com.jalvanex.yunrili.manager.LoginManager
 import com.jalvanex.yunrili.ui.MainActivity
 import com.jalvanex.yunrili.ui.fragment.HomeFragment
 import com.jalvanex.yunrili.ui.fragment.SplashFragment
+import com.jalvanex.yunrili.views.UpdateDialog
 import com.jalvanex.yunrili.vm.FMHomeViewModel
 import com.jalvanex.yunrili.vm.SettingViewModel
 import com.jalvanex.yunrili.vm.SharedViewModel
@@ -62,7 +63,10 @@ class HomeJobsTest {
     fun signedOut() = LoginManager.getInstance().logout()
 
     @After
-    fun signOut() = LoginManager.getInstance().logout()
+    fun signOut() {
+        LoginManager.getInstance().logout()
+        BackendServer.offerUpgrade(0)
+    }
 
     private fun texts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()
@@ -176,6 +180,17 @@ class HomeJobsTest {
         ShadowAlertDialog.reset()
         AppRun.launch()
         assertEquals(app.getString(R.string.dialog_privacy_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
+    }
+
+    @Test // J01: an upgrade offered at start
+    fun aNewerVersionOfferedAtStartShowsTheUpdateDialog() {
+        prefs().edit().putInt("PRIVACY_POLICY_TYPE", 2).commit()
+        AppRun.backend()
+        BackendServer.offerUpgrade(2)
+        AppRun.launch()
+        assertTrue(AppRun.until { prefs().getString("localLastCheckUpgradeVersionCode", "") == "2" })
+        AppRun.idle(15)
+        assertTrue(ShadowDialog.getLatestDialog().let { it is UpdateDialog && it.isShowing })
     }
 
     @Test // J02
