@@ -44,7 +44,7 @@ public class FragmentChangeUserMobileBindingImpl extends FragmentChangeUserMobil
         sViewsWithIds.put(R.id.tv_tips, 6);
         sViewsWithIds.put(R.id.tv_newEmail, 7);
         sViewsWithIds.put(R.id.tv_country_code, 8);
-        sViewsWithIds.put(R.id.tv_checkCode, 9);
+        sViewsWithIds.put(R.id.tv_mobile, 9);
     }
 
     @NonNull
