@@ -102,7 +102,7 @@ class AccountJobsTest {
         return Robolectric.buildActivity(UserCenterActivity::class.java, next).setup().get()
     }
 
-    private fun firstEdit(v: View): EditText? = v as? EditText ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { firstEdit(g.getChildAt(it)) } }
+    private fun edits(v: View): List<EditText> = if (v is EditText) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { edits(g.getChildAt(it)) } } ?: emptyList()
 
     // J20
     @Test
@@ -208,17 +208,46 @@ class AccountJobsTest {
     // J25
     @Test
     fun nicknameEditReachesTheStandIn() {
-        val center = openUserCenter()
-        center.tap(R.id.rl_nick)
-        val editor = Robolectric.buildActivity(ChangeUserInfoActivity::class.java, shadowOf(center).nextStartedActivity).setup().get()
-        AppRun.idle()
-        val fragment = editor.supportFragmentManager.findFragmentById(R.id.fragment_container)!!.requireView()
-        firstEdit(fragment)!!.setText("Alice Liddell")
+        val fragment = openEditor(R.id.rl_nick)
+        edits(fragment).single().setText("Alice Liddell")
         AppRun.idle()
         assertTrue(fragment.findViewById<View>(R.id.changeButton).isEnabled)
         fragment.findViewById<View>(R.id.changeButton).performClick()
         assertTrue(AppRun.until { BackendServer.requests.any { it.contains("/api/user/modifynick?") } })
         assertTrue(BackendServer.requests.any { it.contains("nick=Alice%20Liddell") })
+    }
+
+    /** Opens the user center's editor row [row] and returns the editor fragment's view. */
+    private fun openEditor(row: Int): View {
+        val center = openUserCenter()
+        center.tap(row)
+        val editor = Robolectric.buildActivity(ChangeUserInfoActivity::class.java, shadowOf(center).nextStartedActivity).setup().get()
+        AppRun.idle()
+        return editor.supportFragmentManager.findFragmentById(R.id.fragment_container)!!.requireView()
+    }
+
+    // J25: the new mobile number and the typed code go to the stand-in
+    @Test
+    fun mobileChangeSendsNumberAndCode() {
+        val fragment = openEditor(R.id.rl_mobile)
+        fragment.findViewById<EditText>(R.id.tv_mobile).setText("13900000000")
+        fragment.findViewById<EditText>(R.id.tv_checkCode).setText("2468")
+        AppRun.idle()
+        fragment.findViewById<View>(R.id.changeButton).performClick()
+        assertTrue(AppRun.until { ShadowToast.showedToast(app.getString(R.string.change_success)) })
+        assertTrue(BackendServer.requests.any { it.contains("/api/user/changemobile?") && it.contains("newmobile=%2B86-13900000000&checkcode=2468") })
+    }
+
+    // J25: the old password can't be checked while the user hash key stays blanked: refused without a request
+    @Test
+    fun passwordChangeStopsAtTheOldPasswordCheck() {
+        val fragment = openEditor(R.id.rl_password)
+        val (old, new, again) = edits(fragment)
+        old.setText("secret"); new.setText("newpw"); again.setText("newpw")
+        AppRun.idle()
+        fragment.findViewById<View>(R.id.changeButton).performClick()
+        assertTrue(AppRun.until { ShadowToast.showedToast(app.getString(R.string.change_failed)) })
+        assertFalse(BackendServer.requests.any { it.contains("/api/user/modifypassword") })
     }
 
     // J26
