@@ -107,7 +107,16 @@ class AccountJobsTest {
     // J20
     @Test
     fun passwordLoginSignsInTheAccountAndReturnsOk() {
-        val (_, login) = passwordLogin("alice", "secret")
+        val (_, login) = openLogin()
+        BackendServer.register("alice", "secret")
+        login.tap(R.id.btn_switch_login_type)
+        login.type(R.id.et_user_username, "alice")
+        login.tap(R.id.btn_user_login) // no password: refused, nothing sent
+        AppRun.idle()
+        assertFalse(BackendServer.requests.any { it.startsWith("GET /api/user/login?") })
+        login.type(R.id.et_user_password, "secret")
+        login.tap(R.id.btn_user_login)
+        assertTrue(AppRun.until { login.isFinishing })
         assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
         assertEquals("alice", LoginManager.getInstance().getUserInfo()!!.username)
         assertTrue(SpUtils.getValue(app, "localAccessToken", "").toString().isNotEmpty())
@@ -178,6 +187,8 @@ class AccountJobsTest {
         assertEquals(WebBrowserActivity::class.java.name, page.component!!.className)
         assertEquals("/web/register", Uri.parse(page.getStringExtra("url")).path)
         assertEquals("mytime_android", Uri.parse(page.getStringExtra("url")).getQueryParameter("app"))
+        login.tap(R.id.tv_forget)
+        assertEquals("/web/forgetpwd", Uri.parse(shadowOf(login).nextStartedActivity.getStringExtra("url")).path)
         val browser = Robolectric.buildActivity(WebBrowserActivity::class.java, page).setup().get()
         val bridge = shadowOf(browser.findViewById<WebView>(R.id.browser)).getJavascriptInterface("__jalvanexLoginBridge") as RMWebView<*>.LoginBridge
         bridge.RegOk("bob", "pw")
@@ -236,6 +247,21 @@ class AccountJobsTest {
         fragment.findViewById<View>(R.id.changeButton).performClick()
         assertTrue(AppRun.until { ShadowToast.showedToast(app.getString(R.string.change_success)) })
         assertTrue(BackendServer.requests.any { it.contains("/api/user/changemobile?") && it.contains("newmobile=%2B86-13900000000&checkcode=2468") })
+    }
+
+    // J25: an e-mail code is requested, then the new address and the code go to the stand-in
+    @Test
+    fun emailChangeSendsAddressAndCode() {
+        val fragment = openEditor(R.id.rl_email)
+        val (address, code) = edits(fragment)
+        address.setText("alice@mail.example")
+        fragment.findViewById<View>(R.id.btn_sendCheckCode).performClick()
+        assertTrue(AppRun.until { ShadowToast.showedToast(app.getString(R.string.change_check_code_send_success_text)) })
+        code.setText("1357")
+        AppRun.idle()
+        fragment.findViewById<View>(R.id.changeButton).performClick()
+        assertTrue(AppRun.until { ShadowToast.showedToast(app.getString(R.string.change_success)) })
+        assertTrue(BackendServer.requests.any { it.contains("/api/user/modifyemail?") && it.contains("email=alice%40mail.example&code=1357") })
     }
 
     // J25: the old password can't be checked while the user hash key stays blanked: refused without a request
