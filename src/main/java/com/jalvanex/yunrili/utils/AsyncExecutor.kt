@@ -30,7 +30,7 @@ class AsyncExecutor {
         private val TAG = AsyncExecutor::class.java.simpleName
 
         //executor线程池设计为全局唯一共享
-        private var executor: ExecutorService? = Executors.newCachedThreadPool()
+        private var executor: ExecutorService? = null
 
         //对于有返回值的，可以用FutureTask的get()进行结果获取，默认阻塞获取
         @JvmStatic

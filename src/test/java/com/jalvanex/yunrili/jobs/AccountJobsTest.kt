@@ -53,7 +53,10 @@ class AccountJobsTest {
     fun signedOut() = LoginManager.getInstance().logout()
 
     @After
-    fun stop() = BackendServer.stop()
+    fun stop() {
+        LoginManager.getInstance().logout() // the sign-in lives in a static: leave none to later tests
+        BackendServer.stop()
+    }
 
     private fun start() {
         main = AppRun.launch().get()
