@@ -211,6 +211,8 @@ class AccountJobsTest {
         assertTrue(AppRun.until { center.findViewById<SwitchCompat>(R.id.sm_qq).isChecked })
         assertFalse(center.findViewById<SwitchCompat>(R.id.sm_wx).isChecked)
         assertFalse(center.findViewById<SwitchCompat>(R.id.sm_wb).isChecked)
+        center.tap(R.id.rl_avatar) // the avatar row opens the picture picker
+        assertEquals(188, shadowOf(center).nextStartedActivityForResult.requestCode)
         center.tap(R.id.sm_qq)
         assertTrue(AppRun.until { BackendServer.requests.any { it.startsWith("GET /api/user/unbind?") && it.endsWith("type=qq") } })
         center.tap(R.id.btn_login_out)
