@@ -53,7 +53,10 @@ class AccountJobsTest {
     fun signedOut() = LoginManager.getInstance().logout()
 
     @After
-    fun stop() = BackendServer.stop()
+    fun stop() {
+        LoginManager.getInstance().logout() // the sign-in lives in a static: leave none to later tests
+        BackendServer.stop()
+    }
 
     private fun start() {
         main = AppRun.launch().get()
@@ -102,12 +105,21 @@ class AccountJobsTest {
         return Robolectric.buildActivity(UserCenterActivity::class.java, next).setup().get()
     }
 
-    private fun firstEdit(v: View): EditText? = v as? EditText ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { firstEdit(g.getChildAt(it)) } }
+    private fun edits(v: View): List<EditText> = if (v is EditText) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { edits(g.getChildAt(it)) } } ?: emptyList()
 
     // J20
     @Test
     fun passwordLoginSignsInTheAccountAndReturnsOk() {
-        val (_, login) = passwordLogin("alice", "secret")
+        val (_, login) = openLogin()
+        BackendServer.register("alice", "secret")
+        login.tap(R.id.btn_switch_login_type)
+        login.type(R.id.et_user_username, "alice")
+        login.tap(R.id.btn_user_login) // no password: refused, nothing sent
+        AppRun.idle()
+        assertFalse(BackendServer.requests.any { it.startsWith("GET /api/user/login?") })
+        login.type(R.id.et_user_password, "secret")
+        login.tap(R.id.btn_user_login)
+        assertTrue(AppRun.until { login.isFinishing })
         assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
         assertEquals("alice", LoginManager.getInstance().getUserInfo()!!.username)
         assertTrue(SpUtils.getValue(app, "localAccessToken", "").toString().isNotEmpty())
@@ -178,6 +190,8 @@ class AccountJobsTest {
         assertEquals(WebBrowserActivity::class.java.name, page.component!!.className)
         assertEquals("/web/register", Uri.parse(page.getStringExtra("url")).path)
         assertEquals("mytime_android", Uri.parse(page.getStringExtra("url")).getQueryParameter("app"))
+        login.tap(R.id.tv_forget)
+        assertEquals("/web/forgetpwd", Uri.parse(shadowOf(login).nextStartedActivity.getStringExtra("url")).path)
         val browser = Robolectric.buildActivity(WebBrowserActivity::class.java, page).setup().get()
         val bridge = shadowOf(browser.findViewById<WebView>(R.id.browser)).getJavascriptInterface("__jalvanexLoginBridge") as RMWebView<*>.LoginBridge
         bridge.RegOk("bob", "pw")
@@ -197,6 +211,8 @@ class AccountJobsTest {
         assertTrue(AppRun.until { center.findViewById<SwitchCompat>(R.id.sm_qq).isChecked })
         assertFalse(center.findViewById<SwitchCompat>(R.id.sm_wx).isChecked)
         assertFalse(center.findViewById<SwitchCompat>(R.id.sm_wb).isChecked)
+        center.tap(R.id.rl_avatar) // the avatar row opens the picture picker
+        assertEquals(188, shadowOf(center).nextStartedActivityForResult.requestCode)
         center.tap(R.id.sm_qq)
         assertTrue(AppRun.until { BackendServer.requests.any { it.startsWith("GET /api/user/unbind?") && it.endsWith("type=qq") } })
         center.tap(R.id.btn_login_out)
@@ -208,17 +224,61 @@ class AccountJobsTest {
     // J25
     @Test
     fun nicknameEditReachesTheStandIn() {
-        val center = openUserCenter()
-        center.tap(R.id.rl_nick)
-        val editor = Robolectric.buildActivity(ChangeUserInfoActivity::class.java, shadowOf(center).nextStartedActivity).setup().get()
-        AppRun.idle()
-        val fragment = editor.supportFragmentManager.findFragmentById(R.id.fragment_container)!!.requireView()
-        firstEdit(fragment)!!.setText("Alice Liddell")
+        val fragment = openEditor(R.id.rl_nick)
+        edits(fragment).single().setText("Alice Liddell")
         AppRun.idle()
         assertTrue(fragment.findViewById<View>(R.id.changeButton).isEnabled)
         fragment.findViewById<View>(R.id.changeButton).performClick()
         assertTrue(AppRun.until { BackendServer.requests.any { it.contains("/api/user/modifynick?") } })
         assertTrue(BackendServer.requests.any { it.contains("nick=Alice%20Liddell") })
+    }
+
+    /** Opens the user center's editor row [row] and returns the editor fragment's view. */
+    private fun openEditor(row: Int): View {
+        val center = openUserCenter()
+        center.tap(row)
+        val editor = Robolectric.buildActivity(ChangeUserInfoActivity::class.java, shadowOf(center).nextStartedActivity).setup().get()
+        AppRun.idle()
+        return editor.supportFragmentManager.findFragmentById(R.id.fragment_container)!!.requireView()
+    }
+
+    // J25: the new mobile number and the typed code go to the stand-in
+    @Test
+    fun mobileChangeSendsNumberAndCode() {
+        val fragment = openEditor(R.id.rl_mobile)
+        fragment.findViewById<EditText>(R.id.tv_mobile).setText("13900000000")
+        fragment.findViewById<EditText>(R.id.tv_checkCode).setText("2468")
+        AppRun.idle()
+        fragment.findViewById<View>(R.id.changeButton).performClick()
+        assertTrue(AppRun.until { ShadowToast.showedToast(app.getString(R.string.change_success)) })
+        assertTrue(BackendServer.requests.any { it.contains("/api/user/changemobile?") && it.contains("newmobile=%2B86-13900000000&checkcode=2468") })
+    }
+
+    // J25: an e-mail code is requested, then the new address and the code go to the stand-in
+    @Test
+    fun emailChangeSendsAddressAndCode() {
+        val fragment = openEditor(R.id.rl_email)
+        val (address, code) = edits(fragment)
+        address.setText("alice@mail.example")
+        fragment.findViewById<View>(R.id.btn_sendCheckCode).performClick()
+        assertTrue(AppRun.until { ShadowToast.showedToast(app.getString(R.string.change_check_code_send_success_text)) })
+        code.setText("1357")
+        AppRun.idle()
+        fragment.findViewById<View>(R.id.changeButton).performClick()
+        assertTrue(AppRun.until { ShadowToast.showedToast(app.getString(R.string.change_success)) })
+        assertTrue(BackendServer.requests.any { it.contains("/api/user/modifyemail?") && it.contains("email=alice%40mail.example&code=1357") })
+    }
+
+    // J25: the old password can't be checked while the user hash key stays blanked: refused without a request
+    @Test
+    fun passwordChangeStopsAtTheOldPasswordCheck() {
+        val fragment = openEditor(R.id.rl_password)
+        val (old, new, again) = edits(fragment)
+        old.setText("secret"); new.setText("newpw"); again.setText("newpw")
+        AppRun.idle()
+        fragment.findViewById<View>(R.id.changeButton).performClick()
+        assertTrue(AppRun.until { ShadowToast.showedToast(app.getString(R.string.change_failed)) })
+        assertFalse(BackendServer.requests.any { it.contains("/api/user/modifypassword") })
     }
 
     // J26
