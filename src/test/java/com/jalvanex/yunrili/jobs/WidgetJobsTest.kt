@@ -21,6 +21,8 @@ import com.jalvanex.yunrili.services.WidgetService
 import com.jalvanex.yunrili.services.WidgetTickService
 import com.jalvanex.yunrili.ui.MainActivity
 import com.jalvanex.yunrili.utils.SpUtils
+import com.jalvanex.yunrili.utils.WidgetUtil
+import com.jalvanex.yunrili.ui.widgetconfig.DateDetailConfigActivity
 import com.jalvanex.yunrili.widget.CalendarWidget
 import com.jalvanex.yunrili.widget.DateDetailWidget
 import com.jalvanex.yunrili.widget.KeepActivity
@@ -257,5 +259,54 @@ class WidgetJobsTest {
         val tick = alarms.scheduledAlarms.first { it.interval == 60000L && it.operation != null }
         alarms.fireAlarm(tick)
         assertTrue(until { text(clock, R.id.tv_location_1) == "北京 （中国）" })
+    }
+    // Rules the widget jobs rest on.
+
+    @Test
+    fun calendarWidgetPagesOnlyInsideItsSupportedYears() {
+        AppRun.backend()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR)
+        SpUtils.putValue("calendar_widget_date_1", DateTime(1950, 1, 15, 12, 0).millis)
+        val id = place(CalendarWidget::class.java)
+        fun shows(month: String) = until { text(id, R.id.tv_year_str) == "1950年" && text(id, R.id.tv_month_str) == month }
+        assertTrue(shows("1月"))
+        // A step back would leave 1950, so the page stays; a step forward is kept.
+        click(id, R.id.rl_prev_page)
+        assertTrue(shows("1月"))
+        click(id, R.id.rl_next_page)
+        assertTrue(shows("2月"))
+    }
+
+    @Test
+    fun widgetSettingsLiveUntilTheWidgetIsRemoved() {
+        val first = place(DateDetailWidget::class.java)
+        val second = place(DateDetailWidget::class.java)
+        WidgetUtil.saveWidgetSettings(app, DateDetailWidget::class.java, first, mapOf("theme" to 0, "opacity" to 35, "purecolor" to true, "skipped" to null))
+        WidgetUtil.saveWidgetSettings(app, DateDetailWidget::class.java, second, mapOf("theme" to 0))
+        val settings = WidgetUtil.loadWidgetSettings(app, DateDetailWidget::class.java, first)
+        assertEquals(mapOf("theme" to "0", "opacity" to "35", "purecolor" to "true"), settings.toMap())
+        assertTrue(settings.getBoolean("purecolor"))
+        // The launcher removes the first widget, then the last one goes and the provider is disabled.
+        DateDetailWidget().onReceive(app, Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, first))
+        assertTrue(WidgetUtil.loadWidgetSettings(app, DateDetailWidget::class.java, first).isEmpty())
+        assertEquals("0", WidgetUtil.loadWidgetSettings(app, DateDetailWidget::class.java, second)["theme"])
+        DateDetailWidget().onReceive(app, Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED))
+        assertTrue(WidgetUtil.loadWidgetSettings(app, DateDetailWidget::class.java, second).isEmpty())
+    }
+
+    @Test
+    fun configurationCancelledOrWithoutAWidgetReturnsCancelled() {
+        val id = place(DateDetailWidget::class.java)
+        val none = Robolectric.buildActivity(DateDetailConfigActivity::class.java, Intent(app, DateDetailConfigActivity::class.java)).setup().get()
+        assertTrue(none.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(none).resultCode)
+        val intent = Intent(app, DateDetailConfigActivity::class.java).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)
+        val cancelled = Robolectric.buildActivity(DateDetailConfigActivity::class.java, intent).setup().get()
+        cancelled.findViewById<RadioButton>(R.id.rb_light_theme).performClick()
+        cancelled.findViewById<View>(R.id.btn_cancel).performClick()
+        assertTrue(cancelled.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).resultCode)
+        assertTrue(WidgetUtil.loadWidgetSettings(app, DateDetailWidget::class.java, id).isEmpty())
+        assertTrue(tv(id, R.id.tv_date)!!.currentTextColor != light)
     }
 }
