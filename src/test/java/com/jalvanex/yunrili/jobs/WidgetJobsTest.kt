@@ -13,6 +13,7 @@ import android.widget.FrameLayout
 import android.widget.RadioButton
 import android.widget.RemoteViewsService
 import android.widget.TextView
+import backendstub.BackendServer
 import com.jalvanex.yunrili.AppRun
 import com.jalvanex.yunrili.R
 import com.jalvanex.yunrili.services.UpdateTodayInHistoryService
@@ -61,7 +62,10 @@ class WidgetJobsTest {
     private val light get() = app.getColor(R.color.textColor5)
 
     @After
-    fun clock() = DateTimeUtils.setCurrentMillisSystem()
+    fun reset() {
+        DateTimeUtils.setCurrentMillisSystem()
+        BackendServer.stop()
+    }
 
     /** Like AppRun.until, with more real time for the widgets' first loads on background threads (about 30 s). */
     private fun until(condition: () -> Boolean): Boolean {
@@ -126,6 +130,7 @@ class WidgetJobsTest {
         click(id, R.id.rl_next_page)
         assertTrue(shows(now.plusMonths(1)))
         click(id, R.id.rl_prev_page)
+        assertTrue(shows(now))
         click(id, R.id.rl_prev_page)
         assertTrue(shows(now.minusMonths(1)))
         click(id, R.id.rl_today)
@@ -271,6 +276,7 @@ class WidgetJobsTest {
         fun shows(month: String) = until { text(id, R.id.tv_year_str) == "1950年" && text(id, R.id.tv_month_str) == month }
         assertTrue(shows("1月"))
         // A step back would leave 1950, so the page stays; a step forward is kept.
+        tv(id, R.id.tv_month_str)!!.text = ""
         click(id, R.id.rl_prev_page)
         assertTrue(shows("1月"))
         click(id, R.id.rl_next_page)
