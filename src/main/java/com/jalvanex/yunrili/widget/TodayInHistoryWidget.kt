@@ -1,5 +1,6 @@
 package com.jalvanex.yunrili.widget
 
+import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.Intent
@@ -7,6 +8,7 @@ import android.net.Uri
 import android.widget.RemoteViews
 import com.jalvanex.yunrili.R
 import com.jalvanex.yunrili.services.UpdateTodayInHistoryService
+import com.jalvanex.yunrili.ui.WebBrowserActivity
 import com.jalvanex.yunrili.utils.LogUtils
 import com.jalvanex.yunrili.utils.UiUtils
 import com.jalvanex.yunrili.utils.WidgetUtil
@@ -57,6 +59,9 @@ class TodayInHistoryWidget : BaseWidget() {
         // URI; otherwise every instance would match one adapter intent.
         intent.data = Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME))
         remoteViews.setRemoteAdapter(R.id.listview, intent)
+        // A row's fill-in carries its article's url, which opens in the app's browser as the in-app articles do.
+        val rowIntent = Intent(context, WebBrowserActivity::class.java)
+        remoteViews.setPendingIntentTemplate(R.id.listview, PendingIntent.getActivity(context, appWidgetId, rowIntent, PendingIntent.FLAG_UPDATE_CURRENT))
 
         manager.updateAppWidget(appWidgetId, remoteViews)
     }

@@ -3,6 +3,7 @@ package com.jalvanex.yunrili.jobs
 import android.Manifest
 import android.app.Activity
 import android.app.AlarmManager
+import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.ComponentName
@@ -11,6 +12,7 @@ import android.content.pm.PackageManager
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.RadioButton
+import android.widget.RemoteViews
 import android.widget.RemoteViewsService
 import android.widget.TextView
 import backendstub.BackendServer
@@ -21,6 +23,7 @@ import com.jalvanex.yunrili.services.UpdateToolService
 import com.jalvanex.yunrili.services.WidgetService
 import com.jalvanex.yunrili.services.WidgetTickService
 import com.jalvanex.yunrili.ui.MainActivity
+import com.jalvanex.yunrili.ui.WebBrowserActivity
 import com.jalvanex.yunrili.utils.SpUtils
 import com.jalvanex.yunrili.utils.WidgetUtil
 import com.jalvanex.yunrili.ui.widgetconfig.DateDetailConfigActivity
@@ -115,8 +118,12 @@ class WidgetJobsTest {
         return factory
     }
 
-    private fun rowText(factory: RemoteViewsService.RemoteViewsFactory, row: Int, viewId: Int) =
-        factory.getViewAt(row)!!.apply(app, FrameLayout(app)).findViewById<TextView>(viewId)
+    /** A row as the host's list shows it (marked as a collection child, so its fill-in intent is kept). */
+    private fun rowText(factory: RemoteViewsService.RemoteViewsFactory, row: Int, viewId: Int): TextView {
+        val views = factory.getViewAt(row)!!
+        RemoteViews::class.java.getMethod("addFlags", Int::class.javaPrimitiveType).invoke(views, 2)
+        return views.apply(app, FrameLayout(app)).findViewById(viewId)
+    }
 
     @Test // J52
     fun monthCalendarWidgetShowsTheMonthAndPagesWithPrevNextToday() {
@@ -195,6 +202,15 @@ class WidgetJobsTest {
         val row = rowText(rows(UpdateTodayInHistoryService::class.java, id), 0, R.id.tv_title)
         assertEquals("1889年 埃菲尔铁塔向公众开放", row.text.toString())
         assertEquals(light, row.currentTextColor)
+        // Tapping the row: the host fills the list's template with the row's intent, which opens the article.
+        val response = row.rootView.getTag(android.content.res.Resources.getSystem().getIdentifier("fillInIntent", "id", "android"))
+        val fillIn = response.javaClass.getDeclaredField("mFillIntent").apply { isAccessible = true }.get(response) as Intent
+        val template = PendingIntent.getActivity(app, id, Intent(app, WebBrowserActivity::class.java), PendingIntent.FLAG_NO_CREATE)
+        template!!.send(app, 0, fillIn)
+        AppRun.idle()
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(WebBrowserActivity::class.java.name, opened.component?.className)
+        assertTrue(opened.getStringExtra("url")!!.endsWith("/web/history1"))
     }
 
     @Test // J58
