@@ -3,6 +3,7 @@ package com.jalvanex.yunrili.jobs
 import android.Manifest
 import android.app.Activity
 import android.app.AlarmManager
+import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.ComponentName
@@ -11,8 +12,10 @@ import android.content.pm.PackageManager
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.RadioButton
+import android.widget.RemoteViews
 import android.widget.RemoteViewsService
 import android.widget.TextView
+import backendstub.BackendServer
 import com.jalvanex.yunrili.AppRun
 import com.jalvanex.yunrili.R
 import com.jalvanex.yunrili.services.UpdateTodayInHistoryService
@@ -20,7 +23,10 @@ import com.jalvanex.yunrili.services.UpdateToolService
 import com.jalvanex.yunrili.services.WidgetService
 import com.jalvanex.yunrili.services.WidgetTickService
 import com.jalvanex.yunrili.ui.MainActivity
+import com.jalvanex.yunrili.ui.WebBrowserActivity
 import com.jalvanex.yunrili.utils.SpUtils
+import com.jalvanex.yunrili.utils.WidgetUtil
+import com.jalvanex.yunrili.ui.widgetconfig.DateDetailConfigActivity
 import com.jalvanex.yunrili.widget.CalendarWidget
 import com.jalvanex.yunrili.widget.DateDetailWidget
 import com.jalvanex.yunrili.widget.KeepActivity
@@ -59,7 +65,10 @@ class WidgetJobsTest {
     private val light get() = app.getColor(R.color.textColor5)
 
     @After
-    fun clock() = DateTimeUtils.setCurrentMillisSystem()
+    fun reset() {
+        DateTimeUtils.setCurrentMillisSystem()
+        BackendServer.stop()
+    }
 
     /** Like AppRun.until, with more real time for the widgets' first loads on background threads (about 30 s). */
     private fun until(condition: () -> Boolean): Boolean {
@@ -109,8 +118,12 @@ class WidgetJobsTest {
         return factory
     }
 
-    private fun rowText(factory: RemoteViewsService.RemoteViewsFactory, row: Int, viewId: Int) =
-        factory.getViewAt(row)!!.apply(app, FrameLayout(app)).findViewById<TextView>(viewId)
+    /** A row as the host's list shows it (marked as a collection child, so its fill-in intent is kept). */
+    private fun rowText(factory: RemoteViewsService.RemoteViewsFactory, row: Int, viewId: Int): TextView {
+        val views = factory.getViewAt(row)!!
+        RemoteViews::class.java.getMethod("addFlags", Int::class.javaPrimitiveType).invoke(views, 2)
+        return views.apply(app, FrameLayout(app)).findViewById(viewId)
+    }
 
     @Test // J52
     fun monthCalendarWidgetShowsTheMonthAndPagesWithPrevNextToday() {
@@ -124,6 +137,7 @@ class WidgetJobsTest {
         click(id, R.id.rl_next_page)
         assertTrue(shows(now.plusMonths(1)))
         click(id, R.id.rl_prev_page)
+        assertTrue(shows(now))
         click(id, R.id.rl_prev_page)
         assertTrue(shows(now.minusMonths(1)))
         click(id, R.id.rl_today)
@@ -188,6 +202,15 @@ class WidgetJobsTest {
         val row = rowText(rows(UpdateTodayInHistoryService::class.java, id), 0, R.id.tv_title)
         assertEquals("1889年 埃菲尔铁塔向公众开放", row.text.toString())
         assertEquals(light, row.currentTextColor)
+        // Tapping the row: the host fills the list's template with the row's intent, which opens the article.
+        val response = row.rootView.getTag(android.content.res.Resources.getSystem().getIdentifier("fillInIntent", "id", "android"))
+        val fillIn = response.javaClass.getDeclaredField("mFillIntent").apply { isAccessible = true }.get(response) as Intent
+        val template = PendingIntent.getActivity(app, id, Intent(app, WebBrowserActivity::class.java), PendingIntent.FLAG_NO_CREATE)
+        template!!.send(app, 0, fillIn)
+        AppRun.idle()
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(WebBrowserActivity::class.java.name, opened.component?.className)
+        assertTrue(opened.getStringExtra("url")!!.endsWith("/web/history1"))
     }
 
     @Test // J58
@@ -257,5 +280,55 @@ class WidgetJobsTest {
         val tick = alarms.scheduledAlarms.first { it.interval == 60000L && it.operation != null }
         alarms.fireAlarm(tick)
         assertTrue(until { text(clock, R.id.tv_location_1) == "北京 （中国）" })
+    }
+    // Rules the widget jobs rest on.
+
+    @Test
+    fun calendarWidgetPagesOnlyInsideItsSupportedYears() {
+        AppRun.backend()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR)
+        SpUtils.putValue("calendar_widget_date_1", DateTime(1950, 1, 15, 12, 0).millis)
+        val id = place(CalendarWidget::class.java)
+        fun shows(month: String) = until { text(id, R.id.tv_year_str) == "1950年" && text(id, R.id.tv_month_str) == month }
+        assertTrue(shows("1月"))
+        // A step back would leave 1950, so the page stays; a step forward is kept.
+        tv(id, R.id.tv_month_str)!!.text = ""
+        click(id, R.id.rl_prev_page)
+        assertTrue(shows("1月"))
+        click(id, R.id.rl_next_page)
+        assertTrue(shows("2月"))
+    }
+
+    @Test
+    fun widgetSettingsLiveUntilTheWidgetIsRemoved() {
+        val first = place(DateDetailWidget::class.java)
+        val second = place(DateDetailWidget::class.java)
+        WidgetUtil.saveWidgetSettings(app, DateDetailWidget::class.java, first, mapOf("theme" to 0, "opacity" to 35, "purecolor" to true, "skipped" to null))
+        WidgetUtil.saveWidgetSettings(app, DateDetailWidget::class.java, second, mapOf("theme" to 0))
+        val settings = WidgetUtil.loadWidgetSettings(app, DateDetailWidget::class.java, first)
+        assertEquals(mapOf("theme" to "0", "opacity" to "35", "purecolor" to "true"), settings.toMap())
+        assertTrue(settings.getBoolean("purecolor"))
+        // The launcher removes the first widget, then the last one goes and the provider is disabled.
+        DateDetailWidget().onReceive(app, Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, first))
+        assertTrue(WidgetUtil.loadWidgetSettings(app, DateDetailWidget::class.java, first).isEmpty())
+        assertEquals("0", WidgetUtil.loadWidgetSettings(app, DateDetailWidget::class.java, second)["theme"])
+        DateDetailWidget().onReceive(app, Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED))
+        assertTrue(WidgetUtil.loadWidgetSettings(app, DateDetailWidget::class.java, second).isEmpty())
+    }
+
+    @Test
+    fun configurationCancelledOrWithoutAWidgetReturnsCancelled() {
+        val id = place(DateDetailWidget::class.java)
+        val none = Robolectric.buildActivity(DateDetailConfigActivity::class.java, Intent(app, DateDetailConfigActivity::class.java)).setup().get()
+        assertTrue(none.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(none).resultCode)
+        val intent = Intent(app, DateDetailConfigActivity::class.java).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)
+        val cancelled = Robolectric.buildActivity(DateDetailConfigActivity::class.java, intent).setup().get()
+        cancelled.findViewById<RadioButton>(R.id.rb_light_theme).performClick()
+        cancelled.findViewById<View>(R.id.btn_cancel).performClick()
+        assertTrue(cancelled.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).resultCode)
+        assertTrue(WidgetUtil.loadWidgetSettings(app, DateDetailWidget::class.java, id).isEmpty())
+        assertTrue(tv(id, R.id.tv_date)!!.currentTextColor != light)
     }
 }
