@@ -661,7 +661,7 @@ class ReminderManagerActivity : BaseActivity() {
                     if (holder.itemView.visibility == View.GONE) {
                         return@setOnClickListener
                     }
-                    mContext.startActivity(Intent(mContext, ModifyReminderActivity::class.java).putExtra("id", item.reminder.id).putExtra("groupId", item.group.reminderGroupId))
+                    mContext.startActivity(Intent(mContext, ModifyReminderActivity::class.java).putExtra("id", item.reminder.id).putExtra("localId", item.reminder.localId).putExtra("groupId", item.group.reminderGroupId))
                 }
                 holder.getView<View>(R.id.rl_swipe_delete_btn)?.setOnClickListener {
                     // The delete button works only when the row rests exactly at the open
