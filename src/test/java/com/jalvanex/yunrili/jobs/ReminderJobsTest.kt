@@ -138,12 +138,23 @@ class ReminderJobsTest {
         assertEquals(listOf(0), stored.map { it.reminderGroupId }.distinct())
         assertEquals(listOf(4, 4), stored.slice(2..3).map { it.repeat.frequence })
         assertEquals(stored[2].startTime.monthOfYear, stored[2].repeat.months.single())
-        // The calendar row opens the group manager to pick from.
+        // The calendar row picks a group in the group manager; the default calendar keeps the add a reminder.
         val add = open(AddActivity::class.java, Intent(start))
         add.findViewById<View>(R.id.rl_calendar_select).performClick()
-        val picker = shadowOf(add).nextStartedActivity
-        assertEquals(ReminderGroupManagerActivity::class.java.name, picker.component!!.className)
-        assertTrue(picker.getBooleanExtra("isSelectedMode", false))
+        val intent = shadowOf(add).nextStartedActivity
+        assertTrue(intent.getBooleanExtra("isSelectedMode", false))
+        val picker = open(ReminderGroupManagerActivity::class.java, intent)
+        fun group() = all(picker.window.decorView).firstOrNull { row ->
+            row.id == R.id.layout_root && row.findViewById<TextView>(R.id.tv_item_title)?.text.toString() == "我的日历" }
+        assertTrue(AppRun.until { group() != null })
+        group()!!.performClick()
+        AppRun.idle()
+        assertTrue(picker.isFinishing)
+        assertEquals(View.VISIBLE, add.findViewById<View>(R.id.stl_tab).visibility)
+        views<EntryInputView>(page(add, 1))[0].mEditText!!.setText("分组日程")
+        add.findViewById<View>(R.id.btn_right).performClick()
+        assertTrue(AppRun.until { add.isFinishing })
+        assertEquals(0, runBlocking { reminders.getAllByLocalUserId(0) }.single { it.title == "分组日程" }.reminderGroupId)
     }
 
     /** The dialog shown last (pickers, confirmations, messages): its window's views. */
