@@ -502,18 +502,14 @@ object BindingAdapters {
                             it.setTextColor(it.context.resources.getColor(R.color.white))
                         }
 
-                        it.setOnClickListener {
-                            if (item.mySubscribeState == 0) {
-                            }
-                        }
+                        it.setOnClickListener(SubscribeClickListener(item))
                     }
                 }
             }
         }
         // The RecyclerView is passed as the parent used to inflate the empty view.
         adapter.setEmptyView(R.layout.view_net_error, view)
-        adapter.emptyView.setOnClickListener {
-        }
+        adapter.emptyView.setOnClickListener(MarketRefreshClickListener)
         view.adapter = adapter
         adapter.notifyDataSetChanged()
     }
