@@ -44,6 +44,8 @@ class FMMarketViewModel : ViewModel() {
                             tmp.add(subScribe)
                         }
                         subScribes.set(tmp)
+                        // An equal list (same beans, new states) does not notify by itself.
+                        subScribes.notifyChange()
                     }
                 }
             }
