@@ -22,6 +22,7 @@ import com.jalvanex.yunrili.ui.ReminderManagerActivity
 import com.jalvanex.yunrili.ui.SettingActivity
 import com.jalvanex.yunrili.ui.WebBrowserActivity
 import com.jalvanex.yunrili.ui.base.BindingAdapters
+import com.jalvanex.yunrili.ui.fragment.MeCityPickCallback
 import com.jalvanex.yunrili.ui.fragment.MeFragment
 import com.jalvanex.yunrili.utils.UiUtils
 import com.jalvanex.yunrili.vm.LoginActivityViewModel
@@ -420,10 +421,10 @@ class FragmentMeBindingImpl private constructor(
                 if (handler != null) {
                     // The 500 ms lock is passed to disableClickFor before anything starts.
                     UiUtils.disableClickFor(caller, 500)
-                    // A fragment without a context skips the location request rather than failing
+                    // A fragment without a context skips the city picker rather than failing
                     // on the !! calls.
                     if (handler.mActivity != null && handler.mActivity!!.context != null) {
-                        MainScope().launch { LocationHelper.requestLocation(handler.mActivity!!.context!!, null) }
+                        LocationHelper.showCityPicker(handler.mActivity!!.context!!, null, MeCityPickCallback)
                     }
                 }
             }
