@@ -1,0 +1,297 @@
+package com.jalvanex.yunrili.jobs
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import backendstub.BackendServer
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.contrarywind.view.WheelView
+import com.google.gson.JsonParser
+import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx
+import com.jalvanex.yunrili.AppRun
+import com.jalvanex.yunrili.MainApplication
+import com.jalvanex.yunrili.R
+import com.jalvanex.yunrili.data.bean.SubScribeBean
+import com.jalvanex.yunrili.helper.LocationHelper
+import com.jalvanex.yunrili.manager.LoginManager
+import com.jalvanex.yunrili.manager.SubscribeReminderManager
+import com.jalvanex.yunrili.ui.*
+import com.jalvanex.yunrili.ui.fragment.HomeFragment
+import com.jalvanex.yunrili.ui.fragment.MarketFragment
+import com.jalvanex.yunrili.ui.fragment.MeFragment
+import com.jalvanex.yunrili.ui.fragment.WeatherFragment
+import com.jalvanex.yunrili.ui.fragment.search.SearchToolFragment
+import com.jalvanex.yunrili.utils.GsonUtil
+import com.jalvanex.yunrili.views.SimpleToolbar
+import com.jalvanex.yunrili.vm.*
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.async
+import org.joda.time.DateTime
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.net.URL
+
+@OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+class CardJobsTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private fun prefs() = app.getSharedPreferences(app.packageName + "_preferences", Context.MODE_PRIVATE)
+
+    @After
+    fun signOut() = LoginManager.getInstance().logout()
+
+    private fun texts(view: View?): List<String> = when {
+        view == null || view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private inline fun <reified T : ViewModel> vm(): T =
+        ViewModelProvider(MainApplication.instance, ViewModelProvider.AndroidViewModelFactory.getInstance(MainApplication.instance))[T::class.java]
+
+    /** Subscriptions of the stand-in's market kept on the device, as a signed-out user keeps them. */
+    private fun subscribeLocally(vararg ids: Int) {
+        AppRun.backend()
+        val beans = ids.map { id ->
+            JsonParser.parseString(URL("http://localhost:${BackendServer.DEFAULT_PORT}/api/subscribe/detail?id=$id").readText())
+                .asJsonObject.getAsJsonObject("content").apply { addProperty("subscribedetailid", id) }
+        }
+        prefs().edit().putString("localSubscribeList", beans.toString()).commit()
+    }
+
+    private fun localIds() = GsonUtil.getGson().fromJson(prefs().getString("localSubscribeList", "[]"), Array<SubScribeBean>::class.java).map { it.id }
+
+    /** The app from the launcher, privacy already agreed, with these subscriptions on the device. */
+    private fun start(vararg ids: Int): MainActivity {
+        prefs().edit().putInt("PRIVACY_POLICY_TYPE", 2).commit()
+        subscribeLocally(*ids)
+        return AppRun.launch().get()
+    }
+
+    private fun tab(main: MainActivity, index: Int) {
+        main.findViewById<BottomNavigationViewEx>(R.id.bottomNavigation).bottomNavigationItemViews[index].performClick()
+        AppRun.idle(10)
+    }
+
+    private fun cards(main: MainActivity) = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().first().requireView().findViewById<RecyclerView>(R.id.recyclerView)
+
+    private fun <T : android.app.Activity> follow(from: android.app.Activity, cls: Class<T>) = controller(from, cls).get()
+
+    private fun <T : android.app.Activity> controller(from: android.app.Activity, cls: Class<T>): ActivityController<T> {
+        val started = shadowOf(from).nextStartedActivity
+        assertEquals(cls.name, started.component!!.className)
+        return Robolectric.buildActivity(cls, started).setup().also { AppRun.idle(10) }
+    }
+
+    /** Taps a list's first row, bound by the list's own adapter. */
+    @Suppress("UNCHECKED_CAST")
+    private fun tapFirstRow(list: RecyclerView) {
+        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val holder = adapter.createViewHolder(list, adapter.getItemViewType(0))
+        adapter.bindViewHolder(holder, 0)
+        holder.itemView.performClick()
+    }
+
+    private fun rightButton(activity: android.app.Activity) = activity.findViewById<SimpleToolbar>(R.id.toolbar).findViewById<View>(R.id.btn_right)
+    private fun leftButton(activity: android.app.Activity) = activity.findViewById<SimpleToolbar>(R.id.toolbar).findViewById<View>(R.id.btn_left)
+
+    @Test // J28
+    fun marketSubscribesAndUnsubscribesACard() {
+        val main = start(1)
+        tab(main, 1)
+        val list = (main.supportFragmentManager.fragments.filterIsInstance<MarketFragment>().first().requireView() as ViewGroup).getChildAt(1) as RecyclerView
+        assertTrue(AppRun.until { list.adapter!!.itemCount == 8 })
+        fun button() = list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.btn_right)
+        assertEquals("订阅", button().text)
+        button().performClick()
+        assertTrue(AppRun.until { localIds() == listOf(1, 2) && button().text == "已订阅" })
+        AppRun.idle(6)
+        button().performClick()
+        assertTrue(AppRun.until { localIds() == listOf(1) && button().text == "订阅" })
+    }
+
+    @Test // J29
+    fun cardManagerReordersAndRemovesCardsAndCalendars() {
+        val main = start(1, 2, 10)
+        assertTrue(AppRun.until { vm<FMHomeViewModel>().subscribeList.get()?.size == 3 })
+        main.startActivity(Intent(main, SubSettingActivity::class.java))
+        val setting = follow(main, SubSettingActivity::class.java)
+        setting.firstFragment.mAdapter.a(0, 1)
+        val calendars = setting.findViewById<ViewPager>(R.id.vp_content).also { it.currentItem = 1; AppRun.idle() }
+        val calendarList = setting.secondFragment.requireView().findViewById<RecyclerView>(R.id.rl_sub)
+        assertTrue(calendars.currentItem == 1 && AppRun.until { calendarList.childCount == 1 })
+        calendarList.getChildAt(0).findViewById<View>(R.id.iv_del).performClick()
+        rightButton(setting).performClick()
+        assertTrue(AppRun.until { setting.isFinishing })
+        assertEquals(listOf(2, 1), localIds())
+        assertTrue(AppRun.until { vm<FMHomeViewModel>().subscribeList.get()?.map { it.id } == listOf(2, 1) })
+    }
+
+    @Test // J30
+    fun subscribedReminderCalendarIsFetchedAndCached() {
+        start(10)
+        val bean = vm<FMHomeViewModel>().subscribeList.get()!!.single { it.template == "reminder" }
+        val fetched = MainScope().async { SubscribeReminderManager.fetchAndCacheItems(bean) }
+        assertTrue(AppRun.until { fetched.isCompleted })
+        assertEquals("劳动节", fetched.getCompleted()!!.single().title)
+        val cached = MainScope().async { SubscribeReminderManager.loadCachedItems(bean) }
+        assertTrue(AppRun.until { cached.isCompleted })
+        assertEquals("劳动节", cached.getCompleted()!!.single().title)
+    }
+
+    @Test // J31
+    fun searchFindsToolsAndSubscriptions() {
+        val main = start(1)
+        main.findViewById<View>(R.id.rl_search).performClick()
+        val search = follow(main, SearchActivity::class.java)
+        val root = search.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        (root.getChildAt(2) as ViewPager).currentItem = 2
+        AppRun.idle()
+        (root.getChildAt(0) as EditText).setText("日期")
+        val tools = search.supportFragmentManager.fragments.filterIsInstance<SearchToolFragment>().single()
+        val adapter = tools.requireView().findViewById<RecyclerView>(R.id.rv_list).adapter as BaseQuickAdapter<*, *>
+        assertTrue(AppRun.until { adapter.data.size == 1 })
+        assertTrue(texts(tools.view).contains("日期计算"))
+        assertTrue(BackendServer.requests.any { it.startsWith("GET /api/tool/search?key=%E6%97%A5%E6%9C%9F") })
+    }
+
+    @Test // J32
+    fun toolsTabListsToolsAndOpensOne() {
+        val main = start(1)
+        tab(main, 3)
+        val tools = main.findViewById<RecyclerView>(R.id.rl_tool)
+        assertTrue(AppRun.until { tools.childCount == 2 })
+        assertEquals(listOf("计算器", "日期计算"), texts(tools))
+        tools.getChildAt(1).performClick()
+        val started = shadowOf(main).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+        assertEquals(WebBrowserActivity::class.java.name, started.component!!.className)
+        assertTrue(started.extras.toString().contains("/web/datecalc"))
+    }
+
+    @Test // J33
+    fun weatherDetailShowsTheCityAndSettingsAddACity() {
+        prefs().edit().putString("weatherConfig", """[{"area":"北京","city":"北京","areacode":"101010100"}]""").commit()
+        val main = start(1)
+        main.startActivity(Intent(main, WeatherDetailActivity::class.java))
+        val detail = follow(main, WeatherDetailActivity::class.java)
+        assertTrue(AppRun.until { texts(detail.findViewById(R.id.vp_content)).any { it.contains("12") } })
+        detail.startActivity(Intent(detail, WeatherSettingActivity::class.java))
+        val settingCtl = controller(detail, WeatherSettingActivity::class.java)
+        val setting = settingCtl.get()
+        rightButton(setting).performClick()
+        val add = follow(setting, WeatherAddActivity::class.java)
+        val results = add.findViewById<RecyclerView>(R.id.rl_weather)
+        assertTrue(AppRun.until { add.findViewById<EditText>(R.id.et_input).setText("上海"); (results.adapter?.itemCount ?: 0) > 0 })
+        tapFirstRow(results)
+        assertTrue(add.isFinishing)
+        settingCtl.pause().resume()
+        leftButton(setting).performClick()
+        assertTrue(AppRun.until { prefs().getString("weatherConfig", "")!!.contains("上海") })
+        assertTrue(prefs().getString("weatherConfig", "")!!.contains("北京"))
+    }
+
+    @Test // J34
+    fun meLocationOpensTheCityPickerAndKeepsTheManualCity() {
+        val main = start(1)
+        tab(main, 4)
+        main.supportFragmentManager.fragments.filterIsInstance<MeFragment>().first().requireView().findViewById<View>(R.id.ll_location).performClick()
+        AppRun.idle()
+        val picker = main.supportFragmentManager.findFragmentByTag("CityPicker") as androidx.fragment.app.DialogFragment
+        val search = (picker.requireView() as ViewGroup).getChildAt(0) as EditText
+        search.setText("上海")
+        val list = (picker.requireView() as ViewGroup).getChildAt(2) as ListView
+        list.performItemClick(null, 0, 0)
+        AppRun.idle()
+        assertEquals(Triple("上海", "上海", "101020100"), LocationHelper.getValidLocation())
+        assertEquals("上海", vm<LoginActivityViewModel>().locationText.get())
+    }
+
+    @Test // J35
+    fun clockAddsACityAndSavesTheList() {
+        val main = start(9)
+        assertTrue(AppRun.until { vm<SubClockViewModel>().subscribeBean != null })
+        main.startActivity(Intent(main, ClockSettingActivity::class.java))
+        val settingCtl = controller(main, ClockSettingActivity::class.java)
+        val setting = settingCtl.get()
+        rightButton(setting).performClick()
+        val add = follow(setting, ClockAddActivity::class.java)
+        assertTrue(AppRun.until { add.findViewById<RecyclerView>(R.id.rl_clock).adapter?.itemCount == 3 })
+        add.findViewById<EditText>(R.id.et_input).setText("伦敦")
+        AppRun.idle()
+        val results = add.findViewById<RecyclerView>(R.id.rl_clock_result)
+        assertEquals(1, results.adapter!!.itemCount)
+        tapFirstRow(results)
+        assertEquals("Europe/London", vm<SubClockViewModel>().selectedTimezone!!.timezoneid)
+        settingCtl.pause().resume()
+        leftButton(setting).performClick()
+        assertTrue(AppRun.until { prefs().getString("clockConfig", "")!!.contains("Europe/London") })
+    }
+
+    @Test // J36
+    fun horoscopeCardShowsTheChosenSign() {
+        val main = start(3)
+        val astro = vm<SubAstroViewModel>()
+        assertTrue(AppRun.until { astro.astroData.get()?.shortcomment == "稳中有进" })
+        BaseViewModel.onAstroClick(cards(main))
+        AppRun.idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<WheelView>(R.id.options1).setCurrentItem(4)
+        dialog.findViewById<View>(R.id.btn_commit).performClick()
+        assertTrue(AppRun.until { astro.astroData.get()?.astro == 4 })
+        assertEquals(4, prefs().getInt("astroId", -1))
+    }
+
+    @Test // J37
+    fun trafficCardShowsTheChosenCity() {
+        val main = start(4)
+        val traffic = vm<SubTrafficLimitViewModel>()
+        assertTrue(AppRun.until { traffic.trafficLimitCity.get()?.city == "北京" })
+        BaseViewModel.onTrafficLimitCityClick(cards(main))
+        AppRun.idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<WheelView>(R.id.options1).setCurrentItem(2)
+        dialog.findViewById<View>(R.id.btn_commit).performClick()
+        assertTrue(AppRun.until { traffic.trafficLimitCity.get()?.city == "成都" })
+        assertTrue(BackendServer.requests.any { it.startsWith("GET /sub/traffic?id=3") })
+    }
+
+    @Test // J38
+    fun tabooCardShowsTheDaysSuitableAndAvoid() {
+        val today = DateTime()
+        prefs().edit().putString("Taboo${today.year}", """{"d${today.toString("MMdd")}":{"y":"宜 出行","j":"忌 动土"}}""").commit()
+        start(2)
+        val taboo = vm<SubLunarSuitableTabooViewModel>()
+        assertTrue(AppRun.until { taboo.tabooCard.get()?.taboo?.y == "宜 出行" })
+        assertEquals("忌 动土", taboo.tabooCard.get()!!.taboo!!.j)
+    }
+
+    @Test // J39
+    fun lotteryAndArticleCardsShowTheirFeeds() {
+        start(5, 6)
+        val cards = vm<FMHomeViewModel>()
+        assertTrue(AppRun.until { cards.vmBeans.size == 2 })
+        val lottery = cards.vmBeans.map { it.vm }.filterIsInstance<SubLotteryViewModel>().single()
+        val article = cards.vmBeans.map { it.vm }.filterIsInstance<SubArticleViewModel>().single()
+        assertTrue(AppRun.until { lottery.lotteries.get()?.size == 2 && article.article.get() != null })
+        assertEquals("双色球", lottery.lotteries.get()!![0].namestr)
+        assertEquals("春季出行提示", article.article.get()!!.items[0].title)
+    }
+}
