@@ -55,7 +55,10 @@ class CardJobsTest {
     private fun prefs() = app.getSharedPreferences(app.packageName + "_preferences", Context.MODE_PRIVATE)
 
     @After
-    fun signOut() = LoginManager.getInstance().logout()
+    fun signOut() {
+        LoginManager.getInstance().logout()
+        BackendServer.stop()
+    }
 
     private fun texts(view: View?): List<String> = when {
         view == null || view.visibility != View.VISIBLE -> emptyList()
