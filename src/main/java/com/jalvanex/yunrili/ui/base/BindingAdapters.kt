@@ -627,6 +627,7 @@ object BindingAdapters {
                             pager.postDelayed({ pager.resetHeight(position) }, 1L)
 
                             MainScope().launch {
+                                switchMode(position)
                             }
                         }
                     })
