@@ -246,6 +246,11 @@ class CardJobsTest {
         settingCtl.pause().resume()
         leftButton(setting).performClick()
         assertTrue(AppRun.until { prefs().getString("clockConfig", "")!!.contains("Europe/London") })
+        // the card's second page is the analog dial
+        val dials = cards(main).findViewById<ViewPager>(R.id.clockViewPager)
+        assertTrue(AppRun.until { dials.adapter?.count == 2 })
+        dials.currentItem = 1
+        assertTrue(AppRun.until { prefs().getString("clockConfig", "")!!.contains("\"dialStyle\":\"analog\"") })
     }
 
     @Test // J36
