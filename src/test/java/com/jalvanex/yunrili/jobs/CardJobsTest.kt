@@ -206,9 +206,10 @@ class CardJobsTest {
         tapFirstRow(results)
         assertTrue(add.isFinishing)
         settingCtl.pause().resume()
+        tapFirstRow(setting.findViewById(R.id.rv_areas)) // 北京 becomes the default city
         leftButton(setting).performClick()
         assertTrue(AppRun.until { prefs().getString("weatherConfig", "")!!.contains("上海") })
-        assertTrue(prefs().getString("weatherConfig", "")!!.contains("北京"))
+        assertEquals(listOf("北京" to true, "上海" to false), GsonUtil.getGson().fromJson(prefs().getString("weatherConfig", ""), Array<com.jalvanex.yunrili.data.bean.subs.WeatherCity>::class.java).map { it.area to it.selected })
     }
 
     @Test // J34
