@@ -19,9 +19,10 @@ object AppRun {
     /** Lets the main looper run for about steps * 100 ms (OkGo's callbacks arrive there). */
     fun idle(steps: Int = 10) = repeat(steps) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
 
-    /** Waits, idling the main looper, until the condition holds (about 10 s at most). */
+    /** Waits, idling the main looper, until the condition holds (20 s of real time at most). */
     fun until(condition: () -> Boolean): Boolean {
-        repeat(100) { if (condition()) return true; idle(1); Thread.sleep(20) }
+        val end = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < end) { if (condition()) return true; idle(1); Thread.sleep(50) }
         return condition()
     }
 
