@@ -1,6 +1,36 @@
 package com.jalvanex.yunrili.jobs
 
+import android.Manifest
 import android.app.Activity
+import android.app.AlarmManager
+import android.app.NotificationManager
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.CalendarContract
+import com.jalvanex.yunrili.data.AppDatabase
+import com.jalvanex.yunrili.data.bean.reminders.Reminder
+import com.jalvanex.yunrili.helper.push.PushNotificationHelper
+import com.jalvanex.yunrili.manager.ReminderManager
+import com.jalvanex.yunrili.ui.ReminderDetailActivity
+import com.jalvanex.yunrili.ui.ReminderReceivedActivity
+import com.jalvanex.yunrili.utils.CalendarAccounts
+import com.jalvanex.yunrili.utils.SpUtils
+import com.jalvanex.yunrili.vm.SettingViewModel
+import kotlinx.coroutines.runBlocking
+import org.joda.time.DateTime
+import java.security.MessageDigest
+import android.content.ClipData
+import android.content.ClipboardManager
+import androidx.lifecycle.ViewModelProvider
+import com.contrarywind.view.WheelView
+import com.jalvanex.yunrili.MainApplication
+import com.jalvanex.yunrili.ui.AddActivity
+import com.jalvanex.yunrili.ui.ReminderGroupInviteActivity
+import com.jalvanex.yunrili.views.ShareDialog
+import com.jalvanex.yunrili.vm.AddActivityViewModel
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -41,8 +71,8 @@ class SyncGroupJobsTest {
     @Test
     fun groupManagerListsCreatesAndEditsGroups() {
         val main = AppRun.launch().get()
-        val token = signIn("alice", "pw-a")
-        invite("bob", "Family", 0).let { http("/api/userremindergroup/join?code=$it&accesstoken=$token") }
+        val token = signIn("alice1", "pw-1")
+        invite("bob1", "Family", 0).let { http("/api/userremindergroup/join?code=$it&accesstoken=$token") }
 
         val manager = openManager(main)
         assertTrue(AppRun.until { rows(lists(manager)[1]) == listOf("Family") })
@@ -68,10 +98,192 @@ class SyncGroupJobsTest {
         assertEquals(5, created["color"].asInt)
     }
 
+    // J16 manage groups: delete an owned group, exit a joined one
+    @Test
+    fun groupRowsDeleteOwnedAndExitJoinedGroups() {
+        val main = AppRun.launch().get()
+        val token = signIn("alice2", "pw-2")
+        addGroup(token, "Work")
+        invite("bob2", "Family", 1).let { http("/api/userremindergroup/join?code=$it&accesstoken=$token") }
+        val manager = openManager(main)
+        assertTrue(AppRun.until { rows(lists(manager)[0]) == listOf("Work") && rows(lists(manager)[1]) == listOf("Family") })
+
+        rowView(lists(manager)[0], 0).findViewById<View>(R.id.iv_group_delete).performClick()
+        positive()
+        assertTrue(AppRun.until { rows(lists(manager)[0]).isEmpty() })
+        assertEquals(0, groups(token).getAsJsonArray("create").size())
+
+        rowView(lists(manager)[1], 0).findViewById<View>(R.id.iv_group_exit).performClick()
+        positive()
+        // deleteUserGroupWithReminders answers false even on success, so the screen keeps the row
+        assertTrue(AppRun.until { groups(token).getAsJsonArray("join").size() == 0 })
+    }
+
+    // J16 pick a group for a new reminder
+    @Test
+    fun pickerSetsTheGroupOfANewReminder() {
+        val main = AppRun.launch().get()
+        val token = signIn("alice3", "pw-3")
+        addGroup(token, "Work")
+        invite("bob3", "ViewOnly", 1).let { http("/api/userremindergroup/join?code=$it&accesstoken=$token") }
+        val add = next<AddActivity>(main) { main.findViewById<View>(R.id.rl_bottom_add_button).performClick() }
+        val picker = next<ReminderGroupManagerActivity>(add) { add.findViewById<View>(R.id.rl_calendar_select).performClick() }
+        // only groups the user may write to are offered: owned ones and those joined with authority 0
+        assertTrue(AppRun.until { rows(lists(picker)[3]) == listOf("Work") })
+        assertEquals(View.GONE, lists(picker)[0].let { (it.parent as View).visibility })
+        rowView(lists(picker)[3], 0).performClick()
+        AppRun.idle()
+        assertTrue(picker.isFinishing)
+        val id = groups(token).getAsJsonArray("create")[0].asJsonObject["id"].asInt
+        val vm = ViewModelProvider(main.application as MainApplication)[AddActivityViewModel::class.java]
+        assertTrue(AppRun.until { vm.reminderSlot1.get()?.reminderGroupId == id })
+    }
+
+    // J17 members and their permissions, removing a member
+    @Test
+    fun ownerSeesMembersChangesPermissionAndRemovesOne() {
+        val main = AppRun.launch().get()
+        val token = signIn("alice4", "pw-4")
+        val id = addGroup(token, "Team")
+        val code = http("/api/userremindergroup/inviteurl?remindergroupid=$id&authority=0&accesstoken=$token")["content"].asString.substringAfter("code=")
+        http("/api/userremindergroup/join?code=$code&accesstoken=${token("bob4")}")
+        val manager = openManager(main)
+        assertTrue(AppRun.until { rows(lists(manager)[0]) == listOf("Team") })
+        val info = next<ReminderGroupInfoActivity>(manager) { rowView(lists(manager)[0], 0).performClick() }
+        val members = { lists(info)[0].let { l -> (0 until (l.adapter?.itemCount ?: 0)).map { k -> rowView(l, k) } } }
+        val texts = { members().map { it.findViewById<TextView>(R.id.tv_nick).text.toString() + ":" + it.findViewById<TextView>(R.id.tv_desc).text } }
+        assertTrue(AppRun.until { texts() == listOf("alice4:创建者", "bob4:可编辑 >") })
+
+        pick(1) { members()[1].performClick() } // 仅查看
+        assertTrue(AppRun.until { texts() == listOf("alice4:创建者", "bob4:仅查看 >") })
+        assertEquals(1, http("/api/userremindergroup/list?remindergroupid=$id&accesstoken=$token").getAsJsonArray("content")[0].asJsonObject["authority"].asInt)
+
+        pick(2) { members()[1].performClick() } // 删除
+        assertTrue(AppRun.until { http("/api/userremindergroup/list?remindergroupid=$id&accesstoken=$token").getAsJsonArray("content").size() == 0 })
+    }
+
+    // J18 invite: view-only link copied; the share sheet copies the link too
+    @Test
+    fun inviteCopiesAViewOnlyLinkAndShares() {
+        val main = AppRun.launch().get()
+        val token = signIn("alice5", "pw-5")
+        val id = addGroup(token, "Team")
+        val manager = openManager(main)
+        assertTrue(AppRun.until { rows(lists(manager)[0]) == listOf("Team") })
+        val invite = next<ReminderGroupInviteActivity>(manager) { rowView(lists(manager)[0], 0).findViewById<View>(R.id.iv_group_share).performClick() }
+        assertTrue(AppRun.until { invite.findViewById<TextView>(R.id.tv_group_name).text == "Team" })
+        views<TextView>(invite).first { it.text == "仅查看" }.let { (it.parent as View).performClick() }
+        views<TextView>(invite).first { it.text == "复制链接" }.performClick()
+        val clipboard = invite.getSystemService(ClipboardManager::class.java)
+        assertTrue(AppRun.until { clipboard.primaryClip?.getItemAt(0)?.text?.contains("code=") == true })
+        val link = clipboard.primaryClip!!.getItemAt(0).text.toString()
+        http("/api/userremindergroup/join?code=${link.substringAfter("code=")}&accesstoken=${token("carol5")}")
+        assertEquals(1, http("/api/userremindergroup/list?remindergroupid=$id&accesstoken=$token").getAsJsonArray("content")[0].asJsonObject["authority"].asInt)
+
+        clipboard.setPrimaryClip(ClipData.newPlainText("", ""))
+        views<TextView>(invite).first { it.text == "分享邀请" }.performClick()
+        assertTrue(AppRun.until { ShadowDialog.getLatestDialog() is ShareDialog })
+        collect(ShadowDialog.getLatestDialog().window!!.decorView, TextView::class.java).first { it.text == "复制链接" }.performClick()
+        assertTrue(clipboard.primaryClip!!.getItemAt(0).text.contains("code="))
+    }
+
+    // J13 sync: local reminders uploaded after login, delta pull merged into the local table
+    @Test
+    fun loginMergesLocalRemindersAndPullsTheDelta() {
+        LoginManager.getInstance().logout() // the app starts logged out
+        val main = AppRun.launch().get()
+        runBlocking { ReminderManager.insertReminder(reminder("本地提醒", DateTime.now().plusDays(1))) }
+        BackendServer.register("dora", "pw-d")
+        val server = http("/api/user/login?hash=" + Base64.getEncoder().encodeToString("dora|${md5("pw-d")}".toByteArray()))
+        val serverToken = server["content"].asJsonObject["accesstoken"].asString
+        http("/api/reminder/add?accesstoken=$serverToken", "{\"remindertype\":1,\"title\":\"云端提醒\",\"starttime\":\"${DateTime.now().plusDays(2)}\"}")
+        signIn("dora", "pw-d", logout = false)
+        val uid = LoginManager.getCurrentUserIdInt()!!
+        assertTrue(AppRun.until { ShadowDialog.getLatestDialog() is MaterialDialog })
+        positive()
+        assertTrue(AppRun.until { BackendServer.requests.any { it.contains("/api/reminder/addlist") } })
+        val dao = AppDatabase.getInstance(main).reminderDao()
+        assertTrue(AppRun.until { runBlocking { dao.getAllByLocalUserId(0).isEmpty() } })
+        assertTrue(AppRun.until { SpUtils.getValue("lastUpdateTime_$uid", "") != "" })
+        // the next sync asks only for what changed since the stored time
+        val mine = LoginManager.getInstance().getAccessToken()!!
+        val pulls = { BackendServer.requests.filter { it.contains("/api/reminder/get") && it.contains(mine) } }
+        val before = pulls().size
+        main.findViewById<BottomNavigationViewEx>(R.id.bottomNavigation).bottomNavigationItemViews[4].performClick()
+        main.supportFragmentManager.fragments.first { it is MeFragment }.requireView().findViewById<View>(R.id.rl_sync).performClick()
+        assertTrue(AppRun.until { pulls().size > before })
+        assertTrue(pulls().last(), !pulls().last().contains("lastupdatetime=1900"))
+        assertTrue(AppRun.until { runBlocking { dao.getAllByLocalUserId(uid) }.size == 2 })
+    }
+
+    // J14 a local alarm fires its notification; opening it shows the reminder
+    @Test
+    fun alarmFiresNotificationThatOpensTheReminder() {
+        LoginManager.getInstance().logout()
+        // the helper keeps the first Application it saw in a static: each test has its own
+        PushNotificationHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        val main = AppRun.launch().get()
+        ViewModelProvider(main.application as MainApplication)[SettingViewModel::class.java].pushEnabled.set(true)
+        runBlocking { ReminderManager.insertReminder(reminder("开会", DateTime.now().plusHours(1))) }
+        val alarms = shadowOf(main.getSystemService(AlarmManager::class.java))
+        assertTrue(AppRun.until { alarms.scheduledAlarms.isNotEmpty() })
+        val alarm = alarms.scheduledAlarms.first()
+        PushNotificationHelper.AlarmReceiver().onReceive(main, shadowOf(alarm.operation).savedIntent)
+        val notification = shadowOf(main.getSystemService(NotificationManager::class.java)).allNotifications.last()
+        assertEquals("开会", shadowOf(notification).contentTitle)
+
+        val tap = shadowOf(notification.contentIntent).savedIntent
+        val received = Robolectric.buildActivity(ReminderReceivedActivity::class.java, tap).setup().get()
+        var opened = shadowOf(received).nextStartedActivity
+        if (opened.component?.className == MainActivity::class.java.name) {
+            val again = Robolectric.buildActivity(MainActivity::class.java, opened).setup().get()
+            AppRun.until { shadowOf(again).peekNextStartedActivity()?.component?.className == ReminderDetailActivity::class.java.name }
+            opened = shadowOf(again).nextStartedActivity
+        }
+        assertEquals(ReminderDetailActivity::class.java.name, opened.component!!.className)
+        val detail = Robolectric.buildActivity(ReminderDetailActivity::class.java, opened).setup().get()
+        assertTrue(AppRun.until { views<TextView>(detail).any { it.text == "开会" } })
+    }
+
+    // J15 system calendar events: with the switch on and READ_CALENDAR granted, the provider's events are shown
+    @Test
+    fun systemCalendarEventsAreShown() {
+        val main = AppRun.launch().get()
+        shadowOf(main.application).grantPermissions(Manifest.permission.READ_CALENDAR)
+        Robolectric.setupContentProvider(SystemCalendar::class.java, CalendarContract.AUTHORITY)
+        ViewModelProvider(main.application as MainApplication)[SettingViewModel::class.java].systemCalendarEnabled.set(true)
+        val accounts = runBlocking { CalendarAccounts.getCalendarAccounts() }
+        assertEquals(listOf("工作日历"), accounts.map { it.displayName })
+        val today = DateTime.now().withTimeAtStartOfDay()
+        val shown = runBlocking { ReminderManager.getReminderInfoMap(today, today.plusDays(1)) }!!
+        assertEquals(listOf("周会"), shown.values.flatMap { it.toList() }.map { it.reminder.title })
+    }
+
+    /** The system calendar: one calendar holding one event this afternoon. */
+    class SystemCalendar : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor {
+            val path = uri.path!!
+            if (path.contains("calendars")) return MatrixCursor(arrayOf(CalendarContract.Calendars._ID, CalendarContract.Calendars.NAME,
+                CalendarContract.Calendars.ACCOUNT_NAME, CalendarContract.Calendars.CALENDAR_DISPLAY_NAME)).apply { addRow(arrayOf(1L, "work", "me@example.org", "工作日历")) }
+            val cursor = MatrixCursor(projection)
+            if (path.contains("events") && args?.firstOrNull() == "1") {
+                val start = DateTime.now().withTimeAtStartOfDay().plusHours(15).millis
+                cursor.addRow(arrayOf<Any?>(11L, 1L, "周会", null, "A101", start, start + 3_600_000L, null, 0, "Asia/Shanghai", "me", null, null, "uid-11", 0))
+            }
+            return cursor
+        }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+    }
+
     // --- helpers ---------------------------------------------------------------------------------
 
     /** Signs in through LoginActivity with name and password; returns the access token. */
-    private fun signIn(name: String, password: String): String {
+    private fun signIn(name: String, password: String, logout: Boolean = true): String {
+        if (logout) LoginManager.getInstance().logout() // the singleton outlives the previous test's app
         BackendServer.register(name, password)
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<EditText>(R.id.tie_login_name).setText(name)
@@ -82,12 +294,38 @@ class SyncGroupJobsTest {
         return LoginManager.getInstance().getAccessToken()!!
     }
 
+    /** A reminder kept on the device only (no account: user 0), reminding at its start. */
+    private fun reminder(title: String, start: DateTime) = Reminder(0, 0, 0, 0, null, 0, title, start, start.plusHours(1), false, intArrayOf(0),
+        null, null, null, 1, DateTime.now(), 0, DateTime.now(), false, null, false, Reminder.Repeat(0, 1, intArrayOf(), intArrayOf(), 0, intArrayOf(), 0, null), null, null, 1, null, null)
+
+    private fun md5(s: String) = MessageDigest.getInstance("MD5").digest(s.toByteArray()).joinToString("") { "%02x".format(it) }
+
+    /** An account signed in straight at the stand-in (not through the app); returns its token. */
+    private fun token(name: String): String {
+        val hash = Base64.getEncoder().encodeToString("$name|${name.hashCode()}".toByteArray())
+        return http("/api/user/login?hash=$hash")["content"].asJsonObject["accesstoken"].asString
+    }
+
+    /** A group created at the stand-in for the token's account; returns its id. */
+    private fun addGroup(token: String, name: String): Int {
+        http("/api/remindergroup/add?accesstoken=$token", "{\"name\":\"$name\",\"color\":1}")
+        return groups(token).getAsJsonArray("create").last().asJsonObject["id"].asInt
+    }
+
+    /** Picks a row in the option picker (PickerDialogs.showOptionPicker) and confirms. */
+    private fun pick(index: Int, tap: () -> Unit) {
+        val before = ShadowDialog.getLatestDialog()
+        tap()
+        assertTrue(AppRun.until { ShadowDialog.getLatestDialog().let { it !== before && it?.findViewById<View>(R.id.options1) != null } })
+        val d = ShadowDialog.getLatestDialog()
+        d.findViewById<WheelView>(R.id.options1).setCurrentItem(index)
+        d.findViewById<View>(R.id.btn_commit).performClick()
+    }
+
     /** Another account creates a group and an invite code (authority 0 edit, 1 view only). */
     private fun invite(owner: String, group: String, authority: Int): String {
-        val hash = Base64.getEncoder().encodeToString("$owner|${owner.hashCode()}".toByteArray())
-        val token = http("/api/user/login?hash=$hash")["content"].asJsonObject["accesstoken"].asString
-        http("/api/remindergroup/add?accesstoken=$token", "{\"name\":\"$group\",\"color\":1}")
-        val id = groups(token).getAsJsonArray("create").last().asJsonObject["id"].asInt
+        val token = token(owner)
+        val id = addGroup(token, group)
         val url = http("/api/userremindergroup/inviteurl?remindergroupid=$id&authority=$authority&accesstoken=$token")["content"].asString
         return url.substringAfter("code=")
     }
