@@ -582,6 +582,11 @@ public final class BackendServer {
         switch (r.path) {
             case "/api/remindergroup/get": {
                 JsonArray create = new JsonArray(), join = new JsonArray();
+                // Every account owns its default calendar, id 0 (the app keeps its reminders and offers no delete for it).
+                Group mine = new Group();
+                mine.owner = a.id;
+                mine.name = "我的日历";
+                create.add(groupJson(mine, 0, a.id, 0, -1));
                 for (Group g : state.groups.values()) {
                     if (g.owner == a.id) {
                         create.add(groupJson(g, g.id, a.id, g.color, -1));

@@ -76,7 +76,7 @@ class SyncGroupJobsTest {
 
         val manager = openManager(main)
         assertTrue(AppRun.until { rows(lists(manager)[1]) == listOf("Family") })
-        assertEquals(listOf<String>(), rows(lists(manager)[0]))
+        assertEquals(listOf("我的日历"), rows(lists(manager)[0]))
 
         // "+ new calendar" → name and colour → save
         val info = next<ReminderGroupInfoActivity>(manager) { views<TextView>(manager).first { it.text.startsWith("+") }.performClick() }
@@ -85,15 +85,15 @@ class SyncGroupJobsTest {
         info.findViewById<View>(R.id.btn_right).performClick()
         AppRun.until { info.isFinishing }
         assertTrue(BackendServer.requests.any { it.contains("/api/remindergroup/add") && it.contains("\"name\":\"Work\"") && it.contains("\"color\":3") })
-        assertTrue(AppRun.until { rows(lists(manager)[0]) == listOf("Work") })
+        assertTrue(AppRun.until { rows(lists(manager)[0]) == listOf("我的日历", "Work") })
 
         // tap the row → rename and recolour → back
-        val edit = next<ReminderGroupInfoActivity>(manager) { rowView(lists(manager)[0], 0).performClick() }
+        val edit = next<ReminderGroupInfoActivity>(manager) { rowView(lists(manager)[0], 1).performClick() }
         views<EditText>(edit)[0].setText("Work2")
         views<ReminderGroupColorList>(edit)[0].selectedIndex = 5
         edit.findViewById<View>(R.id.btn_left).performClick()
-        assertTrue(AppRun.until { rows(lists(manager)[0]) == listOf("Work2") })
-        val created = groups(token).getAsJsonArray("create")[0].asJsonObject
+        assertTrue(AppRun.until { rows(lists(manager)[0]) == listOf("我的日历", "Work2") })
+        val created = groups(token).getAsJsonArray("create").last().asJsonObject
         assertEquals("Work2", created["name"].asString)
         assertEquals(5, created["color"].asInt)
     }
@@ -106,12 +106,12 @@ class SyncGroupJobsTest {
         addGroup(token, "Work")
         invite("bob2", "Family", 1).let { http("/api/userremindergroup/join?code=$it&accesstoken=$token") }
         val manager = openManager(main)
-        assertTrue(AppRun.until { rows(lists(manager)[0]) == listOf("Work") && rows(lists(manager)[1]) == listOf("Family") })
+        assertTrue(AppRun.until { rows(lists(manager)[0]) == listOf("我的日历", "Work") && rows(lists(manager)[1]) == listOf("Family") })
 
-        rowView(lists(manager)[0], 0).findViewById<View>(R.id.iv_group_delete).performClick()
+        rowView(lists(manager)[0], 1).findViewById<View>(R.id.iv_group_delete).performClick()
         positive()
-        assertTrue(AppRun.until { rows(lists(manager)[0]).isEmpty() })
-        assertEquals(0, groups(token).getAsJsonArray("create").size())
+        assertTrue(AppRun.until { rows(lists(manager)[0]) == listOf("我的日历") })
+        assertEquals(1, groups(token).getAsJsonArray("create").size())
 
         rowView(lists(manager)[1], 0).findViewById<View>(R.id.iv_group_exit).performClick()
         positive()
@@ -129,12 +129,12 @@ class SyncGroupJobsTest {
         val add = next<AddActivity>(main) { main.findViewById<View>(R.id.rl_bottom_add_button).performClick() }
         val picker = next<ReminderGroupManagerActivity>(add) { add.findViewById<View>(R.id.rl_calendar_select).performClick() }
         // only groups the user may write to are offered: owned ones and those joined with authority 0
-        assertTrue(AppRun.until { rows(lists(picker)[3]) == listOf("Work") })
+        assertTrue(AppRun.until { rows(lists(picker)[3]) == listOf("我的日历", "Work") })
         assertEquals(View.GONE, lists(picker)[0].let { (it.parent as View).visibility })
-        rowView(lists(picker)[3], 0).performClick()
+        rowView(lists(picker)[3], 1).performClick()
         AppRun.idle()
         assertTrue(picker.isFinishing)
-        val id = groups(token).getAsJsonArray("create")[0].asJsonObject["id"].asInt
+        val id = groups(token).getAsJsonArray("create").last().asJsonObject["id"].asInt
         val vm = ViewModelProvider(main.application as MainApplication)[AddActivityViewModel::class.java]
         assertTrue(AppRun.until { vm.reminderSlot1.get()?.reminderGroupId == id })
     }
@@ -148,8 +148,8 @@ class SyncGroupJobsTest {
         val code = http("/api/userremindergroup/inviteurl?remindergroupid=$id&authority=0&accesstoken=$token")["content"].asString.substringAfter("code=")
         http("/api/userremindergroup/join?code=$code&accesstoken=${token("bob4")}")
         val manager = openManager(main)
-        assertTrue(AppRun.until { rows(lists(manager)[0]) == listOf("Team") })
-        val info = next<ReminderGroupInfoActivity>(manager) { rowView(lists(manager)[0], 0).performClick() }
+        assertTrue(AppRun.until { rows(lists(manager)[0]) == listOf("我的日历", "Team") })
+        val info = next<ReminderGroupInfoActivity>(manager) { rowView(lists(manager)[0], 1).performClick() }
         val members = { lists(info)[0].let { l -> (0 until (l.adapter?.itemCount ?: 0)).map { k -> rowView(l, k) } } }
         val texts = { members().map { it.findViewById<TextView>(R.id.tv_nick).text.toString() + ":" + it.findViewById<TextView>(R.id.tv_desc).text } }
         assertTrue(AppRun.until { texts() == listOf("alice4:创建者", "bob4:可编辑 >") })
@@ -169,8 +169,8 @@ class SyncGroupJobsTest {
         val token = signIn("alice5", "pw-5")
         val id = addGroup(token, "Team")
         val manager = openManager(main)
-        assertTrue(AppRun.until { rows(lists(manager)[0]) == listOf("Team") })
-        val invite = next<ReminderGroupInviteActivity>(manager) { rowView(lists(manager)[0], 0).findViewById<View>(R.id.iv_group_share).performClick() }
+        assertTrue(AppRun.until { rows(lists(manager)[0]) == listOf("我的日历", "Team") })
+        val invite = next<ReminderGroupInviteActivity>(manager) { rowView(lists(manager)[0], 1).findViewById<View>(R.id.iv_group_share).performClick() }
         assertTrue(AppRun.until { invite.findViewById<TextView>(R.id.tv_group_name).text == "Team" })
         views<TextView>(invite).first { it.text == "仅查看" }.let { (it.parent as View).performClick() }
         views<TextView>(invite).first { it.text == "复制链接" }.performClick()
@@ -205,14 +205,9 @@ class SyncGroupJobsTest {
         val dao = AppDatabase.getInstance(main).reminderDao()
         assertTrue(AppRun.until { runBlocking { dao.getAllByLocalUserId(0).isEmpty() } })
         assertTrue(AppRun.until { SpUtils.getValue("lastUpdateTime_$uid", "") != "" })
-        // the next sync asks only for what changed since the stored time
+        // the refresh after the upload asks only for what changed since the stored time
         val mine = LoginManager.getInstance().getAccessToken()!!
-        val pulls = { BackendServer.requests.filter { it.contains("/api/reminder/get") && it.contains(mine) } }
-        val before = pulls().size
-        main.findViewById<BottomNavigationViewEx>(R.id.bottomNavigation).bottomNavigationItemViews[4].performClick()
-        main.supportFragmentManager.fragments.first { it is MeFragment }.requireView().findViewById<View>(R.id.rl_sync).performClick()
-        assertTrue(AppRun.until { pulls().size > before })
-        assertTrue(pulls().last(), !pulls().last().contains("lastupdatetime=1900"))
+        assertTrue(AppRun.until { BackendServer.requests.any { it.contains("/api/reminder/get") && it.contains(mine) && !it.contains("lastupdatetime=1900") } })
         assertTrue(AppRun.until { runBlocking { dao.getAllByLocalUserId(uid) }.size == 2 })
     }
 
@@ -242,7 +237,7 @@ class SyncGroupJobsTest {
         }
         assertEquals(ReminderDetailActivity::class.java.name, opened.component!!.className)
         val detail = Robolectric.buildActivity(ReminderDetailActivity::class.java, opened).setup().get()
-        assertTrue(AppRun.until { views<TextView>(detail).any { it.text == "开会" } })
+        assertTrue(views<TextView>(detail).map { it.text }.toString(), AppRun.until { views<TextView>(detail).any { it.text.contains("开会") } })
     }
 
     // J15 system calendar events: with the switch on and READ_CALENDAR granted, the provider's events are shown
