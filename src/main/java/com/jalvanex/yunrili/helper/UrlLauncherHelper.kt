@@ -339,7 +339,7 @@ object UrlLauncherHelper {
                     URI_TYPE_SUBSCRIBE -> "yunrili://subscribe?subscribeId=$subscribeId&subscribeOpenType=$subscribeOpenType"
                     URI_TYPE_URL -> "yunrili://url?url=${Uri.encode(url)}"
                     URI_TYPE_SEARCH -> "yunrili://search?keyword=${Uri.encode(keyword)}"
-                    URI_TYPE_REMINDER_DETAIL -> "yunrili://reminder?rid=$reminderId&lid=$localReminderId&outlookid=$outlookId"
+                    URI_TYPE_REMINDER_DETAIL -> "yunrili://reminder?rid=$reminderId&lid=$localReminderId&outlookid=${outlookId ?: ""}"
                     else -> "yunrili://home"
                 }
             }

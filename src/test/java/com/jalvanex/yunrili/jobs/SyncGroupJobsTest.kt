@@ -237,7 +237,7 @@ class SyncGroupJobsTest {
         }
         assertEquals(ReminderDetailActivity::class.java.name, opened.component!!.className)
         val detail = Robolectric.buildActivity(ReminderDetailActivity::class.java, opened).setup().get()
-        assertTrue(views<TextView>(detail).map { it.text }.toString(), AppRun.until { views<TextView>(detail).any { it.text.contains("开会") } })
+        assertTrue(opened.extras!!.keySet().map { it + "=" + opened.extras!!.get(it) }.toString() + views<TextView>(detail).map { it.text }, AppRun.until { views<TextView>(detail).any { it.text.contains("开会") } })
     }
 
     // J15 system calendar events: with the switch on and READ_CALENDAR granted, the provider's events are shown
