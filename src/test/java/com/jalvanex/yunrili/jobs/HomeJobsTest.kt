@@ -30,6 +30,7 @@ import com.jalvanex.yunrili.manager.LoginManager
 import com.jalvanex.yunrili.ui.MainActivity
 import com.jalvanex.yunrili.ui.fragment.HomeFragment
 import com.jalvanex.yunrili.ui.fragment.SplashFragment
+import com.jalvanex.yunrili.views.UpdateDialog
 import com.jalvanex.yunrili.vm.FMHomeViewModel
 import com.jalvanex.yunrili.vm.SettingViewModel
 import com.jalvanex.yunrili.vm.SharedViewModel
@@ -62,7 +63,10 @@ class HomeJobsTest {
     fun signedOut() = LoginManager.getInstance().logout()
 
     @After
-    fun signOut() = LoginManager.getInstance().logout()
+    fun signOut() {
+        LoginManager.getInstance().logout()
+        BackendServer.offerUpgrade(0)
+    }
 
     private fun texts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()
@@ -178,6 +182,17 @@ class HomeJobsTest {
         assertEquals(app.getString(R.string.dialog_privacy_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
     }
 
+    @Test // J01: an upgrade offered at start
+    fun aNewerVersionOfferedAtStartShowsTheUpdateDialog() {
+        prefs().edit().putInt("PRIVACY_POLICY_TYPE", 2).commit()
+        AppRun.backend()
+        BackendServer.offerUpgrade(2)
+        AppRun.launch()
+        assertTrue(AppRun.until { prefs().getString("localLastCheckUpgradeVersionCode", "") == "2" })
+        AppRun.idle(15)
+        assertTrue(ShadowDialog.getLatestDialog().let { it is UpdateDialog && it.isShowing })
+    }
+
     @Test // J02
     fun apiMapComesFromRawCloudAndPointsAtTheStandIn() {
         prefs().edit().putInt("PRIVACY_POLICY_TYPE", 2).commit()
@@ -243,6 +258,11 @@ class HomeJobsTest {
         row(activity.findViewById(R.id.drawer_filter_panel), "我的日历")!!.performClick()
         assertEquals("[0]", prefs().getString("local_enabled_filter_list_0_0", ""))
         assertTrue(AppRun.until { "看牙医" !in texts(cards(activity)) })
+        // Subscribed calendar: the reminder feed (fetched for the calendar) has its row; unticking it is kept locally.
+        assertTrue(requested("GET /sub/reminders"))
+        row(activity.findViewById(R.id.drawer_filter_panel), "节日提醒")!!.performClick()
+        AppRun.idle()
+        assertEquals("{\"isSelected\":false}", prefs().getString("SubscribeLocalConfig10", ""))
         // View mode: the second cell is the month view with the reminder titles.
         val modes = activity.findViewById<RecyclerView>(R.id.rl_view_selected)
         modes.getChildAt(1).performClick()
