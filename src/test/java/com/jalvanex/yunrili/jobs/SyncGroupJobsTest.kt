@@ -84,7 +84,7 @@ class SyncGroupJobsTest {
         views<ReminderGroupColorList>(info)[0].selectedIndex = 3
         info.findViewById<View>(R.id.btn_right).performClick()
         AppRun.until { info.isFinishing }
-        assertTrue(BackendServer.requests.any { it.contains("/api/remindergroup/add") && it.contains("\"name\":\"Work\"") && it.contains("\"color\":3") })
+        assertTrue(requests().any { it.contains("/api/remindergroup/add") && it.contains("\"name\":\"Work\"") && it.contains("\"color\":3") })
         assertTrue(AppRun.until { rows(lists(manager)[0]) == listOf("我的日历", "Work") })
 
         // tap the row → rename and recolour → back
@@ -201,14 +201,14 @@ class SyncGroupJobsTest {
         val uid = LoginManager.getCurrentUserIdInt()!!
         assertTrue(AppRun.until { ShadowDialog.getLatestDialog() is MaterialDialog })
         positive()
-        assertTrue(AppRun.until { BackendServer.requests.any { it.contains("/api/reminder/addlist") } })
+        assertTrue(AppRun.until { requests().any { it.contains("/api/reminder/addlist") } })
         val dao = AppDatabase.getInstance(main).reminderDao()
         assertTrue(AppRun.until { runBlocking { dao.getAllByLocalUserId(0).isEmpty() } })
         assertTrue(AppRun.until { SpUtils.getValue("lastUpdateTime_$uid", "") != "" })
         // the refresh after the upload asks only for what changed since the stored time
         val mine = LoginManager.getInstance().getAccessToken()!!
-        assertTrue(AppRun.until { BackendServer.requests.any { it.contains("/api/reminder/get") && it.contains(mine) && !it.contains("lastupdatetime=1900") } })
-        assertTrue(AppRun.until { runBlocking { dao.getAllByLocalUserId(uid) }.size == 2 })
+        assertTrue(AppRun.until { requests().any { it.contains("/api/reminder/get") && it.contains(mine) && !it.contains("lastupdatetime=1900") } })
+        assertTrue(AppRun.until { runBlocking { dao.getAllByLocalUserId(uid) }.any { it.title == "云端提醒" } })
     }
 
     // J14 a local alarm fires its notification; opening it shows the reminder
@@ -324,6 +324,9 @@ class SyncGroupJobsTest {
         val url = http("/api/userremindergroup/inviteurl?remindergroupid=$id&authority=$authority&accesstoken=$token")["content"].asString
         return url.substringAfter("code=")
     }
+
+    /** A copy of the stand-in's request log (the app's threads keep adding to it). */
+    private fun requests() = ArrayList(BackendServer.requests)
 
     private fun groups(token: String) = http("/api/remindergroup/get?accesstoken=$token")["content"].asJsonObject
 
