@@ -59,7 +59,7 @@ public final class BackendServer {
     private static int port;
     private static State state = new State();
     /** "METHOD path?query body" of every request, in order, for tests to look at. */
-    public static final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    public static final List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private BackendServer() {
     }
