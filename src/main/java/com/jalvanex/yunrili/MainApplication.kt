@@ -7,6 +7,13 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import com.blankj.utilcode.util.Utils
+import com.jalvanex.yunrili.helper.ActivityTracker
+import com.jalvanex.yunrili.helper.HolidayManager
+import com.jalvanex.yunrili.helper.UmengPushHelper
+import com.jalvanex.yunrili.helper.YearSyncCallable
+import com.jalvanex.yunrili.services.WidgetService
+import com.jalvanex.yunrili.services.WidgetTickService
+import com.jalvanex.yunrili.utils.AsyncExecutor
 import com.jalvanex.yunrili.utils.HttpUtils
 import com.jalvanex.yunrili.utils.TimeRecorder
 import com.squareup.leakcanary.RefWatcher
@@ -30,6 +37,16 @@ class MainApplication : Application(), ViewModelStoreOwner {
         HttpUtils.init2(this)
         // utilcode's helpers (PermissionUtils, SmsLoginHelper.init(Utils.getApp(), …)) read the app from here.
         Utils.init(this)
+        // The shared pool starts here; it fetches last, this and next year's holidays for the calendar.
+        AsyncExecutor()
+        AsyncExecutor.submit(YearSyncCallable(HolidayManager.getInstance()))
+        // The current activity (LoginManager.requestLogin starts sign-in from it).
+        registerActivityLifecycleCallbacks(ActivityTracker)
+        // Push: channels, registration, the "push" tag and the message handler.
+        UmengPushHelper.initPush(this)
+        // The widgets' clock and refresh services start with the app (they only start from here or on a widget update).
+        WidgetService.ensureStarted(this, null)
+        WidgetTickService.startTickService(this)
     }
 
     companion object {
