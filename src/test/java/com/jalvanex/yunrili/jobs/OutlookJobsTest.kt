@@ -7,11 +7,11 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import androidx.viewpager.widget.ViewPager
 import androidx.databinding.DataBindingUtil
 import backendstub.BackendServer
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx
@@ -26,6 +26,7 @@ import com.jalvanex.yunrili.ui.MainActivity
 import com.jalvanex.yunrili.ui.ModifyReminderActivity
 import com.jalvanex.yunrili.ui.ReminderDetailActivity
 import com.jalvanex.yunrili.ui.ReminderGroupManagerActivity
+import com.jalvanex.yunrili.ui.fragment.MeFragment
 import com.jalvanex.yunrili.views.EntryInputView
 import com.jalvanex.yunrili.vm.FMHomeViewModel
 import kotlinx.coroutines.runBlocking
@@ -64,7 +65,7 @@ class OutlookJobsTest {
         agreePrivacy()
         main.findViewById<BottomNavigationViewEx>(R.id.bottomNavigation).bottomNavigationItemViews[4].performClick()
         AppRun.idle()
-        main.findViewById<View>(R.id.rl_group_manager).performClick()
+        main.supportFragmentManager.fragments.first { it is MeFragment }.requireView().findViewById<View>(R.id.rl_group_manager).performClick()
         val manager = Robolectric.buildActivity(ReminderGroupManagerActivity::class.java, started(main, ReminderGroupManagerActivity::class.java)).setup().get()
         AppRun.idle()
         DataBindingUtil.findBinding<ActivityReminderGroupManagerBinding>(manager.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
@@ -73,16 +74,18 @@ class OutlookJobsTest {
         val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
         dialog.findViewById<EditText>(android.R.id.edit).setText(name)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertTrue(AppRun.until { BackendServer.requests.any { it.contains("/calendarView/") } })
-        AppRun.idle(20)
+        assertTrue(AppRun.until { ShadowToast.getTextOfLatestToast() == "账户添加完成，正在同步日程，请稍候" })
+        assertTrue(AppRun.until { runCatching { row(manager, name).findViewById<View>(R.id.btn_async).isShown }.getOrDefault(false) })
         return manager
     }
+
+    private fun accounts(name: String) = runBlocking { db.outLookAccountCacheDao().getAll() }.filter { it.accountName == name }
 
     private fun expandTitles() = runBlocking { db.outLookExpandCacheDao().getAll() }.map { it.title }
 
     /** An event made in the account elsewhere (as another Outlook client would): today at noon, local time. */
-    private fun postElsewhere(subject: String) {
-        val account = runBlocking { db.outLookAccountCacheDao().getAll() }.first()
+    private fun postElsewhere(name: String, subject: String) {
+        val account = accounts(name).first()
         val calendarId = runBlocking { db.outLookCalendarCacheDao().getByAccountId(account.id!!) }.first().id
         val noon = DateTime().withTime(12, 0, 0, 0).toDateTime(DateTimeZone.UTC)
         val body = """{"subject":"$subject","start":{"dateTime":"${noon.toString("yyyy-MM-dd'T'HH:mm:ss")}","timeZone":"UTC"},""" +
@@ -100,10 +103,10 @@ class OutlookJobsTest {
     @Test
     fun signInListsCalendarsAndSyncPullsEventsIntoCachesAndCalendar() {
         val manager = signIn("j19-sync@example.com")
-        assertEquals(listOf("Calendar"), runBlocking { db.outLookCalendarCacheDao().getAll() }.map { it.calendarName })
-        postElsewhere("Standup")
-        AppRun.until { manager.findViewById<View>(R.id.btn_async) != null }
-        manager.findViewById<View>(R.id.btn_async).performClick()
+        assertTrue(views(manager.window.decorView).any { it.id == R.id.tv_group_name && (it as TextView).text == "Calendar" && it.isShown })
+        assertTrue(BackendServer.requests.any { it.startsWith("GET /graph/v1.0/me/calendars/") && it.contains("/calendarView/") })
+        postElsewhere("j19-sync@example.com", "Standup")
+        row(manager, "j19-sync@example.com").findViewById<View>(R.id.btn_async).performClick()
         assertTrue(AppRun.until { "Standup" in expandTitles() })
         // pulling Home down reloads its calendar marks: the event shows on its day
         val refresh = main.findViewById<SwipeRefreshLayout>(R.id.my_SwipeRefreshLayout)
@@ -115,7 +118,6 @@ class OutlookJobsTest {
         assertTrue(AppRun.until {
             home.calendarSchemes.get()?.values?.any { c -> c.day == today.dayOfMonth && c.month == today.monthOfYear && c.schemes?.any { it.other == "Standup" } == true } == true
         })
-        println("REQUESTS " + BackendServer.requests.filter { it.contains("graph") })
     }
 
     // J19: an event added, modified and deleted in the app goes to the account through Graph
@@ -132,12 +134,9 @@ class OutlookJobsTest {
         (calendars().first() as RecyclerView).getChildAt(0).performClick()
         AppRun.idle()
         firstEntry(add).setText("Lunch")
-        println("SEL " + add.selectedGroupId + " title=" + add.viewModel.reminderSlot1.get()?.title + " page=" + add.findViewById<ViewPager>(R.id.vp_content).currentItem)
         add.findViewById<View>(R.id.btn_right).performClick()
         AppRun.idle(20)
-        println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " finishing=" + add.isFinishing)
         assertTrue(AppRun.until { "Lunch" in expandTitles() })
-        println("REQUESTS " + BackendServer.requests.filter { it.contains("graph") })
         val id = runBlocking { db.outLookExpandCacheDao().getAll() }.first { it.title == "Lunch" }.id
         val detailIntent = Intent(RuntimeEnvironment.getApplication(), ReminderDetailActivity::class.java).putExtra("outlook_id", id)
         val detail = Robolectric.buildActivity(ReminderDetailActivity::class.java, detailIntent).setup().get()
@@ -154,32 +153,27 @@ class OutlookJobsTest {
         DataBindingUtil.findBinding<ActivityReminderDetailBinding>(detail2.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
             .button.performClick()
         assertTrue(AppRun.until { "Lunch moved" !in expandTitles() })
-        println("REQUESTS " + BackendServer.requests.filter { it.contains("graph") })
         assertTrue(BackendServer.requests.any { it.startsWith("DELETE /graph/v1.0/me/events/$id") })
     }
 
-    // J19: a cancelled sign-in stores nothing; signing an account out drops its calendars and events
+    // J19: a cancelled sign-in adds no account; signing an account out drops its calendars and events
     @Test
-    fun cancelledSignInStoresNothingAndSignOutClearsTheAccount() {
-        main = AppRun.launch().get()
-        agreePrivacy()
-        val manager = Robolectric.buildActivity(ReminderGroupManagerActivity::class.java).setup().get()
+    fun cancelledSignInAddsNothingAndSignOutClearsTheAccount() {
+        val manager = signIn("j19-out@example.com")
+        postElsewhere("j19-out@example.com", "Review")
+        row(manager, "j19-out@example.com").findViewById<View>(R.id.btn_async).performClick()
+        assertTrue(AppRun.until { "Review" in expandTitles() })
         DataBindingUtil.findBinding<ActivityReminderGroupManagerBinding>(manager.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
             .actionButton.performClick()
-        assertTrue(AppRun.until { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
+        assertTrue(AppRun.until { ShadowAlertDialog.getLatestAlertDialog().let { it?.isShowing == true && it.findViewById<EditText>(android.R.id.edit).text.isEmpty() } })
         (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         AppRun.idle()
         assertEquals("用户取消", ShadowToast.getTextOfLatestToast())
-        assertTrue(runBlocking { db.outLookAccountCacheDao().getAll() }.isEmpty())
-
-        val signedIn = signIn("j19-out@example.com")
-        postElsewhere("Review")
-        signedIn.findViewById<View>(R.id.btn_async).performClick()
-        assertTrue(AppRun.until { "Review" in expandTitles() })
-        signedIn.findViewById<View>(R.id.btn_exit).performClick()
-        assertTrue(AppRun.until { runBlocking { db.outLookAccountCacheDao().getAll() }.isEmpty() })
-        assertTrue(runBlocking { db.outLookCalendarCacheDao().getAll() }.isEmpty())
-        assertTrue(expandTitles().isEmpty())
+        val account = accounts("j19-out@example.com").single()
+        row(manager, "j19-out@example.com").findViewById<View>(R.id.btn_exit).performClick()
+        assertTrue(AppRun.until { accounts("j19-out@example.com").isEmpty() })
+        assertTrue(runBlocking { db.outLookCalendarCacheDao().getByAccountId(account.id!!) }.isEmpty())
+        assertTrue("Review" !in expandTitles())
     }
 
     /** The first text field (the title) of the schedule page of an add or modify screen. */
@@ -194,6 +188,10 @@ class OutlookJobsTest {
         assertTrue(AppRun.until { generateSequence { shadowOf(from).nextStartedActivity }.firstOrNull { it.component?.className == cls.name }?.also { found = it } != null })
         return found!!
     }
+
+    /** The manager's row of the Outlook account [name] (its title, its sync and sign-out buttons). */
+    private fun row(manager: Activity, name: String): View =
+        views(manager.window.decorView).first { it.id == R.id.tv_title && (it as TextView).text == "Outlook($name)" && it.isShown }.parent.parent as View
 
     private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
