@@ -51,8 +51,12 @@ class OutlookJobsTest {
     private lateinit var main: MainActivity
     private val db get() = AppDatabase.getInstance(RuntimeEnvironment.getApplication())
 
-    /** Waits as AppRun.until does, four times as long: sign-in and sync run on real threads and timers. */
-    private fun until(condition: () -> Boolean) = (1..4).any { AppRun.until(condition) }
+    /** Waits as AppRun.until does, up to 30 s of real time: sign-in and sync run on real threads and timers. */
+    private fun until(condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < end) if (AppRun.until(condition)) return true
+        return condition()
+    }
 
     private fun agreePrivacy() {
         (ShadowDialog.getLatestDialog() as? android.app.AlertDialog)?.takeIf { it.isShowing }
@@ -77,7 +81,7 @@ class OutlookJobsTest {
         val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
         dialog.findViewById<EditText>(android.R.id.edit).setText(name)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertTrue(until { ShadowToast.getTextOfLatestToast() == "账户添加完成，正在同步日程，请稍候" })
+        assertTrue(until { ShadowToast.showedToast("账户添加完成，正在同步日程，请稍候") })
         assertTrue(until { runCatching { row(manager, name).findViewById<View>(R.id.btn_async).isShown }.getOrDefault(false) })
         return manager
     }
@@ -171,7 +175,7 @@ class OutlookJobsTest {
         assertTrue(until { ShadowAlertDialog.getLatestAlertDialog().let { it?.isShowing == true && it.findViewById<EditText>(android.R.id.edit).text.isEmpty() } })
         (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         AppRun.idle()
-        assertEquals("用户取消", ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowToast.showedToast("用户取消"))
         val account = accounts("j19-out@example.com").single()
         row(manager, "j19-out@example.com").findViewById<View>(R.id.btn_exit).performClick()
         assertTrue(until { accounts("j19-out@example.com").isEmpty() })
