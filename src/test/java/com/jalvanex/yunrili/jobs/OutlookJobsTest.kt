@@ -51,13 +51,6 @@ class OutlookJobsTest {
     private lateinit var main: MainActivity
     private val db get() = AppDatabase.getInstance(RuntimeEnvironment.getApplication())
 
-    /** Waits as AppRun.until does, up to 30 s of real time: sign-in and sync run on real threads and timers. */
-    private fun until(condition: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < end) if (AppRun.until(condition)) return true
-        return condition()
-    }
-
     private fun agreePrivacy() {
         (ShadowDialog.getLatestDialog() as? android.app.AlertDialog)?.takeIf { it.isShowing }
             ?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
@@ -77,12 +70,12 @@ class OutlookJobsTest {
         AppRun.idle()
         DataBindingUtil.findBinding<ActivityReminderGroupManagerBinding>(manager.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
             .actionButton.performClick()
-        assertTrue(until { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
+        assertTrue(AppRun.until { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
         val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
         dialog.findViewById<EditText>(android.R.id.edit).setText(name)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertTrue(until { ShadowToast.showedToast("账户添加完成，正在同步日程，请稍候") })
-        assertTrue(until { runCatching { row(manager, name).findViewById<View>(R.id.btn_async).isShown }.getOrDefault(false) })
+        assertTrue(AppRun.until { ShadowToast.showedToast("账户添加完成，正在同步日程，请稍候") })
+        assertTrue(AppRun.until { runCatching { row(manager, name).findViewById<View>(R.id.btn_async).isShown }.getOrDefault(false) })
         return manager
     }
 
@@ -114,7 +107,7 @@ class OutlookJobsTest {
         assertTrue(BackendServer.requests.any { it.startsWith("GET /graph/v1.0/me/calendars/") && it.contains("/calendarView/") })
         postElsewhere("j19-sync@example.com", "Standup")
         row(manager, "j19-sync@example.com").findViewById<View>(R.id.btn_async).performClick()
-        assertTrue(until { "Standup" in expandTitles() })
+        assertTrue(AppRun.until { "Standup" in expandTitles() })
         // pulling Home down reloads its calendar marks: the event shows on its day
         val refresh = main.findViewById<SwipeRefreshLayout>(R.id.my_SwipeRefreshLayout)
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
@@ -122,7 +115,7 @@ class OutlookJobsTest {
             ViewModelProvider(it, ViewModelProvider.AndroidViewModelFactory.getInstance(it))[FMHomeViewModel::class.java]
         }
         val today = DateTime()
-        assertTrue(until {
+        assertTrue(AppRun.until {
             home.calendarSchemes.get()?.values?.any { c -> c.day == today.dayOfMonth && c.month == today.monthOfYear && c.schemes?.any { it.other == "Standup" } == true } == true
         })
     }
@@ -137,29 +130,29 @@ class OutlookJobsTest {
         val picker = Robolectric.buildActivity(ReminderGroupManagerActivity::class.java, started(add, ReminderGroupManagerActivity::class.java)).setup().get()
         // the picker's own list of the account's calendars (the one without the account buttons)
         val calendars = { views(picker.window.decorView).filter { it.id == R.id.recyclerview && (it.parent as View).findViewById<View>(R.id.btn_async)?.visibility == View.GONE } }
-        assertTrue(until { calendars().any { (it as RecyclerView).childCount > 0 } })
+        assertTrue(AppRun.until { calendars().any { (it as RecyclerView).childCount > 0 } })
         (calendars().first() as RecyclerView).getChildAt(0).performClick()
         AppRun.idle()
         firstEntry(add).setText("Lunch")
         add.findViewById<View>(R.id.btn_right).performClick()
         AppRun.idle(20)
-        assertTrue(until { "Lunch" in expandTitles() })
+        assertTrue(AppRun.until { "Lunch" in expandTitles() })
         val id = runBlocking { db.outLookExpandCacheDao().getAll() }.first { it.title == "Lunch" }.id
         val detailIntent = Intent(RuntimeEnvironment.getApplication(), ReminderDetailActivity::class.java).putExtra("outlook_id", id)
         val detail = Robolectric.buildActivity(ReminderDetailActivity::class.java, detailIntent).setup().get()
         AppRun.idle()
         detail.findViewById<View>(R.id.btn_right).performClick()
         val modify = Robolectric.buildActivity(ModifyReminderActivity::class.java, started(detail, ModifyReminderActivity::class.java)).setup().get()
-        until { modify.supportFragmentManager.fragments.isNotEmpty() }
+        AppRun.until { modify.supportFragmentManager.fragments.isNotEmpty() }
         AppRun.idle()
         firstEntry(modify).setText("Lunch moved")
         modify.findViewById<View>(R.id.btn_right).performClick()
-        assertTrue(until { "Lunch moved" in expandTitles() })
+        assertTrue(AppRun.until { "Lunch moved" in expandTitles() })
         val detail2 = Robolectric.buildActivity(ReminderDetailActivity::class.java, detailIntent).setup().get()
         AppRun.idle()
         DataBindingUtil.findBinding<ActivityReminderDetailBinding>(detail2.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
             .button.performClick()
-        assertTrue(until { "Lunch moved" !in expandTitles() })
+        assertTrue(AppRun.until { "Lunch moved" !in expandTitles() })
         assertTrue(BackendServer.requests.any { it.startsWith("DELETE /graph/v1.0/me/events/$id") })
     }
 
@@ -169,16 +162,16 @@ class OutlookJobsTest {
         val manager = signIn("j19-out@example.com")
         postElsewhere("j19-out@example.com", "Review")
         row(manager, "j19-out@example.com").findViewById<View>(R.id.btn_async).performClick()
-        assertTrue(until { "Review" in expandTitles() })
+        assertTrue(AppRun.until { "Review" in expandTitles() })
         DataBindingUtil.findBinding<ActivityReminderGroupManagerBinding>(manager.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
             .actionButton.performClick()
-        assertTrue(until { ShadowAlertDialog.getLatestAlertDialog().let { it?.isShowing == true && it.findViewById<EditText>(android.R.id.edit).text.isEmpty() } })
+        assertTrue(AppRun.until { ShadowAlertDialog.getLatestAlertDialog().let { it?.isShowing == true && it.findViewById<EditText>(android.R.id.edit).text.isEmpty() } })
         (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         AppRun.idle()
         assertTrue(ShadowToast.showedToast("用户取消"))
         val account = accounts("j19-out@example.com").single()
         row(manager, "j19-out@example.com").findViewById<View>(R.id.btn_exit).performClick()
-        assertTrue(until { accounts("j19-out@example.com").isEmpty() })
+        assertTrue(AppRun.until { accounts("j19-out@example.com").isEmpty() })
         assertTrue(runBlocking { db.outLookCalendarCacheDao().getByAccountId(account.id!!) }.isEmpty())
         assertTrue("Review" !in expandTitles())
     }
@@ -192,7 +185,7 @@ class OutlookJobsTest {
     /** The intent [from] started for [cls] (other starts, such as permission requests, are passed over). */
     private fun started(from: Activity, cls: Class<*>): Intent {
         var found: Intent? = null
-        assertTrue(until { generateSequence { shadowOf(from).nextStartedActivity }.firstOrNull { it.component?.className == cls.name }?.also { found = it } != null })
+        assertTrue(AppRun.until { generateSequence { shadowOf(from).nextStartedActivity }.firstOrNull { it.component?.className == cls.name }?.also { found = it } != null })
         return found!!
     }
 
