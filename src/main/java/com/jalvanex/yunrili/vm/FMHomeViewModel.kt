@@ -274,12 +274,15 @@ class FMHomeViewModel : ViewModel() {
         @JvmStatic
         var calendarType by Preference("calendarType", 1)
 
-        /** Reloads the marks of the months on screen (see loadMonth) from one drawer source. */
+        /**
+         * Reloads the marks of the months on screen (see loadMonth) from every drawer source: a saved
+         * reminder, an Outlook sync and a loaded subscribed feed all pass 2 here.
+         */
         fun loadDrawerReminders(type: Int = -1, clearAll: Boolean = true) {
             val app = MainApplication.ref ?: return
             ViewModelProvider(app, ViewModelProvider.AndroidViewModelFactory.getInstance(app))
                 .get(FMHomeViewModel::class.java)
-                .loadMonth(type, if (clearAll) 1 else 0)
+                .loadMonth(-1, if (clearAll) 1 else 0)
         }
     }
 }

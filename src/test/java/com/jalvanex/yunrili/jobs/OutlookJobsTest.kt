@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.databinding.DataBindingUtil
 import backendstub.BackendServer
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx
@@ -108,9 +107,7 @@ class OutlookJobsTest {
         postElsewhere("j19-sync@example.com", "Standup")
         row(manager, "j19-sync@example.com").findViewById<View>(R.id.btn_async).performClick()
         assertTrue(AppRun.until { "Standup" in expandTitles() })
-        // pulling Home down reloads its calendar marks: the event shows on its day
-        val refresh = main.findViewById<SwipeRefreshLayout>(R.id.my_SwipeRefreshLayout)
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        // the sync reloads Home's calendar marks: the event shows on its day
         val home = (RuntimeEnvironment.getApplication() as MainApplication).let {
             ViewModelProvider(it, ViewModelProvider.AndroidViewModelFactory.getInstance(it))[FMHomeViewModel::class.java]
         }
