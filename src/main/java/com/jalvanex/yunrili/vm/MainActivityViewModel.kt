@@ -10,8 +10,10 @@ import com.jalvanex.yunrili.data.bean.DrawerReminderBean
 import com.jalvanex.yunrili.data.bean.DrawerReminderBeanList
 import com.jalvanex.yunrili.manager.LoginManager
 import com.jalvanex.yunrili.manager.ReminderManager
+import com.jalvanex.yunrili.utils.CalendarAccounts
 import com.jalvanex.yunrili.utils.GsonUtil
 import com.jalvanex.yunrili.utils.ObservableUtils
+import com.jalvanex.yunrili.utils.PermissionHelper
 import com.jalvanex.yunrili.utils.SpUtils
 import kotlinx.coroutines.launch
 
@@ -75,6 +77,7 @@ class MainActivityViewModel : ViewModel() {
             // filter with an empty array.
             persistReminderGroupFilter(drawerReminderBeanList)
             reminderGroupList.set(drawerReminderBeanList)
+            loadCalendarAccounts()
         }
     }
 
@@ -172,6 +175,17 @@ class MainActivityViewModel : ViewModel() {
         )
         persistOutlookFilter(drawerReminderBeanList)
         outlookCalendarList.set(drawerReminderBeanList)
+    }
+
+    // Only reads the system calendars once READ_CALENDAR is granted, so loading never prompts.
+    suspend fun loadCalendarAccounts() {
+        val data = if (PermissionHelper.checkCalendarPermission()) CalendarAccounts.getCalendarAccounts() else emptyList()
+        val drawerReminderBeanList = DrawerReminderBeanList(
+            data.map { DrawerReminderBean(it.displayName, true, calendarEventAccount = it) },
+            1
+        )
+        persistReminderGroupFilter(drawerReminderBeanList)
+        calendarAccountList.set(drawerReminderBeanList)
     }
 
     fun onReminderGroupsChanged() {

@@ -69,6 +69,8 @@ class SettingViewModel : ViewModel() {
                 } else {
                     ReminderManager.loadAllReminders()
                 }
+                // The drawer's system calendars follow the switch (empty while it is off).
+                MainApplication.ref?.let { ViewModelProvider(it, ViewModelProvider.AndroidViewModelFactory.getInstance(it))[MainActivityViewModel::class.java].loadCalendarAccounts() }
             }
         }
 

@@ -18,6 +18,8 @@ import com.jalvanex.yunrili.ui.ReminderDetailActivity
 import com.jalvanex.yunrili.ui.ReminderReceivedActivity
 import com.jalvanex.yunrili.utils.CalendarAccounts
 import com.jalvanex.yunrili.utils.SpUtils
+import com.jalvanex.yunrili.vm.FixedReminderViewModel
+import com.jalvanex.yunrili.vm.MainActivityViewModel
 import com.jalvanex.yunrili.vm.SettingViewModel
 import kotlinx.coroutines.runBlocking
 import org.joda.time.DateTime
@@ -58,6 +60,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
@@ -243,10 +246,17 @@ class SyncGroupJobsTest {
     // J15 system calendar events: with the switch on and READ_CALENDAR granted, the provider's events are shown
     @Test
     fun systemCalendarEventsAreShown() {
-        val main = AppRun.launch().get()
-        shadowOf(main.application).grantPermissions(Manifest.permission.READ_CALENDAR)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR)
         Robolectric.setupContentProvider(SystemCalendar::class.java, CalendarContract.AUTHORITY)
-        ViewModelProvider(main.application as MainApplication)[SettingViewModel::class.java].systemCalendarEnabled.set(true)
+        val models = ViewModelProvider(AppRun.launch().get().application as MainApplication)
+        // At start (permission granted) the drawer lists the calendar and the Home day list shows its event.
+        assertTrue(AppRun.until { models[MainActivityViewModel::class.java].calendarAccountList.get()?.list?.map { it.title } == listOf("工作日历") })
+        val day = models[FixedReminderViewModel::class.java]
+        assertTrue(AppRun.until { "周会" in day.reminders.get()!!.map { it.reminder.title } })
+        // The settings switch hides them.
+        models[SettingViewModel::class.java].systemCalendarEnabled.set(false)
+        assertTrue(AppRun.until { "周会" !in day.reminders.get()!!.map { it.reminder.title } })
+        models[SettingViewModel::class.java].systemCalendarEnabled.set(true)
         val accounts = runBlocking { CalendarAccounts.getCalendarAccounts() }
         assertEquals(listOf("工作日历"), accounts.map { it.displayName })
         val today = DateTime.now().withTimeAtStartOfDay()
