@@ -232,11 +232,9 @@ object SubScribeHelper {
     // region 本地订阅列表
     fun saveLocalSubscribe(bean: SubScribeBean): Boolean {
         if (isLoggedIn()) return false
-        // Saving never creates the list: with nothing stored yet it returns false and the bean is
-        // dropped.
-        if (TextUtils.isEmpty(localSubscribeListString)) return false
+        // With nothing stored yet (a first start), the list starts empty.
         val list = Gson().fromJson<List<SubScribeBean>>(
-            localSubscribeListString,
+            localSubscribeListString.ifEmpty { "[]" },
             object : TypeToken<List<SubScribeBean>>() {}.type
         ) ?: return false
         val newList = list.filter {

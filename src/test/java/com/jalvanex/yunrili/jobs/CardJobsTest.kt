@@ -118,17 +118,18 @@ class CardJobsTest {
 
     @Test // J28
     fun marketSubscribesAndUnsubscribesACard() {
-        val main = start(1)
+        prefs().edit().putInt("PRIVACY_POLICY_TYPE", 2).commit() // a first start: no subscription kept yet
+        val main = AppRun.launch().get()
         tab(main, 1)
         val list = (main.supportFragmentManager.fragments.filterIsInstance<MarketFragment>().first().requireView() as ViewGroup).getChildAt(1) as RecyclerView
         assertTrue(AppRun.until { list.adapter!!.itemCount == 8 })
         fun button() = list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.btn_right)
         assertEquals("订阅", button().text)
         button().performClick()
-        assertTrue(AppRun.until { localIds() == listOf(1, 2) && button().text == "已订阅" })
+        assertTrue(AppRun.until { localIds() == listOf(2) && button().text == "已订阅" })
         AppRun.idle(6)
         button().performClick()
-        assertTrue(AppRun.until { localIds() == listOf(1) && button().text == "订阅" })
+        assertTrue(AppRun.until { localIds().isEmpty() && button().text == "订阅" })
     }
 
     @Test // J29
