@@ -1386,8 +1386,8 @@ object ReminderManager : CoroutineScope by MainScope(){
         true
     }
 
-    suspend fun clearCache(todoId: Int): Boolean {
-        return updateTodoFinishState(todoId, true, false)
+    suspend fun clearCache(todoId: Int, localId: Int = 0): Boolean {
+        return updateTodoFinishState(todoId, true, false, localId)
     }
 
     suspend fun updateTodoFinishState(todoId: Int, finished: Boolean, async: Boolean, localId: Int = 0): Boolean =

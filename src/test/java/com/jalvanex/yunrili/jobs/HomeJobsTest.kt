@@ -89,9 +89,9 @@ class HomeJobsTest {
     }
 
     /** A one-off schedule of the signed-out user in the default calendar. */
-    private fun schedule(start: DateTime, title: String) = runBlocking {
+    private fun schedule(start: DateTime, title: String, type: Int = 1) = runBlocking {
         AppDatabase.getInstance(app).reminderDao().insert(Reminder(0, 0, 0, 0, null, 0, title, start, start.plusHours(1), false,
-            intArrayOf(), null, null, null, 1, start, 0, start, false, "UTC", false,
+            intArrayOf(), null, null, null, type, start, 0, start, false, "UTC", false,
             Reminder.Repeat(0, 0, intArrayOf(), intArrayOf(), 0, intArrayOf(), 0, null), null, null, 0, start, null))
     }
 
@@ -209,6 +209,8 @@ class HomeJobsTest {
         val today = DateTime().withTime(9, 0, 0, 0)
         schedule(today, "看牙医")
         schedule(today.plusDays(1), "交房租")
+        schedule(today.plusDays(1).plusHours(1), "买菜", 0)
+        schedule(today.plusDays(1).plusHours(2), "取快递", 0)
         val activity = AppRun.launch().get()
         val title = DateTime().toString("yyyy年M月")
         assertTrue(AppRun.until { title in texts(home(activity).requireView()) })
@@ -218,6 +220,11 @@ class HomeJobsTest {
         assertFalse("交房租" in texts(cards(activity)))
         tapDay(activity, today.plusDays(1))
         assertTrue(AppRun.until { "交房租" in texts(cards(activity)) && "看牙医" !in texts(cards(activity)) })
+        // Ticking the second of two device to-dos (no server id) stores that one as done.
+        assertTrue(AppRun.until { "取快递" in texts(cards(activity)) })
+        row(row(cards(activity), "取快递")!!, "取快递")!!.findViewById<View>(R.id.cb_todo).performClick()
+        fun done() = runBlocking { AppDatabase.getInstance(app).reminderDao().getAllByLocalUserId(0) }.filter { it.todoLastFinishTime != null }.map { it.title }
+        assertTrue(AppRun.until { done() == listOf("取快递") })
     }
 
     @Test // J03: the holiday badges

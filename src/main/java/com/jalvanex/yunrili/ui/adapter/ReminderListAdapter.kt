@@ -265,7 +265,7 @@ class ReminderListAdapter(
                                 // MainScope runs on the main thread, so the result can update the
                                 // views directly.
                                 MainScope().launch {
-                                    val success = ReminderManager.clearCache(item.reminder.id)
+                                    val success = ReminderManager.clearCache(item.reminder.id, item.reminder.localId)
                                     // restore the checkbox when the request failed
                                     if (!success) {
                                         this@apply.apply {
