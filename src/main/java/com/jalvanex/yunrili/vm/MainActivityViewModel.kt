@@ -179,9 +179,9 @@ class MainActivityViewModel : ViewModel() {
 
     // Only reads the system calendars once READ_CALENDAR is granted, so loading never prompts.
     suspend fun loadCalendarAccounts() {
-        val data = if (PermissionHelper.checkCalendarPermission()) CalendarAccounts.getCalendarAccounts() else emptyList()
+        if (!PermissionHelper.checkCalendarPermission()) return
         val drawerReminderBeanList = DrawerReminderBeanList(
-            data.map { DrawerReminderBean(it.displayName, true, calendarEventAccount = it) },
+            CalendarAccounts.getCalendarAccounts().map { DrawerReminderBean(it.displayName, true, calendarEventAccount = it) },
             1
         )
         persistReminderGroupFilter(drawerReminderBeanList)
