@@ -27,6 +27,8 @@ import com.jalvanex.yunrili.utils.ReminderUtils
 import com.jalvanex.yunrili.utils.UiUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import org.joda.time.DateTime
 
@@ -115,6 +117,8 @@ class FMHomeViewModel : ViewModel() {
         }
     }
 
+    private val monthLoads = Mutex()
+
     /**
      * Reloads the reminders of the months on screen from one drawer source (0 calendar groups,
      * 1 system calendars, 2 subscribed calendars, 3 Outlook; -1 all of them), dropping only the
@@ -124,7 +128,8 @@ class FMHomeViewModel : ViewModel() {
         val range = ReminderUtils.getCalendarRange(shownDate)
         val start = range.first
         val end = range.second
-        viewModelScope.launch(Dispatchers.IO) {
+        // One load at a time: a load collecting while another has just emptied a cache would draw too few marks.
+        viewModelScope.launch(Dispatchers.IO) { monthLoads.withLock {
             try {
                 if (type == -1 || type == 0) ReloadMonthCacheLambda(this@FMHomeViewModel, clearType, start, end).invokeSuspend()
                 if (type == -1 || type == 1) FMHomeViewModelAccountsLoader(this@FMHomeViewModel, start, end, clearType).run()
@@ -140,7 +145,7 @@ class FMHomeViewModel : ViewModel() {
                 calendarSchemes.set(mergeSchemes(reminderSchemes, baseSchemes, 0))
                 showDayReminders(days)
             }
-        }
+        } }
     }
 
     /** The cached reminders of the months on screen, by day key, from every drawer source. */
