@@ -53,7 +53,7 @@ class FestivalRepository {
     }
 
     private var localFestival: String by Preference("localFestival", "")
-    var festivalList: FestivalList? = null
+    var festivalList: FestivalList? = loadFestivals()
 
     /**
      * Prefixes g, gw, l and b keep keys from different calendars apart in one map. Stored lists

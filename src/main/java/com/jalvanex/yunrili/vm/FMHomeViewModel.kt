@@ -229,6 +229,8 @@ class FMHomeViewModel : ViewModel() {
                 }
                 if (vm != null) {
                     vm.subscribeBean = bean
+                    // article, lottery and web rows are sized from the screen (card width = screen width less the margins)
+                    app.resources.displayMetrics.let { vm.onPageLoaded(it.widthPixels, it.heightPixels) }
                     vm.onSubscribeBeanLoaded(bean, false)
                     if (bean.displaytype == 5 || bean.displaytype == 9 || bean.displaytype == 10) {
                         beans.add(VMBean(vm, bean.subscribedetailid))

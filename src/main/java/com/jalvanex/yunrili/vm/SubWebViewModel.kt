@@ -42,8 +42,7 @@ class SubWebViewModel : BaseRequestViewModel() {
             // Throws if called before onSubscribeBeanLoaded has set subscribeBean.
             apiUrl.set(subscribeBean!!.apiurl)
             val hwr = subscribeBean!!.style.heightwidthratio
-            // height is 0 until onPageLoaded runs, so an earlier call works from zero minus the
-            // margins.
+            // onPageLoaded stores the screen width first (in height), so this is the card's width.
             val width = height - UiUtils.dpToPx(MainApplication.getAppContext(), MainApplication.getAppContext().resources.getDimension(R.dimen.card_margin) * 2f)
             heightWidthRatio.set(hwr * width)
         }

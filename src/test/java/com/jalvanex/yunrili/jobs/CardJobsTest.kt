@@ -19,11 +19,14 @@ import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx
 import com.jalvanex.yunrili.AppRun
 import com.jalvanex.yunrili.MainApplication
 import com.jalvanex.yunrili.R
+import com.jalvanex.yunrili.data.AppDatabase
 import com.jalvanex.yunrili.data.bean.SubScribeBean
+import com.jalvanex.yunrili.data.bean.reminders.Reminder
 import com.jalvanex.yunrili.helper.LocationHelper
 import com.jalvanex.yunrili.manager.LoginManager
 import com.jalvanex.yunrili.manager.SubscribeReminderManager
 import com.jalvanex.yunrili.ui.*
+import com.jalvanex.yunrili.ui.adapter.MultipleItemQuickAdapter
 import com.jalvanex.yunrili.ui.fragment.HomeFragment
 import com.jalvanex.yunrili.ui.fragment.MarketFragment
 import com.jalvanex.yunrili.ui.fragment.MeFragment
@@ -34,6 +37,7 @@ import com.jalvanex.yunrili.views.SimpleToolbar
 import com.jalvanex.yunrili.vm.*
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
 import org.joda.time.DateTime
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -292,15 +296,60 @@ class CardJobsTest {
         assertEquals("忌 动土", taboo.tabooCard.get()!!.taboo!!.j)
     }
 
+    /** A card kept on the device as the app keeps a subscription (mark 2 = fixed, the market hides it). */
+    private fun card(id: Int, template: String, displaytype: Int, mark: Int = 0, apiurl: String = "", ratio: Double = 0.0, days: Int = 7) =
+        """{"id":$id,"name":"$template","detail":"","apiurl":"$apiurl","expandurl":"http://localhost:18765/web/$template","style":{"foregroundcolor":"#333333","backgroundcolor":"#FFFFFF","itemcount":3,"displaydaysbeforetoday":$days,"displaydaysaftertoday":$days,"heightwidthratio":$ratio},""" +
+            """"subscribecount":0,"mark":$mark,"approvedstatus":0,"template":"$template","tags":[],"displaytype":$displaytype,"subscribedetailid":$id}"""
+
+    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+    private inline fun <reified T : View> find(v: View): T = views(v).filterIsInstance<T>().first()
+    private fun opened(main: MainActivity) = (shadowOf(main).nextStartedActivity ?: shadowOf(app).nextStartedActivity)!!
+
     @Test // J39
-    fun lotteryAndArticleCardsShowTheirFeeds() {
-        start(5, 6)
+    fun lotteryArticleHistoryWebFestivalAndReminderCardsShowTheirContent() {
+        val today = DateTime().withTime(9, 0, 0, 0)
+        runBlocking {
+            AppDatabase.getInstance(app).reminderDao().insert(Reminder(0, 0, 0, 0, null, 0, "看牙医", today, today.plusHours(1), false,
+                intArrayOf(), null, null, null, 1, today, 0, today, false, "UTC", false,
+                Reminder.Repeat(0, 0, intArrayOf(), intArrayOf(), 0, intArrayOf(), 0, null), null, null, 0, today, null))
+        }
+        prefs().edit().putInt("PRIVACY_POLICY_TYPE", 2).commit()
+        subscribeLocally(5, 6)
+        val seeded = prefs().getString("localSubscribeList", "")!!.removeSuffix("]") + "," + listOf(card(100, "festival", 0, 2, days = 400), card(101, "myreminder", 1, 2, days = 400),
+            card(102, "history", 5, 0, "http://localhost:18765/api/history/today?date={date}"), card(103, "web", 10, 0, "http://localhost:18765/web/card", 0.5)).joinToString(",") + "]"
+        prefs().edit().putString("localSubscribeList", seeded).commit()
+        val main = AppRun.launch().get()
         val cards = vm<FMHomeViewModel>()
-        assertTrue(AppRun.until { cards.vmBeans.size == 2 })
+        assertTrue(AppRun.until { cards.vmBeans.size == 4 })
         val lottery = cards.vmBeans.map { it.vm }.filterIsInstance<SubLotteryViewModel>().single()
-        val article = cards.vmBeans.map { it.vm }.filterIsInstance<SubArticleViewModel>().single()
+        val (article, history) = cards.vmBeans.map { it.vm }.filterIsInstance<SubArticleViewModel>()
         assertTrue(AppRun.until { lottery.lotteries.get()?.size == 2 && article.article.get() != null })
         assertEquals("双色球", lottery.lotteries.get()!![0].namestr)
         assertEquals("春季出行提示", article.article.get()!!.items[0].title)
+        assertTrue(AppRun.until { history.article.get() != null })
+        assertTrue(BackendServer.requests.any { it.startsWith("GET /api/history/today?date=" + today.toString("yyyy-MM-dd")) })
+        val list = cards(main)
+        assertTrue(AppRun.until { list.adapter?.itemCount == 6 })
+        fun row(id: Int) = (list.adapter as MultipleItemQuickAdapter).data.indexOfFirst { it.id == id }
+            .also { list.scrollToPosition(it); AppRun.idle(5) }.let { list.findViewHolderForAdapterPosition(it)!!.itemView }
+        // today in history: the day's events; a row opens its page in the browser
+        assertTrue(AppRun.until { "1889年 埃菲尔铁塔向公众开放" in texts(row(102)) })
+        find<RecyclerView>(row(102)).getChildAt(0).performClick()
+        assertEquals("http://localhost:18765/web/history1", opened(main).getStringExtra("url"))
+        // embedded web: the subscription's page at ratio × card width; the title opens its expand page
+        val webView = find<android.webkit.WebView>(row(103))
+        assertEquals("http://localhost:18765/web/card", shadowOf(webView).lastLoadedUrl)
+        assertEquals((app.resources.displayMetrics.widthPixels - 2 * app.resources.getDimension(R.dimen.card_margin)) * 0.5, webView.layoutParams.height.toDouble(), 1.0)
+        find<android.widget.RelativeLayout>(row(103)).performClick()
+        assertEquals("http://localhost:18765/web/web", opened(main).getStringExtra("url"))
+        // fixed festival: the day picked and its festivals
+        SharedViewModel.getInstance().setSelectedDate(DateTime(today.year, 10, 1, 9, 0))
+        assertTrue(AppRun.until { "国庆节" in texts(row(100)) })
+        SharedViewModel.getInstance().setSelectedDate(today)
+        assertTrue(AppRun.until { texts(row(100)).any { it.endsWith("今天") } })
+        // my reminders: today's reminders; the button opens the add screen
+        assertTrue(AppRun.until { "看牙医" in texts(row(101)) })
+        find<android.widget.Button>(row(101)).performClick()
+        assertEquals(AddActivity::class.java.name, opened(main).component!!.className)
     }
 }
