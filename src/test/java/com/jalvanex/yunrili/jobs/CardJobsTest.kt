@@ -278,7 +278,7 @@ class CardJobsTest {
         val traffic = vm<SubTrafficLimitViewModel>()
         assertTrue(AppRun.until { traffic.trafficLimitCity.get()?.city == "北京" })
         BaseViewModel.onTrafficLimitCityClick(cards(main))
-        AppRun.idle()
+        assertTrue(AppRun.until { ShadowDialog.getLatestDialog() != null }) // the picker waits for the city list
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<WheelView>(R.id.options1).setCurrentItem(2)
         dialog.findViewById<View>(R.id.btn_commit).performClick()
