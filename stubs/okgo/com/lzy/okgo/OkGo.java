@@ -40,6 +40,8 @@ public final class OkGo {
     }
 
     public OkGo setOkHttpClient(OkHttpClient client) {
+        // A client replaced is done with: its calls still running are cancelled and answer nobody.
+        if (okHttpClient != null && okHttpClient != client) okHttpClient.dispatcher().cancelAll();
         okHttpClient = client;
         return this;
     }
