@@ -2,13 +2,16 @@ package com.jalvanex.yunrili
 
 import android.content.Intent
 import android.os.Looper
+import android.content.Context
 import androidx.lifecycle.ViewModelProvider
 import backendstub.BackendServer
+import com.google.gson.JsonParser
 import com.jalvanex.yunrili.ui.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.net.URL
 import java.time.Duration
 
 /**
@@ -27,6 +30,17 @@ object AppRun {
     }
 
     fun backend() = BackendServer.start(BackendServer.DEFAULT_PORT)
+
+    /** Subscriptions of the stand-in's market kept on the device, as a signed-out user keeps them. */
+    fun subscribeLocally(vararg ids: Int) {
+        backend()
+        val beans = ids.map { id ->
+            JsonParser.parseString(URL("http://localhost:${BackendServer.DEFAULT_PORT}/api/subscribe/detail?id=$id").readText())
+                .asJsonObject.getAsJsonObject("content").apply { addProperty("subscribedetailid", id) }
+        }
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences(app.packageName + "_preferences", Context.MODE_PRIVATE).edit().putString("localSubscribeList", beans.toString()).commit()
+    }
 
     fun launch(): ActivityController<MainActivity> {
         backend()

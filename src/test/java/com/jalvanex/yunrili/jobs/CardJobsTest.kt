@@ -74,22 +74,12 @@ class CardJobsTest {
     private inline fun <reified T : ViewModel> vm(): T =
         ViewModelProvider(MainApplication.instance, ViewModelProvider.AndroidViewModelFactory.getInstance(MainApplication.instance))[T::class.java]
 
-    /** Subscriptions of the stand-in's market kept on the device, as a signed-out user keeps them. */
-    private fun subscribeLocally(vararg ids: Int) {
-        AppRun.backend()
-        val beans = ids.map { id ->
-            JsonParser.parseString(URL("http://localhost:${BackendServer.DEFAULT_PORT}/api/subscribe/detail?id=$id").readText())
-                .asJsonObject.getAsJsonObject("content").apply { addProperty("subscribedetailid", id) }
-        }
-        prefs().edit().putString("localSubscribeList", beans.toString()).commit()
-    }
-
     private fun localIds() = GsonUtil.getGson().fromJson(prefs().getString("localSubscribeList", "[]"), Array<SubScribeBean>::class.java).map { it.id }
 
     /** The app from the launcher, privacy already agreed, with these subscriptions on the device. */
     private fun start(vararg ids: Int): MainActivity {
         prefs().edit().putInt("PRIVACY_POLICY_TYPE", 2).commit()
-        subscribeLocally(*ids)
+        AppRun.subscribeLocally(*ids)
         return AppRun.launch().get()
     }
 
@@ -315,7 +305,7 @@ class CardJobsTest {
                 Reminder.Repeat(0, 0, intArrayOf(), intArrayOf(), 0, intArrayOf(), 0, null), null, null, 0, today, null))
         }
         prefs().edit().putInt("PRIVACY_POLICY_TYPE", 2).commit()
-        subscribeLocally(5, 6)
+        AppRun.subscribeLocally(5, 6)
         val seeded = prefs().getString("localSubscribeList", "")!!.removeSuffix("]") + "," + listOf(card(100, "festival", 0, 2, days = 400), card(101, "myreminder", 1, 2, days = 400),
             card(102, "history", 5, 0, "http://localhost:18765/api/history/today?date={date}"), card(103, "web", 10, 0, "http://localhost:18765/web/card", 0.5)).joinToString(",") + "]"
         prefs().edit().putString("localSubscribeList", seeded).commit()

@@ -78,16 +78,6 @@ class HomeJobsTest {
     private fun home(activity: MainActivity) = activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().first()
     private fun cards(activity: MainActivity) = home(activity).requireView().findViewById<RecyclerView>(R.id.recyclerView)
 
-    /** A subscription of the stand-in's market, kept on the device as a signed-out user keeps it. */
-    private fun subscribeLocally(vararg ids: Int) {
-        AppRun.backend()
-        val beans = ids.map { id ->
-            JsonParser.parseString(URL("http://localhost:${BackendServer.DEFAULT_PORT}/api/subscribe/detail?id=$id").readText())
-                .asJsonObject.getAsJsonObject("content").apply { addProperty("subscribedetailid", id) }
-        }
-        prefs().edit().putString("localSubscribeList", beans.toString()).commit()
-    }
-
     /** A one-off schedule of the signed-out user in the default calendar. */
     private fun schedule(start: DateTime, title: String, type: Int = 1) = runBlocking {
         AppDatabase.getInstance(app).reminderDao().insert(Reminder(0, 0, 0, 0, null, 0, title, start, start.plusHours(1), false,
@@ -205,7 +195,7 @@ class HomeJobsTest {
     @Test // J03
     fun monthOfTodayListsTheRemindersOfTheDaySelected() {
         prefs().edit().putInt("PRIVACY_POLICY_TYPE", 2).commit()
-        subscribeLocally(10)
+        AppRun.subscribeLocally(10)
         val today = DateTime().withTime(9, 0, 0, 0)
         schedule(today, "看牙医")
         schedule(today.plusDays(1), "交房租")
@@ -254,7 +244,7 @@ class HomeJobsTest {
     @Test // J04
     fun drawerFiltersTheCalendarAndSwitchesTheViewMode() {
         prefs().edit().putInt("PRIVACY_POLICY_TYPE", 2).commit()
-        subscribeLocally(10)
+        AppRun.subscribeLocally(10)
         schedule(DateTime().withTime(9, 0, 0, 0), "看牙医")
         val activity = AppRun.launch().get()
         assertTrue(AppRun.until { "看牙医" in texts(cards(activity)) })
@@ -314,7 +304,7 @@ class HomeJobsTest {
     @Test // J06
     fun subscribedCardsFillTheHomeListFromTheirFeeds() {
         prefs().edit().putInt("PRIVACY_POLICY_TYPE", 2).commit()
-        subscribeLocally(1, 5)
+        AppRun.subscribeLocally(1, 5)
         val activity = AppRun.launch().get()
         // The weather card shows the stand-in's temperature and area.
         assertTrue(AppRun.until { texts(cards(activity)).containsAll(listOf("12", "北京")) })
