@@ -70,8 +70,12 @@ class AccountJobsTest {
         AppRun.idle()
         main.supportFragmentManager.fragments.first { it is MeFragment }.requireView().findViewById<View>(R.id.ll_user).performClick()
         AppRun.idle()
-        return shadowOf(main).nextStartedActivity
+        return nextScreen()
     }
+
+    /** The next screen started, past utilcode's permission screen that the start may open meanwhile. */
+    private fun nextScreen(): Intent = generateSequence { shadowOf(main).nextStartedActivity }
+        .first { it.component?.className != "com.blankj.utilcode.util.UtilsTransActivity" }
 
     private fun openLogin(): Pair<Intent, LoginActivity> {
         start()
@@ -100,7 +104,7 @@ class AccountJobsTest {
         val (intent, login) = passwordLogin("alice", "secret")
         shadowOf(main).receiveResult(intent, shadowOf(login).resultCode, null)
         AppRun.idle()
-        val next = shadowOf(main).nextStartedActivity
+        val next = nextScreen()
         assertEquals(UserCenterActivity::class.java.name, next.component!!.className)
         return Robolectric.buildActivity(UserCenterActivity::class.java, next).setup().get()
     }
