@@ -2,10 +2,10 @@
  * Stand-in for the app's backend: the hosts behind the API map of res/raw/cloud (accounts, reminders,
  * reminder groups and their members and invites, messages, subscriptions, and the data feeds).
  * A small JDK HTTP server that keeps everything in memory while it runs and answers from what the app
- * sent; the data feeds are small files under stubs/server/data. Sign-in is a plain stand-in: an
- * account it has not seen is registered with the password it came with, a known account with another
- * password is refused with a message. (While the app's cipher key stays blanked its sign-in hash is
- * empty: then the account registered last with register() signs in.)
+ * sent; the data feeds are small files under stubs/server/data. Sign-in: a request names its user by
+ * its access token; a sign-in or account hash the stand-in can't read (the app's hash keys stay
+ * blanked, so its hashes are empty) is refused with a message. Tests make an account and its token
+ * with signIn().
  *
  * In a test: BackendServer.start(port) ... BackendServer.stop(). Standalone: see the README.
  */
@@ -20,8 +20,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -50,8 +48,6 @@ public final class BackendServer {
     public static final int DEFAULT_PORT = 18765;
     /** The message the app's HttpHelper recognises as an expired token. */
     public static final String AUTH_FAILED = "用户验证失败";
-    /** The protocol's own placeholder key (SmsLoginHelper): the stand-in uses the same value. */
-    private static final String LOGIN_DES_KEY = "<LOGIN_DES_KEY>";
     /** The body of the APK the stand-in serves for an offered upgrade. */
     private static final String APK = "stand-in apk";
 
@@ -99,9 +95,13 @@ public final class BackendServer {
         state.tokens.clear();
     }
 
-    /** Registers an account as if it had signed up with this password. */
-    public static synchronized void register(String account, String password) {
-        state.registered = state.account(account, md5(password));
+    /** An account as if it had signed up with this password and signed in: the sign-in answer's content (accesstoken, userinfo). */
+    public static synchronized JsonObject signIn(String account, String password) {
+        Account a = state.account(account, md5(password));
+        JsonObject c = new JsonObject();
+        c.addProperty("accesstoken", state.token(a));
+        c.add("userinfo", userInfo(a));
+        return c;
     }
 
     /** Posts a message (casttype 0: to everybody, 1: to the account). */
@@ -125,7 +125,8 @@ public final class BackendServer {
     static final class Account {
         int id;
         String name, md5, nick, mobile = "", email = "";
-        final Map<String, Boolean> binds = new HashMap<>();
+        /** The bound third-party accounts: type to the code bindplat sent. */
+        final Map<String, String> binds = new HashMap<>();
         final List<JsonObject> subscriptions = new ArrayList<>();
     }
 
@@ -152,7 +153,6 @@ public final class BackendServer {
         final Map<Integer, Member> members = new LinkedHashMap<>();
         final Map<String, int[]> invites = new HashMap<>();
         final List<JsonObject> messages = new ArrayList<>();
-        Account lastLogin, registered;
         boolean seeded;
         int upgrade;
         int nextId = 1000;
@@ -178,7 +178,6 @@ public final class BackendServer {
         String token(Account a) {
             String t = UUID.randomUUID().toString().replace("-", "");
             tokens.put(t, a.id);
-            lastLogin = a;
             return t;
         }
 
@@ -296,22 +295,9 @@ public final class BackendServer {
 
     private static Object account(Req r) {
         switch (r.path) {
-            case "/api/user/login": {
-                String[] parts = splitHash(r.p("hash"));
-                if (parts == null) {
-                    // The app's hash is empty while its cipher key stays blanked: the account
-                    // registered here last (else a plain one) stands for it.
-                    if (state.registered == null) state.registered = state.account("user", "");
-                    parts = new String[]{state.registered.name, state.registered.md5};
-                }
-                Account a = state.accounts.get(parts[0]);
-                if (a == null) a = state.account(parts[0], parts[1]);
-                else if (!a.md5.equalsIgnoreCase(parts[1])) return fail("用户名或密码错误");
-                JsonObject c = new JsonObject();
-                c.addProperty("accesstoken", state.token(a));
-                c.add("userinfo", userInfo(a));
-                return ok(c);
-            }
+            case "/api/user/login":
+                // The hash is the account and password under the app's key, which stays blanked: none can be read.
+                return fail("用户名或密码错误");
             case "/api/user/modifynick": {
                 Account a = byHash(r.p("userhash"));
                 if (a == null) return legacy(0, "用户不存在");
@@ -337,13 +323,12 @@ public final class BackendServer {
                 return ack("修改成功");
             }
             case "/api/user/sendemail":
-                return new Text("text/xml; charset=utf-8", "<string>ok</string>");
+                return new Text("text/xml; charset=utf-8", byHash(r.p("hash")) == null ? "<string>用户不存在</string>" : "<string>ok</string>");
             case "/api/user/platinfo": {
                 Account a = byHash(r.p("userhash"));
                 JsonObject o = new JsonObject();
-                for (String t : new String[]{"qq", "weibo", "weixin"}) {
-                    o.addProperty(t, a != null && Boolean.TRUE.equals(a.binds.get(t)));
-                }
+                if (a == null) return legacy(0, "用户不存在");
+                for (String t : new String[]{"qq", "weibo", "weixin"}) o.addProperty(t, a.binds.containsKey(t));
                 return o;
             }
             case "/api/user/bindplat":
@@ -354,17 +339,23 @@ public final class BackendServer {
                     o.addProperty("ok", "0");
                     o.addProperty("msg", "用户不存在");
                 } else {
-                    a.binds.put(r.p("type"), r.path.endsWith("bindplat"));
+                    if (r.path.endsWith("bindplat")) a.binds.put(r.p("type"), r.p("code"));
+                    else a.binds.remove(r.p("type"));
                     o.addProperty("ok", "1");
                     o.addProperty("msg", r.path.endsWith("bindplat") ? "绑定成功" : "解绑成功");
                 }
                 return o;
             }
-            case "/api/applogin.asmx/IsBind":
-                // The bind check of a third-party account (its code is a cipher text the stand-in can't open): not bound.
+            case "/api/applogin.asmx/IsBind": {
+                // Bound when an account's binding of that platform holds the code (sina is bindplat's weibo).
+                String type = r.p("bindType").equals("sina") ? "weibo" : r.p("bindType");
+                for (Account a : state.accounts.values()) {
+                    if (!r.p("code").isEmpty() && r.p("code").equals(a.binds.get(type))) {
+                        return new Text("text/xml; charset=utf-8", "<string>bound</string>");
+                    }
+                }
                 return new Text("text/xml; charset=utf-8", "<string>notbound</string>");
-            case "/api/user/avatar":
-                return new Text("text/plain; charset=utf-8", "ok");
+            }
             case "/api/sms/timestamp": {
                 JsonObject c = new JsonObject();
                 c.addProperty("timestamp", System.currentTimeMillis());
@@ -373,22 +364,9 @@ public final class BackendServer {
             }
             case "/api/sms/send":
                 return ack("验证码已发送");
-            case "/api/sms/reglogin": {
-                // hash = hex DES("<phone>-<code>\f<client>"); the reply carries hex DES("<account>\f<token32>")
-                String plain = des(r.p("hash"), Cipher.DECRYPT_MODE);
-                if (plain == null || !plain.contains("-")) return fail("验证码错误");
-                String phone = plain.substring(0, plain.lastIndexOf('-'));
-                String token = UUID.randomUUID().toString().replace("-", "");
-                Account a = state.accounts.get(phone);
-                if (a == null) a = state.account(phone, token);
-                else a.md5 = token;
-                a.mobile = phone;
-                JsonObject o = new JsonObject();
-                o.addProperty("success", true);
-                o.addProperty("message", "");
-                o.addProperty("content", des(a.name + "\f" + token, Cipher.ENCRYPT_MODE));
-                return o;
-            }
+            case "/api/sms/reglogin":
+                // The hash is the phone and code under the app's key, which stays blanked: none can be read.
+                return fail("验证码错误");
             case "/api/sms/countrycodes":
                 return data("countrycodes.json");
             case "/api/qrlogin/setstate":
@@ -420,24 +398,9 @@ public final class BackendServer {
         return u;
     }
 
-    /** The account and password md5 a sign-in hash carries (Base64 of "account|md5"-like text), or the hash itself. */
-    private static String[] splitHash(String hash) {
-        if (hash.isEmpty()) return null;
-        try {
-            String text = new String(Base64.getDecoder().decode(hash.trim()), StandardCharsets.UTF_8);
-            String[] parts = text.split("[|\\f\\t,:]", 2);
-            if (parts.length == 2 && !parts[0].isEmpty()) return parts;
-        } catch (IllegalArgumentException ignored) {
-            // not Base64: the hash stands for the account
-        }
-        return new String[]{hash, ""};
-    }
-
-    /** The account a legacy "userhash" names, else the account that signed in last. */
+    /** The account a legacy "userhash" names: none, while the app's hash keys stay blanked. */
     private static Account byHash(String hash) {
-        String[] parts = splitHash(hash);
-        Account a = parts == null ? null : state.accounts.get(parts[0]);
-        return a != null ? a : state.lastLogin;
+        return null;
     }
 
     private static Account user(Req r) {
@@ -780,7 +743,7 @@ public final class BackendServer {
             case "/api/subscribe/user": {
                 JsonArray list = new JsonArray();
                 for (JsonObject s : a.subscriptions) list.add(s);
-                return list;
+                return ok(list);
             }
             case "/api/subscribe/add": {
                 int id = body.has("subscribedetailid") ? body.get("subscribedetailid").getAsInt() : 0;
@@ -897,7 +860,11 @@ public final class BackendServer {
         switch (r.path) {
             case "/api/weather/area": return ok(data("weatherarea.json"));
             case "/api/weather/detail":
-            case "/sub/weather": return ok(data("weather.json"));
+            case "/sub/weather": {
+                // The weather of the area asked, for the areas weatherarea.json lists.
+                JsonElement w = data("weather.json").getAsJsonObject().get(r.path.startsWith("/sub/") ? r.p("code") : r.p("areacode"));
+                return w == null ? fail("没有该地区的天气") : ok(w);
+            }
             case "/sub/astro": {
                 JsonObject o = data("astro.json").getAsJsonObject();
                 o.addProperty("astro", r.i("astro"));
@@ -918,7 +885,15 @@ public final class BackendServer {
             case "/sub/lottery": return ok(data("lottery.json"));
             case "/sub/article": return ok(data("articles.json"));
             case "/sub/reminders": return ok(data("feedreminders.json"));
-            case "/api/history/today": return ok(data("history.json"));
+            case "/api/history/today": {
+                // The events of the date asked (yyyy-MM-dd), held by month and day.
+                String date = r.p("date");
+                JsonElement items = date.length() == 10 ? data("history.json").getAsJsonObject().get(date.substring(5)) : null;
+                JsonObject c = new JsonObject();
+                c.add("items", items == null ? new JsonArray() : items);
+                c.addProperty("hasmore", false);
+                return ok(c);
+            }
             case "/api/traffic/citylist": return ok(data("trafficcities.json"));
             case "/api/tool/list": return ok(data("tools.json"));
             case "/api/tool/search": {
@@ -933,7 +908,9 @@ public final class BackendServer {
             }
             case "/api/clock/citytimezone": return ok(data("timezones.json"));
             case "/api/holiday": {
-                JsonObject h = data("holiday.json").getAsJsonObject();
+                // The rest and work days of the year asked, for the years held.
+                JsonElement held = data("holiday.json").getAsJsonObject().get(r.p("year"));
+                JsonObject h = held == null ? JsonParser.parseString("{\"rest\":[],\"work\":[],\"holidaystart\":{}}").getAsJsonObject() : held.getAsJsonObject();
                 h.addProperty("year", r.i("year"));
                 return ok(h);
             }
@@ -1045,27 +1022,6 @@ public final class BackendServer {
             return sb.toString();
         } catch (Exception e) {
             throw new IllegalStateException(e);
-        }
-    }
-
-    /** DES/ECB/NoPadding with NUL padding and hex text, as the SMS sign-in protocol uses. */
-    private static String des(String text, int mode) {
-        try {
-            Cipher c = Cipher.getInstance("DES/ECB/NoPadding");
-            c.init(mode, new SecretKeySpec(LOGIN_DES_KEY.getBytes(StandardCharsets.UTF_8), 0, 8, "DES"));
-            if (mode == Cipher.DECRYPT_MODE) {
-                byte[] raw = new byte[text.length() / 2];
-                for (int k = 0; k < raw.length; k++) raw[k] = (byte) Integer.parseInt(text.substring(2 * k, 2 * k + 2), 16);
-                return new String(c.doFinal(raw), StandardCharsets.UTF_8).replace("\0", "");
-            }
-            byte[] in = text.getBytes(StandardCharsets.UTF_8);
-            byte[] padded = new byte[(in.length + 7) / 8 * 8];
-            System.arraycopy(in, 0, padded, 0, in.length);
-            StringBuilder sb = new StringBuilder();
-            for (byte b : c.doFinal(padded)) sb.append(String.format("%02x", b));
-            return sb.toString();
-        } catch (Exception e) {
-            return null;
         }
     }
 

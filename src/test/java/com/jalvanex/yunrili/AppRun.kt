@@ -5,8 +5,14 @@ import android.os.Looper
 import android.content.Context
 import androidx.lifecycle.ViewModelProvider
 import backendstub.BackendServer
+import com.google.gson.Gson
 import com.google.gson.JsonParser
+import com.jalvanex.yunrili.data.bean.UserHash2
+import com.jalvanex.yunrili.data.bean.UserInfo
+import com.jalvanex.yunrili.manager.LoginManager
 import com.jalvanex.yunrili.ui.MainActivity
+import com.jalvanex.yunrili.utils.SpUtils
+import com.jalvanex.yunrili.vm.LoginActivityViewModel
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -40,6 +46,30 @@ object AppRun {
         }
         val app = RuntimeEnvironment.getApplication()
         app.getSharedPreferences(app.packageName + "_preferences", Context.MODE_PRIVATE).edit().putString("localSubscribeList", beans.toString()).commit()
+    }
+
+    /**
+     * The app as a finished sign-in leaves it (no login can finish here while the hash keys stay blanked):
+     * the stand-in's account and token, stored as localAccessToken/localUserInfo, and LoginManager's and the
+     * login model's state, as LoginManager's success callback writes them. Returns the token.
+     */
+    fun signIn(account: String, password: String): String {
+        backend()
+        val answer = BackendServer.signIn(account, password)
+        val token = answer["accesstoken"].asString
+        val user = Gson().fromJson(answer["userinfo"], UserInfo::class.java)
+        val app = RuntimeEnvironment.getApplication() as MainApplication
+        SpUtils.putValue(app, "localAccessToken", token)
+        SpUtils.putValue(app, "localUserInfo", Gson().toJson(user))
+        val manager = LoginManager.getInstance()
+        for ((field, value) in listOf("loginBlocked" to false, "userInfo" to user, "accessToken" to token)) {
+            LoginManager::class.java.getDeclaredField(field).apply { isAccessible = true }.set(manager, value)
+        }
+        val model = ViewModelProvider(app, ViewModelProvider.AndroidViewModelFactory.getInstance(app))[LoginActivityViewModel::class.java]
+        LoginManager.Companion::class.java.getDeclaredMethod("updateLoginViewModel", UserInfo::class.java, String::class.java, UserHash2::class.java, LoginActivityViewModel::class.java)
+            .apply { isAccessible = true }.invoke(LoginManager.Companion, user, token, LoginManager.buildUserHash(account, password), model)
+        idle()
+        return token
     }
 
     fun launch(): ActivityController<MainActivity> {

@@ -257,12 +257,7 @@ class FMHomeViewModel : ViewModel() {
         val rs = HttpHelper.getWithRetry(CloudConfig.getApi("getusersubscribe").toWithTokenRequestUrl(), null, null, true)
         if (!UiUtils.isNotEmpty(rs)) return null
         return try {
-            // The list comes bare or wrapped in a result envelope.
-            if (rs!!.trimStart().startsWith("[")) {
-                GsonUtil.getGson().fromJson<List<SubScribeBean>>(rs, object : com.google.gson.reflect.TypeToken<List<SubScribeBean>>() {}.type)
-            } else {
-                GsonUtil.getGson().fromJson<JsonResult<List<SubScribeBean>>>(rs, SubscribeListTypeToken().type)?.content
-            }
+            GsonUtil.getGson().fromJson<JsonResult<List<SubScribeBean>>>(rs, SubscribeListTypeToken().type)?.content
         } catch (e: Exception) {
             LogUtils.error(TAG, e.toString())
             null

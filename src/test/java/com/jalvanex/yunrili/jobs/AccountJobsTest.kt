@@ -23,7 +23,6 @@ import com.jalvanex.yunrili.ui.QrLoginActivity
 import com.jalvanex.yunrili.ui.UserCenterActivity
 import com.jalvanex.yunrili.ui.WebBrowserActivity
 import com.jalvanex.yunrili.ui.fragment.MeFragment
-import com.jalvanex.yunrili.utils.HashUtil
 import com.jalvanex.yunrili.utils.SpUtils
 import com.lzy.okgo.OkGo
 import com.umeng.socialize.bean.SHARE_MEDIA
@@ -41,8 +40,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.net.URL
-import java.util.Base64
 
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
@@ -87,35 +84,21 @@ class AccountJobsTest {
     private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
     private fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
 
-    /** Signs in through the login screen with account and password; returns the login screen. */
-    private fun passwordLogin(account: String, password: String): Pair<Intent, LoginActivity> {
-        val (intent, login) = openLogin()
-        BackendServer.register(account, password)
-        login.tap(R.id.btn_switch_login_type)
-        login.type(R.id.et_user_username, account)
-        login.type(R.id.et_user_password, password)
-        login.tap(R.id.btn_user_login)
-        assertTrue(AppRun.until { login.isFinishing })
-        return intent to login
-    }
-
-    /** Signed in, the Me header opens the user center. */
+    /** Signed in (as a finished sign-in leaves the app), the Me header opens the user center. */
     private fun openUserCenter(): UserCenterActivity {
-        val (intent, login) = passwordLogin("alice", "secret")
-        shadowOf(main).receiveResult(intent, shadowOf(login).resultCode, null)
-        AppRun.idle()
-        val next = nextScreen()
+        AppRun.signIn("alice", "secret")
+        start()
+        val next = tapMeHeader()
         assertEquals(UserCenterActivity::class.java.name, next.component!!.className)
         return Robolectric.buildActivity(UserCenterActivity::class.java, next).setup().get()
     }
 
     private fun edits(v: View): List<EditText> = if (v is EditText) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { edits(g.getChildAt(it)) } } ?: emptyList()
 
-    // J20
+    // J20: the hash of account and password is made with the blanked key: the stand-in can't read it and refuses
     @Test
-    fun passwordLoginSignsInTheAccountAndReturnsOk() {
+    fun passwordLoginIsRefusedWithTheStandInsMessage() {
         val (_, login) = openLogin()
-        BackendServer.register("alice", "secret")
         login.tap(R.id.btn_switch_login_type)
         login.type(R.id.et_user_username, "alice")
         login.tap(R.id.btn_user_login) // no password: refused, nothing sent
@@ -123,11 +106,10 @@ class AccountJobsTest {
         assertFalse(BackendServer.requests.any { it.startsWith("GET /api/user/login?") })
         login.type(R.id.et_user_password, "secret")
         login.tap(R.id.btn_user_login)
-        assertTrue(AppRun.until { login.isFinishing })
-        assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
-        assertEquals("alice", LoginManager.getInstance().getUserInfo()!!.username)
-        assertTrue(SpUtils.getValue(app, "localAccessToken", "").toString().isNotEmpty())
-        assertTrue(BackendServer.requests.any { it.startsWith("GET /api/user/login?") })
+        assertTrue(AppRun.until { ShadowToast.showedToast("用户名或密码错误") })
+        assertTrue(BackendServer.requests.any { it.startsWith("GET /api/user/login?hash=&") })
+        assertFalse(login.isFinishing)
+        assertEquals(null, LoginManager.getInstance().getUserInfo())
     }
 
     // J21
@@ -159,36 +141,37 @@ class AccountJobsTest {
         assertFalse(login.isFinishing)
     }
 
-    // J22: an account the platform answers for is checked (IsBind) and bound (bindplat) at the stand-in
+    // J22: an account the platform answers for is checked (IsBind), then bound by the user hash, which the
+    // blanked key leaves empty: the stand-in refuses the bind
     @Test
-    fun platformAccountNotBoundYetIsBoundToTheSignedInAccount() {
-        openUserCenter()
+    fun platformAccountNotBoundYetIsCheckedAndItsBindRefused() {
+        AppRun.signIn("alice", "secret")
+        start()
         val client = OkGo.getInstance().okHttpClient
         OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor { chain ->
             val url = chain.request().url()
             chain.proceed(if (url.host() != "account.example") chain.request()
             else chain.request().newBuilder().url(url.newBuilder().scheme("http").host("localhost").port(BackendServer.DEFAULT_PORT).build()).build())
         }.build())
-        var bound = false
+        var failed = false
         val done = object : LoginManager.BindResultCallback {
-            override fun onBindSuccess() { bound = true }
-            override fun onBindFailure() {}
+            override fun onBindSuccess() {}
+            override fun onBindFailure() { failed = true }
         }
         // what the share SDK would answer for a QQ account
         LoginManager.Companion.ThirdPartyAuthCallback(SHARE_MEDIA.QQ, done)
             .onSuccess(mutableMapOf("uid" to "openid1", "unionid" to "union1", "accessToken" to "t", "name" to "Alice QQ"))
-        assertTrue(AppRun.until { bound })
+        assertTrue(AppRun.until { failed })
         OkGo.getInstance().setOkHttpClient(client)
         assertTrue(BackendServer.requests.any { it.startsWith("GET /api/applogin.asmx/IsBind?bindType=qq&code=") })
-        assertTrue(BackendServer.requests.any { it.startsWith("GET /api/user/bindplat?") && it.contains("type=qq") && it.contains("nick=Alice%20QQ") })
-        assertTrue(ShadowToast.showedToast("绑定成功"))
+        assertTrue(BackendServer.requests.any { it.startsWith("GET /api/user/bindplat?userhash=&") && it.contains("type=qq") && it.contains("nick=Alice%20QQ") })
+        assertTrue(ShadowToast.showedToast("用户不存在"))
     }
 
     // J23
     @Test
     fun registerPageHandsTheLoginBackThroughTheJsBridge() {
         val (_, login) = openLogin()
-        BackendServer.register("bob", "pw")
         login.tap(R.id.tv_register)
         val page = shadowOf(login).nextStartedActivity
         assertEquals(WebBrowserActivity::class.java.name, page.component!!.className)
@@ -200,41 +183,37 @@ class AccountJobsTest {
         val bridge = shadowOf(browser.findViewById<WebView>(R.id.browser)).getJavascriptInterface("__jalvanexLoginBridge") as RMWebView<*>.LoginBridge
         bridge.RegOk("bob", "pw")
         assertTrue(browser.isFinishing)
-        assertTrue(AppRun.until { login.isFinishing })
-        assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
-        assertEquals("bob", LoginManager.getInstance().getUserInfo()!!.username)
+        // the sign-in that follows sends the hash of the blanked key: refused
+        assertTrue(AppRun.until { ShadowToast.showedToast("用户名或密码错误") })
+        assertFalse(login.isFinishing)
     }
 
-    // J24
+    // J24: the bindings are asked by the user hash, which the blanked key leaves empty: the stand-in refuses, none shows bound
     @Test
     fun userCenterShowsBindingsAndLogsOut() {
-        AppRun.backend()
-        BackendServer.register("alice", "secret")
-        URL("http://localhost:${BackendServer.DEFAULT_PORT}/api/user/bindplat?userhash=alice&type=qq").readText()
         val center = openUserCenter()
-        assertTrue(AppRun.until { center.findViewById<SwitchCompat>(R.id.sm_qq).isChecked })
-        assertFalse(center.findViewById<SwitchCompat>(R.id.sm_wx).isChecked)
-        assertFalse(center.findViewById<SwitchCompat>(R.id.sm_wb).isChecked)
+        assertTrue(AppRun.until { BackendServer.requests.any { it.startsWith("GET /api/user/platinfo?userhash=") } })
+        AppRun.idle()
+        assertFalse(center.findViewById<SwitchCompat>(R.id.sm_qq).isChecked)
         center.tap(R.id.rl_avatar) // the avatar row opens the picture picker
         assertEquals(188, shadowOf(center).nextStartedActivityForResult.requestCode)
-        center.tap(R.id.sm_qq)
-        assertTrue(AppRun.until { BackendServer.requests.any { it.startsWith("GET /api/user/unbind?") && it.endsWith("type=qq") } })
         center.tap(R.id.btn_login_out)
         assertTrue(AppRun.until { center.isFinishing })
         assertEquals(null, LoginManager.getInstance().getUserInfo())
         assertEquals("", SpUtils.getValue(app, "localAccessToken", "x"))
     }
 
-    // J25
+    // J25: the account edits name the account by its user hash, which the blanked key leaves empty: the stand-in refuses them
     @Test
-    fun nicknameEditReachesTheStandIn() {
+    fun nicknameEditReachesTheStandInAndIsRefused() {
         val fragment = openEditor(R.id.rl_nick)
         edits(fragment).single().setText("Alice Liddell")
         AppRun.idle()
         assertTrue(fragment.findViewById<View>(R.id.changeButton).isEnabled)
         fragment.findViewById<View>(R.id.changeButton).performClick()
         assertTrue(AppRun.until { BackendServer.requests.any { it.contains("/api/user/modifynick?") } })
-        assertTrue(BackendServer.requests.any { it.contains("nick=Alice%20Liddell") })
+        assertTrue(BackendServer.requests.any { it.contains("userhash=&nick=Alice%20Liddell") })
+        assertTrue(AppRun.until { ShadowToast.showedToast("用户不存在") })
     }
 
     /** Opens the user center's editor row [row] and returns the editor fragment's view. */
@@ -246,31 +225,26 @@ class AccountJobsTest {
         return editor.supportFragmentManager.findFragmentById(R.id.fragment_container)!!.requireView()
     }
 
-    // J25: the new mobile number and the typed code go to the stand-in
+    // J25: the new mobile number and the typed code go to the stand-in, which refuses the empty user hash
     @Test
-    fun mobileChangeSendsNumberAndCode() {
+    fun mobileChangeSendsNumberAndCodeAndIsRefused() {
         val fragment = openEditor(R.id.rl_mobile)
         fragment.findViewById<EditText>(R.id.tv_mobile).setText("13900000000")
         fragment.findViewById<EditText>(R.id.tv_checkCode).setText("2468")
         AppRun.idle()
         fragment.findViewById<View>(R.id.changeButton).performClick()
-        assertTrue(AppRun.until { ShadowToast.showedToast(app.getString(R.string.change_success)) })
-        assertTrue(BackendServer.requests.any { it.contains("/api/user/changemobile?") && it.contains("newmobile=%2B86-13900000000&checkcode=2468") })
+        assertTrue(AppRun.until { ShadowToast.showedToast(app.getString(R.string.change_failed)) })
+        assertTrue(BackendServer.requests.any { it.contains("/api/user/changemobile?userhash=&newmobile=%2B86-13900000000&checkcode=2468") })
     }
 
-    // J25: an e-mail code is requested, then the new address and the code go to the stand-in
+    // J25: an e-mail code is asked for by the hash of the user hash and the address: the stand-in refuses the empty hash
     @Test
-    fun emailChangeSendsAddressAndCode() {
+    fun emailCodeRequestIsRefused() {
         val fragment = openEditor(R.id.rl_email)
-        val (address, code) = edits(fragment)
-        address.setText("alice@mail.example")
+        edits(fragment).first().setText("alice@mail.example")
         fragment.findViewById<View>(R.id.btn_sendCheckCode).performClick()
-        assertTrue(AppRun.until { ShadowToast.showedToast(app.getString(R.string.change_check_code_send_success_text)) })
-        code.setText("1357")
-        AppRun.idle()
-        fragment.findViewById<View>(R.id.changeButton).performClick()
-        assertTrue(AppRun.until { ShadowToast.showedToast(app.getString(R.string.change_success)) })
-        assertTrue(BackendServer.requests.any { it.contains("/api/user/modifyemail?") && it.contains("email=alice%40mail.example&code=1357") })
+        assertTrue(AppRun.until { BackendServer.requests.any { it.startsWith("GET /api/user/sendemail?hash=") } })
+        assertTrue(AppRun.until { ShadowToast.showedToast("用户不存在") })
     }
 
     // J25: the old password can't be checked while the user hash key stays blanked: refused without a request
@@ -288,7 +262,8 @@ class AccountJobsTest {
     // J26
     @Test
     fun qrLoginKeyIsScannedThenConfirmed() {
-        passwordLogin("alice", "secret")
+        AppRun.signIn("alice", "secret")
+        start()
         UrlLauncherHelper.handleUrl(main, "https://mytime.example/l?k=abc")
         val qr = Robolectric.buildActivity(QrLoginActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         assertTrue(AppRun.until { BackendServer.requests.any { it.contains("/api/qrlogin/setstate") } })
@@ -313,34 +288,17 @@ class AccountJobsTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(auth).resultCode)
     }
 
-    // J20: a saved sign-in is renewed at start without the login screen
+    // J01/J20: a saved sign-in is sent again at start; the stand-in can't read its hash and refuses: its message
+    // shows and the app signs out
     @Test
-    fun savedSignInIsRenewedSilentlyAtStart() {
+    fun savedSignInIsSentAtStartAndRefused() {
         AppRun.backend()
-        BackendServer.register("carol", "pw")
-        saveSignIn("carol", HashUtil.md5("pw"))
-        start()
-        assertTrue(AppRun.until { LoginManager.getInstance().isLoggedIn })
-        assertEquals("carol", LoginManager.getInstance().getUserInfo()!!.username)
-        assertTrue(tapMeHeader().component!!.className == UserCenterActivity::class.java.name)
-    }
-
-    // J20: a saved sign-in whose password changed elsewhere shows the stand-in's message and signs out
-    @Test
-    fun staleSavedSignInShowsTheStandInsMessageAndSignsOut() {
-        AppRun.backend()
-        BackendServer.register("carol", "new")
-        saveSignIn("carol", HashUtil.md5("old"))
+        SpUtils.putValue(app, "localUserHash", "stored-hash")
+        SpUtils.putValue(app, "localUserHashBase64", "stored-hash-b64")
         start()
         assertTrue(AppRun.until { ShadowToast.showedToast("用户名或密码错误") })
+        assertTrue(BackendServer.requests.any { it.startsWith("GET /api/user/login?hash=stored-hash-b64&") })
         assertEquals("", SpUtils.getValue(app, "localUserHashBase64", "x"))
         assertEquals(null, LoginManager.getInstance().getUserInfo())
-    }
-
-    /** What an earlier sign-in leaves in the preferences (the stand-in reads the hash as Base64 of "account|md5"). */
-    private fun saveSignIn(account: String, md5: String) {
-        val hash = Base64.getEncoder().encodeToString("$account|$md5".toByteArray())
-        SpUtils.putValue(app, "localUserHash", hash)
-        SpUtils.putValue(app, "localUserHashBase64", hash)
     }
 }

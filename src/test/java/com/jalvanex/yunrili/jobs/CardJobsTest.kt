@@ -149,10 +149,11 @@ class CardJobsTest {
         val bean = vm<FMHomeViewModel>().subscribeList.get()!!.single { it.template == "reminder" }
         val fetched = MainScope().async { SubscribeReminderManager.fetchAndCacheItems(bean) }
         assertTrue(AppRun.until { fetched.isCompleted })
-        assertEquals("劳动节", fetched.getCompleted()!!.single().title)
+        val served = listOf("劳动节 2026-05-01", "元旦 2027-01-01")
+        assertEquals(served, fetched.getCompleted()!!.map { it.title + " " + it.startTime!!.toString("yyyy-MM-dd") })
         val cached = MainScope().async { SubscribeReminderManager.loadCachedItems(bean) }
         assertTrue(AppRun.until { cached.isCompleted })
-        assertEquals("劳动节", cached.getCompleted()!!.single().title)
+        assertEquals(served, cached.getCompleted()!!.map { it.title + " " + it.startTime!!.toString("yyyy-MM-dd") })
     }
 
     @Test // J31
@@ -307,7 +308,7 @@ class CardJobsTest {
         prefs().edit().putInt("PRIVACY_POLICY_TYPE", 2).commit()
         AppRun.subscribeLocally(5, 6)
         val seeded = prefs().getString("localSubscribeList", "")!!.removeSuffix("]") + "," + listOf(card(100, "festival", 0, 2, days = 400), card(101, "myreminder", 1, 2, days = 400),
-            card(102, "history", 5, 0, "http://localhost:18765/api/history/today?date={date}"), card(103, "web", 10, 0, "http://localhost:18765/web/card", 0.5)).joinToString(",") + "]"
+            card(102, "history", 5, 0, "http://localhost:18765/api/history/today?date={date}", days = 400), card(103, "web", 10, 0, "http://localhost:18765/web/card", 0.5, 400)).joinToString(",") + "]"
         prefs().edit().putString("localSubscribeList", seeded).commit()
         val main = AppRun.launch().get()
         val cards = vm<FMHomeViewModel>()
@@ -319,6 +320,7 @@ class CardJobsTest {
         assertEquals("春季出行提示", article.article.get()!!.items[0].title)
         assertTrue(AppRun.until { history.article.get() != null })
         assertTrue(BackendServer.requests.any { it.startsWith("GET /api/history/today?date=" + today.toString("yyyy-MM-dd")) })
+        SharedViewModel.getInstance().setSelectedDate(DateTime(today.year, 5, 6, 9, 0)) // a day the stand-in holds events of
         val list = cards(main)
         assertTrue(AppRun.until { list.adapter?.itemCount == 6 })
         fun row(id: Int) = (list.adapter as MultipleItemQuickAdapter).data.indexOfFirst { it.id == id }

@@ -138,16 +138,6 @@ class HomeJobsTest {
         assertEquals("", prefs().getString("localLastCheckUpgradeVersionCode", null))
     }
 
-    @Test // J01: silent re-login
-    fun aStoredAccountSignsInSilentlyAtStart() {
-        prefs().edit().putInt("PRIVACY_POLICY_TYPE", 2).putString("localUserHash", "stored-hash")
-            .putString("localUserHashBase64", "stored-hash-b64").commit()
-        AppRun.launch()
-        assertTrue(AppRun.until { LoginManager.getInstance().isLoggedIn })
-        assertTrue(requested("GET /api/user/login?hash=stored-hash-b64"))
-        assertTrue(prefs().getString("localAccessToken", "")!!.isNotEmpty())
-    }
-
     @Test // J01: legacy data migration
     fun legacyUserInfoMovesToTheSessionStore() {
         BackendServer.stop() // no sign-in answer overwrites the moved values

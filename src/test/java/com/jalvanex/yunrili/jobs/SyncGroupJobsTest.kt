@@ -23,7 +23,6 @@ import com.jalvanex.yunrili.vm.MainActivityViewModel
 import com.jalvanex.yunrili.vm.SettingViewModel
 import kotlinx.coroutines.runBlocking
 import org.joda.time.DateTime
-import java.security.MessageDigest
 import android.content.ClipData
 import android.content.ClipboardManager
 import androidx.lifecycle.ViewModelProvider
@@ -48,7 +47,6 @@ import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx
 import com.jalvanex.yunrili.AppRun
 import com.jalvanex.yunrili.R
 import com.jalvanex.yunrili.manager.LoginManager
-import com.jalvanex.yunrili.ui.LoginActivity
 import com.jalvanex.yunrili.ui.MainActivity
 import com.jalvanex.yunrili.ui.ReminderGroupInfoActivity
 import com.jalvanex.yunrili.ui.ReminderGroupManagerActivity
@@ -65,7 +63,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
-import java.util.Base64
 
 @RunWith(RobolectricTestRunner::class)
 class SyncGroupJobsTest {
@@ -74,7 +71,7 @@ class SyncGroupJobsTest {
     @Test
     fun groupManagerListsCreatesAndEditsGroups() {
         val main = AppRun.launch().get()
-        val token = signIn("alice1", "pw-1")
+        val token = AppRun.signIn("alice1", "pw-1")
         invite("bob1", "Family", 0).let { http("/api/userremindergroup/join?code=$it&accesstoken=$token") }
 
         val manager = openManager(main)
@@ -105,7 +102,7 @@ class SyncGroupJobsTest {
     @Test
     fun groupRowsDeleteOwnedAndExitJoinedGroups() {
         val main = AppRun.launch().get()
-        val token = signIn("alice2", "pw-2")
+        val token = AppRun.signIn("alice2", "pw-2")
         addGroup(token, "Work")
         invite("bob2", "Family", 1).let { http("/api/userremindergroup/join?code=$it&accesstoken=$token") }
         val manager = openManager(main)
@@ -126,7 +123,7 @@ class SyncGroupJobsTest {
     @Test
     fun pickerSetsTheGroupOfANewReminder() {
         val main = AppRun.launch().get()
-        val token = signIn("alice3", "pw-3")
+        val token = AppRun.signIn("alice3", "pw-3")
         addGroup(token, "Work")
         invite("bob3", "ViewOnly", 1).let { http("/api/userremindergroup/join?code=$it&accesstoken=$token") }
         val add = next<AddActivity>(main) { main.findViewById<View>(R.id.rl_bottom_add_button).performClick() }
@@ -146,7 +143,7 @@ class SyncGroupJobsTest {
     @Test
     fun ownerSeesMembersChangesPermissionAndRemovesOne() {
         val main = AppRun.launch().get()
-        val token = signIn("alice4", "pw-4")
+        val token = AppRun.signIn("alice4", "pw-4")
         val id = addGroup(token, "Team")
         val code = http("/api/userremindergroup/inviteurl?remindergroupid=$id&authority=0&accesstoken=$token")["content"].asString.substringAfter("code=")
         http("/api/userremindergroup/join?code=$code&accesstoken=${token("bob4")}")
@@ -169,7 +166,7 @@ class SyncGroupJobsTest {
     @Test
     fun inviteCopiesAViewOnlyLinkAndShares() {
         val main = AppRun.launch().get()
-        val token = signIn("alice5", "pw-5")
+        val token = AppRun.signIn("alice5", "pw-5")
         val id = addGroup(token, "Team")
         val manager = openManager(main)
         assertTrue(AppRun.until { rows(lists(manager)[0]) == listOf("我的日历", "Team") })
@@ -196,11 +193,9 @@ class SyncGroupJobsTest {
         LoginManager.getInstance().logout() // the app starts logged out
         val main = AppRun.launch().get()
         runBlocking { ReminderManager.insertReminder(reminder("本地提醒", DateTime.now().plusDays(1))) }
-        BackendServer.register("dora", "pw-d")
-        val server = http("/api/user/login?hash=" + Base64.getEncoder().encodeToString("dora|${md5("pw-d")}".toByteArray()))
-        val serverToken = server["content"].asJsonObject["accesstoken"].asString
+        val serverToken = token("dora")
         http("/api/reminder/add?accesstoken=$serverToken", "{\"remindertype\":1,\"title\":\"云端提醒\",\"starttime\":\"${DateTime.now().plusDays(2)}\"}")
-        signIn("dora", "pw-d", logout = false)
+        AppRun.signIn("dora", "pw")
         val uid = LoginManager.getCurrentUserIdInt()!!
         assertTrue(AppRun.until { ShadowDialog.getLatestDialog() is MaterialDialog })
         positive()
@@ -240,7 +235,7 @@ class SyncGroupJobsTest {
         }
         assertEquals(ReminderDetailActivity::class.java.name, opened.component!!.className)
         val detail = Robolectric.buildActivity(ReminderDetailActivity::class.java, opened).setup().get()
-        assertTrue(opened.extras!!.keySet().map { it + "=" + opened.extras!!.get(it) }.toString() + views<TextView>(detail).map { it.text }, AppRun.until { views<TextView>(detail).any { it.text.contains("开会") } })
+        assertTrue(AppRun.until { views<TextView>(detail).any { it.text.contains("开会") } })
     }
 
     // J15 system calendar events: with the switch on and READ_CALENDAR granted, the provider's events are shown
@@ -286,30 +281,12 @@ class SyncGroupJobsTest {
 
     // --- helpers ---------------------------------------------------------------------------------
 
-    /** Signs in through LoginActivity with name and password; returns the access token. */
-    private fun signIn(name: String, password: String, logout: Boolean = true): String {
-        if (logout) LoginManager.getInstance().logout() // the singleton outlives the previous test's app
-        BackendServer.register(name, password)
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<EditText>(R.id.tie_login_name).setText(name)
-        login.findViewById<EditText>(R.id.tie_login_pwd).setText(password)
-        login.findViewById<View>(R.id.btn_login).performClick()
-        assertTrue(AppRun.until { LoginManager.getInstance().isLoggedIn })
-        AppRun.idle()
-        return LoginManager.getInstance().getAccessToken()!!
-    }
-
     /** A reminder kept on the device only (no account: user 0), reminding at its start. */
     private fun reminder(title: String, start: DateTime) = Reminder(0, 0, 0, 0, null, 0, title, start, start.plusHours(1), false, intArrayOf(0),
         null, null, null, 1, DateTime.now(), 0, DateTime.now(), false, null, false, Reminder.Repeat(0, 1, intArrayOf(), intArrayOf(), 0, intArrayOf(), 0, null), null, null, 1, null, null)
 
-    private fun md5(s: String) = MessageDigest.getInstance("MD5").digest(s.toByteArray()).joinToString("") { "%02x".format(it) }
-
     /** An account signed in straight at the stand-in (not through the app); returns its token. */
-    private fun token(name: String): String {
-        val hash = Base64.getEncoder().encodeToString("$name|${name.hashCode()}".toByteArray())
-        return http("/api/user/login?hash=$hash")["content"].asJsonObject["accesstoken"].asString
-    }
+    private fun token(name: String): String = BackendServer.signIn(name, "pw")["accesstoken"].asString
 
     /** A group created at the stand-in for the token's account; returns its id. */
     private fun addGroup(token: String, name: String): Int {

@@ -103,12 +103,6 @@ class WebJobsTest {
         return Robolectric.buildActivity(cls, started).setup().get().also { AppRun.idle() }
     }
 
-    private fun signIn() {
-        BackendServer.register("webuser", "secret")
-        LoginManager.getInstance().loginAsync("webuser", "secret", false, null)
-        assertTrue(AppRun.until { LoginManager.getInstance().userInfo != null })
-    }
-
     /** Calls the page bridge as the page's script does; returns the script the answer came back in. */
     private fun bridge(web: WebView, method: String, data: String = "null", answers: Boolean = true): String? {
         val b = shadowOf(web).getJavascriptInterface("_dsbridge")
@@ -226,7 +220,7 @@ class WebJobsTest {
     @Test // J45
     fun bridgeAnswersPagesOfTheDomainListOnly() {
         meTab()
-        signIn()
+        AppRun.signIn("webuser", "secret")
         val web = browser("$host/web/page")
         val answer = bridge(web, "getUserHash")!!
         assertTrue(answer, answer.contains(LoginManager.getInstance().accessToken!!))
@@ -304,7 +298,7 @@ class WebJobsTest {
         val main = meTab()
         tapMe(main, R.id.ll_coin_task)
         assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
-        signIn()
+        AppRun.signIn("webuser", "secret")
         tapMe(main, R.id.ll_coin_task)
         assertTrue(AppRun.until { shadowOf(main).peekNextStartedActivity() != null })
         assertEquals("$host/web/cointask?from=mytime_android", shadowOf(main).nextStartedActivity.getStringExtra("url"))

@@ -87,10 +87,7 @@ class WebRulesTest {
     @Test // J40
     fun personalMessagesComeWithSignInAndAreMarkedReadAndCleared() {
         AppRun.backend()
-        BackendServer.register("msguser", "secret")
-        LoginManager.getInstance().logout()
-        LoginManager.getInstance().loginAsync("msguser", "secret", false, null)
-        assertTrue(AppRun.until { LoginManager.getInstance().userInfo != null })
+        AppRun.signIn("msguser", "secret")
         BackendServer.postMessage(1, "msguser", "私信", "只给你")
         // The stand-in stamps messages with the real time: the device's clock (Robolectric's) catches up.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(maxOf(0L, Instant.now().toEpochMilli() - System.currentTimeMillis()) + 1000))

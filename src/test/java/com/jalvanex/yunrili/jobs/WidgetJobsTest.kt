@@ -196,6 +196,7 @@ class WidgetJobsTest {
     @Test // J57
     fun todayInHistoryWidgetListsTheServedEvents() {
         AppRun.backend()
+        DateTimeUtils.setCurrentMillisFixed(DateTime(LocalDate.now().year, 5, 6, 9, 0).millis) // a day the stand-in holds events of
         val id = place(TodayInHistoryWidget::class.java)
         assertTrue(host.getViewFor(id)!!.findViewById<View>(R.id.listview) != null)
         configureLight(TodayInHistoryWidget::class.java, id)
