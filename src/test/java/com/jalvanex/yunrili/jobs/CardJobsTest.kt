@@ -187,11 +187,11 @@ class CardJobsTest {
 
     @Test // J33
     fun weatherDetailShowsTheCityAndSettingsAddACity() {
-        prefs().edit().putString("weatherConfig", """[{"area":"北京","city":"北京","areacode":"101010100"}]""").commit()
+        prefs().edit().putString("weatherConfig", """[{"area":"青岛","city":"青岛","areacode":"101120201"}]""").commit()
         val main = start(1)
         main.startActivity(Intent(main, WeatherDetailActivity::class.java))
         val detail = follow(main, WeatherDetailActivity::class.java)
-        assertTrue(AppRun.until { texts(detail.findViewById(R.id.vp_content)).any { it.contains("12") } })
+        assertTrue(AppRun.until { texts(detail.findViewById(R.id.vp_content)).any { it.contains("15") } })
         detail.startActivity(Intent(detail, WeatherSettingActivity::class.java))
         val settingCtl = controller(detail, WeatherSettingActivity::class.java)
         val setting = settingCtl.get()
@@ -202,10 +202,10 @@ class CardJobsTest {
         tapFirstRow(results)
         assertTrue(add.isFinishing)
         settingCtl.pause().resume()
-        tapFirstRow(setting.findViewById(R.id.rv_areas)) // 北京 becomes the default city
+        tapFirstRow(setting.findViewById(R.id.rv_areas)) // 青岛 becomes the default city
         leftButton(setting).performClick()
         assertTrue(AppRun.until { prefs().getString("weatherConfig", "")!!.contains("上海") })
-        assertEquals(listOf("北京" to true, "上海" to false), GsonUtil.getGson().fromJson(prefs().getString("weatherConfig", ""), Array<com.jalvanex.yunrili.data.bean.subs.WeatherCity>::class.java).map { it.area to it.selected })
+        assertEquals(listOf("青岛" to true, "上海" to false), GsonUtil.getGson().fromJson(prefs().getString("weatherConfig", ""), Array<com.jalvanex.yunrili.data.bean.subs.WeatherCity>::class.java).map { it.area to it.selected })
     }
 
     @Test // J34
