@@ -1271,7 +1271,7 @@ object ReminderManager : CoroutineScope by MainScope(){
         reminderDao.deleteByGroupId(LoginManager.getCurrentUserIdInt() ?: 0, reminderGroupId)
         loadAllReminders()
 
-        false
+        true
     }
 
     /// 删除用户提醒组

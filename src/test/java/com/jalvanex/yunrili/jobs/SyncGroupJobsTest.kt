@@ -115,8 +115,8 @@ class SyncGroupJobsTest {
 
         rowView(lists(manager)[1], 0).findViewById<View>(R.id.iv_group_exit).performClick()
         positive()
-        // deleteUserGroupWithReminders answers false even on success, so the screen keeps the row
         assertTrue(AppRun.until { groups(token).getAsJsonArray("join").size() == 0 })
+        assertTrue(AppRun.until { rows(lists(manager)[1]).isEmpty() })
     }
 
     // J16 pick a group for a new reminder
