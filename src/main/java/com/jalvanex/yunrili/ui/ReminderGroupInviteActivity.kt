@@ -91,18 +91,16 @@ class ReminderGroupInviteActivity : BaseActivity() {
         bd.clickProxy = TabClickListener()
     }
 
-    // Returns the edit link if one can be obtained, otherwise the view link, or "" if neither.
+    // Returns the link of the chosen viewMode (0 edit, 1 view), or "" if it can't be obtained.
     private suspend fun generateInviteLink(isShowToast: Boolean, viewMode: Int): String {
-        // viewMode here only decides whether a link is copied. The link returned is the edit link
-        // whenever one can be obtained, whatever tab is selected.
-        if (editLink.isNotEmpty()) {
+        if (viewMode == 0 && editLink.isNotEmpty()) {
             if (isShowToast && viewMode == 0) {
                 UiUtils.copyToClipboard(this, editLink)
                 UiUtils.showToast("复制成功", 0)
             }
             return editLink
         }
-        val editUrl = ReminderManager.fetchGroupInviteUrl(groupId, 0)
+        val editUrl = if (viewMode == 0) ReminderManager.fetchGroupInviteUrl(groupId, 0) ?: return "" else null
         if (editUrl != null) {
             editLink = editUrl
             if (isShowToast && viewMode == 0) {

@@ -162,7 +162,7 @@ class SyncGroupJobsTest {
         assertTrue(AppRun.until { http("/api/userremindergroup/list?remindergroupid=$id&accesstoken=$token").getAsJsonArray("content").size() == 0 })
     }
 
-    // J18 invite: view-only link copied; the share sheet copies the link too
+    // J18 invite: view-only link copied; the share sheet shares the same link
     @Test
     fun inviteCopiesAViewOnlyLinkAndShares() {
         val main = AppRun.launch().get()
@@ -184,7 +184,7 @@ class SyncGroupJobsTest {
         views<TextView>(invite).first { it.text == "分享邀请" }.performClick()
         assertTrue(AppRun.until { ShadowDialog.getLatestDialog() is ShareDialog })
         collect(ShadowDialog.getLatestDialog().window!!.decorView, TextView::class.java).first { it.text == "复制链接" }.performClick()
-        assertTrue(clipboard.primaryClip!!.getItemAt(0).text.contains("code="))
+        assertEquals(link, clipboard.primaryClip!!.getItemAt(0).text.toString())
     }
 
     // J13 sync: local reminders uploaded after login, delta pull merged into the local table
