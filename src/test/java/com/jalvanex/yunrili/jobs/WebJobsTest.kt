@@ -130,6 +130,8 @@ class WebJobsTest {
     @Test // J40
     fun messageCenterPagesSystemMessagesAndMarksOneRead() {
         val main = meTab()
+        AppRun.signIn("webuser", "secret")
+        java.net.URL("$host/api/message/get?casttype=0").readText() // the stand-in stamps its own two messages at its first answer: before the app looks
         repeat(21) { BackendServer.postMessage(0, null, "公告$it", "内容$it") }
         // The stand-in stamps the messages with the real time: the device's clock (Robolectric's) catches up.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(maxOf(0L, Instant.now().toEpochMilli() - System.currentTimeMillis()) + 1000))
@@ -145,6 +147,8 @@ class WebJobsTest {
         AppRun.idle()
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.view_root).performClick()
         assertTrue(AppRun.until { BackendServer.requests.any { it.contains("/api/message/read?id=") } })
+        shadowOf(messages).clickMenuItem(R.id.btn_read_all)
+        assertTrue(AppRun.until { list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.tv_title).currentTextColor == app.getColor(R.color.textColor3) })
     }
 
     @Test // J41

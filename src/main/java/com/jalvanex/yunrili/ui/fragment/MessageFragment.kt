@@ -122,6 +122,7 @@ abstract class MessageFragment : BaseFragment(), CoroutineScope {
                 adapter.data.forEachIndexed { index, v ->
                     adapter.data[index] = v.copy(isRead = true)
                 }
+                adapter.notifyDataSetChanged()
                 val application = MainApplication.getContext() as MainApplication?
                 val model = if (application != null)
                     ViewModelProvider(application, ViewModelProvider.AndroidViewModelFactory.getInstance(application))
