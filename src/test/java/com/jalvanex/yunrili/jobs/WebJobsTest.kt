@@ -22,6 +22,7 @@ import backendstub.BackendServer
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.contrarywind.view.WheelView
 import com.google.zxing.BarcodeFormat
+import com.google.zxing.EncodeHintType
 import com.google.zxing.qrcode.QRCodeWriter
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx
 import com.jalvanex.yunrili.AppRun
@@ -258,13 +259,19 @@ class WebJobsTest {
         assertEquals(188, pick.requestCode)
         shadowOf(scan).nextStartedActivity
         val png = File(app.cacheDir, "qr.png")
-        val matrix = QRCodeWriter().encode("yunrili://add?type=1", BarcodeFormat.QR_CODE, 300, 300)
-        val image = java.awt.image.BufferedImage(300, 300, java.awt.image.BufferedImage.TYPE_INT_RGB)
-        for (x in 0 until 300) for (y in 0 until 300) image.setRGB(x, y, if (matrix[x, y]) 0 else 0xFFFFFF)
-        ImageIO.write(image, "png", png)
-        shadowOf(scan).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
+        fun picked(text: String) {
+            val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300, mapOf(EncodeHintType.CHARACTER_SET to "UTF-8"))
+            val image = java.awt.image.BufferedImage(300, 300, java.awt.image.BufferedImage.TYPE_INT_RGB)
+            for (x in 0 until 300) for (y in 0 until 300) image.setRGB(x, y, if (matrix[x, y]) 0 else 0xFFFFFF)
+            ImageIO.write(image, "png", png)
+            shadowOf(scan).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
+        }
+        picked("yunrili://add?type=1")
         assertTrue(AppRun.until { shadowOf(scan).peekNextStartedActivity() != null })
         assertEquals(1, shadowOf(scan).nextStartedActivity.getIntExtra("reminderType", -1))
+        // a plain text is copied
+        picked("会议室B201 WiFi密码 8888")
+        assertTrue(AppRun.until { app.getSystemService(ClipboardManager::class.java).primaryClip?.getItemAt(0)?.text == "会议室B201 WiFi密码 8888" })
     }
 
     @Test // J48
