@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.lifecycle.ViewModel
@@ -33,12 +34,14 @@ import com.jalvanex.yunrili.ui.fragment.MeFragment
 import com.jalvanex.yunrili.ui.fragment.WeatherFragment
 import com.jalvanex.yunrili.ui.fragment.search.SearchToolFragment
 import com.jalvanex.yunrili.utils.GsonUtil
+import com.jalvanex.yunrili.views.CustomViewpager
 import com.jalvanex.yunrili.views.SimpleToolbar
 import com.jalvanex.yunrili.vm.*
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -246,6 +249,11 @@ class CardJobsTest {
         // the card's second page is the analog dial
         val dials = cards(main).findViewById<ViewPager>(R.id.clockViewPager)
         assertTrue(AppRun.until { dials.adapter?.count == 2 })
+        // the digital page's first clock shows its city's time
+        val row = ((dials as CustomViewpager).mChildrenViews[0] as RecyclerView).getChildAt(0)
+        val zone = DateTimeZone.forID(vm<SubClockViewModel>().timezoneData.get()!!.timezones!![0].timezoneid)
+        assertTrue(AppRun.until { listOf(R.id.iv_p1, R.id.iv_p2, R.id.iv_p3, R.id.iv_p4).map { shadowOf(row.findViewById<ImageView>(it).drawable).createdFromResId } ==
+            DateTime(zone).toString("HHmm").map { main.resources.getIdentifier("num$it", "drawable", main.packageName) } })
         dials.currentItem = 1
         assertTrue(AppRun.until { prefs().getString("clockConfig", "")!!.contains("\"dialStyle\":\"analog\"") })
     }

@@ -741,6 +741,7 @@ object BindingAdapters {
                 override fun convert(helper: BaseViewHolder, item: Any) {
                     val bean = item as TimezoneItem
                     MainScope().launch {
+                        ClockRefreshCoroutine(bean, helper).refresh()
                     }
                     helper.getView<TextView>(R.id.tv_date)?.text = bean.getPMStr()
                     helper.getView<TextView>(R.id.tv_location)?.text = bean.cityname
