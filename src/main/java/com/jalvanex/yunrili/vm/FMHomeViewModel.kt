@@ -213,7 +213,7 @@ class FMHomeViewModel : ViewModel() {
         viewModelScope.launch {
             val list = withContext(Dispatchers.IO) {
                 if (UiUtils.isNotEmpty(LoginManager.instance.accessToken)) loadUserSubscribes()
-                else SubScribeHelper.loadLocalSubscribeList()
+                else SubScribeHelper.loadLocalSubscribeList() ?: emptyList()
             } ?: return@launch
             val beans = ArrayList<VMBean>()
             val app = MainApplication.context as MainApplication

@@ -23,9 +23,11 @@ import com.jalvanex.yunrili.services.UpdateToolService
 import com.jalvanex.yunrili.services.WidgetService
 import com.jalvanex.yunrili.services.WidgetTickService
 import com.jalvanex.yunrili.ui.MainActivity
+import com.jalvanex.yunrili.ui.SchemeActivity
 import com.jalvanex.yunrili.ui.WebBrowserActivity
 import com.jalvanex.yunrili.utils.SpUtils
 import com.jalvanex.yunrili.utils.WidgetUtil
+import com.jalvanex.yunrili.vm.SharedViewModel
 import com.jalvanex.yunrili.ui.widgetconfig.DateDetailConfigActivity
 import com.jalvanex.yunrili.widget.CalendarWidget
 import com.jalvanex.yunrili.widget.DateDetailWidget
@@ -144,6 +146,16 @@ class WidgetJobsTest {
         assertTrue(shows(now))
         configureLight(CalendarWidget::class.java, id)
         assertTrue(until { tv(id, R.id.tv_year_str)?.currentTextColor == light })
+        // with the app running (no subscription on the device), a tapped day opens Home on that day
+        val main = AppRun.launch()
+        click(id, R.id.rl_next_page)
+        click(id, R.id.ll_date_root_15)
+        val tap = shadowOf(app).nextStartedActivity
+        main.newIntent(shadowOf(Robolectric.buildActivity(SchemeActivity::class.java, tap).setup().get()).nextStartedActivity)
+        assertTrue(until { shadowOf(main.get()).peekNextStartedActivity()?.hasExtra("date") == true })
+        main.newIntent(shadowOf(main.get()).nextStartedActivity)
+        val day = DateTime(tap.data!!.getQueryParameter("date")!!.toLong()).toLocalDate()
+        assertTrue(until { SharedViewModel.getInstance().getSelectedDate().toLocalDate() == day })
     }
 
     @Test // J53
