@@ -46,9 +46,6 @@ object ReminderUtils {
     ).map { ColorPair(it.toInt()) }
 
     @JvmStatic
-    fun getColorPalette(): List<ColorPair> = colorPalette
-
-    @JvmStatic
     fun colors(): List<ColorPair> = colorPalette
 
     /** The palette entry [index], the first one for an index outside it. */
