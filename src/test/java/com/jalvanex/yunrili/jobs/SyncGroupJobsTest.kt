@@ -184,7 +184,10 @@ class SyncGroupJobsTest {
         views<TextView>(invite).first { it.text == "分享邀请" }.performClick()
         assertTrue(AppRun.until { ShadowDialog.getLatestDialog() is ShareDialog })
         collect(ShadowDialog.getLatestDialog().window!!.decorView, TextView::class.java).first { it.text == "复制链接" }.performClick()
-        assertEquals(link, clipboard.primaryClip!!.getItemAt(0).text.toString())
+        // the shared link is a view-only one too (the tab switch may have fetched its own)
+        val shared = clipboard.primaryClip!!.getItemAt(0).text.toString()
+        http("/api/userremindergroup/join?code=${shared.substringAfter("code=")}&accesstoken=${token("dave5")}")
+        assertEquals(listOf(1, 1), http("/api/userremindergroup/list?remindergroupid=$id&accesstoken=$token").getAsJsonArray("content").map { it.asJsonObject["authority"].asInt })
     }
 
     // J13 sync: local reminders uploaded after login, delta pull merged into the local table
