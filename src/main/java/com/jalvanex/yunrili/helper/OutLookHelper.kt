@@ -40,6 +40,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
 import org.joda.time.DateTime
@@ -276,7 +278,9 @@ class OutLookHelper {
             try {
                 // An empty result writes nothing, so an empty full fetch keeps the old rows for
                 // that year.
-                if (cacheItems.isNotEmpty()) {
+                // Overlapping syncs (a forced sync of every account while another runs) clear and insert
+                // one after the other, so no run inserts rows another has already inserted.
+                if (cacheItems.isNotEmpty()) expandCacheLock.withLock {
                     // A delta only replaces the rows it names. A series master also clears its
                     // occurrences for this year, so stale instances do not remain. The full-fetch
                     // branch below wipes the whole calendar year instead.
@@ -489,6 +493,7 @@ class OutLookHelper {
          */
         private val calendarCacheDao = AppDatabase.getInstance(MainApplication.instance).outLookCalendarCacheDao()
         private val expandCacheDao = AppDatabase.getInstance(MainApplication.instance).outLookExpandCacheDao()
+        private val expandCacheLock = Mutex()
         private val accountCacheDao = AppDatabase.getInstance(MainApplication.instance).outLookAccountCacheDao()
 
         /**
