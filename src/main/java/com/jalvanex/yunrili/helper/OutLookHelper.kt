@@ -224,7 +224,7 @@ class OutLookHelper {
 
         // Stored calendars for the account are replaced only when at least one converts, so an
         // empty fetch keeps the old ones.
-        if (cacheItems.isNotEmpty()) {
+        if (cacheItems.isNotEmpty()) calendarCacheLock.withLock {
             calendarCacheDao.clearByAccountId(account.id)
             calendarCacheDao.insertAll(cacheItems.toTypedArray())
         }
@@ -492,6 +492,7 @@ class OutLookHelper {
          * application must exist by then.
          */
         private val calendarCacheDao = AppDatabase.getInstance(MainApplication.instance).outLookCalendarCacheDao()
+        private val calendarCacheLock = Mutex()
         private val expandCacheDao = AppDatabase.getInstance(MainApplication.instance).outLookExpandCacheDao()
         private val expandCacheLock = Mutex()
         private val accountCacheDao = AppDatabase.getInstance(MainApplication.instance).outLookAccountCacheDao()

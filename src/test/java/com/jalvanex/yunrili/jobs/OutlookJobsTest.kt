@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.concurrent.CountDownLatch
 
 @RunWith(RobolectricTestRunner::class)
 class OutlookJobsTest {
@@ -115,6 +116,19 @@ class OutlookJobsTest {
         assertTrue(AppRun.until {
             home.calendarSchemes.get()?.values?.any { c -> c.day == today.dayOfMonth && c.month == today.monthOfYear && c.schemes?.any { it.other == "Standup" } == true } == true
         })
+        // a second account; 同步 on both rows while storage is slow, so both syncs come to write at once: all is kept once
+        val both = signIn("j19-two@example.com")
+        val toasts = ShadowToast.shownToastCount()
+        val calls = BackendServer.requests.count { it == "GET /graph/v1.0/me/calendars" }
+        val slow = CountDownLatch(1)
+        Thread { db.openHelper.writableDatabase.run { beginTransaction(); slow.await(); endTransaction() } }.start()
+        for (name in listOf("j19-sync@example.com", "j19-two@example.com")) row(both, name).findViewById<View>(R.id.btn_async).performClick()
+        assertTrue(AppRun.until { BackendServer.requests.count { it == "GET /graph/v1.0/me/calendars" } >= calls + 2 })
+        Thread.sleep(2000)
+        slow.countDown()
+        assertTrue(AppRun.until { ShadowToast.shownToastCount() >= toasts + 4 })
+        runBlocking { db.outLookCalendarCacheDao().getAll() }.map { it.id }.let { assertEquals(it.distinct(), it) }
+        assertEquals(1, expandTitles().count { it == "Standup" })
     }
 
     // J19: an event added, modified and deleted in the app goes to the account through Graph
