@@ -7,12 +7,14 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.Gravity
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
+import androidx.databinding.Observable
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import backendstub.BackendServer
@@ -64,6 +66,7 @@ class HomeJobsTest {
 
     @After
     fun signOut() {
+        AppRun.close()
         LoginManager.getInstance().logout()
         BackendServer.offerUpgrade(0)
     }
@@ -303,5 +306,16 @@ class HomeJobsTest {
         cards(activity).scrollToPosition(1)
         assertTrue(AppRun.until { "双色球" in texts(cards(activity)) })
         assertTrue(requested("GET /sub/lottery"))
+        // The list rebuilt on a refresh keeps its cards when memory is collected before its next frame.
+        val model = activity.getAppViewModelProvider().get(FMHomeViewModel::class.java)
+        var rebuilt = false
+        model.subscribeList.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+            override fun onPropertyChanged(sender: Observable?, propertyId: Int) { rebuilt = true }
+        })
+        model.refreshSubscribes()
+        val main = shadowOf(Looper.getMainLooper())
+        while (!rebuilt) if (main.isIdle) Thread.sleep(10) else main.runOneTask()
+        System.gc()
+        assertTrue(AppRun.until { texts(cards(activity)).containsAll(listOf("12", "北京")) })
     }
 }

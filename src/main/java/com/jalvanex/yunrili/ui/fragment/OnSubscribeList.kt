@@ -22,7 +22,7 @@ internal class OnSubscribeList internal constructor(
         val adapter = MultipleItemQuickAdapter(items)
         HomeFragment.adapterRef = WeakReference(adapter)
         if (fragment.view != null) {
-            listView.post(AdapterAttachRunnable(listView as RecyclerView))
+            listView.post(AdapterAttachRunnable(listView as RecyclerView, adapter))
         }
     }
 }
