@@ -2,11 +2,13 @@ package com.jalvanex.yunrili
 
 import android.content.Intent
 import android.os.Looper
+import android.view.WindowManagerGlobal
 import android.content.Context
 import androidx.lifecycle.ViewModelProvider
 import backendstub.BackendServer
 import com.google.gson.Gson
 import com.google.gson.JsonParser
+import com.lzy.okgo.OkGo
 import com.jalvanex.yunrili.data.bean.UserHash2
 import com.jalvanex.yunrili.data.bean.UserInfo
 import com.jalvanex.yunrili.manager.LoginManager
@@ -36,6 +38,19 @@ object AppRun {
     }
 
     fun backend() = BackendServer.start(BackendServer.DEFAULT_PORT)
+
+    /**
+     * Ends a test as the process's end would: the requests in flight are answered while this test's
+     * application stands, then every window closes, so nothing of it runs in the next test.
+     */
+    fun close() {
+        val calls = OkGo.getInstance().okHttpClient.dispatcher()
+        until { calls.runningCallsCount() + calls.queuedCallsCount() == 0 }
+        idle()
+        val windows = WindowManagerGlobal.getInstance()
+        windows.viewRootNames.mapNotNull(windows::getRootView).forEach { windows.removeView(it, true) }
+        idle()
+    }
 
     /** Subscriptions of the stand-in's market kept on the device, as a signed-out user keeps them. */
     fun subscribeLocally(vararg ids: Int) {

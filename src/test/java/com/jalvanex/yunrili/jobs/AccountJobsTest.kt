@@ -51,6 +51,7 @@ class AccountJobsTest {
 
     @After
     fun stop() {
+        AppRun.close()
         LoginManager.getInstance().logout() // the sign-in lives in a static: leave none to later tests
         BackendServer.stop()
     }

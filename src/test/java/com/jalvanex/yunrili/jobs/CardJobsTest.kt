@@ -63,6 +63,7 @@ class CardJobsTest {
 
     @After
     fun signOut() {
+        AppRun.close()
         LoginManager.getInstance().logout()
         BackendServer.stop()
     }

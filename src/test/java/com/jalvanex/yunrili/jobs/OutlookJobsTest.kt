@@ -33,6 +33,7 @@ import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,6 +49,9 @@ import java.util.concurrent.CountDownLatch
 
 @RunWith(RobolectricTestRunner::class)
 class OutlookJobsTest {
+    @After
+    fun close() = AppRun.close()
+
     private lateinit var main: MainActivity
     private val db get() = AppDatabase.getInstance(RuntimeEnvironment.getApplication())
 

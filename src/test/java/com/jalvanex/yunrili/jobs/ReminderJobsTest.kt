@@ -73,6 +73,7 @@ class ReminderJobsTest {
 
     @After
     fun leaveNoState() {
+        AppRun.close()
         // A saved edit finishes every screen and arms the tracker to end the process once none is left.
         ActivityTracker::class.java.getDeclaredField("finishOnEmpty").apply { isAccessible = true }.setBoolean(null, false)
         // The notification helper keeps this test's application and alarms; the stand-in its requests.

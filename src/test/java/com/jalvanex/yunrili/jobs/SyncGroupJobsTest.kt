@@ -54,6 +54,7 @@ import com.jalvanex.yunrili.ui.fragment.MeFragment
 import com.jalvanex.yunrili.views.ReminderGroupColorList
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -66,6 +67,8 @@ import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class SyncGroupJobsTest {
+    @After
+    fun close() = AppRun.close()
 
     // J16 manage groups: list owned/joined, create with name and colour, rename and recolour
     @Test

@@ -52,6 +52,7 @@ import com.umeng.message.entity.UMessage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -67,6 +68,9 @@ import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class WebJobsTest {
+    @After
+    fun close() = AppRun.close()
+
     private val app get() = RuntimeEnvironment.getApplication() as MainApplication
     private val host = "http://localhost:${BackendServer.DEFAULT_PORT}"
 

@@ -31,6 +31,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,6 +45,9 @@ import java.time.Instant
 /** The rules the web, link and upgrade jobs rest on. */
 @RunWith(RobolectricTestRunner::class)
 class WebRulesTest {
+    @After
+    fun close() = AppRun.close()
+
     private val app get() = RuntimeEnvironment.getApplication()
 
     private fun open(url: String) = UrlLauncherHelper.handleUrl(app, url).also { AppRun.idle() }

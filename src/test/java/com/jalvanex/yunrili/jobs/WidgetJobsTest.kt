@@ -68,6 +68,7 @@ class WidgetJobsTest {
 
     @After
     fun reset() {
+        AppRun.close()
         DateTimeUtils.setCurrentMillisSystem()
         BackendServer.stop()
     }
