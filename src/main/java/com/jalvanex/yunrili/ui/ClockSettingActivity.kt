@@ -80,7 +80,7 @@ class ClockSettingActivity : BaseActivity() {
                 val city = selectedTimezone.cityname
                 // A selected timezone is appended only if no entry has that city. On a match,
                 // selectedTimezone is left set.
-                entries.firstOrNull { it.city == city }?: run {
+                entries.firstOrNull { it.timezoneItem.cityname == city }?: run {
                     // The new id is the current size. For example, after entries 0 to 2 it gets id
                     // 3.
                     entries.add(TimezoneEntry(entries.size.toLong(), selectedTimezone.getGmtString(),selectedTimezone.locatename,selectedTimezone))

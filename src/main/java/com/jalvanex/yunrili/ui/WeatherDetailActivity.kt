@@ -124,7 +124,8 @@ class WeatherDetailActivity : BaseActivity() {
                     if (hasLocationItem) {
                         it.add(0, WeatherFragment.newInstance(WeatherFragment()))
                     }
-                    vp_content.adapter = MyFragmentAdapter(supportFragmentManager, it)
+                    // Each tab is titled with its page's city, the location page with the located area.
+                    vp_content.adapter = MyFragmentAdapter(supportFragmentManager, it, it.map { page -> page.weatherCity?.area ?: "\uD83D\uDCCD" + LocationHelper.getValidLocation()?.second })
                     stl_weather.setViewPager(vp_content)
                     cities.find { it.area == localWeatherAreaName }?.let {
                         val pagerIndex = cities.indexOf(it)

@@ -4,6 +4,7 @@ import androidx.databinding.ObservableField
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.jalvanex.yunrili.data.bean.JsonResult
+import com.jalvanex.yunrili.data.bean.MultipleItem
 import com.jalvanex.yunrili.data.bean.SubScribeBean
 import com.jalvanex.yunrili.data.bean.Taboo
 import com.jalvanex.yunrili.data.bean.TabooCardBean
@@ -33,6 +34,7 @@ class SubLunarSuitableTabooViewModel : BaseRequestViewModel() {
 
     override fun onSubscribeBeanLoaded(bean: SubScribeBean, runtimeLocalOnly: Boolean) {
         subscribeBean = bean
+        selectedItem = MultipleItem(bean.displaytype, bean.subscribedetailid)
         skipRemoteFetch = runtimeLocalOnly
         onDateSelected(SharedViewModel.getInstance().getSelectedDate())
     }

@@ -32,6 +32,7 @@ import com.jalvanex.yunrili.ui.fragment.HomeFragment
 import com.jalvanex.yunrili.ui.fragment.MarketFragment
 import com.jalvanex.yunrili.ui.fragment.MeFragment
 import com.jalvanex.yunrili.ui.fragment.WeatherFragment
+import com.jalvanex.yunrili.ui.fragment.search.SearchReminderFragment
 import com.jalvanex.yunrili.ui.fragment.search.SearchToolFragment
 import com.jalvanex.yunrili.utils.GsonUtil
 import com.jalvanex.yunrili.views.CustomViewpager
@@ -111,6 +112,13 @@ class CardJobsTest {
         holder.itemView.performClick()
     }
 
+    /** A reminder of the signed-out user, stored as the add screen stores it. */
+    private fun insertReminder(title: String, at: DateTime) = runBlocking {
+        AppDatabase.getInstance(app).reminderDao().insert(Reminder(0, 0, 0, 0, null, 0, title, at, at.plusHours(1), false,
+            intArrayOf(), null, null, null, 1, at, 0, at, false, "UTC", false,
+            Reminder.Repeat(0, 0, intArrayOf(), intArrayOf(), 0, intArrayOf(), 0, null), null, null, 0, at, null))
+    }
+
     private fun rightButton(activity: android.app.Activity) = activity.findViewById<SimpleToolbar>(R.id.toolbar).findViewById<View>(R.id.btn_right)
     private fun leftButton(activity: android.app.Activity) = activity.findViewById<SimpleToolbar>(R.id.toolbar).findViewById<View>(R.id.btn_left)
 
@@ -162,10 +170,15 @@ class CardJobsTest {
 
     @Test // J31
     fun searchFindsToolsAndSubscriptions() {
+        val at = DateTime().withTime(16, 45, 0, 0)
+        insertReminder("复诊", at)
         val main = start(1)
         main.findViewById<View>(R.id.rl_search).performClick()
         val search = follow(main, SearchActivity::class.java)
         val root = search.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        (root.getChildAt(0) as EditText).setText("复诊") // the first page searches reminders
+        val reminders = search.supportFragmentManager.fragments.filterIsInstance<SearchReminderFragment>().single()
+        assertTrue(AppRun.until { texts(reminders.view).contains(at.toString("yyyy-MM-dd") + " 16:45") })
         (root.getChildAt(2) as ViewPager).currentItem = 2
         AppRun.idle()
         (root.getChildAt(0) as EditText).setText("日期")
@@ -196,6 +209,7 @@ class CardJobsTest {
         main.startActivity(Intent(main, WeatherDetailActivity::class.java))
         val detail = follow(main, WeatherDetailActivity::class.java)
         assertTrue(AppRun.until { texts(detail.findViewById(R.id.vp_content)).any { it.contains("15") } })
+        assertEquals(listOf("青岛"), texts(detail.findViewById(R.id.stl_weather)))
         detail.startActivity(Intent(detail, WeatherSettingActivity::class.java))
         val settingCtl = controller(detail, WeatherSettingActivity::class.java)
         val setting = settingCtl.get()
@@ -243,8 +257,13 @@ class CardJobsTest {
         val results = add.findViewById<RecyclerView>(R.id.rl_clock_result)
         assertEquals(1, results.adapter!!.itemCount)
         tapFirstRow(results)
-        assertEquals("Europe/London", vm<SubClockViewModel>().selectedTimezone!!.timezoneid)
+        val london = vm<SubClockViewModel>().selectedTimezone!!
+        assertEquals("Europe/London", london.timezoneid)
         settingCtl.pause().resume()
+        val rows = setting.findViewById<RecyclerView>(R.id.recyclerview).adapter!!.itemCount
+        vm<SubClockViewModel>().selectedTimezone = london // 伦敦 picked a second time
+        settingCtl.pause().resume()
+        assertEquals(rows, setting.findViewById<RecyclerView>(R.id.recyclerview).adapter!!.itemCount)
         leftButton(setting).performClick()
         assertTrue(AppRun.until { prefs().getString("clockConfig", "")!!.contains("Europe/London") })
         // the card's second page is the analog dial
@@ -291,10 +310,13 @@ class CardJobsTest {
     fun tabooCardShowsTheDaysSuitableAndAvoid() {
         val today = DateTime()
         prefs().edit().putString("Taboo${today.year}", """{"d${today.toString("MMdd")}":{"y":"宜 出行","j":"忌 动土"}}""").commit()
-        start(2)
+        val main = start(2)
         val taboo = vm<SubLunarSuitableTabooViewModel>()
         assertTrue(AppRun.until { taboo.tabooCard.get()?.taboo?.y == "宜 出行" })
         assertEquals("忌 动土", taboo.tabooCard.get()!!.taboo!!.j)
+        // a day past the card's range (7 days after today) hides it
+        SharedViewModel.getInstance().setSelectedDate(today.plusDays(30))
+        assertTrue(AppRun.until { !(cards(main).adapter as MultipleItemQuickAdapter).data.single().visibility })
     }
 
     /** A card kept on the device as the app keeps a subscription (mark 2 = fixed, the market hides it). */
@@ -309,11 +331,7 @@ class CardJobsTest {
     @Test // J39
     fun lotteryArticleHistoryWebFestivalAndReminderCardsShowTheirContent() {
         val today = DateTime().withTime(9, 0, 0, 0)
-        runBlocking {
-            AppDatabase.getInstance(app).reminderDao().insert(Reminder(0, 0, 0, 0, null, 0, "看牙医", today, today.plusHours(1), false,
-                intArrayOf(), null, null, null, 1, today, 0, today, false, "UTC", false,
-                Reminder.Repeat(0, 0, intArrayOf(), intArrayOf(), 0, intArrayOf(), 0, null), null, null, 0, today, null))
-        }
+        insertReminder("看牙医", today)
         prefs().edit().putInt("PRIVACY_POLICY_TYPE", 2).commit()
         AppRun.subscribeLocally(5, 6)
         val seeded = prefs().getString("localSubscribeList", "")!!.removeSuffix("]") + "," + listOf(card(100, "festival", 0, 2, days = 400), card(101, "myreminder", 1, 2, days = 400),

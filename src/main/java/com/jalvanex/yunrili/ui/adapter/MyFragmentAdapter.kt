@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 
-class MyFragmentAdapter(fm: FragmentManager, private val mList: List<Fragment>) : FragmentPagerAdapter(fm) {
+class MyFragmentAdapter(fm: FragmentManager, private val mList: List<Fragment>, private val titles: List<String> = listOf()) : FragmentPagerAdapter(fm) {
 
     val fragmentsList: List<Fragment>
         get() = mList
@@ -17,6 +17,8 @@ class MyFragmentAdapter(fm: FragmentManager, private val mList: List<Fragment>) 
     override fun getItem(position: Int): Fragment {
         return mList[position]
     }
+
+    override fun getPageTitle(position: Int): CharSequence? = titles.getOrNull(position)
 
     override fun getCount(): Int {
         return mList.size

@@ -74,8 +74,7 @@ class SearchReminderFragment : SearchBaseFragment() {
             // A non-Pair item throws here. Pair contents are not checked until they are read.
             val pair = item as Pair<Reminder, ReminderGroup?>
             helper.setText(R.id.tv_title, pair.first.title)
-            // hh is the 12-hour field, so 13:05 prints as 01:05.
-            helper.setText(R.id.tv_desc, pair.first.startTime.toString("yyyy-MM-dd hh:mm"))
+            helper.setText(R.id.tv_desc, pair.first.startTime.toString("yyyy-MM-dd HH:mm"))
             helper.itemView.setOnClickListener(ReminderClickListener(pair))
         }
 
