@@ -1,4 +1,4 @@
-// Stand-in for SuperTextView's shape helper (com.allen.library.shape): ShapeBuilder; fields d solid colour, g corner radius (dp), o/q gradient start/end colours; a(View) applies the shape as the view's background.
+// Stand-in for SuperTextView's shape helper (com.allen.library.shape): ShapeBuilder; fields d outline colour, g corner radius (dp), o/q gradient start/end colours; a(View) applies the shape as the view's background.
 package com.allen.library.shape;
 
 import android.graphics.drawable.GradientDrawable;
@@ -19,7 +19,7 @@ public class ShapeBuilder {
             drawable.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
             drawable.setColors(new int[]{o != 0 ? o : q, q != 0 ? q : o});
         } else {
-            drawable.setColor(d);
+            drawable.setStroke((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, view.getResources().getDisplayMetrics()), d);
         }
         if (!oval) drawable.setCornerRadius(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, g, view.getResources().getDisplayMetrics()));
         view.setBackground(drawable);

@@ -1,4 +1,4 @@
-// Stand-in for SuperTextView's shape views (com.allen.library.shape): ShapeLinearLayout, a LinearLayout whose background is its ShapeBuilder's shape (optional attributes shapeType, shapeSolidColor, shapeCornersRadius, shapeGradientStartColor, shapeGradientEndColor, read by name).
+// Stand-in for SuperTextView's shape views (com.allen.library.shape): ShapeLinearLayout, a LinearLayout whose background is its ShapeBuilder's shape (optional attributes shapeType, shapeStrokeColor, shapeCornersRadius, shapeGradientStartColor, shapeGradientEndColor, read by name).
 package com.allen.library.shape;
 
 import android.content.Context;
@@ -24,7 +24,7 @@ public class ShapeLinearLayout extends LinearLayout {
                         shapeBuilder.oval = "oval".equals(v) || "1".equals(v);
                         any = true;
                         break;
-                    case "shapeSolidColor":
+                    case "shapeStrokeColor":
                         shapeBuilder.d = color(attrs, i);
                         any = true;
                         break;
