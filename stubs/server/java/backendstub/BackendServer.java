@@ -770,12 +770,12 @@ public final class BackendServer {
             }
             case "/api/subscribe/update": {
                 if (!e.isJsonArray()) return fail("数据错误");
+                // The posted ids are the user's whole list, in order: a subscription left out is removed.
                 List<JsonObject> ordered = new ArrayList<>();
                 for (JsonElement id : e.getAsJsonArray()) {
                     JsonObject s = subscription(a, id.getAsInt());
                     if (s != null) ordered.add(s);
                 }
-                for (JsonObject s : a.subscriptions) if (!ordered.contains(s)) ordered.add(s);
                 a.subscriptions.clear();
                 a.subscriptions.addAll(ordered);
                 return ack("排序成功");

@@ -24,6 +24,7 @@ import com.jalvanex.yunrili.data.AppDatabase
 import com.jalvanex.yunrili.data.bean.SubScribeBean
 import com.jalvanex.yunrili.data.bean.reminders.Reminder
 import com.jalvanex.yunrili.helper.LocationHelper
+import com.jalvanex.yunrili.helper.SubScribeHelper
 import com.jalvanex.yunrili.manager.LoginManager
 import com.jalvanex.yunrili.manager.SubscribeReminderManager
 import com.jalvanex.yunrili.ui.*
@@ -145,6 +146,21 @@ class CardJobsTest {
         assertTrue(AppRun.until { setting.isFinishing })
         assertEquals(listOf(2, 1), localIds())
         assertTrue(AppRun.until { vm<FMHomeViewModel>().subscribeList.get()?.map { it.id } == listOf(2, 1) })
+        // Signed in, the ids sent are the account's whole list: a card left out stays off Home at its next refresh.
+        AppRun.signIn("j29", "pw")
+        val home = vm<FMHomeViewModel>().apply { refreshSubscribes() }
+        assertTrue(AppRun.until { home.subscribeList.get()?.isEmpty() == true })
+        val added = MainScope().async { SubScribeHelper.subscribeAndRefresh(1) && SubScribeHelper.subscribeAndRefresh(2) }
+        assertTrue(AppRun.until { added.isCompleted && home.subscribeList.get()?.map { it.id } == listOf(1, 2) })
+        main.startActivity(Intent(main, SubSettingActivity::class.java))
+        val signedIn = follow(main, SubSettingActivity::class.java)
+        val cardList = signedIn.firstFragment.requireView().findViewById<RecyclerView>(R.id.rl_sub)
+        assertTrue(AppRun.until { cardList.childCount == 2 })
+        cardList.getChildAt(0).findViewById<View>(R.id.iv_del).performClick()
+        rightButton(signedIn).performClick()
+        assertTrue(AppRun.until { signedIn.isFinishing })
+        home.refreshSubscribes()
+        assertTrue(AppRun.until { home.subscribeList.get()?.map { it.id } == listOf(2) })
     }
 
     @Test // J30
