@@ -861,9 +861,15 @@ public final class BackendServer {
             case "/api/weather/area": return ok(data("weatherarea.json"));
             case "/api/weather/detail":
             case "/sub/weather": {
-                // The weather of the area asked, for the areas weatherarea.json lists.
-                JsonElement w = data("weather.json").getAsJsonObject().get(r.path.startsWith("/sub/") ? r.p("code") : r.p("areacode"));
-                return w == null ? fail("没有该地区的天气") : ok(w);
+                // The weather of the area asked, for the areas weatherarea.json lists: the area's own entry over
+                // the parts all areas share ("*"), its forecast days from today on.
+                JsonObject all = data("weather.json").getAsJsonObject(), w = all.remove("*").getAsJsonObject();
+                JsonElement area = all.get(r.path.startsWith("/sub/") ? r.p("code") : r.p("areacode"));
+                if (area == null) return fail("没有该地区的天气");
+                for (Map.Entry<String, JsonElement> en : area.getAsJsonObject().entrySet()) w.add(en.getKey(), en.getValue());
+                JsonArray days = w.getAsJsonArray("forecasts");
+                for (int k = 0; k < days.size(); k++) days.get(k).getAsJsonObject().addProperty("date", LocalDate.now().plusDays(k).toString());
+                return ok(w);
             }
             case "/sub/astro": {
                 JsonObject o = data("astro.json").getAsJsonObject();

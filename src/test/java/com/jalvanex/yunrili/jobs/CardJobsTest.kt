@@ -207,7 +207,7 @@ class CardJobsTest {
 
     @Test // J33
     fun weatherDetailShowsTheCityAndSettingsAddACity() {
-        prefs().edit().putString("weatherConfig", """[{"area":"青岛","city":"青岛","areacode":"101120201"}]""").commit()
+        prefs().edit().putString("weatherConfig", """[{"area":"西安","city":"西安","areacode":"101110101"}]""").commit()
         val main = start(1)
         main.startActivity(Intent(main, WeatherDetailActivity::class.java))
         val detail = follow(main, WeatherDetailActivity::class.java)
@@ -222,10 +222,10 @@ class CardJobsTest {
         tapFirstRow(results)
         assertTrue(add.isFinishing)
         settingCtl.pause().resume()
-        tapFirstRow(setting.findViewById(R.id.rv_areas)) // 青岛 becomes the default city
+        tapFirstRow(setting.findViewById(R.id.rv_areas)) // 西安 becomes the default city
         leftButton(setting).performClick()
         assertTrue(AppRun.until { prefs().getString("weatherConfig", "")!!.contains("上海") })
-        assertEquals(listOf("青岛" to true, "上海" to false), GsonUtil.getGson().fromJson(prefs().getString("weatherConfig", ""), Array<com.jalvanex.yunrili.data.bean.subs.WeatherCity>::class.java).map { it.area to it.selected })
+        assertEquals(listOf("西安" to true, "上海" to false), GsonUtil.getGson().fromJson(prefs().getString("weatherConfig", ""), Array<com.jalvanex.yunrili.data.bean.subs.WeatherCity>::class.java).map { it.area to it.selected })
     }
 
     @Test // J34
@@ -242,6 +242,8 @@ class CardJobsTest {
         AppRun.idle()
         assertEquals(Triple("上海", "上海", "101020100"), LocationHelper.getValidLocation())
         assertEquals("上海", vm<LoginActivityViewModel>().locationText.get())
+        // The weather card follows to the city picked: its own weather, not the last city's under the new name.
+        assertTrue(AppRun.until { vm<SubWeatherViewModel>().weatherInfo.get()?.todaytemp == "18" })
     }
 
     @Test // J35

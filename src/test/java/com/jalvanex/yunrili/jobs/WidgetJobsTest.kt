@@ -184,13 +184,14 @@ class WidgetJobsTest {
         val id = place(WeatherWidget::class.java)
         assertTrue(until { text(id, R.id.tv_location) == "北京" })
         assertTrue(text(id, R.id.tv_today_temp)!!.isNotEmpty())
-        // The refresh button opens KeepActivity, which asks the widget to fetch again.
-        tv(id, R.id.tv_location)!!.text = ""
+        // The refresh button opens KeepActivity, which asks the widget to fetch again, for the area now kept.
+        SpUtils.putValue("weatherareacode", "101020100")
         click(id, R.id.btn_refresh)
         val keep = shadowOf(app).nextStartedActivity
         assertEquals(KeepActivity::class.java.name, keep.component?.className)
         Robolectric.buildActivity(KeepActivity::class.java, keep).setup()
-        assertTrue(until { text(id, R.id.tv_location) == "北京" })
+        assertTrue(until { text(id, R.id.tv_location) == "上海" })
+        assertEquals("18", text(id, R.id.tv_today_temp))
         configureLight(WeatherWidget::class.java, id)
         assertTrue(until { tv(id, R.id.tv_time)?.currentTextColor == light })
     }
