@@ -872,7 +872,8 @@ public final class BackendServer {
                 return ok(w);
             }
             case "/sub/astro": {
-                JsonObject o = data("astro.json").getAsJsonObject();
+                // The sign asked (0..11, ZodiacHelper's order): its entry of astro.json.
+                JsonObject o = data("astro.json").getAsJsonArray().get(r.i("astro")).getAsJsonObject();
                 o.addProperty("astro", r.i("astro"));
                 return ok(o);
             }

@@ -281,13 +281,14 @@ class CardJobsTest {
     fun horoscopeCardShowsTheChosenSign() {
         val main = start(3)
         val astro = vm<SubAstroViewModel>()
-        assertTrue(AppRun.until { astro.astroData.get()?.shortcomment == "稳中有进" })
+        assertTrue(AppRun.until { astro.astroData.get()?.shortcomment == "财运亮眼" }) // the sign asked first: 1, 金牛座 (buildRequestUrl's default)
         BaseViewModel.onAstroClick(cards(main))
         AppRun.idle()
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<WheelView>(R.id.options1).setCurrentItem(4)
         dialog.findViewById<View>(R.id.btn_commit).performClick()
         assertTrue(AppRun.until { astro.astroData.get()?.astro == 4 })
+        assertEquals("光芒四射" to "射手座", astro.astroData.get()!!.let { it.shortcomment to it.quickmatchastro }) // 狮子座's own day
         assertEquals(4, prefs().getInt("astroId", -1))
     }
 
