@@ -879,12 +879,15 @@ public final class BackendServer {
             }
             case "/sub/taboo": return ok(data("taboo.json"));
             case "/sub/traffic": {
+                // The numbers of the city asked (its rules Monday first) for the date asked and the day after.
                 JsonArray days = new JsonArray();
-                JsonArray nums = data("traffic.json").getAsJsonArray();
+                JsonArray nums = data("traffic.json").getAsJsonObject().getAsJsonArray(r.p("id"));
+                if (nums == null) return fail("没有该城市的限行");
                 for (int k = 0; k < 2; k++) {
                     JsonObject d = new JsonObject();
-                    d.addProperty("date", LocalDate.now().plusDays(k).toString());
-                    d.add("limitnum", nums.get((LocalDate.now().getDayOfWeek().getValue() + k) % nums.size()));
+                    LocalDate date = LocalDate.parse(r.p("date")).plusDays(k);
+                    d.addProperty("date", date.toString());
+                    d.add("limitnum", nums.get(date.getDayOfWeek().getValue() - 1));
                     days.add(d);
                 }
                 return ok(days);

@@ -304,6 +304,11 @@ class CardJobsTest {
         dialog.findViewById<View>(R.id.btn_commit).performClick()
         assertTrue(AppRun.until { traffic.trafficLimitCity.get()?.city == "成都" })
         assertTrue(BackendServer.requests.any { it.startsWith("GET /sub/traffic?id=3") })
+        // The city's own numbers for the day picked and the day after (成都: Monday 4和9, Tuesday 5和0).
+        val monday = DateTime().withTimeAtStartOfDay().plusWeeks(1).withDayOfWeek(1)
+        SharedViewModel.getInstance().setSelectedDate(monday)
+        assertTrue(AppRun.until { traffic.trafficLimits.get()?.map { it.date + " " + it.limitNum } ==
+            listOf(monday.toString("yyyy-MM-dd") + " 4和9", monday.plusDays(1).toString("yyyy-MM-dd") + " 5和0") })
     }
 
     @Test // J38

@@ -249,12 +249,12 @@ class WidgetJobsTest {
         val id = place(TrafficLimitWidget::class.java)
         val nums = listOf("1和6", "2和7", "3和8", "4和9", "5和0", "不限行", "不限行")
         val dow = LocalDate.now().dayOfWeek.value
-        assertTrue(until { text(id, R.id.tv_today_res) == nums[dow % 7] })
-        assertEquals(nums[(dow + 1) % 7], text(id, R.id.tv_tomorrow_res))
+        assertTrue(until { text(id, R.id.tv_today_res) == nums[dow - 1] })
+        assertEquals(nums[dow % 7], text(id, R.id.tv_tomorrow_res))
         assertEquals("北京", text(id, R.id.tv_city_name))
         tv(id, R.id.tv_today_res)!!.text = ""
         click(id, R.id.tv_refresh)
-        assertTrue(until { text(id, R.id.tv_today_res) == nums[dow % 7] })
+        assertTrue(until { text(id, R.id.tv_today_res) == nums[dow - 1] })
         configureLight(TrafficLimitWidget::class.java, id)
         assertTrue(until { tv(id, R.id.tv_title)?.currentTextColor == light })
     }
