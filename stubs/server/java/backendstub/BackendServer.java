@@ -877,7 +877,17 @@ public final class BackendServer {
                 o.addProperty("astro", r.i("astro"));
                 return ok(o);
             }
-            case "/sub/taboo": return ok(data("taboo.json"));
+            case "/sub/taboo": {
+                // Every day of the year asked, keyed dMMdd: the days taboo.json holds by date, the others from
+                // its twelve-day cycle, counted from the epoch day.
+                JsonObject t = data("taboo.json").getAsJsonObject(), year = new JsonObject();
+                for (LocalDate d = LocalDate.of(r.i("year"), 1, 1); d.getYear() == r.i("year"); d = d.plusDays(1)) {
+                    String key = String.format("d%02d%02d", d.getMonthValue(), d.getDayOfMonth());
+                    JsonElement held = t.getAsJsonObject("days").get(key);
+                    year.add(key, held != null ? held : t.getAsJsonArray("cycle").get(Math.floorMod(d.toEpochDay(), 12)));
+                }
+                return ok(year);
+            }
             case "/sub/traffic": {
                 // The numbers of the city asked (its rules Monday first) for the date asked and the day after.
                 JsonArray days = new JsonArray();

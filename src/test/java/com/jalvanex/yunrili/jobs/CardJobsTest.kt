@@ -319,6 +319,14 @@ class CardJobsTest {
         val taboo = vm<SubLunarSuitableTabooViewModel>()
         assertTrue(AppRun.until { taboo.tabooCard.get()?.taboo?.y == "宜 出行" })
         assertEquals("忌 动土", taboo.tabooCard.get()!!.taboo!!.j)
+        // A year not kept yet comes from the subscription with every day: the next days each show their own text.
+        prefs().edit().remove("Taboo${today.year}").commit()
+        var shown = "宜 出行"
+        for (day in listOf(today.plusDays(1), today.plusDays(2))) {
+            SharedViewModel.getInstance().setSelectedDate(day)
+            assertTrue(AppRun.until { taboo.tabooCard.get()?.taboo?.y.let { it != "-" && it != shown } })
+            shown = taboo.tabooCard.get()!!.taboo!!.y!!
+        }
     }
 
     /** A card kept on the device as the app keeps a subscription (mark 2 = fixed, the market hides it). */

@@ -203,6 +203,10 @@ class WidgetJobsTest {
         val id = place(TabooWidget::class.java)
         assertTrue(until { text(id, R.id.tv_yi) == "宜 出行 会友" })
         assertEquals("忌 破土", text(id, R.id.tv_ji))
+        // The next day has its own text from the year kept (every day of it).
+        DateTimeUtils.setCurrentMillisFixed(DateTime(LocalDate.now().year, 10, 2, 9, 0).millis)
+        val next = place(TabooWidget::class.java)
+        assertTrue(until { text(next, R.id.tv_yi).let { it != null && it.startsWith("宜 ") && it != "宜 出行 会友" } })
         configureLight(TabooWidget::class.java, id)
         assertTrue(until { tv(id, R.id.tv_lunar)?.currentTextColor == light })
     }
