@@ -194,6 +194,8 @@ class HomeJobsTest {
         schedule(today.plusDays(1), "交房租")
         schedule(today.plusDays(1).plusHours(1), "买菜", 0)
         schedule(today.plusDays(1).plusHours(2), "取快递", 0)
+        schedule(today.plusDays(10), "体检")
+        schedule(today.minusDays(1), "开会")
         val activity = AppRun.launch().get()
         val title = DateTime().toString("yyyy年M月")
         assertTrue(AppRun.until { title in texts(home(activity).requireView()) })
@@ -208,6 +210,11 @@ class HomeJobsTest {
         row(row(cards(activity), "取快递")!!, "取快递")!!.findViewById<View>(R.id.cb_todo).performClick()
         fun done() = runBlocking { AppDatabase.getInstance(app).reminderDao().getAllByLocalUserId(0) }.filter { it.todoLastFinishTime != null }.map { it.title }
         assertTrue(AppRun.until { done() == listOf("取快递") })
+        // Days past the week ahead, and days gone, list their own reminders too.
+        for ((day, title) in listOf(today.plusDays(10) to "体检", today.minusDays(1) to "开会")) {
+            SharedViewModel.scheduleDate(SharedViewModel.getInstance(), day)
+            assertTrue(title, AppRun.until { title in texts(cards(activity)) })
+        }
     }
 
     @Test // J03: the holiday badges
