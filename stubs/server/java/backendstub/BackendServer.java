@@ -110,7 +110,7 @@ public final class BackendServer {
         state.addMessage(casttype, a == null ? 0 : a.id, title, content);
     }
 
-    /** Offers an upgrade to this version code, its APK served by the stand-in (0: the data file's answer). */
+    /** Offers an upgrade to this version code with its own tip and change line, its APK served by the stand-in (0: the data file's answer). */
     public static synchronized void offerUpgrade(int updatever) {
         state.upgrade = updatever;
     }
@@ -940,6 +940,8 @@ public final class BackendServer {
                     u.addProperty("updatever", state.upgrade);
                     u.addProperty("downurl", host() + "/download/yunrili-" + state.upgrade + ".apk");
                     u.addProperty("size", APK.getBytes(StandardCharsets.UTF_8).length);
+                    u.addProperty("tip", "发现新版本");
+                    u.add("content", new Gson().toJsonTree(Collections.singletonList("版本 " + state.upgrade + "：修复已知问题，提升稳定性")));
                 }
                 return ok(u);
             }

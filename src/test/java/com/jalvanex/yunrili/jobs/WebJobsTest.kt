@@ -198,6 +198,10 @@ class WebJobsTest {
             about.findViewById<View>(R.id.rl_update).performClick()
             assertTrue(AppRun.until { ShadowDialog.getLatestDialog() is UpdateDialog })
             assertEquals(View.VISIBLE, about.findViewById<View>(R.id.ll_has_new_badge).visibility)
+            // The offer's own tip and change line, not the up-to-date answer.
+            assertEquals("发现新版本", latestDialogView().findViewById<TextView>(R.id.tv_title).text.toString())
+            val changes = latestDialogView().findViewById<RecyclerView>(R.id.recyclerView)
+            assertTrue(AppRun.until { (changes.getChildAt(0) as? TextView)?.text?.startsWith("版本 999：") == true })
             latestDialogView().findViewById<View>(R.id.btn_go).performClick()
             // The widgets' services started with the app come first.
             val service = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == DownloadService::class.java.name }
