@@ -104,9 +104,10 @@ public final class BackendServer {
         return c;
     }
 
-    /** Posts a message (casttype 0: to everybody, 1: to the account). */
+    /** Posts a message (casttype 0: to everybody, 1: to the account; to an account the stand-in doesn't hold, to no one). */
     public static synchronized void postMessage(int casttype, String account, String title, String content) {
         Account a = account == null ? null : state.accounts.get(account);
+        if (casttype == 1 && a == null) return;
         state.addMessage(casttype, a == null ? 0 : a.id, title, content);
     }
 

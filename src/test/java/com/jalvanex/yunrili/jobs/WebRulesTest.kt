@@ -93,10 +93,13 @@ class WebRulesTest {
         AppRun.backend()
         AppRun.signIn("msguser", "secret")
         BackendServer.postMessage(1, "msguser", "私信", "只给你")
+        BackendServer.postMessage(1, "nobody", "别人的私信", "不是给你的") // an account the stand-in doesn't hold
         // The stand-in stamps messages with the real time: the device's clock (Robolectric's) catches up.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(maxOf(0L, Instant.now().toEpochMilli() - System.currentTimeMillis()) + 1000))
         MessageManager.refresh(1)
-        assertFalse(awaitIo { MessageManager.loadMessages(1, 1) }.first { it.title == "私信" }.isRead)
+        val mine = awaitIo { MessageManager.loadMessages(1, 1) }
+        assertFalse(mine.first { it.title == "私信" }.isRead)
+        assertTrue(mine.none { it.title == "别人的私信" })
         assertTrue(awaitIo { MessageManager.markAllRead(1) })
         MessageManager.refresh(1)
         assertTrue(awaitIo { MessageManager.loadMessages(1, 1) }.first { it.title == "私信" }.isRead)
