@@ -104,13 +104,14 @@ public final class BackendServer {
         return c;
     }
 
-    /** Posts a message (casttype 0: to everybody, 1: to the account). */
+    /** Posts a message (casttype 0: to everybody, 1: to the account; to an account the stand-in doesn't hold, to no one). */
     public static synchronized void postMessage(int casttype, String account, String title, String content) {
         Account a = account == null ? null : state.accounts.get(account);
+        if (casttype == 1 && a == null) return;
         state.addMessage(casttype, a == null ? 0 : a.id, title, content);
     }
 
-    /** Offers an upgrade to this version code, its APK served by the stand-in (0: the data file's answer). */
+    /** Offers an upgrade to this version code with its own tip and change line, its APK served by the stand-in (0: the data file's answer). */
     public static synchronized void offerUpgrade(int updatever) {
         state.upgrade = updatever;
     }
@@ -770,12 +771,12 @@ public final class BackendServer {
             }
             case "/api/subscribe/update": {
                 if (!e.isJsonArray()) return fail("数据错误");
+                // The posted ids are the user's whole list, in order: a subscription left out is removed.
                 List<JsonObject> ordered = new ArrayList<>();
                 for (JsonElement id : e.getAsJsonArray()) {
                     JsonObject s = subscription(a, id.getAsInt());
                     if (s != null) ordered.add(s);
                 }
-                for (JsonObject s : a.subscriptions) if (!ordered.contains(s)) ordered.add(s);
                 a.subscriptions.clear();
                 a.subscriptions.addAll(ordered);
                 return ack("排序成功");
@@ -861,23 +862,43 @@ public final class BackendServer {
             case "/api/weather/area": return ok(data("weatherarea.json"));
             case "/api/weather/detail":
             case "/sub/weather": {
-                // The weather of the area asked, for the areas weatherarea.json lists.
-                JsonElement w = data("weather.json").getAsJsonObject().get(r.path.startsWith("/sub/") ? r.p("code") : r.p("areacode"));
-                return w == null ? fail("没有该地区的天气") : ok(w);
+                // The weather of the area asked, for the areas weatherarea.json lists: the area's own entry over
+                // the parts all areas share ("*"), its forecast days from today on.
+                JsonObject all = data("weather.json").getAsJsonObject(), w = all.remove("*").getAsJsonObject();
+                JsonElement area = all.get(r.path.startsWith("/sub/") ? r.p("code") : r.p("areacode"));
+                if (area == null) return fail("没有该地区的天气");
+                for (Map.Entry<String, JsonElement> en : area.getAsJsonObject().entrySet()) w.add(en.getKey(), en.getValue());
+                JsonArray days = w.getAsJsonArray("forecasts");
+                for (int k = 0; k < days.size(); k++) days.get(k).getAsJsonObject().addProperty("date", LocalDate.now().plusDays(k).toString());
+                return ok(w);
             }
             case "/sub/astro": {
-                JsonObject o = data("astro.json").getAsJsonObject();
+                // The sign asked (0..11, ZodiacHelper's order): its entry of astro.json.
+                JsonObject o = data("astro.json").getAsJsonArray().get(r.i("astro")).getAsJsonObject();
                 o.addProperty("astro", r.i("astro"));
                 return ok(o);
             }
-            case "/sub/taboo": return ok(data("taboo.json"));
+            case "/sub/taboo": {
+                // Every day of the year asked, keyed dMMdd: the days taboo.json holds by date, the others from
+                // its twelve-day cycle, counted from the epoch day.
+                JsonObject t = data("taboo.json").getAsJsonObject(), year = new JsonObject();
+                for (LocalDate d = LocalDate.of(r.i("year"), 1, 1); d.getYear() == r.i("year"); d = d.plusDays(1)) {
+                    String key = String.format("d%02d%02d", d.getMonthValue(), d.getDayOfMonth());
+                    JsonElement held = t.getAsJsonObject("days").get(key);
+                    year.add(key, held != null ? held : t.getAsJsonArray("cycle").get(Math.floorMod(d.toEpochDay(), 12)));
+                }
+                return ok(year);
+            }
             case "/sub/traffic": {
+                // The numbers of the city asked (its rules Monday first) for the date asked and the day after.
                 JsonArray days = new JsonArray();
-                JsonArray nums = data("traffic.json").getAsJsonArray();
+                JsonArray nums = data("traffic.json").getAsJsonObject().getAsJsonArray(r.p("id"));
+                if (nums == null) return fail("没有该城市的限行");
                 for (int k = 0; k < 2; k++) {
                     JsonObject d = new JsonObject();
-                    d.addProperty("date", LocalDate.now().plusDays(k).toString());
-                    d.add("limitnum", nums.get((LocalDate.now().getDayOfWeek().getValue() + k) % nums.size()));
+                    LocalDate date = LocalDate.parse(r.p("date")).plusDays(k);
+                    d.addProperty("date", date.toString());
+                    d.add("limitnum", nums.get(date.getDayOfWeek().getValue() - 1));
                     days.add(d);
                 }
                 return ok(days);
@@ -920,6 +941,8 @@ public final class BackendServer {
                     u.addProperty("updatever", state.upgrade);
                     u.addProperty("downurl", host() + "/download/yunrili-" + state.upgrade + ".apk");
                     u.addProperty("size", APK.getBytes(StandardCharsets.UTF_8).length);
+                    u.addProperty("tip", "发现新版本");
+                    u.add("content", new Gson().toJsonTree(Collections.singletonList("版本 " + state.upgrade + "：修复已知问题，提升稳定性")));
                 }
                 return ok(u);
             }

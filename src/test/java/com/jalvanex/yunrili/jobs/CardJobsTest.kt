@@ -24,6 +24,7 @@ import com.jalvanex.yunrili.data.AppDatabase
 import com.jalvanex.yunrili.data.bean.SubScribeBean
 import com.jalvanex.yunrili.data.bean.reminders.Reminder
 import com.jalvanex.yunrili.helper.LocationHelper
+import com.jalvanex.yunrili.helper.SubScribeHelper
 import com.jalvanex.yunrili.manager.LoginManager
 import com.jalvanex.yunrili.manager.SubscribeReminderManager
 import com.jalvanex.yunrili.ui.*
@@ -153,6 +154,21 @@ class CardJobsTest {
         assertTrue(AppRun.until { setting.isFinishing })
         assertEquals(listOf(2, 1), localIds())
         assertTrue(AppRun.until { vm<FMHomeViewModel>().subscribeList.get()?.map { it.id } == listOf(2, 1) })
+        // Signed in, the ids sent are the account's whole list: a card left out stays off Home at its next refresh.
+        AppRun.signIn("j29", "pw")
+        val home = vm<FMHomeViewModel>().apply { refreshSubscribes() }
+        assertTrue(AppRun.until { home.subscribeList.get()?.isEmpty() == true })
+        val added = MainScope().async { SubScribeHelper.subscribeAndRefresh(1) && SubScribeHelper.subscribeAndRefresh(2) }
+        assertTrue(AppRun.until { added.isCompleted && home.subscribeList.get()?.map { it.id } == listOf(1, 2) })
+        main.startActivity(Intent(main, SubSettingActivity::class.java))
+        val signedIn = follow(main, SubSettingActivity::class.java)
+        val cardList = signedIn.firstFragment.requireView().findViewById<RecyclerView>(R.id.rl_sub)
+        assertTrue(AppRun.until { cardList.childCount == 2 })
+        cardList.getChildAt(0).findViewById<View>(R.id.iv_del).performClick()
+        rightButton(signedIn).performClick()
+        assertTrue(AppRun.until { signedIn.isFinishing })
+        home.refreshSubscribes()
+        assertTrue(AppRun.until { home.subscribeList.get()?.map { it.id } == listOf(2) })
     }
 
     @Test // J30
@@ -204,12 +220,12 @@ class CardJobsTest {
 
     @Test // J33
     fun weatherDetailShowsTheCityAndSettingsAddACity() {
-        prefs().edit().putString("weatherConfig", """[{"area":"青岛","city":"青岛","areacode":"101120201"}]""").commit()
+        prefs().edit().putString("weatherConfig", """[{"area":"西安","city":"西安","areacode":"101110101"}]""").commit()
         val main = start(1)
         main.startActivity(Intent(main, WeatherDetailActivity::class.java))
         val detail = follow(main, WeatherDetailActivity::class.java)
         assertTrue(AppRun.until { texts(detail.findViewById(R.id.vp_content)).any { it.contains("15") } })
-        assertEquals(listOf("青岛"), texts(detail.findViewById(R.id.stl_weather)))
+        assertEquals(listOf("西安"), texts(detail.findViewById(R.id.stl_weather)))
         detail.startActivity(Intent(detail, WeatherSettingActivity::class.java))
         val settingCtl = controller(detail, WeatherSettingActivity::class.java)
         val setting = settingCtl.get()
@@ -220,10 +236,10 @@ class CardJobsTest {
         tapFirstRow(results)
         assertTrue(add.isFinishing)
         settingCtl.pause().resume()
-        tapFirstRow(setting.findViewById(R.id.rv_areas)) // 青岛 becomes the default city
+        tapFirstRow(setting.findViewById(R.id.rv_areas)) // 西安 becomes the default city
         leftButton(setting).performClick()
         assertTrue(AppRun.until { prefs().getString("weatherConfig", "")!!.contains("上海") })
-        assertEquals(listOf("青岛" to true, "上海" to false), GsonUtil.getGson().fromJson(prefs().getString("weatherConfig", ""), Array<com.jalvanex.yunrili.data.bean.subs.WeatherCity>::class.java).map { it.area to it.selected })
+        assertEquals(listOf("西安" to true, "上海" to false), GsonUtil.getGson().fromJson(prefs().getString("weatherConfig", ""), Array<com.jalvanex.yunrili.data.bean.subs.WeatherCity>::class.java).map { it.area to it.selected })
     }
 
     @Test // J34
@@ -240,6 +256,8 @@ class CardJobsTest {
         AppRun.idle()
         assertEquals(Triple("上海", "上海", "101020100"), LocationHelper.getValidLocation())
         assertEquals("上海", vm<LoginActivityViewModel>().locationText.get())
+        // The weather card follows to the city picked: its own weather, not the last city's under the new name.
+        assertTrue(AppRun.until { vm<SubWeatherViewModel>().weatherInfo.get()?.todaytemp == "18" })
     }
 
     @Test // J35
@@ -282,13 +300,14 @@ class CardJobsTest {
     fun horoscopeCardShowsTheChosenSign() {
         val main = start(3)
         val astro = vm<SubAstroViewModel>()
-        assertTrue(AppRun.until { astro.astroData.get()?.shortcomment == "稳中有进" })
+        assertTrue(AppRun.until { astro.astroData.get()?.shortcomment == "财运亮眼" }) // the sign asked first: 1, 金牛座 (buildRequestUrl's default)
         BaseViewModel.onAstroClick(cards(main))
         AppRun.idle()
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<WheelView>(R.id.options1).setCurrentItem(4)
         dialog.findViewById<View>(R.id.btn_commit).performClick()
         assertTrue(AppRun.until { astro.astroData.get()?.astro == 4 })
+        assertEquals("光芒四射" to "射手座", astro.astroData.get()!!.let { it.shortcomment to it.quickmatchastro }) // 狮子座's own day
         assertEquals(4, prefs().getInt("astroId", -1))
     }
 
@@ -304,6 +323,11 @@ class CardJobsTest {
         dialog.findViewById<View>(R.id.btn_commit).performClick()
         assertTrue(AppRun.until { traffic.trafficLimitCity.get()?.city == "成都" })
         assertTrue(BackendServer.requests.any { it.startsWith("GET /sub/traffic?id=3") })
+        // The city's own numbers for the day picked and the day after (成都: Monday 4和9, Tuesday 5和0).
+        val monday = DateTime().withTimeAtStartOfDay().plusWeeks(1).withDayOfWeek(1)
+        SharedViewModel.getInstance().setSelectedDate(monday)
+        assertTrue(AppRun.until { traffic.trafficLimits.get()?.map { it.date + " " + it.limitNum } ==
+            listOf(monday.toString("yyyy-MM-dd") + " 4和9", monday.plusDays(1).toString("yyyy-MM-dd") + " 5和0") })
     }
 
     @Test // J38
@@ -314,6 +338,14 @@ class CardJobsTest {
         val taboo = vm<SubLunarSuitableTabooViewModel>()
         assertTrue(AppRun.until { taboo.tabooCard.get()?.taboo?.y == "宜 出行" })
         assertEquals("忌 动土", taboo.tabooCard.get()!!.taboo!!.j)
+        // A year not kept yet comes from the subscription with every day: the next days each show their own text.
+        prefs().edit().remove("Taboo${today.year}").commit()
+        var shown = "宜 出行"
+        for (day in listOf(today.plusDays(1), today.plusDays(2))) {
+            SharedViewModel.getInstance().setSelectedDate(day)
+            assertTrue(AppRun.until { taboo.tabooCard.get()?.taboo?.y.let { it != "-" && it != shown } })
+            shown = taboo.tabooCard.get()!!.taboo!!.y!!
+        }
         // a day past the card's range (7 days after today) hides it
         SharedViewModel.getInstance().setSelectedDate(today.plusDays(30))
         assertTrue(AppRun.until { !(cards(main).adapter as MultipleItemQuickAdapter).data.single().visibility })

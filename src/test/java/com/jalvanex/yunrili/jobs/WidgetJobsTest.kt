@@ -184,13 +184,14 @@ class WidgetJobsTest {
         val id = place(WeatherWidget::class.java)
         assertTrue(until { text(id, R.id.tv_location) == "北京" })
         assertTrue(text(id, R.id.tv_today_temp)!!.isNotEmpty())
-        // The refresh button opens KeepActivity, which asks the widget to fetch again.
-        tv(id, R.id.tv_location)!!.text = ""
+        // The refresh button opens KeepActivity, which asks the widget to fetch again, for the area now kept.
+        SpUtils.putValue("weatherareacode", "101020100")
         click(id, R.id.btn_refresh)
         val keep = shadowOf(app).nextStartedActivity
         assertEquals(KeepActivity::class.java.name, keep.component?.className)
         Robolectric.buildActivity(KeepActivity::class.java, keep).setup()
-        assertTrue(until { text(id, R.id.tv_location) == "北京" })
+        assertTrue(until { text(id, R.id.tv_location) == "上海" })
+        assertEquals("18", text(id, R.id.tv_today_temp))
         configureLight(WeatherWidget::class.java, id)
         assertTrue(until { tv(id, R.id.tv_time)?.currentTextColor == light })
     }
@@ -202,6 +203,10 @@ class WidgetJobsTest {
         val id = place(TabooWidget::class.java)
         assertTrue(until { text(id, R.id.tv_yi) == "宜 出行 会友" })
         assertEquals("忌 破土", text(id, R.id.tv_ji))
+        // The next day has its own text from the year kept (every day of it).
+        DateTimeUtils.setCurrentMillisFixed(DateTime(LocalDate.now().year, 10, 2, 9, 0).millis)
+        val next = place(TabooWidget::class.java)
+        assertTrue(until { text(next, R.id.tv_yi).let { it != null && it.startsWith("宜 ") && it != "宜 出行 会友" } })
         configureLight(TabooWidget::class.java, id)
         assertTrue(until { tv(id, R.id.tv_lunar)?.currentTextColor == light })
     }
@@ -248,12 +253,12 @@ class WidgetJobsTest {
         val id = place(TrafficLimitWidget::class.java)
         val nums = listOf("1和6", "2和7", "3和8", "4和9", "5和0", "不限行", "不限行")
         val dow = LocalDate.now().dayOfWeek.value
-        assertTrue(until { text(id, R.id.tv_today_res) == nums[dow % 7] })
-        assertEquals(nums[(dow + 1) % 7], text(id, R.id.tv_tomorrow_res))
+        assertTrue(until { text(id, R.id.tv_today_res) == nums[dow - 1] })
+        assertEquals(nums[dow % 7], text(id, R.id.tv_tomorrow_res))
         assertEquals("北京", text(id, R.id.tv_city_name))
         tv(id, R.id.tv_today_res)!!.text = ""
         click(id, R.id.tv_refresh)
-        assertTrue(until { text(id, R.id.tv_today_res) == nums[dow % 7] })
+        assertTrue(until { text(id, R.id.tv_today_res) == nums[dow - 1] })
         configureLight(TrafficLimitWidget::class.java, id)
         assertTrue(until { tv(id, R.id.tv_title)?.currentTextColor == light })
     }
