@@ -195,13 +195,13 @@ class CardJobsTest {
         (root.getChildAt(0) as EditText).setText("复诊") // the first page searches reminders
         val reminders = search.supportFragmentManager.fragments.filterIsInstance<SearchReminderFragment>().single()
         assertTrue(AppRun.until { texts(reminders.view).contains(at.toString("yyyy-MM-dd") + " 16:45") })
+        (root.getChildAt(0) as EditText).setText("") // emptied, so the tools page searches only what is typed next
         (root.getChildAt(2) as ViewPager).currentItem = 2
         AppRun.idle()
         (root.getChildAt(0) as EditText).setText("日期")
         val tools = search.supportFragmentManager.fragments.filterIsInstance<SearchToolFragment>().single()
         val adapter = tools.requireView().findViewById<RecyclerView>(R.id.rv_list).adapter as BaseQuickAdapter<*, *>
-        assertTrue(AppRun.until { adapter.data.size == 1 })
-        assertTrue(texts(tools.view).contains("日期计算"))
+        assertTrue(AppRun.until { adapter.data.size == 1 && texts(tools.view).contains("日期计算") })
         assertTrue(BackendServer.requests.any { it.startsWith("GET /api/tool/search?key=%E6%97%A5%E6%9C%9F") })
     }
 
