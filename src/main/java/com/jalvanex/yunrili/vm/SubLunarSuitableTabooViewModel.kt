@@ -79,7 +79,7 @@ class SubLunarSuitableTabooViewModel : BaseRequestViewModel() {
                         if (bean != null) {
                             // 没有接口地址或请求无结果时不会完成
                             bean.apiurl?.let { apiurl ->
-                                val api = buildRequestUrl(apiurl)
+                                val api = buildRequestUrl(apiurl.replace("{year}", year.toString()))
                                 val result = HttpHelper.getJson<Map<String, Taboo>>(api, null, null, true, requestType)
                                 if (result != null) {
                                     kotlinDeferred.complete(if (result.success) result.content else null)

@@ -94,7 +94,7 @@ class TabooWidget : BaseWidget() {
                 var s = SubscribeRepo.getLocalSubscribeDetail(2)
                 if (s == null) s = SubscribeRepo.getSubscribeDetail(2)
                 if (s == null || !UiUtils.isNotEmpty(s.apiurl)) return@withContext null
-                val requestUrl = BaseRequestViewModel.buildRequestUrl(s.apiurl!!)
+                val requestUrl = BaseRequestViewModel.buildRequestUrl(s.apiurl!!.replace("{year}", y.toString()))
                 val result = suspendCancellableCoroutine<JsonResult<Map<String, Taboo>>?> { cont ->
                     val request = Request.Builder().url(requestUrl).build()
                     val call = HttpHelper.okHttpClient.newCall(request)

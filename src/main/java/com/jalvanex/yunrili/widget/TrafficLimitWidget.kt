@@ -36,6 +36,8 @@ import okhttp3.Callback
 import okhttp3.Request
 import okhttp3.Response
 
+import org.joda.time.DateTime
+
 class TrafficLimitWidget: BaseWidget() {
 
     companion object TrafficLimitUpdater {
@@ -49,7 +51,7 @@ class TrafficLimitWidget: BaseWidget() {
             if (subscribeBean == null || !StringUtils.isNotEmpty(subscribeBean.apiurl)) {
                 return@withContext null
             }
-            val url = BaseRequestViewModel.buildRequestUrl(subscribeBean.apiurl!!)
+            val url = BaseRequestViewModel.buildRequestUrl(subscribeBean.apiurl!!.replace("{date}", DateTime().toString("yyyy-MM-dd")))
             val type = TrafficLimitResultType().type
             val res = suspendCancellableCoroutine<JsonResult<Array<TrafficLimitBean>>?> { cont ->
                 val request = Request.Builder().url(url).build()

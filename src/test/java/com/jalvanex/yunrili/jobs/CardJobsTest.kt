@@ -351,6 +351,21 @@ class CardJobsTest {
         assertTrue(AppRun.until { !(cards(main).adapter as MultipleItemQuickAdapter).data.single().visibility })
     }
 
+    @Test // J38: a day of the next year picked on Home
+    fun tabooCardFetchesAndKeepsTheYearOfThePickedDay() {
+        prefs().edit().putInt("PRIVACY_POLICY_TYPE", 2).commit()
+        AppRun.subscribeLocally(2)
+        prefs().edit().putString("localSubscribeList", prefs().getString("localSubscribeList", "")!!.replace("\"displaydaysaftertoday\":7", "\"displaydaysaftertoday\":400")).commit()
+        AppRun.launch()
+        val day = DateTime(DateTime().year + 1, 1, 13, 9, 0)
+        SharedViewModel.scheduleDate(SharedViewModel.getInstance(), day) // as a tap on the calendar does
+        assertTrue(AppRun.until { prefs().getString("Taboo${day.year}", "")!!.isNotEmpty() })
+        assertTrue(BackendServer.requests.any { it.startsWith("GET /sub/taboo?year=${day.year}") })
+        val served = JsonParser.parseString(java.net.URL("http://localhost:18765/sub/taboo?year=${day.year}").readText())
+            .asJsonObject.getAsJsonObject("content").getAsJsonObject("d" + day.toString("MMdd")).get("y").asString
+        assertTrue(AppRun.until { vm<SubLunarSuitableTabooViewModel>().tabooCard.get()?.taboo?.y == served })
+    }
+
     /** A card kept on the device as the app keeps a subscription (mark 2 = fixed, the market hides it). */
     private fun card(id: Int, template: String, displaytype: Int, mark: Int = 0, apiurl: String = "", ratio: Double = 0.0, days: Int = 7) =
         """{"id":$id,"name":"$template","detail":"","apiurl":"$apiurl","expandurl":"http://localhost:18765/web/$template","style":{"foregroundcolor":"#333333","backgroundcolor":"#FFFFFF","itemcount":3,"displaydaysbeforetoday":$days,"displaydaysaftertoday":$days,"heightwidthratio":$ratio},""" +

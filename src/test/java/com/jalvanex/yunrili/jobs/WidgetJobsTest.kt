@@ -200,8 +200,11 @@ class WidgetJobsTest {
     fun tabooWidgetShowsTheDaysYiAndJiFromTheSubscription() {
         AppRun.backend()
         DateTimeUtils.setCurrentMillisFixed(DateTime(LocalDate.now().year, 10, 1, 9, 0).millis)
+        SharedViewModel.getInstance().setSelectedDate(DateTime(LocalDate.now().year - 1, 3, 3, 9, 0)) // Home on a day of another year
         val id = place(TabooWidget::class.java)
         assertTrue(until { text(id, R.id.tv_yi) == "宜 出行 会友" })
+        val asked = synchronized(BackendServer.requests) { BackendServer.requests.filter { it.startsWith("GET /sub/taboo") } }
+        assertTrue(asked.toString(), asked.all { it.startsWith("GET /sub/taboo?year=${LocalDate.now().year}") })
         assertEquals("忌 破土", text(id, R.id.tv_ji))
         // The next day has its own text from the year kept (every day of it).
         DateTimeUtils.setCurrentMillisFixed(DateTime(LocalDate.now().year, 10, 2, 9, 0).millis)
@@ -250,6 +253,7 @@ class WidgetJobsTest {
     fun trafficLimitWidgetShowsTodayAndTomorrowAndRefreshes() {
         AppRun.backend()
         SpUtils.putValue("trafficlimitcityname", "北京")
+        SharedViewModel.getInstance().setSelectedDate(DateTime().plusDays(3)) // Home on another day: the rows stay today's and tomorrow's
         val id = place(TrafficLimitWidget::class.java)
         val nums = listOf("1和6", "2和7", "3和8", "4和9", "5和0", "不限行", "不限行")
         val dow = LocalDate.now().dayOfWeek.value
