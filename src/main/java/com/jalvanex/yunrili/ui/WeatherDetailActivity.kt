@@ -114,7 +114,7 @@ class WeatherDetailActivity : BaseActivity() {
             }
             if (cities.isNullOrEmpty()) {
                 // With no cities, a single fragment without city arguments is shown.
-                vp_content.adapter = MyFragmentAdapter(supportFragmentManager, listOf(WeatherFragment.newInstance(WeatherFragment())))
+                vp_content.adapter = MyFragmentAdapter(supportFragmentManager, listOf(WeatherFragment.newInstance(WeatherFragment())), listOfNotNull(LocationHelper.getValidLocation()?.let { "\uD83D\uDCCD" + it.second }))
                 stl_weather.setViewPager(vp_content)
             } else {
                 cities.map {
