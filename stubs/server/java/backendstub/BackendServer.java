@@ -166,6 +166,8 @@ public final class BackendServer {
                 a.name = name;
                 a.nick = name;
                 a.md5 = md5;
+                // A new account holds the fixed subscriptions (mark bit 1) from the start.
+                for (JsonElement b : market()) if ((b.getAsJsonObject().get("mark").getAsInt() & 2) != 0) a.subscriptions.add(b.getAsJsonObject());
                 accounts.put(name, a);
             }
             return a;

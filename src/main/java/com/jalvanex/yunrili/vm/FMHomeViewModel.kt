@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.haibin.calendarview.Calendar
 import com.jalvanex.yunrili.MainApplication
+import com.jalvanex.yunrili.data.api.Api
 import com.jalvanex.yunrili.data.bean.DrawerReminderBean
 import com.jalvanex.yunrili.data.bean.DrawerReminderBeanList
 import com.jalvanex.yunrili.data.bean.JsonResult
@@ -213,7 +214,10 @@ class FMHomeViewModel : ViewModel() {
         viewModelScope.launch {
             val list = withContext(Dispatchers.IO) {
                 if (UiUtils.isNotEmpty(LoginManager.instance.accessToken)) loadUserSubscribes()
-                else SubScribeHelper.loadLocalSubscribeList() ?: emptyList()
+                // Nothing kept yet (a first start): the market's fixed subscriptions become the kept list.
+                else SubScribeHelper.loadLocalSubscribeList() ?: SubScribeHelper.fetchMarketMenu()?.firstOrNull()
+                    ?.let { SubScribeHelper.fetchSubDetailList(Api(BaseRequestViewModel.buildRequestUrl(it.apiurl.orEmpty())).toRequestUrl()) }
+                    ?.filter { it.isFixed() }?.onEach { SubScribeHelper.saveLocalSubscribe(it) } ?: emptyList()
             } ?: return@launch
             val beans = ArrayList<VMBean>()
             val app = MainApplication.context as MainApplication

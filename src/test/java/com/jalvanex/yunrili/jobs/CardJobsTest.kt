@@ -125,18 +125,18 @@ class CardJobsTest {
 
     @Test // J28
     fun marketSubscribesAndUnsubscribesACard() {
-        prefs().edit().putInt("PRIVACY_POLICY_TYPE", 2).commit() // a first start: no subscription kept yet
+        prefs().edit().putInt("PRIVACY_POLICY_TYPE", 2).commit() // a first start: only the fixed subscriptions kept
         val main = AppRun.launch().get()
         tab(main, 1)
         val list = (main.supportFragmentManager.fragments.filterIsInstance<MarketFragment>().first().requireView() as ViewGroup).getChildAt(1) as RecyclerView
-        assertTrue(AppRun.until { list.adapter!!.itemCount == 8 })
+        assertTrue(AppRun.until { list.adapter!!.itemCount == 7 })
         fun button() = list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.btn_right)
         assertEquals("订阅", button().text)
         button().performClick()
-        assertTrue(AppRun.until { localIds() == listOf(2) && button().text == "已订阅" })
+        assertTrue(AppRun.until { localIds() == listOf(11, 10, 2) && button().text == "已订阅" })
         AppRun.idle(6)
         button().performClick()
-        assertTrue(AppRun.until { localIds().isEmpty() && button().text == "订阅" })
+        assertTrue(AppRun.until { localIds() == listOf(11, 10) && button().text == "订阅" })
     }
 
     @Test // J29
@@ -157,18 +157,49 @@ class CardJobsTest {
         // Signed in, the ids sent are the account's whole list: a card left out stays off Home at its next refresh.
         AppRun.signIn("j29", "pw")
         val home = vm<FMHomeViewModel>().apply { refreshSubscribes() }
-        assertTrue(AppRun.until { home.subscribeList.get()?.isEmpty() == true })
+        assertTrue(AppRun.until { home.subscribeList.get()?.map { it.id } == listOf(11, 10) })
         val added = MainScope().async { SubScribeHelper.subscribeAndRefresh(1) && SubScribeHelper.subscribeAndRefresh(2) }
-        assertTrue(AppRun.until { added.isCompleted && home.subscribeList.get()?.map { it.id } == listOf(1, 2) })
+        assertTrue(AppRun.until { added.isCompleted && home.subscribeList.get()?.map { it.id } == listOf(11, 10, 1, 2) })
         main.startActivity(Intent(main, SubSettingActivity::class.java))
         val signedIn = follow(main, SubSettingActivity::class.java)
         val cardList = signedIn.firstFragment.requireView().findViewById<RecyclerView>(R.id.rl_sub)
-        assertTrue(AppRun.until { cardList.childCount == 2 })
-        cardList.getChildAt(0).findViewById<View>(R.id.iv_del).performClick()
+        assertTrue(AppRun.until { cardList.childCount == 3 })
+        cardList.getChildAt(1).findViewById<View>(R.id.iv_del).performClick()
         rightButton(signedIn).performClick()
         assertTrue(AppRun.until { signedIn.isFinishing })
         home.refreshSubscribes()
-        assertTrue(AppRun.until { home.subscribeList.get()?.map { it.id } == listOf(2) })
+        assertTrue(AppRun.until { home.subscribeList.get()?.map { it.id } == listOf(11, 2, 10) })
+    }
+
+    @Test // J06: the fixed cards
+    fun aFirstStartAndANewAccountHaveTheFixedFestivalAndReminderCards() {
+        insertReminder("牙科复查", DateTime().withTime(15, 20, 0, 0))
+        prefs().edit().putInt("PRIVACY_POLICY_TYPE", 2).commit() // a first start, signed out: nothing kept yet
+        val main = AppRun.launch().get()
+        // The stand-in's fixed subscriptions become the kept list; Home shows today's date text and reminders.
+        assertTrue(AppRun.until { localIds() == listOf(11, 10) })
+        assertTrue(AppRun.until { texts(cards(main)).any { it.endsWith(" 今天") } })
+        cards(main).scrollToPosition(1)
+        assertTrue(AppRun.until { "牙科复查" in texts(cards(main)) })
+        SharedViewModel.getInstance().setSelectedDate(DateTime(DateTime().year, 12, 25, 9, 0))
+        cards(main).scrollToPosition(0)
+        assertTrue(AppRun.until { texts(cards(main)).any { "圣诞节" in it } })
+        // The market offers neither; the card manager lists both without a delete button.
+        tab(main, 1)
+        assertTrue(AppRun.until { vm<FMMarketViewModel>().subScribes.get()?.map { it.id } == listOf(1, 2, 3, 4, 5, 6, 9) })
+        main.startActivity(Intent(main, SubSettingActivity::class.java))
+        val setting = follow(main, SubSettingActivity::class.java)
+        for ((page, name) in listOf("节日节气", "节日提醒").withIndex()) {
+            setting.findViewById<ViewPager>(R.id.vp_content).currentItem = page
+            val list = listOf(setting.firstFragment, setting.secondFragment)[page].requireView().findViewById<RecyclerView>(R.id.rl_sub)
+            assertTrue(name, AppRun.until { list.childCount == 1 && name in texts(list) })
+            assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById<View>(R.id.iv_del).visibility)
+        }
+        // A newly signed-in account's Home has them too.
+        AppRun.signIn("j06", "pw")
+        vm<FMHomeViewModel>().refreshSubscribes()
+        tab(main, 0)
+        assertTrue(AppRun.until { vm<FMHomeViewModel>().subscribeList.get()?.map { it.id } == listOf(11, 10) && texts(cards(main)).any { "圣诞节" in it } })
     }
 
     @Test // J30
