@@ -141,19 +141,22 @@ class CardJobsTest {
 
     @Test // J29
     fun cardManagerReordersAndRemovesCardsAndCalendars() {
-        val main = start(1, 2, 10)
-        assertTrue(AppRun.until { vm<FMHomeViewModel>().subscribeList.get()?.size == 3 })
+        prefs().edit().putInt("PRIVACY_POLICY_TYPE", 2).commit()
+        AppRun.subscribeLocally(1, 2, 10) // with a calendar the user may remove (节日提醒 is fixed)
+        prefs().edit().putString("localSubscribeList", prefs().getString("localSubscribeList", "")!!.removeSuffix("]") + "," + card(12, "reminder", 1) + "]").commit()
+        val main = AppRun.launch().get()
+        assertTrue(AppRun.until { vm<FMHomeViewModel>().subscribeList.get()?.size == 4 })
         main.startActivity(Intent(main, SubSettingActivity::class.java))
         val setting = follow(main, SubSettingActivity::class.java)
         setting.firstFragment.mAdapter.a(0, 1)
         val calendars = setting.findViewById<ViewPager>(R.id.vp_content).also { it.currentItem = 1; AppRun.idle() }
         val calendarList = setting.secondFragment.requireView().findViewById<RecyclerView>(R.id.rl_sub)
-        assertTrue(calendars.currentItem == 1 && AppRun.until { calendarList.childCount == 1 })
-        calendarList.getChildAt(0).findViewById<View>(R.id.iv_del).performClick()
+        assertTrue(calendars.currentItem == 1 && AppRun.until { calendarList.childCount == 2 })
+        calendarList.getChildAt(1).findViewById<View>(R.id.iv_del).performClick()
         rightButton(setting).performClick()
         assertTrue(AppRun.until { setting.isFinishing })
-        assertEquals(listOf(2, 1), localIds())
-        assertTrue(AppRun.until { vm<FMHomeViewModel>().subscribeList.get()?.map { it.id } == listOf(2, 1) })
+        assertEquals(listOf(2, 1, 10), localIds())
+        assertTrue(AppRun.until { vm<FMHomeViewModel>().subscribeList.get()?.map { it.id } == listOf(2, 1, 10) })
         // Signed in, the ids sent are the account's whole list: a card left out stays off Home at its next refresh.
         AppRun.signIn("j29", "pw")
         val home = vm<FMHomeViewModel>().apply { refreshSubscribes() }
