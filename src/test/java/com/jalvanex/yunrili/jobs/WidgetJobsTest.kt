@@ -27,6 +27,7 @@ import com.jalvanex.yunrili.ui.SchemeActivity
 import com.jalvanex.yunrili.ui.WebBrowserActivity
 import com.jalvanex.yunrili.utils.SpUtils
 import com.jalvanex.yunrili.utils.WidgetUtil
+import com.jalvanex.yunrili.vm.FMHomeViewModel
 import com.jalvanex.yunrili.vm.SharedViewModel
 import com.jalvanex.yunrili.ui.widgetconfig.DateDetailConfigActivity
 import com.jalvanex.yunrili.widget.CalendarWidget
@@ -147,8 +148,9 @@ class WidgetJobsTest {
         assertTrue(shows(now))
         configureLight(CalendarWidget::class.java, id)
         assertTrue(until { tv(id, R.id.tv_year_str)?.currentTextColor == light })
-        // with the app running (no subscription on the device), a tapped day opens Home on that day
+        // with the app running and Home's cards loaded, a tapped day opens Home on that day
         val main = AppRun.launch()
+        assertTrue(until { main.get().getAppViewModelProvider().get(FMHomeViewModel::class.java).subscribeList.get() != null })
         click(id, R.id.rl_next_page)
         click(id, R.id.ll_date_root_15)
         val tap = shadowOf(app).nextStartedActivity
