@@ -391,6 +391,7 @@ class CardJobsTest {
         AppRun.subscribeLocally(2)
         prefs().edit().putString("localSubscribeList", prefs().getString("localSubscribeList", "")!!.replace("\"displaydaysaftertoday\":7", "\"displaydaysaftertoday\":400")).commit()
         AppRun.launch()
+        assertTrue(AppRun.until { prefs().getString("Taboo${DateTime().year}", "")!!.isNotEmpty() }) // today's card has come
         val day = DateTime(DateTime().year + 1, 1, 13, 9, 0)
         SharedViewModel.scheduleDate(SharedViewModel.getInstance(), day) // as a tap on the calendar does
         assertTrue(AppRun.until { prefs().getString("Taboo${day.year}", "")!!.isNotEmpty() })
