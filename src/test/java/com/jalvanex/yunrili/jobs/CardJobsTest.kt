@@ -127,6 +127,7 @@ class CardJobsTest {
     fun marketSubscribesAndUnsubscribesACard() {
         prefs().edit().putInt("PRIVACY_POLICY_TYPE", 2).commit() // a first start: only the fixed subscriptions kept
         val main = AppRun.launch().get()
+        assertTrue(AppRun.until { localIds() == listOf(11, 10) })
         tab(main, 1)
         val list = (main.supportFragmentManager.fragments.filterIsInstance<MarketFragment>().first().requireView() as ViewGroup).getChildAt(1) as RecyclerView
         assertTrue(AppRun.until { list.adapter!!.itemCount == 7 })
