@@ -1,8 +1,9 @@
-// Stand-in for the haibin CalendarView fork (com.haibin.calendarview): its lunar helper (lunar date via the platform's ICU Chinese calendar, the 24 solar terms from the sun's longitude).
+// Stand-in for the haibin CalendarView fork (com.haibin.calendarview): its lunar helper (lunar date from the app's own utils/LunarDate, which the header, cards and widgets use, the 24 solar terms from the sun's longitude).
 package com.haibin.calendarview;
 
-import android.icu.util.ChineseCalendar;
-import android.icu.util.TimeZone;
+import com.jalvanex.yunrili.utils.LunarDate;
+
+import org.joda.time.LocalDate;
 
 public final class d {
     private static final String[] TERMS = {"春分", "清明", "谷雨", "立夏", "小满", "芒种", "夏至", "小暑", "大暑", "立秋", "处暑", "白露",
@@ -25,13 +26,12 @@ public final class d {
 
     /** Sets the lunar date, leap flag, lunar text and solar term of a Gregorian day. */
     static void fillLunar(Calendar c) {
-        ChineseCalendar cc = new ChineseCalendar(TimeZone.getTimeZone("GMT+8"));
-        cc.setTimeInMillis(utcMidnight(c.getYear(), c.getMonth(), c.getDay()) - CHINA_OFFSET + DAY / 2);
-        int lMonth = cc.get(ChineseCalendar.MONTH) + 1;
-        int lDay = cc.get(ChineseCalendar.DAY_OF_MONTH);
-        boolean leap = cc.get(ChineseCalendar.IS_LEAP_MONTH) == 1;
+        LunarDate ld = new LunarDate(new LocalDate(c.getYear(), c.getMonth(), c.getDay()).toDateTimeAtStartOfDay().getMillis());
+        int lMonth = ld.getMonth();
+        int lDay = ld.getDay();
+        boolean leap = ld.isLeapMonth();
         Calendar lunar = new Calendar();
-        lunar.setYear(cc.get(ChineseCalendar.EXTENDED_YEAR) - 2637);
+        lunar.setYear(ld.getYear());
         lunar.setMonth(lMonth);
         lunar.setDay(lDay);
         lunar.setLeapMonth(leap ? lMonth : 0);
