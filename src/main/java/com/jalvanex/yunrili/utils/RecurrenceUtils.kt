@@ -113,13 +113,14 @@ object RecurrenceUtils {
                 7 -> if (reminder.lunarCalendar) {
                     if (r.monthDays.isEmpty()) {
                         // Moves to the lunar month of the endCount-th cycle. Example: endCount 5
-                        // and interval 2 give 8 lunar months. Passing endTime as firstDay makes
-                        // that month cycle 0, so it counts as an occurrence month. weekDays must
+                        // and interval 2 give 8 lunar months. Passing that month's first day as
+                        // firstDay makes it cycle 0, so each of its days counts. weekDays must
                         // not be empty here.
-                        val endTime = LunarDate(startTime.millis).plusMonths((endCount - 1) * interval).let { DateTime(it.millis) }.withZone(zone)
+                        val endMonth = LunarDate(startTime.millis).plusMonths((endCount - 1) * interval).withDay(1)
+                        val endTime = DateTime(endMonth.millis).withZone(zone)
                         getLunarMonthlyWeekdayDates(
-                            endTime.withDayOfMonth(1).withTime(12, 0, 0, 0),
-                            endTime.withZone(zone).withDayOfMonth(1).plusMonths(1).minus(1),
+                            endTime.withTime(12, 0, 0, 0),
+                            DateTime(endMonth.plusMonths(1).millis).withZone(zone).minusDays(1),
                             endTime,
                             zone, null, r.weekDays[0], r.weekNumber, interval
                         ).maxByOrNull { it.millis }
@@ -129,12 +130,12 @@ object RecurrenceUtils {
                 } else {
                     if (r.monthDays.isEmpty()) {
                         // Same approach in Gregorian months: the month of the last cycle is
-                        // scanned, and its latest hit is taken.
+                        // scanned from its first day, and its latest hit is taken.
                         val endTime = startTime.withZone(zone).plusMonths((endCount - 1) * interval)
                         getMonthlyWeekdayDates(
                             endTime.withDayOfMonth(1).withTime(12, 0, 0, 0),
                             endTime.withZone(zone).withDayOfMonth(1).plusMonths(1).minus(1),
-                            endTime,
+                            endTime.withDayOfMonth(1),
                             zone, null, r.weekDays[0], r.weekNumber, interval
                         ).maxByOrNull { it.millis }
                     } else {
@@ -937,9 +938,9 @@ object RecurrenceUtils {
                 }
                 if (weekNum == 6) {
                     // For the last weekday, the date must be strictly after startTime. The other
-                    // weekNum values also accept a date equal to startTime.
+                    // weekNum values also accept a date on the day of startTime.
                     lastDate = days.lastOrNull()?.first?.takeIf { it > startTime }
-                } else if (days.size >= weekNum && chosenDate != null && chosenDate.first >= startTime) {
+                } else if (days.size >= weekNum && chosenDate != null && chosenDate.first.toLocalDate() >= startTime.toLocalDate()) {
                     lastDate = chosenDate.first
                 }
                 if (lastDate != null) {
@@ -990,7 +991,7 @@ object RecurrenceUtils {
                     }
                     if (weekNum == 6) {
                         lastDate = days.lastOrNull()?.first?.takeIf { it > startTime }
-                    } else if (days.size >= weekNum && chosenDate != null && chosenDate.first >= startTime) {
+                    } else if (days.size >= weekNum && chosenDate != null && chosenDate.first.toLocalDate() >= startTime.toLocalDate()) {
                         lastDate = chosenDate.first
                     }
                     if (lastDate != null) {

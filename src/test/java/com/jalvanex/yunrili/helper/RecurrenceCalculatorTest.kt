@@ -1,5 +1,7 @@
 package com.jalvanex.yunrili.helper
 
+import com.jalvanex.yunrili.data.bean.reminders.Reminder
+import com.jalvanex.yunrili.utils.RecurrenceUtils
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import org.junit.Assert.assertEquals
@@ -31,5 +33,22 @@ class RecurrenceCalculatorTest {
     fun weeklyRepeatJumpsTheIntervalWhenTheWeekIsUsedUp() {
         val wednesday = DateTime(2024, 3, 6, 9, 0)
         assertEquals("2024-03-18", day(RecurrenceCalculator.nextWeekday(wednesday, 2, intArrayOf(1, 3), 1, wednesday)))
+    }
+
+    @Test
+    fun monthlyWeekdayRepeatCountsItsStartDay() {
+        fun reminder(start: DateTime, lunar: Boolean, repeat: Reminder.Repeat) = Reminder(0, 0, 0, 0, null, 0, "例会", start, start.plusHours(1), lunar,
+            intArrayOf(), null, null, null, 1, start, 0, start, false, null, false, repeat, null, null, 0, null, null)
+        // Wed 2027-01-13 is January's second Wednesday: 每 2 月的第二个周三, 6 times.
+        val monthly = reminder(DateTime(2027, 1, 13, 9, 0), false, Reminder.Repeat(7, 2, intArrayOf(3), intArrayOf(), 2, intArrayOf(), 6, null))
+        monthly.realFirstRepeatStartTime = RecurrenceUtils.calculateFirstRepeatStart(monthly)
+        assertEquals("2027-01-13", day(monthly.realFirstRepeatStartTime))
+        assertEquals("2027-11-10", day(RecurrenceUtils.getLastRepeatTime(monthly)))
+        // Tue 2027-04-13 is 三月初七, the lunar month's first Tuesday: 农历每 1 月的第一个周二, 3 times.
+        val lunar = reminder(DateTime(2027, 4, 13, 9, 0), true, Reminder.Repeat(7, 1, intArrayOf(2), intArrayOf(), 1, intArrayOf(), 3, null))
+        lunar.realFirstRepeatStartTime = RecurrenceUtils.calculateFirstRepeatStart(lunar)
+        assertEquals("2027-04-13", day(lunar.realFirstRepeatStartTime))
+        // The third is 五月's first Tuesday, 五月初四, earlier in its month than 初七.
+        assertEquals("2027-06-08", day(RecurrenceUtils.getLastRepeatTime(lunar)))
     }
 }
