@@ -434,7 +434,7 @@ class CardJobsTest {
         val list = cards(main)
         assertTrue(AppRun.until { list.adapter?.itemCount == 6 })
         fun row(id: Int) = (list.adapter as MultipleItemQuickAdapter).data.indexOfFirst { it.id == id }
-            .also { list.scrollToPosition(it); AppRun.idle(5) }.let { list.findViewHolderForAdapterPosition(it)!!.itemView }
+            .also { list.scrollToPosition(it); AppRun.idle(5) }.let { list.findViewHolderForAdapterPosition(it)?.itemView ?: View(app) } // none while the list relays out
         // today in history: the day's events; a row opens its page in the browser
         assertTrue(AppRun.until { "1889年 埃菲尔铁塔向公众开放" in texts(row(102)) })
         find<RecyclerView>(row(102)).getChildAt(0).performClick()
