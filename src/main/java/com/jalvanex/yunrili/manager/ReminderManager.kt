@@ -5,6 +5,7 @@ import android.text.TextUtils
 import android.util.SparseArray
 import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
+import androidx.room.withTransaction
 import com.google.gson.reflect.TypeToken
 import com.jalvanex.yunrili.MainApplication
 import com.jalvanex.yunrili.data.AppDatabase
@@ -1027,11 +1028,13 @@ object ReminderManager : CoroutineScope by MainScope(){
                     resultGroups.addAll(joinGroups.toList())
                     groups = resultGroups.toTypedArray()
 
-                    reminderGroupDao.apply {
-                        // Clearing before inserting makes the cache hold exactly the server's
-                        // created and joined groups for this user.
-                        clearByUserId(userId)
-                        insertAll(groups!!)
+                    AppDatabase.getInstance(MainApplication.getAppContext()).withTransaction {
+                        reminderGroupDao.apply {
+                            // Clearing before inserting makes the cache hold exactly the server's
+                            // created and joined groups for this user.
+                            clearByUserId(userId)
+                            insertAll(groups!!)
+                        }
                     }
                 }
             } else {
