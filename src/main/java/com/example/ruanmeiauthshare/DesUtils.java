@@ -53,7 +53,7 @@ public final class DesUtils
 		ci.init(Cipher.ENCRYPT_MODE, keyspec);
 
 		String btext = data;
-		int len = btext.length();
+		int len = btext.getBytes().length;
 		int dis = 0;
 		// Java DES NOPadding要求必须要8字节的倍数
 		if (len < 8) 
