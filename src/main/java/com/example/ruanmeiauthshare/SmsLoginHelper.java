@@ -23,10 +23,10 @@ import android.webkit.WebViewClient;
 
 import androidx.annotation.NonNull;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.pnikosis.materialishprogress.ProgressWheel;
 
@@ -127,7 +127,7 @@ public class SmsLoginHelper {
     }
 
     //  监听事件列表
-    List<SmsListener> listeners = new ArrayList<>();
+    List<SmsListener> listeners = new CopyOnWriteArrayList<>();
 
     /**
      * @param context  Application级别的Context
