@@ -70,12 +70,17 @@ public final class WebUtils {
                 }
                 BufferedReader reader = new BufferedReader(connReader);
                 StringBuilder sb = new StringBuilder();
-                while (true) {
-                    String line = reader.readLine();
-                    if (line == null) {
-                        break;
+                try {
+                    while (true) {
+                        String line = reader.readLine();
+                        if (line == null) {
+                            break;
+                        }
+                        sb.append(line);
                     }
-                    sb.append(line);
+                } finally {
+                    reader.close();
+                    c.disconnect();
                 }
                 response.body = sb.toString().trim();
                 if (fileOutputStream != null) {
@@ -83,8 +88,6 @@ public final class WebUtils {
                     fileOutputStream.flush();
                     fileOutputStream.close();
                 }
-                reader.close();
-                connReader.close();
             } catch (ConnectTimeoutException | SocketTimeoutException e) {
                 response.errorCode = 6;
             } catch (Exception e2) {
@@ -116,10 +119,14 @@ public final class WebUtils {
                 response.statusCode = c.getResponseCode();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(c.getInputStream()));
                 StringBuilder sb = new StringBuilder();
-                for (String line = reader.readLine(); line != null; line = reader.readLine()) {
-                    sb.append(line);
+                try {
+                    for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+                        sb.append(line);
+                    }
+                } finally {
+                    reader.close();
+                    c.disconnect();
                 }
-                reader.close();
                 response.body = sb.toString().trim();
             } catch (ConnectTimeoutException | SocketTimeoutException e) {
                 response.errorCode = 6;

@@ -49,14 +49,18 @@ public final class WebUtils {
 		if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
 					httpConn.getInputStream()));
-			String line = reader.readLine();
-			StringBuilder strBuilder = new StringBuilder();
-			while (line != null) {
-				strBuilder.append(line);
-				line = reader.readLine();
+			try {
+				String line = reader.readLine();
+				StringBuilder strBuilder = new StringBuilder();
+				while (line != null) {
+					strBuilder.append(line);
+					line = reader.readLine();
+				}
+				return strBuilder.toString();
+			} finally {
+				reader.close();
+				httpConn.disconnect();
 			}
-			reader.close();
-			return strBuilder.toString();
 		} 
         
 		return null;
