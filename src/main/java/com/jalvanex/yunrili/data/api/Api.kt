@@ -107,7 +107,7 @@ class Api constructor(url: String) {
     fun tryReplaceOrAdd(key: String, value: String): Api {
         // The match ignores case and the key is rewritten as given: "?Platform=ios" with key
         // "platform" becomes "?platform=android".
-        val regex = Regex("$key=[^&]*", RegexOption.IGNORE_CASE)
+        val regex = Regex("(?<=[?&])$key=[^&]*", RegexOption.IGNORE_CASE)
         if (regex.find(url) != null) {
             url = url.replace(regex, "$key=" + Uri.encode(value))
         } else {
