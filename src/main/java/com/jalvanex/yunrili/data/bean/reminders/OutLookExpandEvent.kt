@@ -297,7 +297,7 @@ fun ReminderModel.toRecurrence(): PatternedRecurrence?{
             //EndTime is not null, Timeout
             val myRange = RecurrenceRange()
             myRange.type = RecurrenceRangeType.END_DATE
-            val endTimeLocalTime = DateTime(endTime)
+            val endTimeLocalTime = DateTime(repeat.endTime)
             // Only the calendar date in the device zone is kept, and the time of day is dropped.
             myRange.endDate = DateOnly(endTimeLocalTime.year, endTimeLocalTime.monthOfYear, endTimeLocalTime.dayOfMonth)
             result.range = myRange
