@@ -82,7 +82,7 @@ object ReminderModelHelper {
                             " ${CalendarLabels.ordinalNames[model.weekNumber]}${CalendarLabels.weekdayNames[model.weekDays.first()]}"
                         else
                             ""
-                        "自定义 （${lunarText}每 ${model.everyBy} 年的${sB.substring(1)}$yearWeek)"
+                        "自定义 （${lunarText}每 ${model.everyBy} 年的${sB.substring(1)}$yearWeek）"
                     } else {
                         "自定义 （${lunarText}每 ${model.everyBy} 年的${sB.substring(1)}）"
                     }
