@@ -25,19 +25,19 @@ fun ReminderModel.toEvent(old: Event? = null): Event{
         // match it.
         dateTime = DateTime(startTime).toDateTime(DateTimeZone.UTC).toString("yyyy-MM-dd'T'HH:mm:ss'Z'")
         if (allDay) {
-            // For all-day events, the time of day is forced to midnight of the UTC date.
-            dateTime = DateTime(startTime).toDateTime(DateTimeZone.UTC).toString("yyyy-MM-dd'T'00:00:00'Z'")
+            // For all-day events, the time of day is forced to midnight of the local date.
+            dateTime = DateTime(startTime).toString("yyyy-MM-dd'T'00:00:00'Z'")
         }
     }
     event.end = DateTimeTimeZone().apply {
         timeZone = "UTC"
         dateTime = DateTime(endTime).toDateTime(DateTimeZone.UTC).toString("yyyy-MM-dd'T'HH:mm:ss'Z'")
         if (allDay){
-            val lTime = DateTime(endTime).toDateTime(DateTimeZone.UTC).toString("yyyy-MM-dd'T'00:00:00'Z'")
+            val lTime = DateTime(endTime).toString("yyyy-MM-dd'T'00:00:00'Z'")
             dateTime = lTime
             // An all-day event must end at least one day after it starts
             if (event.start.dateTime == lTime){
-                dateTime = DateTime(endTime).plusDays(1).toDateTime(DateTimeZone.UTC).toString("yyyy-MM-dd'T'00:00:00'Z'")
+                dateTime = DateTime(endTime).plusDays(1).toString("yyyy-MM-dd'T'00:00:00'Z'")
             }
         }
     }
