@@ -21,7 +21,7 @@ object YunriliTimeZones {
     /** 所有时区 */
     val timeZones = arrayOf(
             YunriliTimezoneModel(1, "-11:00", "(GMT-11:00)中途岛"),
-            YunriliTimezoneModel(2, "-11:00", "(GMT-10:00)夏威夷"),
+            YunriliTimezoneModel(2, "-10:00", "(GMT-10:00)夏威夷"),
             YunriliTimezoneModel(3, "-8:00", "(GMT-8:00)阿拉斯加州", true),
             YunriliTimezoneModel(4, "-7:00", "(GMT-7:00)太平洋时间", true),
             YunriliTimezoneModel(5, "-7:00", "(GMT-7:00)蒂华纳", true),
