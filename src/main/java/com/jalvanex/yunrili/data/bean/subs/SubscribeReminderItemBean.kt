@@ -39,6 +39,7 @@ data class SubscribeReminderItemBean(
                         if (other.remind == null) return false
                         if (!Arrays.equals(remind, other.remind)) return false
                 } else if (other.remind != null) return false
+                if (url != other.url) return false
 
                 return true
         }
@@ -52,6 +53,7 @@ data class SubscribeReminderItemBean(
                 result = 31 * result + (startTime?.hashCode() ?: 0)
                 result = 31 * result + (endTime?.hashCode() ?: 0)
                 result = 31 * result + (remind?.let { Arrays.hashCode(it) } ?: 0)
+                result = 31 * result + (url?.hashCode() ?: 0)
                 return result
         }
 
