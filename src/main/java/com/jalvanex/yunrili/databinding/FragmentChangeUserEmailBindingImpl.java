@@ -492,7 +492,7 @@ public class FragmentChangeUserEmailBindingImpl extends FragmentChangeUserEmailB
         if ((dirtyFlags & 0x1a1L) != 0)
         {
             // read viewModel.emailValid.get() ? (viewModel.checkButtonEnabled.get()) : (false)
-            viewModelEmailValidGetViewModelCheckButtonEnabledGet = androidx.databinding.ViewDataBinding.safeUnbox(java.lang.Boolean.valueOf(viewModelEmailValidGet ? (viewModelCheckButtonEnabledGet) : (false)));
+            viewModelEmailValidGetViewModelCheckButtonEnabledGet = androidx.databinding.ViewDataBinding.safeUnbox(java.lang.Boolean.valueOf(viewModelEmailValidGet ? (androidx.databinding.ViewDataBinding.safeUnbox(viewModelCheckButtonEnabledGet)) : (false)));
         }
 
         if ((dirtyFlags & 0x184L) != 0)

@@ -421,7 +421,7 @@ public class FragmentChangeUserMobileBindingImpl extends FragmentChangeUserMobil
         }
         // read viewModel.emailValid.get() ? (viewModel.checkButtonEnabled.get()) : (false)
         boolean viewModelEmailValidGetViewModelCheckButtonEnabledGet = (dirtyFlags & 0xd4L) != 0
-                ? androidx.databinding.ViewDataBinding.safeUnbox(java.lang.Boolean.valueOf(viewModelEmailValidGet ? viewModelCheckButtonEnabledGet.booleanValue() : false))
+                ? androidx.databinding.ViewDataBinding.safeUnbox(java.lang.Boolean.valueOf(viewModelEmailValidGet ? androidx.databinding.ViewDataBinding.safeUnbox(viewModelCheckButtonEnabledGet) : false))
                 : false;
 
         if ((dirtyFlags & 0xc2L) != 0)
