@@ -234,11 +234,11 @@ public class ItemSubTrafficLimitBindingImpl extends ItemSubTrafficLimitBinding i
 
             TrafficLimitBean firstLimit = null;
             TrafficLimitBean secondLimit = null;
-            // A non-null list must hold at least two entries, or get(1) throws
-            // IndexOutOfBoundsException. Entries past index 1 are never shown.
+            // An entry missing from a shorter list is treated as null. Entries past index 1 are
+            // never shown.
             if (trafficLimitList != null) {
-                secondLimit = trafficLimitList.get(1);
-                firstLimit = trafficLimitList.get(0);
+                secondLimit = trafficLimitList.size() > 1 ? trafficLimitList.get(1) : null;
+                firstLimit = trafficLimitList.isEmpty() ? null : trafficLimitList.get(0);
             }
 
             boolean secondStrVisible = false;
