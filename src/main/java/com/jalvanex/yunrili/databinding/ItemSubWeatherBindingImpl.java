@@ -259,8 +259,8 @@ public class ItemSubWeatherBindingImpl extends ItemSubWeatherBinding implements 
             BindingAdapters.setImageRes(this.mboundView2, viewModelWeatherInfoIcon);
             TextViewBindingAdapter.setText(this.mboundView3, viewModelWeatherInfoTodaytemp);
             TextViewBindingAdapter.setText(this.mboundView4, viewModelWeatherInfoTodayrange);
-            BindingAdapters.setGradientEndColor(this.mboundView5, viewModelWeatherInfoStartcolor);
-            BindingAdapters.setGradientStartColor(this.mboundView5, viewModelWeatherInfoEndcolor);
+            BindingAdapters.setGradientEndColor(this.mboundView5, viewModelWeatherInfoEndcolor);
+            BindingAdapters.setGradientStartColor(this.mboundView5, viewModelWeatherInfoStartcolor);
             TextViewBindingAdapter.setText(this.mboundView6, viewModelWeatherInfoTodayaqi);
             TextViewBindingAdapter.setText(this.mboundView7, viewModelWeatherInfoTodaydetail);
             // The pager always gets the whole WeatherInfo, including null.
