@@ -18,8 +18,11 @@ suspend fun addEventAction(instance: GraphCalendarHelper, cid: String, event: Ev
     // Refreshes tokens before the cached auth result is looked up, so the token copied below is
     // the current one.
     OutLookHelper.sharedInstance.ensureTokensFresh(MainApplication.context)
-    val authResult = GraphCalendarHelper.getCachedAuthResult(cid)
-    // When no auth result is found, the function returns without ever completing mDeferred.
+    val authResult = GraphCalendarHelper.getCachedAuthResult(cid) ?: run {
+        mDeferred.complete(null)
+        return
+    }
+    // When no auth result is found, the function completes mDeferred with null and returns.
     authResult?.let {
         instance.accessToken = it.accessToken
         Thread {
