@@ -47,6 +47,7 @@ class ConditionPoller {
                     timer = null
                     tickCount = 0
                     MainThreadUtils.runOnMainThread{onTimeout()}
+                    return
                 }
                 tickCount++
             }
