@@ -42,11 +42,11 @@ class FestivalRepository {
         // 重要节日优先，其次有链接的节日优先
         class FestivalComparator<T> : Comparator<T> {
             override fun compare(o1: T, o2: T): Int {
-                // Missing url adds 2 and not being important adds 1, so scores run 0 to 3. An
-                // important festival without url scores 2 and sorts after an unimportant one with
-                // url, which scores 1.
-                val o1Value = (if (!(o1 as Festival).isImportant) 1 else 0) + (if (!UiUtils.isNotEmpty(o1.url)) 2 else 0)
-                val o2Value = (if (!(o2 as Festival).isImportant) 1 else 0) + (if (!UiUtils.isNotEmpty(o2.url)) 2 else 0)
+                // Not being important adds 2 and missing url adds 1, so scores run 0 to 3. An
+                // important festival without url scores 1 and sorts before an unimportant one with
+                // url, which scores 2.
+                val o1Value = (if (!(o1 as Festival).isImportant) 2 else 0) + (if (!UiUtils.isNotEmpty(o1.url)) 1 else 0)
+                val o2Value = (if (!(o2 as Festival).isImportant) 2 else 0) + (if (!UiUtils.isNotEmpty(o2.url)) 1 else 0)
                 return o1Value.compareTo(o2Value)
             }
         }
