@@ -134,7 +134,10 @@ object HttpHelper {
                     catch (exception :Exception) {
                         LogUtils.info(TAG, "${exception.message} ${exception.stackTrace}")
                         LoginActivityViewModel.checkNetworkAsync()
+                        retry--
                     }
+                } else {
+                    retry--
                 }
             }
             else {
@@ -232,7 +235,10 @@ object HttpHelper {
                     }
                     catch (exception :Exception) {
                         LogUtils.debug(TAG, "${exception.message}")
+                        retry--
                     }
+                } else {
+                    retry--
                 }
             }
             else {
