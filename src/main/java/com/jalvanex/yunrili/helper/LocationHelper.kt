@@ -91,6 +91,9 @@ object LocationHelper {
             }
             try {
                 val locationUtil = LocationUtil()
+                continuation.invokeOnCancellation {
+                    MainScope().launch(Dispatchers.Main) { locationUtil.stop() }
+                }
                 locationUtil.setCallback { latitude, longitude, amapLocation ->
                     locationUtil.stop() //经纬度拿到了，停止定位
                     val model = LocationInfo(
