@@ -14,9 +14,12 @@ import kotlinx.coroutines.CompletableDeferred
  */
 suspend fun modifyEventAction(instance: GraphCalendarHelper, id: String, event: Event, mDeferred: CompletableDeferred<Any?>) {
     OutLookHelper.sharedInstance.ensureTokensFresh(MainApplication.context)
-    // With no auth result for the event, the function returns and mDeferred stays uncompleted. The
+    // With no auth result for the event, the function completes mDeferred with null and returns. The
     // same happens when expandEvent is null.
-    val authResult = GraphCalendarHelper.fetchAuthForEvent(id)?:return
+    val authResult = GraphCalendarHelper.fetchAuthForEvent(id) ?: run {
+        mDeferred.complete(null)
+        return
+    }
     instance.accessToken = authResult.accessToken
     val expandEvent = ReminderManager.loadExpandEvent(id)
     val eventId = id
@@ -38,5 +41,7 @@ suspend fun modifyEventAction(instance: GraphCalendarHelper, id: String, event: 
             }
             if (!handled) mDeferred.complete(null)
         }.start()
+    } else {
+        mDeferred.complete(null)
     }
 }
