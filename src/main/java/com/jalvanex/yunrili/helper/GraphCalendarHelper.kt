@@ -63,7 +63,7 @@ class GraphCalendarHelper : IAuthenticationProvider {
      * links for every year and its refresh-time entries, so the next fetch does a full sync.
      */
     suspend fun removeCalendarLinks(id: String) {
-        OutLookHelper.sharedInstance.waiters.clear()
+        OutLookHelper.sharedInstance.waiters.let { synchronized(it) { it.clear() } }
         val list = OutLookHelper.sharedInstance.loadCalendarsByAccount(id)
         list?.forEach {
             val calendarId = it.id
@@ -110,7 +110,7 @@ class GraphCalendarHelper : IAuthenticationProvider {
          * Works like removeCalendarLinks, but for all calendars and all years.
          */
         fun clearLinks() {
-            OutLookHelper.sharedInstance.waiters.clear()
+            OutLookHelper.sharedInstance.waiters.let { synchronized(it) { it.clear() } }
             val map = SpUtils.getAll2(MainApplication.context)
             map?.let { kv ->
                 kv.filterKeys { k -> k.contains("-DLink-") }.forEach { (k, _) ->

@@ -117,7 +117,7 @@ class OutLookHelper {
 
     fun getCalendarColor(calendarId: String?): Int {
         if (null != calendarId) {
-            val item = this.itemCache[calendarId]
+            val item = synchronized(itemCache) { this.itemCache[calendarId] }
             val color = item?.toSource()?.let {
                 // Unknown colour names map to index 0, and an index past the palette end also
                 // falls back to 0. A null id or an uncached calendar gets entry 0 too.
@@ -134,21 +134,22 @@ class OutLookHelper {
     }
 
     suspend fun syncYear(authResult: IAuthenticationResult? = null, year: Int, force: Boolean = false): Boolean {
+        val deferred = CompletableDeferred<Boolean>()
+
         if (!force) {
             // Concurrent unforced calls for the same year share one deferred instead of starting a
             // second sync.
-            val waiter = this.waiters.find { it.first == year }
+            val waiter = synchronized(waiters) {
+                this.waiters.find { it.first == year }.also { if (it == null) this.waiters.add(year to deferred) }
+            }
 
             if (null != waiter) { return waiter.second.await() }
         } else {
             // A forced sync clears GraphHelper's refresh times as well as skipping the 30-minute
             // check.
             GraphCalendarHelper.clearRefreshTimes()
+            synchronized(waiters) { this.waiters.add(year to deferred) }
         }
-
-        val deferred = CompletableDeferred<Boolean>()
-
-        this.waiters.add(year to deferred)
 
         if (authResult == null) {
             delay(100L)
@@ -163,7 +164,7 @@ class OutLookHelper {
 
                         // skip accounts refreshed within the last 30 minutes
                         if (!force && (DateTime().millis - lastRefresh) < 1800000L) {
-                            deferred.complete(true)
+                            true
                         } else {
                             val syncAccountState = syncAccount(it, year)
                             if (syncAccountState)
@@ -200,7 +201,7 @@ class OutLookHelper {
 
         // The year's waiter is removed once its deferred is completed, so the next unforced call
         // starts a new sync.
-        waiters.filter { it.first == year }.forEach { waiters.remove(it) }
+        synchronized(waiters) { waiters.filter { it.first == year }.forEach { waiters.remove(it) } }
 
         return deferred.await()
     }
@@ -229,7 +230,7 @@ class OutLookHelper {
             calendarCacheDao.insertAll(cacheItems.toTypedArray())
         }
         // itemCache is updated before events load, so getCalendarColor sees these calendars.
-        cacheItems.forEach { itemCache[it.id!!] = it; replaceEvents(accessToken, it.id!!, year) }
+        cacheItems.forEach { synchronized(itemCache) { itemCache[it.id!!] = it }; replaceEvents(accessToken, it.id!!, year) }
 
         // After the cache changes, the main view model and reminders reload from it.
         val application = MainApplication.instance as MainApplication?
@@ -407,6 +408,7 @@ class OutLookHelper {
                 LogUtils.debug(logTag, "Successfully authenticated")
 
                 /* Store the auth result */
+                authResults.removeAll { it.account.id == authenticationResult!!.account.id }
                 authResults.add(authenticationResult!!)
                 // Silent sign-in also forces a sync of the current year, on the global scope.
                 GlobalScope.launch {
@@ -441,7 +443,7 @@ class OutLookHelper {
         // completes fall back to palette entry 0.
         MainScope().launch {
             calendarCacheDao.getAll().forEach {
-                itemCache[it.id!!] = it
+                synchronized(itemCache) { itemCache[it.id!!] = it }
             }
         }
     }
@@ -455,7 +457,7 @@ class OutLookHelper {
         withContext(Dispatchers.IO) {
             calendarCacheDao.getByAccountId(account.id).forEach {
                 expandCacheDao.clearByCId(it.id!!)
-                itemCache.remove(it.id)
+                synchronized(itemCache) { itemCache.remove(it.id) }
             }
             calendarCacheDao.clearByAccountId(account.id)
             accountCacheDao.clearById(account.id)

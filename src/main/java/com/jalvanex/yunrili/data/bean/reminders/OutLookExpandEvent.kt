@@ -152,7 +152,7 @@ fun OutLookExpandEvent.convertToReminder(calendarBelongId: String? = null): Remi
             0,
             -1,
             LoginManager.getCurrentUserIdInt() ?: 0,
-            OutLookHelper.sharedInstance.let { helper -> if (calendarBelongId != null) helper.itemCache[calendarBelongId] else null }?.toSource()?.accountName ?: "Outlook",
+            OutLookHelper.sharedInstance.let { helper -> if (calendarBelongId != null) synchronized(helper.itemCache) { helper.itemCache[calendarBelongId] } else null }?.toSource()?.accountName ?: "Outlook",
             0,
             if (UiUtils.isNotEmpty(this.subject)) this.subject ?: "" else "(无标题)",
             startDateTimeLocalTimeZone,
