@@ -27,7 +27,7 @@ object PickerDialogs {
      * Returns the chosen row index, or -1 when the cancel button is pressed.
      */
     suspend fun showOptionPicker(context: Context, optionsItems: List<String>, title: String = "选择",selectIndex: Int = 0): PickerOptionResult {
-        // completed on select or cancel
+        // completed on select, cancel or dismiss
         return CompletableDeferred<PickerOptionResult>().apply {
             start()
             // pop is declared before the builder chain so the listeners below can capture it. They
@@ -71,6 +71,11 @@ object PickerDialogs {
                 })
                 .a()
                 .d()
+            pop.a(object : com.bigkoo.pickerview.d.c {
+                override fun a() {
+                    complete(PickerOptionResult(-1))
+                }
+            })
             pop.a(optionsItems)
             pop.c()
 
