@@ -9,6 +9,14 @@ import org.joda.time.DateTime
  * Saturday.
  */
 object RecurrenceCalculator {
+    private fun isAfterStart(date: DateTime, start: DateTime?, eventDateTime: DateTime): Boolean {
+        return if (start == null) date >= eventDateTime.withTime(0, 0, 0, 0) else date > start
+    }
+
+    private fun withDayClamped(date: DateTime, day: Int): DateTime {
+        return date.withDayOfMonth(minOf(day, date.dayOfMonth().maximumValue))
+    }
+
     @JvmStatic
     fun addDays(start: DateTime?, interval: Int, eventDateTime: DateTime): DateTime? {
         return if(start == null){
@@ -128,9 +136,10 @@ object RecurrenceCalculator {
             var currentNWeek = 1
 
             // A weekday occurs at most six times in a month. Counting stops when the date leaves
-            // this lunar month number.
+            // this lunar month.
             while (currentNWeek in 1..6 // 最多六周
-                && LunarDate(firstCircleDateFound.millis).month() == currentLunarMonth){ // 是否为本月
+                && LunarDate(firstCircleDateFound.millis).month() == currentLunarMonth
+                && LunarDate(firstCircleDateFound.millis).isLeapMonth() == isLeapMonth){ // 是否为本月
                 // 是本月的这一天，计数
                 subDatesOfCurrentMonth += Pair(firstCircleDateFound, currentNWeek)
 
@@ -146,11 +155,11 @@ object RecurrenceCalculator {
 
             if(nWeek == 6){
                 val lastNWeek = subDatesOfCurrentMonth.lastOrNull()
-                if(lastNWeek != null && lastNWeek.first > start){
+                if(lastNWeek != null && isAfterStart(lastNWeek.first, start, eventDateTime)){
                     return lastNWeek.first
                 }
             }else{
-                if(subDatesOfCurrentMonth.size >= nWeek && nWeekTargetDate != null && nWeekTargetDate.first > start){
+                if(subDatesOfCurrentMonth.size >= nWeek && nWeekTargetDate != null && isAfterStart(nWeekTargetDate.first, start, eventDateTime)){
                     return nWeekTargetDate.first
                 }
             }
@@ -180,8 +189,9 @@ object RecurrenceCalculator {
         while(result == null && futureIntervalCount < 2400) {
             var nextIndex: Int? = null
             for (i in sortedDays.indices) {
-                if ((start == null && sortedDays[i] >= startDay)
-                    || (start != null && sortedDays[i] > startDay)) {
+                if (((start == null && sortedDays[i] >= startDay)
+                    || (start != null && sortedDays[i] > startDay))
+                    && sortedDays[i] <= target.dayOfMonth().maximumValue) {
                     nextIndex = i
                     break
                 }
@@ -194,10 +204,10 @@ object RecurrenceCalculator {
                 nextDate = target.plusDays(sortedDays[nextIndex] - startDay)
             } else {
                 nextDay = sortedDays[0]
-                nextDate = target.plusMonths(intervalMagnification).plusDays(sortedDays[0] - startDay)
+                nextDate = target.withDayOfMonth(1).plusMonths(intervalMagnification).plusDays(sortedDays[0] - 1)
             }
-            // plusMonths clamps to month end. From a 31st, one month ahead lands on the 30th or
-            // 28th, which is rejected, so a doubled interval is tried next.
+            // A chosen day missing from the landing month spills into the next month, which is
+            // rejected, so a doubled interval is tried next.
             if(nextDate.dayOfMonth == nextDay){
                 result = nextDate
             }else{
@@ -248,11 +258,11 @@ object RecurrenceCalculator {
 
             if(nWeek == 6){
                 val lastNWeek = subDatesOfCurrentMonth.lastOrNull()
-                if(lastNWeek != null && lastNWeek.first > start){
+                if(lastNWeek != null && isAfterStart(lastNWeek.first, start, eventDateTime)){
                     return lastNWeek.first
                 }
             }else{
-                if(subDatesOfCurrentMonth.size >= nWeek && nWeekTargetDate != null && nWeekTargetDate.first > start){
+                if(subDatesOfCurrentMonth.size >= nWeek && nWeekTargetDate != null && isAfterStart(nWeekTargetDate.first, start, eventDateTime)){
                     return nWeekTargetDate.first
                 }
             }
@@ -326,12 +336,12 @@ object RecurrenceCalculator {
             }
         }
         return if(nextIndex != null){
-            target.plusMonths(sortedMonths[nextIndex] - startMonth)
+            withDayClamped(target.plusMonths(sortedMonths[nextIndex] - startMonth), eventDateTime.dayOfMonth)
         }else{
             // Example: from month 11 with {3,11} and interval 1, shift back 8 months, then add 1
-            // year, giving month 3 of the next year. plusMonths clamps the day, for example 31 to
-            // 30.
-            target.plusMonths(sortedMonths[0] - startMonth).plusYears(interval)
+            // year, giving month 3 of the next year. The event's day is kept, clamped to the month
+            // end, for example 31 to 30.
+            withDayClamped(target.plusMonths(sortedMonths[0] - startMonth).plusYears(interval), eventDateTime.dayOfMonth)
         }
     }
 
