@@ -281,14 +281,7 @@ class ReminderExpander private constructor() {
             return dates.map { occurrence ->
                 val startTime = reminder.startTime
                     .withZone(RecurrenceUtils.getReminderZone(reminder))
-                // Joda's withTime throws if the requested local time falls in a daylight-saving
-                // gap on that date.
-                val expanded = occurrence.withTime(
-                    startTime.hourOfDay,
-                    startTime.minuteOfHour,
-                    startTime.secondOfMinute,
-                    startTime.millisOfSecond
-                )
+                val expanded = alignTimeOfDay(startTime, occurrence)
                 // Remind items are built in the reminder's zone, whereas expandNext uses the
                 // device default zone.
                 val remindItems = buildRemindItemsInZone(expanded, reminder.remind, RecurrenceUtils.getReminderZone(reminder))
@@ -327,12 +320,12 @@ class ReminderExpander private constructor() {
             return try {
                 // Frequence 0 means the reminder does not repeat
                 if (reminder.repeat.frequence == 0) {
-                    val isFirstOccurrence = reminder != null && reminder.repeat.frequence == 0
+                    val isFirstOccurrence = lastOccurrenceTime == null || lastOccurrenceTime.isBefore(reminder.startTime)
                     if (!isFirstOccurrence) {
                         return null
                     }
-                    // A non-repeating reminder returns its start time on every call, whatever
-                    // lastOccurrenceTime is, with a count of 0.
+                    // A non-repeating reminder returns its start time, with a count of 0, until
+                    // that time has been passed as lastOccurrenceTime.
                     val occurrenceTime = reminder.startTime
                     val remindItems = buildRemindItems(occurrenceTime, reminder.remind)
                     ExpandedReminder(
@@ -408,12 +401,17 @@ class ReminderExpander private constructor() {
         }
 
         private fun alignTimeOfDay(startTime: DateTime, nextDay: DateTime): DateTime {
-            return nextDay.withTime(
-                startTime.hourOfDay,
-                startTime.minuteOfHour,
-                startTime.secondOfMinute,
-                startTime.millisOfSecond
-            )
+            return try {
+                nextDay.withTime(
+                    startTime.hourOfDay,
+                    startTime.minuteOfHour,
+                    startTime.secondOfMinute,
+                    startTime.millisOfSecond
+                )
+            } catch (e: IllegalArgumentException) {
+                // The time of day falls in a daylight-saving gap, so it moves forward past the gap.
+                nextDay.withTimeAtStartOfDay().plusMillis(startTime.millisOfDay)
+            }
         }
 
         @JvmStatic
@@ -525,7 +523,7 @@ class ReminderExpander private constructor() {
                     if (useLunarCalendar) {
                         RecurrenceCalculator.nextLunarYear(referenceTime, reminderType, startTime)
                     } else {
-                        referenceTime?.plusYears(1) ?: startTime
+                        referenceTime?.plusYears(1)?.let { it.withDayOfMonth(minOf(startTime.dayOfMonth, it.dayOfMonth().maximumValue)) } ?: startTime
                     }
                 }
 
