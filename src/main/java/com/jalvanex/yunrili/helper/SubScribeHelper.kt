@@ -220,11 +220,16 @@ object SubScribeHelper {
             url = UiUtils.fillPageUrl(url, page)
             val json = HttpUtils.extractString(HttpUtils.getSync(url))
             if (json != null) {
-                val container = Gson().fromJson<JsonResult<SubSearchResult>?>(
-                    json,
-                    object : TypeToken<JsonResult<SubSearchResult>>() {}.type
-                ) as JsonResult<SubSearchResult>
-                container.content
+                try {
+                    val container = Gson().fromJson<JsonResult<SubSearchResult>?>(
+                        json,
+                        object : TypeToken<JsonResult<SubSearchResult>>() {}.type
+                    )
+                    container?.content
+                } catch (e: Exception) {
+                    LogUtils.e(HttpHelper.TAG, e.message)
+                    null
+                }
             } else null
         }
     // endregion

@@ -49,7 +49,8 @@ class ToolHelper private constructor() : CoroutineScope by MainScope() {
                     // The anonymous TypeToken subclass keeps the generic argument at runtime, so
                     // Gson builds a list of ToolBean rather than raw maps.
                     val type = object : TypeToken<JsonResult<List<ToolBean>>>() {}.type
-                    (Gson().fromJson<Any>(json, type) as JsonResult<List<ToolBean>>).content
+                    // A reply that doesn't parse gives null, like a missing one.
+                    (try { Gson().fromJson<Any>(json, type) as JsonResult<List<ToolBean>> } catch (e: Exception) { null })?.content
                 } else null
             }
         }
@@ -63,7 +64,8 @@ class ToolHelper private constructor() : CoroutineScope by MainScope() {
                 val json = HttpUtils.extractString(response)
                 if (json != null) {
                     val type = object : TypeToken<JsonResult<ToolSearchResult>>() {}.type
-                    (Gson().fromJson<Any>(json, type) as JsonResult<ToolSearchResult>).content
+                    // A reply that doesn't parse gives null, like a missing one.
+                    (try { Gson().fromJson<Any>(json, type) as JsonResult<ToolSearchResult> } catch (e: Exception) { null })?.content
                 } else null
             }
         }
