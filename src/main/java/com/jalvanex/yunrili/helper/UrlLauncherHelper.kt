@@ -174,7 +174,11 @@ object UrlLauncherHelper {
 
     private fun openArticle(context: Context, url: String?): Boolean {
         if (UiUtils.isNotEmpty(url)) {
-            TaobaoTradeHelper.openTaobaoUrl(url!!, context as Activity)
+            if (context is Activity) {
+                TaobaoTradeHelper.openTaobaoUrl(url!!, context)
+            } else {
+                return openMessageUrl(context, url, null)
+            }
         }
         return true
     }
