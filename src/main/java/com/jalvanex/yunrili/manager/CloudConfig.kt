@@ -21,6 +21,7 @@ import kotlinx.coroutines.withContext
 object CloudConfig {
     private var remoteCloud: Cloud? = null
     private var cachedCloud: Cloud? = null
+    @Volatile
     private var loading = false
     
     /**
@@ -85,11 +86,13 @@ object CloudConfig {
                 withContext(Dispatchers.IO) {
                     // This is checked again on the IO thread because several launches can queue
                     // before loading is set.
-                    if (isLoading()) {
-                        return@withContext  // 避免多次加载
+                    synchronized(this@CloudConfig) {
+                        if (isLoading()) {
+                            return@withContext  // 避免多次加载
+                        }
+                        
+                        setLoading(true)
                     }
-                    
-                    setLoading(true)
                     val cacheStr = CloudConfigCache.refreshConfig()
                     if (cacheStr != null && UiUtils.isNotEmpty(cacheStr)) {
                         // A null or empty refresh leaves remoteCloud null, so the next getCloud
