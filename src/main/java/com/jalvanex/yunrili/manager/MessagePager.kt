@@ -19,14 +19,14 @@ abstract class MessagePager {
     protected val pageSize = 20
 
     private var loadedPageCount = 0
-    private var lastLoadTime = -1
+    private var lastLoadTime = -1L
 
     private val pages = SparseArray<List<Message>>()
 
     var hasMore = true
 
     suspend fun getPageMessages(page: Int): List<Message> = withContext(Dispatchers.Default) {
-        if (System.currentTimeMillis() - lastLoadTime > cacheTimeoutMs) {
+        if (page == 1 || System.currentTimeMillis() - lastLoadTime > cacheTimeoutMs) {
             clearCache()
         }
         // Taken once so every message in this call is filtered against the same instant.
@@ -53,6 +53,7 @@ abstract class MessagePager {
                 // URL follows the last stored page.
                 loadedPageCount++
                 pages.put(loadedPageCount, result.content!!.items)
+                lastLoadTime = System.currentTimeMillis()
                 hasMore = result.content!!.hasMore
             }
             pages[page] ?: listOf()
@@ -65,7 +66,7 @@ abstract class MessagePager {
     fun clearCache() {
         loadedPageCount = 0
         pages.clear()
-        lastLoadTime = -1
+        lastLoadTime = -1L
     }
 
 }
