@@ -69,6 +69,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.dmfs.rfc5545.recur.InvalidRecurrenceRuleException
 import org.dmfs.rfc5545.recur.RecurrenceRule
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
@@ -112,6 +113,7 @@ object ReminderManager : CoroutineScope by MainScope(){
 
     suspend fun syncLauncher(syncType: Int):Boolean {
         return withContext(Dispatchers.IO) {
+            val job = synchronized(this@ReminderManager) {
             // cancel a sync that is still running before starting a new one
             if (pendingResult != null && pendingResult!!.isActive) {
                 pendingResult!!.cancel()
@@ -124,7 +126,9 @@ object ReminderManager : CoroutineScope by MainScope(){
                 lastSyncTime=System.currentTimeMillis()
                 syncRemoteReminders(syncType)
             }
-            pendingResult!!.await()
+            pendingResult!!
+            }
+            job.await()
         }
     }
 
@@ -1201,7 +1205,7 @@ object ReminderManager : CoroutineScope by MainScope(){
     }
     
     suspend fun updateUserGroupColor(id: Int, color: Int): Boolean = withContext(Dispatchers.IO) {
-        val currentUserId = LoginManager.getCurrentUserIdInt() ?: return@withContext true
+        val currentUserId = LoginManager.getCurrentUserIdInt() ?: return@withContext false
         val requestUrl = CloudConfig.getApi("updateuserremindergroup").toWithTokenRequestUrl()
         // The body is built by hand, and both values are Ints, so no quoting or escaping is
         // needed.
@@ -1214,11 +1218,11 @@ object ReminderManager : CoroutineScope by MainScope(){
         if (result != null && result.success) {
             return@withContext true
         }
-        true
+        false
     }
     
     suspend fun updateUserGroupAuthority(id: Int, authority: Int): Boolean = withContext(Dispatchers.IO) {
-        val currentUserId = LoginManager.getCurrentUserIdInt() ?: return@withContext true
+        val currentUserId = LoginManager.getCurrentUserIdInt() ?: return@withContext false
         val requestUrl = CloudConfig.getApi("updateuserremindergroup").toWithTokenRequestUrl()
         // This uses the same endpoint as the colour update; only the field in the body differs.
         val jsonBody = "{\"id\":$id,\"authority\":$authority}"
@@ -1230,7 +1234,7 @@ object ReminderManager : CoroutineScope by MainScope(){
         if (result != null && result.success) {
             return@withContext true
         }
-        true
+        false
     }
 
 // This part of ReminderManager holds the suspend calls that delete reminder groups
@@ -1659,9 +1663,11 @@ object ReminderManager : CoroutineScope by MainScope(){
                             )
                         }
                         // A reminder with no occurrences in the window still yields a pair with an
-                        // empty array. Only an IllegalArgumentException drops the reminder.
+                        // empty array. Only an IllegalArgumentException or an invalid rule drops the reminder.
                         reminder to eventRemind.toTypedArray()
                     } catch (e: IllegalArgumentException) {
+                        null
+                    } catch (e: InvalidRecurrenceRuleException) {
                         null
                     }
                 }.toTypedArray()
