@@ -38,9 +38,11 @@ object ReminderNotificationScheduler {
 
     fun restartJob() {
         // Cancel any run still in progress so that only one run rebuilds the schedule at a time.
-        job?.cancel()
+        val previous = job
+        previous?.cancel()
         job = null
         job = MainScope().launch(Dispatchers.Default) {
+            previous?.join()
             try {
                 scheduleAll()
             } finally {
@@ -121,7 +123,7 @@ object ReminderNotificationScheduler {
                         nextId,
                         UrlLauncherHelper.UriAction("", 50, reminderId = item.reminder.id, localReminderId = item.reminder.localId).toString()
                     ).also {
-                        nextId += 1
+                        nextId += it.size
                     }
                 } else {
                     emptyList()
@@ -146,7 +148,7 @@ object ReminderNotificationScheduler {
                         nextId,
                         UrlLauncherHelper.UriAction("", 50, reminderId = item.reminder.id, localReminderId = item.reminder.localId).toString()
                     ).also {
-                        nextId += 1
+                        nextId += it.size
                     }
                 } else {
                     emptyList()
@@ -160,7 +162,7 @@ object ReminderNotificationScheduler {
             SubscribeReminderManager.collectRemindersBetween(start, end).flatMap { item ->
                 if (UiUtils.isNotEmpty(item.reminder.url)) {
                     buildNotifications(item, start, end, nextId, item.reminder.url!!).also {
-                        nextId += 1
+                        nextId += it.size
                     }
                 } else {
                     emptyList()
