@@ -29,6 +29,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
 import org.joda.time.DateTime
+import java.util.concurrent.CopyOnWriteArrayList
 
 class UpdateTodayInHistoryService : RemoteViewsService() {
     override fun onBind(intent: Intent): IBinder? {
@@ -43,7 +44,7 @@ class UpdateTodayInHistoryService : RemoteViewsService() {
     inner class TodayInHistoryViewsFactory(mContext: Context, intent: Intent) :
         RemoteViewsFactory {
         private val context: Context = mContext
-        private val items: ArrayList<ArticleItem> = ArrayList()
+        private val items: MutableList<ArticleItem> = CopyOnWriteArrayList()
         var appWidgetManager: AppWidgetManager = AppWidgetManager.getInstance(context)
         /**
          * A missing extra yields 0, never null.
@@ -72,8 +73,7 @@ class UpdateTodayInHistoryService : RemoteViewsService() {
                 )
                 if (jsonData != null && jsonData.success && jsonData.content != null) {
                     // Keeps at most the first 10 articles; a shorter list is taken whole.
-                    jsonData.content!!.items.filterIndexed { index, _ -> index < 10 }
-                        .forEach { items.add(it) }
+                    items.addAll(jsonData.content!!.items.filterIndexed { index, _ -> index < 10 })
                 }
                 // Runs even when the request failed, so the list is refreshed either way. Before
                 // this, getCount returns 0 because items are filled asynchronously.
