@@ -20,6 +20,7 @@ import com.jalvanex.yunrili.widget.ToolWidget
 import com.jalvanex.yunrili.widget.WidgetTheme
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import java.util.concurrent.CopyOnWriteArrayList
 
 // 操作ArrayList数组作为数据源的RemoteViewsFactory实例
 class UpdateToolService : RemoteViewsService() {
@@ -33,7 +34,7 @@ class UpdateToolService : RemoteViewsService() {
     }
 
     inner class ToolGridFactory(private val context: Context, intent: Intent) : RemoteViewsFactory {
-        private val tools = mutableListOf<ToolBean>()
+        private val tools: MutableList<ToolBean> = CopyOnWriteArrayList()
         private val widgetId: Int?
         var appWidgetManager= AppWidgetManager.getInstance(context)
         init {
@@ -52,7 +53,7 @@ class UpdateToolService : RemoteViewsService() {
                     val list = ToolHelper.fetchTools()
                     // A null or empty fetch leaves the list empty and sends no notification.
                     if(list?.isNotEmpty() == true){
-                        list.forEach { tools.add(it) }
+                        tools.addAll(list)
                         appWidgetManager.notifyAppWidgetViewDataChanged(it, R.id.grid_tool_list)
                     }
                 }
