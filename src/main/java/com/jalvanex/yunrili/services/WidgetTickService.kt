@@ -89,6 +89,7 @@ class WidgetTickService : Service() {
                     LogUtils.debug(WidgetUtil.TAG, "AppWidgetAlarm " + WeatherWidget::class.java.name + " startAlarm" + DateTime().toString("HH:mm:ss"))
                 }
             } catch (e: Exception) {
+                LogUtils.debug(WidgetUtil.TAG, e.message.toString())
             }
             try {
                 val manager = AppWidgetManager.getInstance(this.context)
@@ -120,6 +121,7 @@ class WidgetTickService : Service() {
                     LogUtils.debug(WidgetUtil.TAG, "AppWidgetAlarm " + WorldClockWidget::class.java.name + " startAlarm" + DateTime().toString("HH:mm:ss"))
                 }
             } catch (e: Exception) {
+                LogUtils.debug(WidgetUtil.TAG, e.message.toString())
             }
 
             try {
