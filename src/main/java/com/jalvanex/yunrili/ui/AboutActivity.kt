@@ -128,7 +128,9 @@ class AboutActivity : BaseActivity() {
                 // The update dialog opens on the main thread 500 ms after the result arrives.
                 MainScope().launch {
                     delay(500)
-                    UpdateDialog(owner.activity, upgrade).show()
+                    if (!owner.activity.isFinishing && !owner.activity.isDestroyed) {
+                        UpdateDialog(owner.activity, upgrade).show()
+                    }
                 }
             } else {
                 // A null result clears the stored version, hides the badge and shows the

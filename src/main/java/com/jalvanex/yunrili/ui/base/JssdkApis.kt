@@ -86,7 +86,7 @@ class JssdkApis : JsBridge() {
                 if (upgrade != null) {
                     MainScope().launch {
                         delay(1000)
-                        UpdateDialog(context, upgrade).show()
+                        (context as Activity).let { if (!it.isFinishing && !it.isDestroyed) UpdateDialog(it, upgrade).show() }
                     }
                 } else {
                     UiUtils.showToast(context.getString(R.string.about_new), Toast.LENGTH_SHORT)
