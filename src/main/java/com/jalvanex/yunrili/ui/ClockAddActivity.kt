@@ -22,12 +22,19 @@ import com.jalvanex.yunrili.utils.UiUtils
 import com.jalvanex.yunrili.vm.BaseViewModel
 import com.jalvanex.yunrili.vm.SubClockViewModel
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class ClockAddActivity : BaseActivity() {
 
     private var adapter: QuickTAdapter<TimezoneItem>? = null
     private var timezones: List<TimezoneItem>? = null
+    private val scope = MainScope()
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
+    }
 
     /**
      * Two lists share one layout: rl_clock shows every timezone, and rl_clock_result shows search
@@ -37,7 +44,7 @@ class ClockAddActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.rl_clock).layoutManager = LinearLayoutManager(this)
         // Loads on the main scope; if the fetch returns null, both lists stay empty and searching
         // does nothing.
-        MainScope().launch {
+        scope.launch {
             val list = ClockConfigManager.fetchTimezones()
             if (list != null) {
                 // Kept for the search watcher, which returns early while this is still null.

@@ -21,12 +21,19 @@ import com.jalvanex.yunrili.vm.BaseViewModel
 import com.jalvanex.yunrili.vm.SubWeatherViewModel
 import kotlinx.android.synthetic.main.activity_weather_add.*
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class WeatherAddActivity : BaseActivity() {
     var cities: List<WeatherCity>? = null
 
     private var adapter: QuickTAdapter<WeatherCity>? = null
+    private val scope = MainScope()
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
+    }
 
     override fun initView() {
 
@@ -34,7 +41,7 @@ class WeatherAddActivity : BaseActivity() {
 
         et_input.addTextChangedListener(SearchTextWatcher())
 
-        MainScope().launch {
+        scope.launch {
             val temp = WeatherHelper.loadWeatherCities()
             // A null load result leaves cities null, so search finds nothing.
             if (temp != null) {
@@ -44,7 +51,7 @@ class WeatherAddActivity : BaseActivity() {
 
         rl_hot_weather.layoutManager = GridLayoutManager(this, 4)
 
-        MainScope().launch {
+        scope.launch {
             val data = WeatherHelper.loadHotCityList()
             if (data != null) {
                 rl_hot_weather.adapter = QuickTAdapter(data.data!![0].citys.orEmpty(), R.layout.item_weather_hot, HotCityConverter())
