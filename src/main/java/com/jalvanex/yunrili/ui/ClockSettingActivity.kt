@@ -81,9 +81,9 @@ class ClockSettingActivity : BaseActivity() {
                 // A selected timezone is appended only if no entry has that city. On a match,
                 // selectedTimezone is left set.
                 entries.firstOrNull { it.timezoneItem.cityname == city }?: run {
-                    // The new id is the current size. For example, after entries 0 to 2 it gets id
-                    // 3.
-                    entries.add(TimezoneEntry(entries.size.toLong(), selectedTimezone.getGmtString(),selectedTimezone.locatename,selectedTimezone))
+                    // The new id is one more than the largest current id. For example, after entries
+                    // 0 and 2 it gets id 3.
+                    entries.add(TimezoneEntry(entries.fold(-1L) { m, e -> maxOf(m, e.id) } + 1, selectedTimezone.getGmtString(),selectedTimezone.locatename,selectedTimezone))
                     timezoneItems.add(selectedTimezone)
                     it.selectedTimezone = null
                 }
