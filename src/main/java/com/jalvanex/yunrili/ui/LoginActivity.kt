@@ -168,7 +168,7 @@ class LoginActivity : BaseActivity() {
             UiUtils.hideKeyboard(this)
             CountryCodePicker.pick(this, object : CountryCodePicker.Listener {
                 override fun onGet(country: Country) {
-                    if ("" + country.code != tv_country_code.text) {
+                    if ("+" + country.code != tv_country_code.text.toString()) {
                         tv_country_code.text = "+" + country.code
                         UiUtils.showToast("" + country.name, Toast.LENGTH_SHORT)
                     }
@@ -213,7 +213,7 @@ class LoginActivity : BaseActivity() {
             UiUtils.disableClickFor(it, 500L)
             ib_eye.isSelected=!ib_eye.isSelected
             if (ib_eye.isSelected){
-                et_user_password.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                et_user_password.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_CLASS_TEXT
                 ib_eye.contentDescription="隐藏密码明文"
             }else{
                 et_user_password.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
@@ -258,7 +258,7 @@ class LoginActivity : BaseActivity() {
                         pb_sms_send.stop()
                         pb_sms_send.visibility= View.GONE
                         btn_getCode.visibility = View.VISIBLE
-                        ib_clear_smscode.visibility = if (clearPhoneCodeEnabled && et_phone_code.text.isNotEmpty()) View.VISIBLE else View.GONE
+                        ib_clear_smscode.visibility = if (et_phone_code.hasFocus() && et_phone_code.text.isNotEmpty()) View.VISIBLE else View.GONE
                     }, 300)
                     if (success){
                         et_phone_code.requestFocus()
@@ -448,6 +448,7 @@ class LoginActivity : BaseActivity() {
     override fun onDestroy() {
         if (needResult) setResult(0, null)
         SmsLoginHelper.getInstance().removeListener(smsListener)
+        progressDialog?.dismiss()
         super.onDestroy()
     }
 
@@ -487,7 +488,7 @@ class LoginActivity : BaseActivity() {
 
     private inner class PasswordWatcher : TextWatcher {
         override fun afterTextChanged(s: Editable?) {
-            if (clearPhoneCodeEnabled) {
+            if (et_user_password.hasFocus()) {
                 ib_clear_password?.visibility = if (s!!.isEmpty()) View.GONE else View.VISIBLE
             }
             passwordLength = s?.length?:0
