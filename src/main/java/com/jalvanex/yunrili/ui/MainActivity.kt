@@ -107,10 +107,9 @@ class MainActivity : BaseActivity() {
                         LocalSessionStore.userHashBase64Pref.set(userHashBase64)
                     }
                 }
-                // The legacy entry is cleared only inside the userhash branch. An entry with a
-                // token but an empty hash is parsed again on every launch.
-                SpUtils.putValue( "rnUserInfo","")
             }
+            // The legacy entry is cleared once it has been parsed, whether or not it held a hash.
+            SpUtils.putValue( "rnUserInfo","")
         }
 
 
@@ -452,7 +451,9 @@ class MainActivity : BaseActivity() {
 
                 MainScope().launch {
                     delay(1000)
-                    UpdateDialog(this@MainActivity, upgrade).show()
+                    if (!isFinishing && !isDestroyed) {
+                        UpdateDialog(this@MainActivity, upgrade).show()
+                    }
                 }
             } else {
                 SpUtils.putValue("localLastCheckUpgradeVersionCode", "")
