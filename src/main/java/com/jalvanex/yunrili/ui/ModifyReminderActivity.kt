@@ -38,6 +38,7 @@ import com.jalvanex.yunrili.vm.ModifyReminderActivityViewModel
 import com.jalvanex.yunrili.vm.ReminderGroupManagerViewModel
 import com.jalvanex.yunrili.R
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.joda.time.DateTime
 
@@ -55,6 +56,7 @@ class ModifyReminderActivity : BaseActivity() {
 
     lateinit var viewModel: ModifyReminderActivityViewModel
     private var groupId = 0
+    private val loadScope = MainScope()
 
     // Click handlers bound to the layout
     inner class ReminderBindingHandler : BaseViewModel() {
@@ -178,7 +180,7 @@ class ModifyReminderActivity : BaseActivity() {
             }?.selectedGroupId?.set("0")
         }
         // Loading runs in a coroutine, so the fragment is attached after initView returns.
-        MainScope().launch {
+        loadScope.launch {
             loadReminder()
         }
     }
@@ -369,6 +371,11 @@ class ModifyReminderActivity : BaseActivity() {
         // The handler is an inner class so its click methods can read this activity's ids and
         // flags.
         binding.setHandler(ReminderBindingHandler())
+    }
+
+    override fun onDestroy() {
+        loadScope.cancel()
+        super.onDestroy()
     }
 
 
