@@ -34,7 +34,7 @@ class PictureActivity : BaseActivity() {
         if (imageList != null) {
             // indexOf gives -1 when the source URL is not in the list.
             val defaultIndex = if (sourceUrl != null) {
-                imageList!!.indexOf(sourceUrl!!)
+                imageList!!.indexOf(sourceUrl!!).coerceAtLeast(0)
             } else 0
 
             val viewPager = findViewById<ViewPager>(R.id.vp_image)
