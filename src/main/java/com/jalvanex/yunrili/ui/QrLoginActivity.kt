@@ -13,6 +13,7 @@ import com.jalvanex.yunrili.utils.LogUtils
 import com.jalvanex.yunrili.utils.UiUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 
@@ -41,6 +42,11 @@ class QrLoginActivity : BaseActivity(), CoroutineScope {
 
     override fun initData() {
         DataBindingUtil.setContentView<ViewDataBinding>(this, R.layout.activity_qr_login)
+    }
+
+    override fun onDestroy() {
+        cancel()
+        super.onDestroy()
     }
 
 
