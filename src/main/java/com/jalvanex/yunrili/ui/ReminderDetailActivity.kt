@@ -19,6 +19,7 @@ import com.jalvanex.yunrili.vm.FMHomeViewModel
 import com.jalvanex.yunrili.vm.ReminderDetailActivityViewModel
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.cancel
 
 class ReminderDetailActivity : BaseActivity() {
 
@@ -28,6 +29,7 @@ class ReminderDetailActivity : BaseActivity() {
     var outlookId = ""
     private var outlookMasterId: String? = null
     private var groupId = 0
+    private val scope = MainScope()
     lateinit var mReminderDetailActivityViewModel: ReminderDetailActivityViewModel
 
     inner class ReminderDetailHandler : BaseViewModel(){
@@ -85,7 +87,7 @@ class ReminderDetailActivity : BaseActivity() {
         }
 
         fun editReminder(){
-            MainScope().launch {
+            scope.launch {
                 // The event is checked again before editing, because it may have been removed
                 // since the screen opened.
                 val findEvent = ReminderManager.findExpandEvent(outlookId,outlookMasterId)
@@ -139,17 +141,14 @@ class ReminderDetailActivity : BaseActivity() {
         }
         intent?.let {
             val str = it.getStringExtra("outlook_id")
-            // A missing extra leaves the previous value in place, including when the activity is
+            // A missing extra clears the previous value, including when the activity is
             // reused through onNewIntent.
-            str ?: return@let
-            outlookId = str
+            outlookId = str ?: ""
         }
         intent?.let {
-            val str = it.getStringExtra("outlook_master_id")
-            str ?: return@let
-            outlookMasterId = str
+            outlookMasterId = it.getStringExtra("outlook_master_id")
         }
-        MainScope().launch{
+        scope.launch{
             // An empty outlookId means a local reminder, loaded by reminderId and localId. The
             // screen closes if nothing is found.
             if (TextUtils.isEmpty(outlookId)) {
@@ -177,5 +176,10 @@ class ReminderDetailActivity : BaseActivity() {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         handleIntent(intent)
+    }
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
     }
 }
