@@ -331,6 +331,7 @@ class ReminderManagerActivity : BaseActivity() {
                 // 默认是true
                 true
             }
+            tmpGroupFilterMap[groups.reminderGroupId] = checked
             // A group can be shared only by its creator. A missing user id maps to 0, so when
             // nobody is logged in it is shared only if the creator id is also 0.
             groupFilterItems.add(GroupFilterModel(groups.reminderGroupId, groups.name, groups.color, checked, groups.createUserId == (LoginManager.currentUserIdInt ?: 0)))
@@ -344,6 +345,7 @@ class ReminderManagerActivity : BaseActivity() {
                 // 默认是true
                 true
             }
+            tmpGroupFilterMap[defaultGroup.reminderGroupId] = checked
             groupFilterItems.add(GroupFilterModel(defaultGroup.reminderGroupId, defaultGroup.name, defaultGroup.color, checked, defaultGroup.authority == 0))
         }
 
@@ -1021,9 +1023,11 @@ class ReminderManagerActivity : BaseActivity() {
 
             // 忽略下一次 onChildDraw 的回弹处理，由下面的动画接管
             ignoreNextDraw = true
-            // There is one animator field for all rows, so a new snap cancels the previous one
-            // even on another row.
-            swipeAnimator?.cancel()
+            // There is one animator field for all rows; a new snap cancels the previous one only
+            // when it runs on the same row.
+            if (swipeAnimator?.target === rootView) {
+                swipeAnimator?.cancel()
+            }
             swipeAnimator = null
             // 调用系统ObjectAnimator，实现更流畅、时长可自定义的回弹
             swipeAnimator = ObjectAnimator
