@@ -12,7 +12,6 @@ public class PictureSelectionModel {
     private final int mimeType;
     private int maxSelectNum = 9;
     private int selectionMode = PictureConfig.MULTIPLE;
-    private String mimeSuffix;
 
     PictureSelectionModel(Activity activity, int mimeType) {
         this.activity = activity;
@@ -25,7 +24,6 @@ public class PictureSelectionModel {
     public PictureSelectionModel imageSpanCount(int n) { return this; }
     public PictureSelectionModel isNotPreviewDownload(boolean b) { return this; }
     public PictureSelectionModel queryMaxFileSize(int mb) { return this; }
-    public PictureSelectionModel querySpecifiedFormatSuffix(String mime) { mimeSuffix = mime; return this; }
     public PictureSelectionModel isSingleDirectReturn(boolean b) { return this; }
     public PictureSelectionModel selectionMode(int mode) { selectionMode = mode; return this; }
     public PictureSelectionModel previewImage(boolean b) { return this; }
@@ -57,7 +55,6 @@ public class PictureSelectionModel {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("image/*");
-        if (mimeSuffix != null) intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{mimeSuffix});
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, selectionMode != PictureConfig.SINGLE && maxSelectNum > 1);
         activity.startActivityForResult(intent, requestCode);
     }

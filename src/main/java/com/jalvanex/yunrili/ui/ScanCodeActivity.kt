@@ -70,7 +70,6 @@ class ScanCodeActivity : BaseActivity(),
                         .imageSpanCount(4)// 每行显示个数
                         .isNotPreviewDownload(true)// 预览图片长按是否可以下载
                         .queryMaxFileSize(10)// 只查多少M以内的图片、视频、音频  单位M
-                        .querySpecifiedFormatSuffix(PictureMimeType.ofPNG())// 查询指定后缀格式资源
                         .isSingleDirectReturn(false)// 单选模式下是否直接返回，PictureConfig.SINGLE模式下有效
                         .selectionMode(PictureConfig.SINGLE)// 单选 or 多选
                         .previewImage(true)// 是否可预览图片

@@ -123,7 +123,6 @@ class UserCenterActivity : BaseActivity() {
                     .imageSpanCount(4)
                     .isNotPreviewDownload(true)
                     .queryMaxFileSize(10)
-                    .querySpecifiedFormatSuffix(PictureMimeType.ofPNG())
                     .isSingleDirectReturn(false)
                     .selectionMode(1)
                     .previewImage(true)

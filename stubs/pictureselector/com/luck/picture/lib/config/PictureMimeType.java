@@ -8,8 +8,4 @@ public final class PictureMimeType {
     public static int ofImage() {
         return 1;
     }
-
-    public static String ofPNG() {
-        return "image/png";
-    }
 }
