@@ -55,7 +55,7 @@ class SearchActivity : BaseActivity() {
                 search()
             }
         })
-        intent?.getStringExtra("keyword")?.let { input.setText(it) }
+        intent?.getStringExtra("keyword")?.let { input.setText(it); pager.post { search() } }
     }
 
     private fun search() {
