@@ -73,6 +73,7 @@ class SetCustomRepeatActivity : BaseActivity() {
         months = intArrayOf()
         weekNumber = 0
         showContent = true
+        adapter = null
         super.onDestroy()
     }
 
