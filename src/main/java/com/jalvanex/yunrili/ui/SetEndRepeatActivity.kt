@@ -99,7 +99,7 @@ class SetEndRepeatActivity : BaseActivity() {
             helper.getView<TextView>(R.id.tv_item_title)?.let {
                 it.text = item
                 // Highlight the option that is currently selected
-                if (item.contains(activity.options[selectedIndex])) {
+                if (items.indexOf(item) == selectedIndex) {
                     it.setTextColor(activity.resources.getColor(R.color.colorPrimary))
                 } else {
                     it.setTextColor(activity.resources.getColor(R.color.textColor1))
