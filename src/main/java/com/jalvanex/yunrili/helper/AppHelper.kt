@@ -303,6 +303,7 @@ object AppHelper {
                 try {
                     val webView = WebView(context!!)
                     webView.clearCache(true)
+                    webView.destroy()
                     CookieManager.getInstance().removeAllCookie()
                     callback?.onFinished()
                 } catch (ignore: Exception) {

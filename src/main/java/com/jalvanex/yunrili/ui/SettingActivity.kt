@@ -118,7 +118,10 @@ class SettingActivity : BaseActivity() {
                     activity.mSettingViewModel.refreshCacheSize()
                     // A throwaway DWebView is created only to call clearCache(true) on web
                     // content.
-                    object : DWebView(activity) {}.clearCache(true)
+                    object : DWebView(activity) {}.let { webView ->
+                        webView.clearCache(true)
+                        webView.destroy()
+                    }
                 }
 
             })
