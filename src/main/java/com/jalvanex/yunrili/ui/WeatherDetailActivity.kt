@@ -129,8 +129,8 @@ class WeatherDetailActivity : BaseActivity() {
                     stl_weather.setViewPager(vp_content)
                     cities.find { it.area == localWeatherAreaName }?.let {
                         val pagerIndex = cities.indexOf(it)
-                        // Shifted past the location page only when the matching city is selected.
-                        val currentItem = if (hasLocationItem && it.selected) {
+                        // Shifted past the location page when one exists.
+                        val currentItem = if (hasLocationItem) {
                             pagerIndex + 1
                         } else {
                             pagerIndex
