@@ -118,8 +118,8 @@ class WeatherSettingActivity : BaseActivity() {
             // matches an existing entry.
             val exist = cityList.find { it.area == city.area || it.weatherCity.areacode == city.areacode }
             if (exist == null) {
-                // The new item's id is the current list size, so three listed cities give it id 3.
-                cityList.add(CityItem(cityList.size.toLong(), city.city, city.area, city))
+                // The new item's id is one above the largest id in the list, so ids stay unique.
+                cityList.add(CityItem(cityList.fold(-1L) { acc, c -> maxOf(acc, c.id) } + 1, city.city, city.area, city))
                 searchModel.selectedCity = null
             }
         }
