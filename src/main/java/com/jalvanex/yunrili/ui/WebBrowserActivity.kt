@@ -105,6 +105,7 @@ class WebBrowserActivity : BaseActivity() {
                     builder.setMessage("SSL认证失败，是否继续访问？")
                     builder.setPositiveButton("确定", ProceedClickListener(handler))
                     builder.setNegativeButton("取消", CancelClickListener(handler))
+                    builder.setOnCancelListener { handler?.cancel() }
                     val dialog = builder.create()
                     dialog.show()
                 } else {
