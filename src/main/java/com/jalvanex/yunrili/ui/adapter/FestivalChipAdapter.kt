@@ -23,6 +23,7 @@ class FestivalChipAdapter(private val festivals:List<Festival>):BaseQuickAdapter
 
                 // A festival without a url gets a disabled chip instead of a click listener.
                 if (UiUtils.isNotEmpty(item.url)){
+                    chip.isEnabled = true
                     if (UiUtils.isNotEmpty(item.url)){
                         chip.setOnClickListener {
                             if (UiUtils.isNotEmpty(item.url)){
