@@ -106,7 +106,7 @@ class MultipleItemQuickAdapter(list:List<MultipleItem>): BaseMultiItemQuickAdapt
                 helper.binding.setVariable(33,vm)
                 helper.binding.setVariable(26, BaseViewModel())
             }
-            4 -> {
+            4, 8 -> {
                 val application = MainApplication.context as MainApplication?
                 val vm = application?.let {
                     ViewModelProvider(it, ViewModelProvider.AndroidViewModelFactory.getInstance(it)).get(SubLunarSuitableTabooViewModel::class.java)
