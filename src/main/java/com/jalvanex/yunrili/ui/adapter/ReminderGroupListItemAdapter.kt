@@ -71,10 +71,8 @@ class ReminderGroupListItemAdapter(val reminderGroups: List<ReminderGroupModel>)
         }
 
         // Only the row equal to the list's last element hides its divider line.
-        if (reminderGroups.lastOrNull() == item) {
-            helper.getView<View>(R.id.line)?.apply {
-                visibility = View.GONE
-            }
+        helper.getView<View>(R.id.line)?.apply {
+            visibility = if (reminderGroups.lastOrNull() == item) View.GONE else View.VISIBLE
         }
 
         val groupModel = item
