@@ -77,6 +77,8 @@ class ReminderGroupSelectListItemAdapter(val reminderGroups: List<ReminderGroupM
         // item also hides it.
         if (reminderGroups.lastOrNull() == item) {
             helper.getView<View>(R.id.line)?.visibility = View.GONE
+        } else {
+            helper.getView<View>(R.id.line)?.visibility = View.VISIBLE
         }
     }
 
