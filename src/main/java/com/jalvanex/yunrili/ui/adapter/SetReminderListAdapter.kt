@@ -29,7 +29,8 @@ class SetReminderListAdapter(private var reminders: List<Int>, private val isDay
         }
         helper.getView<CheckBox>(R.id.cb_reminder)?.let { checkBox ->
             item?.let { value ->
-                val selected = reminders.firstOrNull { it == value } != null
+                checkBox.setOnCheckedChangeListener(null)
+                val selected = selectedList.firstOrNull { it == value } != null
                 checkBox.isChecked = selected
                 checkBox.setOnCheckedChangeListener { buttonView, isChecked ->
                     if (isChecked) {
