@@ -520,8 +520,7 @@ object BindingAdapters {
         if (info != null) {
             val inflater = LayoutInflater.from(pager.context)
             val views = ArrayList<View>()
-            info.dayinfos.orEmpty().forEach {
-                val index = info.dayinfos.orEmpty().indexOf(it)
+            info.dayinfos.orEmpty().forEachIndexed { index, it ->
                 // Entries are paired two per page. Even indices start a page and the next odd
                 // index fills its second slot, so 5 entries give 3 pages.
                 if (index % 2 == 0) {
@@ -649,14 +648,18 @@ object BindingAdapters {
                                 ViewModelProvider(it, ViewModelProvider.AndroidViewModelFactory.getInstance(it))
                                     .get(SubClockViewModel::class.java)
                             }
-                            timezoneViewModel?.let {
-                                // The view model must already hold a timezone bean; a null here
-                                // throws and is logged by the catch below.
-                                val bean = it.timezoneData.get()!!
-                                // ObservableField.set notifies only when the stored reference
-                                // changes. Setting a fresh copy with the same timezones and dial
-                                // style forces the bound clock lists to rebind.
-                                it.timezoneData.set(ClockTimezoneBean(bean.timezones, bean.dialStyle))
+                            try {
+                                timezoneViewModel?.let {
+                                    // The view model must already hold a timezone bean; a null here
+                                    // throws and is logged by the catch below.
+                                    val bean = it.timezoneData.get()!!
+                                    // ObservableField.set notifies only when the stored reference
+                                    // changes. Setting a fresh copy with the same timezones and dial
+                                    // style forces the bound clock lists to rebind.
+                                    it.timezoneData.set(ClockTimezoneBean(bean.timezones, bean.dialStyle))
+                                }
+                            } catch (ex: Exception) {
+                                LogUtils.error("initSegmentedTab", ex.message)
                             }
                         }
                         // "analog" opens on the second tab. Any other value, including null, stays
@@ -707,6 +710,8 @@ object BindingAdapters {
                         if (bean.getDateDiffStr().isNotEmpty()) {
                             text = bean.getDateDiffStr()
                             visibility = View.VISIBLE
+                        } else {
+                            visibility = View.GONE
                         }
                     }
                     helper.getView<WatcherBoard>(R.id.wb_item)?.run {
@@ -749,6 +754,8 @@ object BindingAdapters {
                         if (bean.getDateDiffStr().isNotEmpty()) {
                             text = bean.getDateDiffStr()
                             visibility = View.VISIBLE
+                        } else {
+                            visibility = View.GONE
                         }
                     }
                 }
@@ -782,10 +789,13 @@ object BindingAdapters {
                         setOnClickListener(LotteryLinkClickListener(bean))
                     }
                     // Hides the divider under the last row.
-                    if (lotteries.indexOf(bean) == lotteries.size - 1) {
+                    val rows = (view.adapter as QuickTAdapter<LotteryBean>).data
+                    if (rows.indexOf(bean) == rows.size - 1) {
                         helper.getView<View>(R.id.line)?.let {
                             it.visibility = View.GONE
                         }
+                    } else {
+                        helper.getView<View>(R.id.line)?.visibility = View.VISIBLE
                     }
                     bean.wholeBalls?.let {
                         helper.getView<RecyclerView>(R.id.rv_items)?.run {
@@ -804,6 +814,7 @@ object BindingAdapters {
     fun bindArticles(view: RecyclerView, article: ArticleBean?) {
         article ?: return
         if (article.list == null) return
+        view.setTag(R.id.iv_news, article)
         // Same reuse rule as the lottery list: later calls only replace the data.
         if (view.adapter != null) {
             (view.adapter as QuickTAdapter<ArticleItem>?)?.let {
@@ -825,7 +836,8 @@ object BindingAdapters {
                     helper.getView<ImageView>(R.id.iv_news)?.run {
                         // Every image uses the width and height carried by the article bean, not
                         // by the item.
-                        this.layoutParams = ConstraintLayout.LayoutParams(article.imageWith, article.imageHeight)
+                        val current = view.getTag(R.id.iv_news) as? ArticleBean ?: article
+                        this.layoutParams = ConstraintLayout.LayoutParams(current.imageWith, current.imageHeight)
                         Glide.with(this).load(bean.mainimg).into(this)
                     }
                     helper.getView<View>(R.id.view_root)?.run {
