@@ -104,6 +104,7 @@ class JssdkApis : JsBridge() {
                 .callback(object : PermissionUtils.FullCallback {
                     override fun onDenied(permissionsDeniedForever: List<String>, denied: List<String>) {
                         permissionsDeniedForever.isEmpty()
+                        callback?.onResult(false, "", null)
                     }
 
                     override fun onGranted(granteds: List<String>) {
