@@ -13,9 +13,11 @@ class PairShapeConverter: QuickTAdapter.ConvertEvent<Any> {
         holder.getView<TextView>(R.id.tv_shape)?.let {
             it.text = pair.first
             // Only pairs whose second value is true get the blue_ball colour on the text and the
-            // shape.
+            // shape; the others get the layout's red_ball text and outline back.
             if (pair.second) {
                 it.setTextColor(it.context.resources.getColor(R.color.blue_ball))
+            } else {
+                it.setTextColor(it.context.resources.getColor(R.color.red_ball))
             }
         }
         holder.getView<ShapeLinearLayout>(R.id.ll_shape)?.let {
@@ -24,6 +26,8 @@ class PairShapeConverter: QuickTAdapter.ConvertEvent<Any> {
                 val shapeBuilder = it.shapeBuilder!!
                 shapeBuilder.d = it.context.resources.getColor(R.color.blue_ball)
                 shapeBuilder.a(it)
+            } else {
+                it.setBackgroundResource(R.drawable.lottery_red_ball)
             }
         }
     }
