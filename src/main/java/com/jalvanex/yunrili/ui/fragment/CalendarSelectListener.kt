@@ -63,7 +63,7 @@ class CalendarSelectListener internal constructor(private val fragment: HomeFrag
             // The list's scroll offset is saved before scheduleDate changes the shared date.
             val list = fragment.requireView().findViewById<RecyclerView>(com.jalvanex.yunrili.R.id.recyclerView)
             list.let {
-                fragment.scrollOffset = it.scrollY
+                fragment.scrollOffset = it.computeVerticalScrollOffset()
             }
             (MainApplication.instance as MainApplication?)?.let {
                 // Skipped when the application instance is null.
