@@ -162,6 +162,7 @@ class ChangeUserMobileFragment : BaseFragment() {
     lateinit var smsListener: SmsLoginHelper.SmsListener
 
     override fun onDestroyView() {
+        SmsLoginHelper.getInstance().removeListener(smsListener)
         super.onDestroyView()
     }
 
