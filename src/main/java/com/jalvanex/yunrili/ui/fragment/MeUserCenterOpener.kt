@@ -10,8 +10,8 @@ import com.jalvanex.yunrili.ui.base.BaseActivity
 object MeUserCenterOpener {
 
     suspend fun open(view: View) {
-        // The view's context must be a BaseActivity; the cast throws for any other context.
-        if (view.context == null || (view.context as BaseActivity) == null) return
+        // The view's context must be a BaseActivity; any other context returns early.
+        if (view.context == null || (view.context as? BaseActivity) == null) return
         val loginResult = LoginManager.requestLogin(view.context as BaseActivity).await()
         // The user center opens only after a successful login.
         if (loginResult.resultCode != Activity.RESULT_OK) return
