@@ -11,6 +11,7 @@ import kotlinx.android.synthetic.main.fragment_message.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.CoroutineContext
@@ -27,7 +28,10 @@ abstract class MessageFragment : BaseFragment(), CoroutineScope {
 
     override fun getLayoutId(): Int = R.layout.fragment_message
 
+    @Volatile
     private var loading = false
+    // A reload asked for while a load runs; it runs when that load ends.
+    private var pendingReload: Boolean? = null
     internal var page = 1
     internal val adapter = MessageItemAdapter(mutableListOf())
 
@@ -51,7 +55,15 @@ abstract class MessageFragment : BaseFragment(), CoroutineScope {
     }
 
     fun reload(needRequest: Boolean) {
-        loading = true
+        synchronized(this) {
+            if (loading) {
+                // Runs when the current load ends, so that load's page is not appended to the new
+                // list.
+                pendingReload = needRequest || pendingReload == true
+                return
+            }
+            loading = true
+        }
 
         onReset()
 
@@ -82,8 +94,10 @@ abstract class MessageFragment : BaseFragment(), CoroutineScope {
      */
     internal suspend fun fetchData() = withContext(Dispatchers.IO) {
         // A call made while another load is running returns at once and does nothing.
-        if (loading) return@withContext false
-        loading = true
+        synchronized(this@MessageFragment) {
+            if (loading) return@withContext false
+            loading = true
+        }
 
         try {
             loadData()
@@ -92,7 +106,8 @@ abstract class MessageFragment : BaseFragment(), CoroutineScope {
             // load errors are ignored; the flag is reset below
         }
         // Cleared even when loadData throws, so later loads are not blocked.
-        loading = false
+        val again = synchronized(this@MessageFragment) { loading = false; pendingReload.also { pendingReload = null } }
+        if (again != null) withContext(Dispatchers.Main) { reload(again) }
     }
 
     fun clearCloud() {
@@ -136,6 +151,7 @@ abstract class MessageFragment : BaseFragment(), CoroutineScope {
     }
 
     override fun onDestroyView() {
+        scope.coroutineContext.cancelChildren()
         super.onDestroyView()
     }
 
