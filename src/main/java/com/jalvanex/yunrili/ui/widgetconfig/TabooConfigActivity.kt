@@ -16,13 +16,22 @@ import com.jalvanex.yunrili.utils.WidgetUtil
 import com.jalvanex.yunrili.widget.TabooWidget
 import com.jalvanex.yunrili.widget.WidgetTheme
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class TabooConfigActivity() : BaseWidgetConfigureActivity() {
     private val tag: String = TabooConfigActivity::class.java.simpleName
     // 1 = dark theme, 0 = light theme
     private var theme: Int = 0
+    private val scope = MainScope()
+    private var loadJob: Job? = null
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
+    }
 
     override fun getLayoutResId(): Int {
         return R.layout.activity_widget_taboo_config
@@ -43,6 +52,7 @@ class TabooConfigActivity() : BaseWidgetConfigureActivity() {
         findViewById<RadioGroup>(R.id.rg_theme).check(R.id.rb_dark_theme)
 
         findViewById<AppCompatButton>(R.id.btn_ok).setOnClickListener {
+            if (loadJob?.isActive == true) return@setOnClickListener
             val opacity =(findViewById<AppCompatSeekBar>(R.id.sb_opacity).progress /5)*5
             // Settings are saved before the display data is loaded, so they persist whichever way
             // the coroutine below ends.
@@ -56,7 +66,7 @@ class TabooConfigActivity() : BaseWidgetConfigureActivity() {
             )
             // The data load runs in a coroutine on the main scope, so the widget update and finish
             // calls stay on the main thread.
-            MainScope().launch {
+            loadJob = scope.launch {
                 val (zodiac, today, taboo) = TabooWidget.loadDisplayData()
                 val manager = AppWidgetManager.getInstance(this@TabooConfigActivity)
                 if (taboo != null) {

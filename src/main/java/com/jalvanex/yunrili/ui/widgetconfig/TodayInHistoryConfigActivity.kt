@@ -5,10 +5,19 @@ import android.widget.SeekBar
 import com.jalvanex.yunrili.R
 import com.jalvanex.yunrili.widget.WidgetTheme
 import kotlinx.android.synthetic.main.activity_widget_today_in_history_config.*
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class TodayInHistoryConfigActivity: com.jalvanex.yunrili.ui.base.BaseWidgetConfigureActivity() {
+    private val scope = MainScope()
+    private var loadJob: Job? = null
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
+    }
     private var theme = 0
     override fun getLayoutResId() = R.layout.activity_widget_today_in_history_config
 
@@ -20,12 +29,13 @@ class TodayInHistoryConfigActivity: com.jalvanex.yunrili.ui.base.BaseWidgetConfi
 
         rg_theme.check(R.id.rb_dark_theme)
         btn_ok.setOnClickListener {
+            if (loadJob?.isActive == true) return@setOnClickListener
             val opacity = sb_opacity.progress / 5 * 5
             val values = mapOf("theme" to theme, "opacity" to opacity)
             com.jalvanex.yunrili.utils.WidgetUtil.saveWidgetSettings(this, com.jalvanex.yunrili.widget.TodayInHistoryWidget::class.java, appWidgetId, values)
             // refresh only this widget
             val mgr = AppWidgetManager.getInstance(this)
-            MainScope().launch {
+            loadJob = scope.launch {
                 com.jalvanex.yunrili.widget.TodayInHistoryWidget().refreshWidget(this@TodayInHistoryConfigActivity, mgr, appWidgetId, "com.jalvanex.yunrili.CUSTOM_APPWIDGET_UPDATE")
                 finishWithResult(this@TodayInHistoryConfigActivity)
             }

@@ -4,11 +4,20 @@ import android.widget.SeekBar
 import com.jalvanex.yunrili.R
 import com.jalvanex.yunrili.widget.WidgetTheme
 import kotlinx.android.synthetic.main.activity_widget_traffic_limit_config.*
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class TrafficLimitConfigActivity: com.jalvanex.yunrili.ui.base.BaseWidgetConfigureActivity() {
+    private val scope = MainScope()
+    private var loadJob: Job? = null
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
+    }
     private var theme = 0
     private val tag = TrafficLimitConfigActivity::class.java.simpleName
     override fun getLayoutResId() = R.layout.activity_widget_traffic_limit_config
@@ -21,11 +30,12 @@ class TrafficLimitConfigActivity: com.jalvanex.yunrili.ui.base.BaseWidgetConfigu
 
         rg_theme.check(R.id.rb_dark_theme)
         btn_ok.setOnClickListener {
+            if (loadJob?.isActive == true) return@setOnClickListener
             val opacity = sb_opacity.progress / 5 * 5
             val values = mapOf("theme" to theme, "opacity" to opacity)
             com.jalvanex.yunrili.utils.WidgetUtil.saveWidgetSettings(this, com.jalvanex.yunrili.widget.TrafficLimitWidget::class.java, appWidgetId, values)
             // refresh only this widget
-            MainScope().launch(Dispatchers.Main) {
+            loadJob = scope.launch(Dispatchers.Main) {
                 val cityName = try {
                     com.jalvanex.yunrili.utils.SpUtils.getValue("trafficlimitcityname", "") as String
                 }catch (e: Exception){

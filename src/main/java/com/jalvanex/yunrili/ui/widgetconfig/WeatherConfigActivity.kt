@@ -13,7 +13,9 @@ import com.jalvanex.yunrili.ui.base.BaseWidgetConfigureActivity
 import com.jalvanex.yunrili.utils.WidgetUtil
 import com.jalvanex.yunrili.widget.WeatherWidget
 import com.jalvanex.yunrili.widget.WidgetTheme
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 /**
@@ -21,6 +23,13 @@ import kotlinx.coroutines.launch
  * them, then redraws that widget.
  */
 class WeatherConfigActivity : BaseWidgetConfigureActivity() {
+    private val scope = MainScope()
+    private var loadJob: Job? = null
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
+    }
 
     override fun getLayoutResId(): Int {
         return R.layout.activity_widget_weather_config
@@ -39,11 +48,12 @@ class WeatherConfigActivity : BaseWidgetConfigureActivity() {
         findViewById<RadioGroup>(R.id.rg_theme).check(R.id.rb_dark_theme)
 
         findViewById<AppCompatButton>(R.id.btn_ok).setOnClickListener {
+            if (loadJob?.isActive == true) return@setOnClickListener
             val opacity = findViewById<AppCompatSeekBar>(R.id.sb_opacity).progress / 5 * 5
             // The settings are stored before the refresh below runs.
             WidgetUtil.saveWidgetSettings(this, WeatherWidget::class.java, appWidgetId, mapOf("theme" to theme, "opacity" to opacity))
             AppWidgetManager.getInstance(this).also { mgr ->
-                MainScope().launch {
+                loadJob = scope.launch {
                     // This refresh carries the custom weather refresh action string.
                     WeatherWidget().refreshWidget(this@WeatherConfigActivity, mgr, appWidgetId, "com.jalvanex.yunrili.CUSTOM_APPWIDGET_WEATHER_REFRESH")
                     // The result is returned only once refreshWidget has returned.

@@ -13,10 +13,19 @@ import com.jalvanex.yunrili.ui.base.BaseWidgetConfigureActivity
 import com.jalvanex.yunrili.utils.WidgetUtil
 import com.jalvanex.yunrili.widget.WidgetTheme
 import com.jalvanex.yunrili.widget.WorldClockWidget
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class WorldClockConfigActivity : BaseWidgetConfigureActivity() {
+    private val scope = MainScope()
+    private var loadJob: Job? = null
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
+    }
 
     override fun getLayoutResId(): Int {
         // Uses the weather config layout, so it has the same view ids.
@@ -36,11 +45,12 @@ class WorldClockConfigActivity : BaseWidgetConfigureActivity() {
         findViewById<RadioGroup>(R.id.rg_theme).check(R.id.rb_dark_theme)
 
         findViewById<AppCompatButton>(R.id.btn_ok).setOnClickListener {
+            if (loadJob?.isActive == true) return@setOnClickListener
             val opacity = findViewById<AppCompatSeekBar>(R.id.sb_opacity).progress / 5 * 5
             // The settings are stored before the refresh below runs.
             WidgetUtil.saveWidgetSettings(this, WorldClockWidget::class.java, appWidgetId, mapOf("theme" to theme, "opacity" to opacity))
             AppWidgetManager.getInstance(this).also { mgr ->
-                MainScope().launch {
+                loadJob = scope.launch {
                     // Unlike the weather screen, this refresh passes null instead of an action
                     // string.
                     WorldClockWidget().refreshWidget(this@WorldClockConfigActivity, mgr, appWidgetId, null)
