@@ -14,8 +14,10 @@ class AsyncExecutor {
     init {
         // Creating an instance replaces the shared pool, and shutdownNow interrupts tasks still
         // running from earlier submits.
-        if (executor != null) shutdownExecutor()
-        if (executor == null) executor = Executors.newCachedThreadPool()
+        synchronized(Companion) {
+            if (executor != null) shutdownExecutor()
+            if (executor == null) executor = Executors.newCachedThreadPool()
+        }
     }
 
     @Synchronized
@@ -36,7 +38,7 @@ class AsyncExecutor {
         @JvmStatic
         fun <T> submit(callable: Callable<T>?): FutureTask<T> {
             val task = FutureTask(callable!!)
-            executor!!.execute(task)
+            synchronized(this) { executor!!.execute(task) }
             return task
         }
 
