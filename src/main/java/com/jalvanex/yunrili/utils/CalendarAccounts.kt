@@ -14,6 +14,8 @@ import com.jalvanex.yunrili.data.bean.reminders.Reminder
 import com.jalvanex.yunrili.vm.SettingViewModel
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import org.dmfs.rfc5545.recur.Freq
 import org.joda.time.DateTime
@@ -162,24 +164,31 @@ object CalendarAccounts {
 
             // While a request is in flight, later callers await the same result instead of asking
             // again.
-            pendingPermissions?.let { return@withContext it.await().all { granted -> granted } }
-
-            if (PermissionHelper.checkCalendarPermission()) return@withContext true
-
-            pendingPermissions =
-                PermissionHelper.requestPermissions(
-                    Manifest.permission.READ_CALENDAR
-                )
-            val granted = pendingPermissions!!.await().all { it }
+            var owner = false
+            val request = permissionMutex.withLock {
+                pendingPermissions ?: run {
+                    if (PermissionHelper.checkCalendarPermission()) return@withContext true
+                    owner = true
+                    PermissionHelper.requestPermissions(
+                        Manifest.permission.READ_CALENDAR
+                    ).also { deferred ->
+                        pendingPermissions = deferred
+                        // Cleared once done, so a later call can start a new request.
+                        deferred.invokeOnCompletion { if (pendingPermissions === deferred) pendingPermissions = null }
+                    }
+                }
+            }
+            if (!owner) return@withContext request.await().all { granted -> granted }
+            val granted = request.await().all { it }
             // A denial also switches the system calendar setting off, so later calls return false
             // without prompting.
             if (!granted) settingViewModel?.systemCalendarEnabled?.set(false)
-            // Cleared after the result so a later call can start a new request.
-            pendingPermissions = null
 
             granted
         }
     }
 
     internal var pendingPermissions: Deferred<Array<Boolean>>? = null
+
+    private val permissionMutex = Mutex()
 }
