@@ -14,6 +14,7 @@ object PermissionHelper {
      * Holds the in-flight location request so concurrent ensurePermissions callers share one
      * request instead of starting another.
      */
+    @Volatile
     private var pendingRequest: Deferred<Array<Boolean>>? = null
 
     /**
@@ -50,16 +51,21 @@ object PermissionHelper {
         }
 
         // 开始请求权限
-        val deferred = requestPermissions(
-            Manifest.permission.ACCESS_COARSE_LOCATION,
-            Manifest.permission.ACCESS_FINE_LOCATION
-        )
         // Set before awaiting so callers arriving while this request runs join it.
-        pendingRequest = deferred
+        val deferred = synchronized(this@PermissionHelper) {
+            pendingRequest ?: requestPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION
+            ).also { request ->
+                pendingRequest = request
+                // Cleared once done, so a later call checks again and can start a new request.
+                request.invokeOnCompletion {
+                    synchronized(this@PermissionHelper) { if (pendingRequest === request) pendingRequest = null }
+                }
+            }
+        }
         
         val result = deferred.await()
-        // Cleared once done, so a later call checks again and can start a new request.
-        pendingRequest = null
         return@withContext result.all { it }
     }
     
