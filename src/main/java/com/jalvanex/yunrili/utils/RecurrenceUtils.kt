@@ -4,6 +4,7 @@ import com.jalvanex.yunrili.data.bean.reminders.Reminder
 import com.jalvanex.yunrili.data.bean.reminders.YunriliTimeZones
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
+import org.joda.time.Days
 
 object RecurrenceUtils {
     /**
@@ -295,7 +296,7 @@ object RecurrenceUtils {
         // Counts whole days from realFirstDay. getValidDays has already raised rangeStartDay to at
         // least realFirstDay, so i starts at zero or above. Example: interval 3 and i = 4 give a
         // skip of 2 days to i = 6, which is on the cycle.
-        var i = (currentDay.millis - realFirstDay.millis) / 86400000L // realFirstDay 距离 currentDay 间的天数（通常为正数）
+        var i = Days.daysBetween(realFirstDay.toLocalDate(), currentDay.toLocalDate()).days.toLong() // realFirstDay 距离 currentDay 间的天数（通常为正数）
         var count = 0
         while (currentDay >= rangeStartDay && currentDay <= rangeEndDay) {
             // interval must be positive, because a remainder by zero throws ArithmeticException. A
@@ -335,9 +336,9 @@ object RecurrenceUtils {
 
         val validDays = mutableListOf<DateTime>()
         // Moves back from realFirstDay to a week start on or before it, so week numbering follows
-        // firstDayOfWeek. When realFirstDay already falls on firstDayOfWeek, this moves back a
-        // full 7 days.
-        val realFirstDayOfWeek: DateTime = if (WeekUtils.getWeekdayIndex(realFirstDay) > firstDayOfWeek) {
+        // firstDayOfWeek. When realFirstDay already falls on firstDayOfWeek, it is its own week
+        // start.
+        val realFirstDayOfWeek: DateTime = if (WeekUtils.getWeekdayIndex(realFirstDay) >= firstDayOfWeek) {
             realFirstDay.minusDays(WeekUtils.getWeekdayIndex(realFirstDay) - firstDayOfWeek)
         } else {
             realFirstDay.minusDays(7 - firstDayOfWeek + WeekUtils.getWeekdayIndex(realFirstDay))
@@ -345,7 +346,7 @@ object RecurrenceUtils {
         var currentDay = rangeStartDay
         // Counts whole weeks from the week-start anchor. Only weeks with i % interval == 0 produce
         // dates.
-        var i = (currentDay.millis - realFirstDayOfWeek.millis) / 604800000L // realFirstDayOfWeek 距离 currentDay 间的周数（通常为正数）
+        var i = Days.daysBetween(realFirstDayOfWeek.toLocalDate(), currentDay.toLocalDate()).days / 7L // realFirstDayOfWeek 距离 currentDay 间的周数（通常为正数）
         var count = 0
         while (currentDay >= rangeStartDay && currentDay <= rangeEndDay) {
             when (i % interval) {
@@ -783,10 +784,9 @@ object RecurrenceUtils {
             // subtracting 10 then restores the weekday number. The result is the last selected day
             // in the user's week, or null when weekDays is empty.
             val lastWeekDay = weekDays.map { if (it >= firstDayOfWeek) it else it + 10 }.maxByOrNull { it }?.let { if (it >= 10) it - 10 else it }
-            val lastDayOffset = lastWeekDay?.let { it - WeekUtils.getWeekdayIndex(startTime) }
+            val lastDayOffset = lastWeekDay?.let { weekdayOffset(it, firstDayOfWeek) - weekdayOffset(WeekUtils.getWeekdayIndex(startTime), firstDayOfWeek) }
             // Treats endCount as a number of repeat weeks, not a number of individual days.
-            // lastDayOffset may be negative when that weekday comes earlier than the start's
-            // weekday.
+            // lastDayOffset is measured in the user's week order, from the start's weekday.
             return lastDayOffset?.let { startTime.plusWeeks((endCount - 1) * interval).plusDays(lastDayOffset) }
         }
 
@@ -821,7 +821,7 @@ object RecurrenceUtils {
             val endTime = LunarDate(startTime.millis).plusMonths((endCount - 1) * interval).let { DateTime(it.millis) }.withZone(zone)
             return getLunarMonthlyDates(
                 endTime.withDayOfMonth(1).withTime(12, 0, 0, 0),
-                endTime.withZone(zone).withDayOfMonth(1).plusMonths(1).minus(1),
+                DateTime(LunarDate(endTime.millis).withDay(1).plusMonths(1).millis).withZone(zone).minusDays(1),
                 endTime,
                 zone, null, monthDays, interval
             ).maxByOrNull { it.millis }
@@ -838,7 +838,7 @@ object RecurrenceUtils {
             val endTime = startTime.withZone(zone).plusYears((endCount - 1) * interval)
             return getYearlyDates(
                 endTime.withDayOfMonth(1).withTime(12, 0, 0, 0),
-                endTime.withZone(zone).withDayOfMonth(1).plusMonths(1).minus(1),
+                endTime.withZone(zone).withDayOfYear(1).plusYears(1).minus(1),
                 endTime,
                 zone, null, yearMonths, interval
             ).maxByOrNull { it.millis }
@@ -855,7 +855,7 @@ object RecurrenceUtils {
             val endTime = LunarDate(startTime.millis).plusYears((endCount - 1) * interval).let { DateTime(it.millis) }.withZone(zone)
             return getLunarYearlyDates(
                 endTime.withDayOfMonth(1).withTime(12, 0, 0, 0),
-                endTime.withZone(zone).withDayOfMonth(1).plusMonths(1).minus(1),
+                DateTime(LunarDate(endTime.millis).let { it.plusDays(1 - it.day).plusMonths(1 - it.monthIndex) }.plusYears(1).millis).withZone(zone).minusDays(1),
                 endTime,
                 zone, null, yearMonths, interval
             ).maxByOrNull { it.millis }
@@ -937,9 +937,8 @@ object RecurrenceUtils {
                     } else break@dayLoop // 最后一天是二十七或二十八之类的提前退出循环
                 }
                 if (weekNum == 6) {
-                    // For the last weekday, the date must be strictly after startTime. The other
-                    // weekNum values also accept a date on the day of startTime.
-                    lastDate = days.lastOrNull()?.first?.takeIf { it > startTime }
+                    // Every weekNum value accepts a date on the day of startTime.
+                    lastDate = days.lastOrNull()?.first?.takeIf { it.toLocalDate() >= startTime.toLocalDate() }
                 } else if (days.size >= weekNum && chosenDate != null && chosenDate.first.toLocalDate() >= startTime.toLocalDate()) {
                     lastDate = chosenDate.first
                 }
@@ -990,7 +989,7 @@ object RecurrenceUtils {
                         } else break@dayLoop
                     }
                     if (weekNum == 6) {
-                        lastDate = days.lastOrNull()?.first?.takeIf { it > startTime }
+                        lastDate = days.lastOrNull()?.first?.takeIf { it.toLocalDate() >= startTime.toLocalDate() }
                     } else if (days.size >= weekNum && chosenDate != null && chosenDate.first.toLocalDate() >= startTime.toLocalDate()) {
                         lastDate = chosenDate.first
                     }
@@ -1024,12 +1023,12 @@ object RecurrenceUtils {
                     millis = startTime.plusDays(monthDays[nextMonthsIndex] - i)
                 } else {// 本月不再符合，往后推循环次 month 间月
                     day = monthDays[0]
-                    // Later months keep startTime's day and then shift by the day difference.
-                    // Example: a start on the 20th, monthDays {5} and interval 1 give the 20th of
-                    // the next month minus 15, which is the 5th.
-                    millis = startTime.plusMonths(monthCount).plusDays(monthDays[0] - i)
+                    // Later months start from day 1 and then move forward to the target day.
+                    // Example: monthDays {5} and interval 1 give day 1 of the next month plus 4,
+                    // which is the 5th.
+                    millis = startTime.withDayOfMonth(1).plusMonths(monthCount).plusDays(monthDays[0] - 1)
                 }
-                // Joda clamps plusMonths to the end of a short month, which can leave the target
+                // A target day the month lacks runs into the next month, which leaves the target
                 // day wrong. Such a candidate is rejected, and the next try goes one more interval
                 // ahead. Tries stop at 2400.
                 valid = if (millis.dayOfMonth == day) millis
@@ -1054,7 +1053,7 @@ object RecurrenceUtils {
                 val nextDate = if (nextMonthsIndex >= 0) {// 不和本年最后一个重合，说明本年还有符合的
                     // monthIndexOf turns a month number into its position within that lunar year,
                     // which accounts for a leap month.
-                    startLunarDate.plusMonths(LunarDate.monthIndexOf(startLunarDate.year, monthsOfYear[nextMonthsIndex], startLunarDate.isLeapMonth) - startLunarDate.monthIndex)
+                    startLunarDate.plusDays(1 - startLunarDate.day).plusMonths(LunarDate.monthIndexOf(startLunarDate.year, monthsOfYear[nextMonthsIndex], startLunarDate.isLeapMonth) - startLunarDate.monthIndex).plusYears(interval * (j - 1)).plusDays(startLunarDate.day - 1)
                 } else {// 本年不再符合，往后推循环次年
                     startLunarDate.plusMonths(LunarDate.monthIndexOf(startLunarDate.year, monthsOfYear[0], startLunarDate.isLeapMonth) - startLunarDate.monthIndex).plusYears(interval * j)
                 }
