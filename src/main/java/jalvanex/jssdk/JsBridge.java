@@ -357,8 +357,9 @@ public abstract class JsBridge {
                 final View webView = mWebView;
                 final InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
-                    imm.showSoftInput(webView, InputMethodManager.SHOW_FORCED);
-                    imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+                    if (!imm.showSoftInput(webView, InputMethodManager.SHOW_FORCED)) {
+                        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+                    }
                 }
                 mWebView.requestFocus(View.FOCUS_DOWN);
             }

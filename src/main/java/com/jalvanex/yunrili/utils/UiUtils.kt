@@ -8,6 +8,7 @@ import android.content.Context
 import android.graphics.Point
 import android.graphics.Rect
 import android.os.Build
+import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
 import android.text.TextUtils
@@ -31,11 +32,12 @@ import com.jalvanex.yunrili.helper.ActivityTracker
 object UiUtils {
 
     /**
-     * Prepares a Looper on a thread that has none, because Toast needs one.
+     * Shows the toast on the main thread, posting it there when called from another thread.
      */
     private fun showToastOnMainThread(msg: String?, length: Int) {
-        if (Looper.myLooper() == null) {
-            Looper.prepare()
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            Handler(Looper.getMainLooper()).post { showToastOnMainThread(msg, length) }
+            return
         }
         if (TextUtils.isEmpty(msg)) {
             return
@@ -110,8 +112,9 @@ object UiUtils {
 
     fun showKeyboard(text: EditText, context: Context) {
         val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.showSoftInput(text, InputMethodManager.SHOW_FORCED)
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
+        if (!imm.showSoftInput(text, InputMethodManager.SHOW_FORCED)) {
+            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
+        }
     }
 
     /**
@@ -152,9 +155,9 @@ object UiUtils {
         }
         // A missing setting reads as 0.
         val navigation = Settings.Global.getInt(context.contentResolver, "force_fsg_nav_bar", 0)
-        // This evaluates as (measured && not Xiaomi) || setting == 0. When the setting is 0, it
-        // returns true whatever was measured.
-        if (mHasNavigationBar && !isXiaomiDevice || navigation == 0) {
+        // This evaluates as measured && (not Xiaomi || setting == 0), so a bar must always be
+        // measured.
+        if (mHasNavigationBar && (!isXiaomiDevice || navigation == 0)) {
             return true
         }
         return false
