@@ -3,6 +3,7 @@ package com.jalvanex.yunrili.utils
 import android.content.Context
 import android.text.TextUtils
 import com.jalvanex.yunrili.widget.BaseWidget
+import java.net.URLDecoder
 import java.net.URLEncoder
 import java.util.Locale
 
@@ -26,7 +27,7 @@ object WidgetUtil {
                 val queryPairsMap = value.split("&").mapNotNull {
                     val kv = it.split("=")
                     if (kv.size > 1 && UiUtils.isNotEmpty(kv[0]) && UiUtils.isNotEmpty(kv[1])) {
-                        kv[0] to kv[1]
+                        URLDecoder.decode(kv[0], "UTF-8") to URLDecoder.decode(kv[1], "UTF-8")
                     } else null
                 }.toMap()
                 WidgetSettings(queryPairsMap)
