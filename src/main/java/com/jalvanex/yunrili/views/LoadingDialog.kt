@@ -53,7 +53,7 @@ class LoadingDialog(context: Context) : Dialog(context) {
     override fun onTouchEvent(event: MotionEvent): Boolean {
         // 点击顶部留白区域时关闭
         if (event.y < privateMarginTop) {
-            this.dismiss()
+            this.hide()
             return true
         }
         return super.onTouchEvent(event)
@@ -102,6 +102,7 @@ class LoadingDialog(context: Context) : Dialog(context) {
             try {
                 showCore(marginTop)
             } catch (e: Exception) {
+                isShowed = isShowing
             }
         }
     }
