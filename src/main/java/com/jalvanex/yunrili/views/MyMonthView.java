@@ -206,7 +206,7 @@ public class MyMonthView extends MonthView {
                     //只剩一行时显示剩余事件数目
                     String moreText = "+" + (size - index) + "项";
                     mReminderTextPaint.setColor(mContext.getResources().getColor(R.color.calendar_stress));
-                    canvas.drawText(moreText, x + (mItemWidth >> 1) - getTextWidth(moreText) / 2f,
+                    canvas.drawText(moreText, x + (mItemWidth >> 1) - mReminderTextPaint.measureText(moreText) / 2f,
                             y + itemTop + mReminderBaseLine, mReminderTextPaint);
                 } else {
                     if (remainingRows == 0) {
