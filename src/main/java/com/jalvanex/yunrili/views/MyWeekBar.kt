@@ -39,13 +39,13 @@ class MyWeekBar(context: Context) : WeekBar(context) {
 			val tv = getChildAt(i) as TextView
 			tv.text = getWeekString(i, weekStart)
 
-			// With weekStart 1, the first and last columns use the stress colour; with any other
-			// value, the last two do.
+			// With weekStart 1, the first and last columns use the stress colour; with weekStart 2,
+			// the last two do; with any other value, the first two do.
 			val colorRes = if (weekStart == 1) {
 				if (i == 0 || i == childCount - 1) R.color.calendar_stress
 				else R.color.calendar_normal
 			} else {
-				if (i == childCount - 2 || i == childCount - 1) R.color.calendar_stress
+				if ((weekStart == 2 && (i == childCount - 2 || i == childCount - 1)) || (weekStart != 2 && (i == 0 || i == 1))) R.color.calendar_stress
 				else R.color.calendar_normal
 			}
 			tv.setTextColor(context.resources.getColor(colorRes))
