@@ -251,7 +251,7 @@ public class MyWeekView extends WeekView {
                 if (showCount == 1 && totalCount != 1 && i < totalCount - 1) {
                     String more = "+" + (totalCount - i) + "项";
                     mReminderTextPaint.setColor(mContext.getResources().getColor(R.color.calendar_stress));
-                    canvas.drawText(more, x + (mItemWidth >> 1) - getTextWidth(more) / 2, firstEventY + mReminderBaseLine, mReminderTextPaint);
+                    canvas.drawText(more, x + (mItemWidth >> 1) - mReminderTextPaint.measureText(more) / 2, firstEventY + mReminderBaseLine, mReminderTextPaint);
                     break;
                 } else if (showCount == 0) {
                     break;
