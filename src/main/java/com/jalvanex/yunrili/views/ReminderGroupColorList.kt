@@ -88,8 +88,9 @@ class ReminderGroupColorList @JvmOverloads constructor(
             holder.circle.setImageDrawable(drawables[position])
             holder.circle.setOnClickListener {
                 UiUtils.disableClickFor(it, 500L)
+                val unchanged = selectedIndex == position
                 updateSelectedIndex(position)
-                mListener?.onSelectedIndexChanged(position)
+                if (unchanged) mListener?.onSelectedIndexChanged(position)
             }
         }
     }
@@ -106,6 +107,7 @@ class ReminderGroupColorList @JvmOverloads constructor(
                 throw IndexOutOfBoundsException()
             }
             field = value
+            mRecyclerView.adapter?.notifyDataSetChanged()
             // The field is assigned before notifying, so a listener that reads selectedIndex sees
             // the new value.
             mListener?.onSelectedIndexChanged(value)
