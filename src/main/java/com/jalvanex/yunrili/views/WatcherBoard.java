@@ -148,6 +148,7 @@ public class WatcherBoard extends View {
                 mBackBorderColor = getResources().getColor(R.color.clock_borderColor);
                 mDotColor = getResources().getColor(R.color.clock_center_dot);
             }
+            mMode = mode;
         }
     }
 
