@@ -53,7 +53,7 @@ object ClockConfigManager {
                 style ?: viewModel.timezoneData.get()!!.dialStyle
             )
         )
-        if (StringUtils.isNotEmpty(LoginManager.getInstance().accessToken)) {
+        if (StringUtils.isNotEmpty(LoginManager.getInstance().accessToken) && viewModel.subscribeBean != null) {
             val subscribe = viewModel.subscribeBean!!
 
             val flag = SubScribeHelper.subscribeUserConfig(

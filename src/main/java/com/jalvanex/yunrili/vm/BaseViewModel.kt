@@ -240,9 +240,10 @@ open class BaseViewModel {
                 viewModel?.astroId = result.index
                 viewModel?.onDateChanged(SharedViewModel.getInstance().getSelectedDate())
 
-                // A token alone decides the server path here; no subscribeBean check is made
-                // before it is used.
-                if (UiUtils.isNotEmpty(LoginManager.Companion.getInstance().getAccessToken())) {
+                // With a token and a subscription, the sign is saved to the user's subscription
+                // config. Otherwise it goes only to the local preference.
+                if (UiUtils.isNotEmpty(LoginManager.Companion.getInstance().getAccessToken()) &&
+                    viewModel?.subscribeBean != null) {
                     SubScribeHelper.subscribeUserConfig(
                         viewModel!!.subscribeBean!!.subscribedetailid,
                         Gson().toJson(AstroUserBean(result.index))
