@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.kunminx.architecture.data.a.a_2
 import com.lzy.okgo.model.Response
 import com.jalvanex.yunrili.MainApplication
+import com.jalvanex.yunrili.R
 import com.jalvanex.yunrili.data.bean.changeUserInfo.ChangeUserNick
 import com.jalvanex.yunrili.utils.HttpUtils
 import com.jalvanex.yunrili.utils.UiUtils
@@ -39,6 +40,8 @@ class ChangeNickCallback(
     }
 
     override fun onError(response: Response<ChangeUserNick?>) {
+        super.onError(response)
+        UiUtils.showToast(MainApplication.context.getString(R.string.change_failed), 0)
         deferred.complete()
     }
 }
