@@ -57,7 +57,7 @@ class LoginActivityViewModel : ViewModel() {
 
         /**
          * A null or 0 id means no user. 0→5 adds alias 5; 5→0 deletes alias 5 and removes
-         * "mergeLocal_5"; 5→7 and 5→5 add the current alias.
+         * "mergeLocal_5"; 5→7 deletes alias 5 and adds 7; 5→5 adds the current alias.
          */
         fun updateUserAlias(previousId: Int?, currentId: Int?) {
             val needAdd =
@@ -68,6 +68,13 @@ class LoginActivityViewModel : ViewModel() {
                 previousId != null && previousId > 0 && currentId != null && currentId > 0
             val switched = previousId != null && currentId != null && previousId != currentId
             if (bothLogined) {
+                if (switched) {
+                    UmengPushHelper.getPushAgent().deleteAlias(
+                        previousId.toString(),
+                        "userid",
+                        UmengPushHelper.AliasCallback()
+                    )
+                }
                 UmengPushHelper.addAlias2(currentId.toString(), "userid")
             }
             if (needAdd) {
@@ -111,23 +118,30 @@ class LoginActivityViewModel : ViewModel() {
         }
     }
 
+    private val networkListener = object : NetworkUtils.OnNetworkStatusChangedListener {
+        override fun onConnected(networkType: NetworkUtils.NetworkType) {
+            onNetworkChanged(true)
+        }
+
+        override fun onDisconnected() {
+            onNetworkChanged(false)
+        }
+    }
+
     init {
         nickname.set(null)
         avatar.set(MainApplication.instance.getDrawable(R.drawable.avatar_big))
-        NetworkUtils.registerNetworkStatusChangedListener(object : NetworkUtils.OnNetworkStatusChangedListener {
-            override fun onConnected(networkType: NetworkUtils.NetworkType) {
-                onNetworkChanged(true)
-            }
-
-            override fun onDisconnected() {
-                onNetworkChanged(false)
-            }
-        })
+        NetworkUtils.registerNetworkStatusChangedListener(networkListener)
         // Runs once per instance and is cancelled with viewModelScope when the ViewModel is
         // cleared.
         viewModelScope.launch(Dispatchers.IO) {
             checkNetworkAsync()
         }
+    }
+
+    override fun onCleared() {
+        NetworkUtils.unregisterNetworkStatusChangedListener(networkListener)
+        super.onCleared()
     }
 
     fun login(
