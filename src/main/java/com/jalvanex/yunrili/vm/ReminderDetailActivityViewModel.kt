@@ -67,7 +67,7 @@ class ReminderDetailActivityViewModel : ViewModel() {
         allDay.set(if(expandEvent.isAllDay == true) "是" else "否")
 
         // remarks
-        remarks.set(expandEvent.bodyPreview)
+        expandEvent.bodyPreview?.takeIf { it.isNotEmpty() }?.let { remarks.set(it) }
 
         // remindItem
         reminderDesc.set(
@@ -82,7 +82,7 @@ class ReminderDetailActivityViewModel : ViewModel() {
             }
         )
 
-        title.set(expandEvent.subject)
+        expandEvent.subject?.takeIf { it.isNotEmpty() }?.let { title.set(it) }
 
         // calendar
         if (calendarBelongId != null) {
@@ -92,7 +92,7 @@ class ReminderDetailActivityViewModel : ViewModel() {
             }
         }
 
-        location.set(expandEvent.location?.displayName)
+        expandEvent.location?.displayName?.takeIf { it.isNotEmpty() }?.let { location.set(it) }
 
         // time
         expandEvent.convertToReminder()?.run {
