@@ -163,9 +163,12 @@ class LoginManager {
                         } catch (e: ParserConfigurationException) {
                         }
                         val builder = factory.newDocumentBuilder()
-                        val doc =
+                        val doc = try {
                             builder.parse(ByteArrayInputStream(respBody.toByteArray(Charsets.UTF_8)))
-                        val rootNode = doc.documentElement
+                        } catch (e: Exception) {
+                            null
+                        }
+                        val rootNode = doc?.documentElement
                         if (rootNode != null) {
                             val firstChild = rootNode.childNodes.item(0)
                             if (firstChild != null) {

@@ -27,8 +27,12 @@ class SendEmailCodeCallback(
                 val builder = factory.newDocumentBuilder()
                 // External entities in the server reply are never loaded
                 builder.setEntityResolver { _, _ -> InputSource(StringReader("")) }
-                val doc = builder.parse(ByteArrayInputStream(it.toByteArray()))
-                doc.documentElement?.apply {
+                val doc = try {
+                    builder.parse(ByteArrayInputStream(it.toByteArray()))
+                } catch (e: Exception) {
+                    null
+                }
+                doc?.documentElement?.apply {
                     if (childNodes.item(0) != null) {
                         val message = textContent
                         if (UiUtils.isNotEmpty(message)) UiUtils.showToast(message, 0)
