@@ -59,6 +59,7 @@ class SharedViewModel : ViewModel() {
                     val delayMs = if (cached != null && cached.year == time.year && cached.monthOfYear == time.monthOfYear) 10L else 330L
                     delay(delayMs)
                     viewModel.selectedDate.set(time)
+                    viewModel.cachedDate = time
                 } catch (e: CancellationException) {}
             }
         }
