@@ -65,6 +65,8 @@ class SubArticleViewModel : BaseRequestViewModel() {
                 } else {
                     deferred.complete(null)
                 }
+                // No apiurl or no response leaves the deferred open; settle it with null.
+                if (!deferred.isCompleted) deferred.complete(null)
                 val one = deferred.await()
                 one?.let {
                     article.set(it.setData(subscribeBean, getArticleId(this@SubArticleViewModel)))
