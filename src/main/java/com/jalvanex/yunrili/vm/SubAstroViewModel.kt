@@ -46,6 +46,7 @@ class SubAstroViewModel : BaseRequestViewModel() {
                 } else {
                     astroResultDf.complete(null)
                 }
+                astroResultDf.complete(null)
                 val astro = astroResultDf.await()
                 // Only non-null content replaces astroData, so a failed or empty response leaves
                 // the earlier content on screen.

@@ -47,7 +47,7 @@ class SubLotteryViewModel : BaseRequestViewModel() {
                 kotlinDeferred.start()
                 val bean = subscribeBean
                 if (bean != null) {
-                    // 没有接口地址或请求无结果时不会完成，列表保持不变
+                    // 没有接口地址或请求无结果时以 null 完成，列表保持不变
                     bean.apiurl?.let { apiurl ->
                         val api = buildRequestUrl(apiurl)
                         val json = HttpHelper.getJson<List<LotteryBean>>(api, null, null, true, requestType)
@@ -60,6 +60,7 @@ class SubLotteryViewModel : BaseRequestViewModel() {
                 } else {
                     kotlinDeferred.complete(null)
                 }
+                kotlinDeferred.complete(null)
                 val list = kotlinDeferred.await()
                 // setData runs on every item before the list is published, so bindings only ever
                 // see prepared items.

@@ -77,7 +77,7 @@ class SubLunarSuitableTabooViewModel : BaseRequestViewModel() {
                         kotlinDeferred.start()
                         val bean = subscribeBean
                         if (bean != null) {
-                            // 没有接口地址或请求无结果时不会完成
+                            // 没有接口地址或请求无结果时以 null 完成
                             bean.apiurl?.let { apiurl ->
                                 val api = buildRequestUrl(apiurl.replace("{year}", year.toString()))
                                 val result = HttpHelper.getJson<Map<String, Taboo>>(api, null, null, true, requestType)
@@ -88,6 +88,7 @@ class SubLunarSuitableTabooViewModel : BaseRequestViewModel() {
                         } else {
                             kotlinDeferred.complete(null)
                         }
+                        kotlinDeferred.complete(null)
                         val map = kotlinDeferred.await()
                         val taboo = map?.get(com.jalvanex.yunrili.utils.DateKeys.formatKey(time, "d"))
                         if (taboo != null) {

@@ -94,7 +94,8 @@ class SubTrafficLimitViewModel : BaseRequestViewModel() {
                 } else {
                     trafficResult.complete(null)
                 }
-                // Suspends until one of the branches above completes the deferred.
+                // Settled with null when no branch above completed the deferred.
+                trafficResult.complete(null)
                 val result = trafficResult.await()
                 if (result != null) {
                     trafficLimits.set(result)

@@ -163,6 +163,7 @@ class SubWeatherViewModel : BaseRequestViewModel() {
                 tip.complete(null)
             }
 
+            tip.complete(null)
             tip.await()?.let {
                 weatherInfo.set(WeatherHelper.toWeatherInfo(it))
                 if (showUpdateToast) {
