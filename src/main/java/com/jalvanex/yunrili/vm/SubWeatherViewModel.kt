@@ -98,7 +98,7 @@ class SubWeatherViewModel : BaseRequestViewModel() {
                 // The city is applied only if WeatherHelper recognises its city/area pair.
                 val code = WeatherHelper.findAreaCode(city.city, city.area)
                 if (code.isNotEmpty()) {
-                    updateAreaCode(weatherAreaCode, city.areacode)
+                    updateAreaCode(weatherAreaCode, code)
                     localWeatherAreaName = city.area
                     areaName.set(localWeatherAreaName)
                 }
