@@ -6,7 +6,6 @@ import com.jalvanex.yunrili.MainApplication
 import com.jalvanex.yunrili.R
 import com.jalvanex.yunrili.data.bean.MultipleItem
 import com.jalvanex.yunrili.data.bean.SubScribeBean
-import com.jalvanex.yunrili.utils.UiUtils
 import kotlinx.coroutines.launch
 import org.joda.time.DateTime
 
@@ -43,7 +42,7 @@ class SubWebViewModel : BaseRequestViewModel() {
             apiUrl.set(subscribeBean!!.apiurl)
             val hwr = subscribeBean!!.style.heightwidthratio
             // onPageLoaded stores the screen width first (in height), so this is the card's width.
-            val width = height - UiUtils.dpToPx(MainApplication.getAppContext(), MainApplication.getAppContext().resources.getDimension(R.dimen.card_margin) * 2f)
+            val width = height - MainApplication.getAppContext().resources.getDimension(R.dimen.card_margin) * 2f
             heightWidthRatio.set(hwr * width)
         }
     }
