@@ -57,7 +57,7 @@ class CalendarDayLoader(
                 temp = temp.plusMonths(1)
             }
             // Keyed by the same formatted date string used for the per-day lookup below.
-            list.filter { it.date!! > loadStart && it.date!! < loadEnd }.associateBy { ReminderUtils.formatDate(it.date) }
+            list.filter { it.date!! >= loadStart.withTimeAtStartOfDay() && it.date!! < loadEnd.plusDays(1).withTimeAtStartOfDay() }.associateBy { ReminderUtils.formatDate(it.date) }
         } else null
 
         val holidayMap = if (model.isHolidayVisible()) renderer.getHolidayMap(loadStart, loadEnd) else null
@@ -105,10 +105,7 @@ class CalendarDayLoader(
             } ?: false
             val holidayType = if (!model.isHolidayVisible() || holidayMap == null) HolidayType.normal else
                 holidayMap[Triple(queryDate.year, queryDate.monthOfYear, queryDate.dayOfMonth)] ?: HolidayType.normal
-            val isToday = time.monthOfYear == DateTime().monthOfYear
-                    && queryDate.year == time.year
-                    && queryDate.monthOfYear == time.monthOfYear
-                    && queryDate.dayOfMonth == time.dayOfMonth
+            val isToday = queryDate.toLocalDate() == DateTime().toLocalDate()
             val isThisMonth = queryDate.monthOfYear == time.monthOfYear
             val lunarColor = if (isThisMonth) {
                 // When `flag` is set, days of this month use the primary color, dropping the
