@@ -125,6 +125,8 @@ class TabooWidget : BaseWidget() {
                                         }
                                     }
                                 }
+                                response.close()
+                                if (cont.isActive) cont.resume(null)
                             }
                         })
                     }

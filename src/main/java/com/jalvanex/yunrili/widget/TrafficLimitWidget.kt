@@ -65,7 +65,7 @@ class TrafficLimitWidget: BaseWidget() {
                         }
 
                         override fun onResponse(call: Call, response: Response) {
-                            // 非成功响应或空内容时不恢复协程
+                            // 非成功响应或空内容时以 null 恢复协程
                             if (response.isSuccessful) {
                                 val body = response.body()?.string()
                                 if (body != null && StringUtils.isNotEmpty(body)) {
@@ -82,6 +82,8 @@ class TrafficLimitWidget: BaseWidget() {
                                     }
                                 }
                             }
+                            response.close()
+                            if (cont.isActive) cont.resume(null)
                         }
                     })
                 }
