@@ -168,6 +168,7 @@ class WeatherWidget : BaseWidget() {
             rv.setImageViewResource(R.id.iv_refresh, wt.primaryStaticBtnResource)
 
             LogUtils.debug(WidgetUtil.TAG, "WeatherWidget $action ${DateTime().toString("HH:mm:ss")}")
+            var weatherSet = false
 
             // A tick only redraws the clock once isInit holds. A tick that arrives before that
             // reaches the else branch and retries the fetch.
@@ -289,6 +290,7 @@ class WeatherWidget : BaseWidget() {
                         // Only a successful fetch sets the flag, and it is stored under this
                         // hour's key.
                         isInit = true
+                        weatherSet = true
 
                         rv.setTextViewText(R.id.tv_location_time, DateTime().toString("HH:mm'更新'"))
 
@@ -381,9 +383,13 @@ class WeatherWidget : BaseWidget() {
                 rv.setViewVisibility(R.id.progress_bar_rotate_day, View.GONE)
                 rv.setViewVisibility(R.id.progress_bar_rotate_night, View.GONE)
             }
-            // This final update replaces the whole layout, so every view set above must be set
-            // again here.
-            appWidgetManager.updateAppWidget(appWidgetId, rv)
+            // A full update replaces the whole layout, so it is only sent when the weather views
+            // were set above; otherwise only the views set above are applied.
+            if (weatherSet) {
+                appWidgetManager.updateAppWidget(appWidgetId, rv)
+            } else {
+                appWidgetManager.partiallyUpdateAppWidget(appWidgetId, rv)
+            }
             LogUtils.debug(WidgetUtil.TAG, "WeatherWidgetEnd $action ${DateTime().toString("HH:mm:ss")}")
         }
     }
