@@ -78,16 +78,18 @@ object CityRepository {
             }
 
             // 检查原始数据缓存
-            if (cachedWeatherCities?.get() == null) {
-                cachedWeatherCities = WeakReference(gson.fromJson<List<WeatherCity>>(json, type))
+            var weatherCities = cachedWeatherCities?.get()
+            if (weatherCities == null) {
+                weatherCities = gson.fromJson<List<WeatherCity>>(json, type)
+                cachedWeatherCities = WeakReference(weatherCities)
             }
 
             // 检查转换后的缓存
             var cities = cachedCities?.get()
             if (cities == null) {
-                // If the collector clears the list between the check above and here, this throws
-                // and an empty list is returned.
-                val rawCities: List<WeatherCity> = cachedWeatherCities!!.get()!!
+                // Gson yields null for empty input; this then throws and an empty list is
+                // returned.
+                val rawCities: List<WeatherCity> = weatherCities!!
 
                 // 转换、过滤和排序
                 cities = rawCities
