@@ -20,6 +20,8 @@ import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx
 import com.jalvanex.yunrili.AppRun
 import com.jalvanex.yunrili.MainApplication
 import com.jalvanex.yunrili.R
+import com.jalvanex.yunrili.vm.SubWeatherViewModel
+import com.jalvanex.yunrili.helper.UrlLauncherHelper
 import com.jalvanex.yunrili.data.AppDatabase
 import com.jalvanex.yunrili.data.bean.SubScribeBean
 import com.jalvanex.yunrili.data.bean.reminders.Reminder
@@ -240,6 +242,17 @@ class CardJobsTest {
         assertTrue(BackendServer.requests.any { it.startsWith("GET /api/tool/search?key=%E6%97%A5%E6%9C%9F") })
     }
 
+    @Test // J31 a link that opens the search with a word already typed
+    fun searchOpenedWithAWordShowsItsResults() {
+        val at = DateTime().withTime(16, 45, 0, 0)
+        insertReminder("复诊", at)
+        val main = start(1)
+        UrlLauncherHelper.handleUrl(main, "yunrili://search?key=复诊")
+        val search = follow(main, SearchActivity::class.java)
+        val reminders = search.supportFragmentManager.fragments.filterIsInstance<SearchReminderFragment>().single()
+        assertTrue(AppRun.until { texts(reminders.view).contains(at.toString("yyyy-MM-dd") + " 16:45") })
+    }
+
     @Test // J32
     fun toolsTabListsToolsAndOpensOne() {
         val main = start(1)
@@ -275,6 +288,18 @@ class CardJobsTest {
         leftButton(setting).performClick()
         assertTrue(AppRun.until { prefs().getString("weatherConfig", "")!!.contains("上海") })
         assertEquals(listOf("西安" to true, "上海" to false), GsonUtil.getGson().fromJson(prefs().getString("weatherConfig", ""), Array<com.jalvanex.yunrili.data.bean.subs.WeatherCity>::class.java).map { it.area to it.selected })
+    }
+
+    @Test // J33 the detail opens on the page of the city the card shows
+    fun weatherDetailOpensOnTheCardsCityPage() {
+        prefs().edit().putString("weatherConfig", """[{"area":"西安","city":"西安","areacode":"101110101"},{"area":"上海","city":"上海","areacode":"101020100"}]""").commit()
+        LocationHelper.saveAutoLocation("上海", "上海", "101020100")
+        val main = start(1)
+        assertTrue(AppRun.until { vm<SubWeatherViewModel>().areaName.get() == "上海" })
+        main.startActivity(Intent(main, WeatherDetailActivity::class.java))
+        val detail = follow(main, WeatherDetailActivity::class.java)
+        // the located page comes first, then 西安 and 上海
+        assertTrue(AppRun.until { detail.findViewById<ViewPager>(R.id.vp_content).currentItem == 2 })
     }
 
     @Test // J34

@@ -156,6 +156,10 @@ class OutlookJobsTest {
         val detailIntent = Intent(RuntimeEnvironment.getApplication(), ReminderDetailActivity::class.java).putExtra("outlook_id", id)
         val detail = Robolectric.buildActivity(ReminderDetailActivity::class.java, detailIntent).setup().get()
         AppRun.idle()
+        // no remarks or place were given: both keep their placeholder
+        val shown = detail.mReminderDetailActivityViewModel
+        assertTrue(AppRun.until { shown.title.get() == "Lunch" })
+        assertEquals(listOf("无", "无"), listOf(shown.remarks.get(), shown.location.get()))
         detail.findViewById<View>(R.id.btn_right).performClick()
         val modify = Robolectric.buildActivity(ModifyReminderActivity::class.java, started(detail, ModifyReminderActivity::class.java)).setup().get()
         AppRun.until { modify.supportFragmentManager.fragments.isNotEmpty() }

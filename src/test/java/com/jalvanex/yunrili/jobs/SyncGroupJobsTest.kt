@@ -93,7 +93,11 @@ class SyncGroupJobsTest {
         // tap the row → rename and recolour → back
         val edit = next<ReminderGroupInfoActivity>(manager) { rowView(lists(manager)[0], 1).performClick() }
         views<EditText>(edit)[0].setText("Work2")
-        views<ReminderGroupColorList>(edit)[0].selectedIndex = 5
+        val colors = views<ReminderGroupColorList>(edit)[0]
+        colors.selectedIndex = 5
+        // the check mark moves to the colour picked
+        fun checked(position: Int) = (colors.mRecyclerView.findViewHolderForAdapterPosition(position)?.itemView as ViewGroup?)?.getChildAt(1)?.visibility == View.VISIBLE
+        assertTrue(AppRun.until { checked(5) && !checked(3) })
         edit.findViewById<View>(R.id.btn_left).performClick()
         assertTrue(AppRun.until { rows(lists(manager)[0]) == listOf("我的日历", "Work2") })
         val created = groups(token).getAsJsonArray("create").last().asJsonObject
@@ -242,6 +246,22 @@ class SyncGroupJobsTest {
         assertEquals(ReminderDetailActivity::class.java.name, opened.component!!.className)
         val detail = Robolectric.buildActivity(ReminderDetailActivity::class.java, opened).setup().get()
         assertTrue(AppRun.until { views<TextView>(detail).any { it.text.contains("开会") } })
+    }
+
+    // J14 each alert of each reminder keeps an alarm of its own
+    @Test
+    fun everyAlertOfEveryReminderIsScheduled() {
+        LoginManager.getInstance().logout()
+        // The database outlives a test; this one starts with no reminders.
+        kotlin.concurrent.thread { AppDatabase.getInstance(RuntimeEnvironment.getApplication()).clearAllTables() }.join()
+        PushNotificationHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        val main = AppRun.launch().get()
+        ViewModelProvider(main.application as MainApplication)[SettingViewModel::class.java].pushEnabled.set(true)
+        val ids = { PushNotificationHelper.getInstance().allNotificationIds.size }
+        runBlocking { ReminderManager.insertReminder(reminder("开会", DateTime.now().plusHours(1)).apply { remind = intArrayOf(0, 300) }) }
+        assertTrue(AppRun.until { ids() == 2 })
+        runBlocking { ReminderManager.insertReminder(reminder("复诊", DateTime.now().plusHours(2)).apply { remind = intArrayOf(0, 300) }) }
+        assertTrue(AppRun.until { ids() == 4 })
     }
 
     // J15 system calendar events: with the switch on and READ_CALENDAR granted, the provider's events are shown

@@ -129,6 +129,16 @@ class WidgetJobsTest {
         return views.apply(app, FrameLayout(app)).findViewById(viewId)
     }
 
+    @Test // J52 a solar term on the grid's last day is shown, whatever the hour the page was turned
+    fun monthCalendarWidgetShowsATermOnTheGridsLastDay() {
+        AppRun.backend()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR)
+        SpUtils.putValue("calendar_widget_date_$nextId", DateTime(2024, 12, 10, 9, 0).millis)
+        val id = place(CalendarWidget::class.java)
+        // December 2024 runs from Monday 25 November to Sunday 5 January, the day of 小寒
+        assertTrue(until { text(id, R.id.tv_date_lunar_str_41) == "小寒" })
+    }
+
     @Test // J52
     fun monthCalendarWidgetShowsTheMonthAndPagesWithPrevNextToday() {
         AppRun.backend()
