@@ -152,7 +152,7 @@ fun OutLookExpandEvent.convertToReminder(calendarBelongId: String? = null): Remi
             0,
             -1,
             LoginManager.getCurrentUserIdInt() ?: 0,
-            OutLookHelper.sharedInstance.let { helper -> if (calendarBelongId != null) helper.itemCache[calendarBelongId] else null }?.toSource()?.accountName ?: "Outlook",
+            OutLookHelper.sharedInstance.let { helper -> if (calendarBelongId != null) synchronized(helper.itemCache) { helper.itemCache[calendarBelongId] } else null }?.toSource()?.accountName ?: "Outlook",
             0,
             if (UiUtils.isNotEmpty(this.subject)) this.subject ?: "" else "(无标题)",
             startDateTimeLocalTimeZone,
@@ -297,7 +297,7 @@ fun ReminderModel.toRecurrence(): PatternedRecurrence?{
             //EndTime is not null, Timeout
             val myRange = RecurrenceRange()
             myRange.type = RecurrenceRangeType.END_DATE
-            val endTimeLocalTime = DateTime(endTime)
+            val endTimeLocalTime = DateTime(repeat.endTime)
             // Only the calendar date in the device zone is kept, and the time of day is dropped.
             myRange.endDate = DateOnly(endTimeLocalTime.year, endTimeLocalTime.monthOfYear, endTimeLocalTime.dayOfMonth)
             result.range = myRange
