@@ -34,7 +34,7 @@ class MainApplication : Application(), ViewModelStoreOwner {
         // MainActivity measures the cold start from here.
         TimeRecorder.mark("cold_start")
         // OkGo's shared client: 30 s timeouts, cookies kept in preferences.
-        HttpUtils.init2(this)
+        HttpUtils.init(this)
         // utilcode's helpers (PermissionUtils, SmsLoginHelper.init(Utils.getApp(), …)) read the app from here.
         Utils.init(this)
         // The shared pool starts here; it fetches last, this and next year's holidays for the calendar.

@@ -9,7 +9,7 @@ import backendstub.BackendServer
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.lzy.okgo.OkGo
-import com.jalvanex.yunrili.data.bean.UserHash2
+import com.jalvanex.yunrili.data.bean.UserHash
 import com.jalvanex.yunrili.data.bean.UserInfo
 import com.jalvanex.yunrili.manager.LoginManager
 import com.jalvanex.yunrili.ui.MainActivity
@@ -81,7 +81,7 @@ object AppRun {
             LoginManager::class.java.getDeclaredField(field).apply { isAccessible = true }.set(manager, value)
         }
         val model = ViewModelProvider(app, ViewModelProvider.AndroidViewModelFactory.getInstance(app))[LoginActivityViewModel::class.java]
-        LoginManager.Companion::class.java.getDeclaredMethod("updateLoginViewModel", UserInfo::class.java, String::class.java, UserHash2::class.java, LoginActivityViewModel::class.java)
+        LoginManager.Companion::class.java.getDeclaredMethod("updateLoginViewModel", UserInfo::class.java, String::class.java, UserHash::class.java, LoginActivityViewModel::class.java)
             .apply { isAccessible = true }.invoke(LoginManager.Companion, user, token, LoginManager.buildUserHash(account, password), model)
         idle()
         return token

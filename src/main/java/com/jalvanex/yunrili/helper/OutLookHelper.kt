@@ -1,6 +1,7 @@
 package com.jalvanex.yunrili.helper
 
 import android.content.Context
+import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import com.blankj.utilcode.util.CloneUtils
 import com.google.gson.Gson
@@ -106,8 +107,7 @@ class OutLookHelper {
     suspend fun removeAccount(account: IAccount, clearCache: Boolean = true): Boolean {
         val deferred = CompletableDeferred<Boolean>()
 
-        val context = MainApplication.instance
-        ensureTokensFresh(context)
+        ensureTokensFresh(MainApplication.instance)
         // The Boolean result comes from AccountRemoveCallback completing the deferred. clearCache
         // is passed on to it.
         msalApp?.removeAccount(account, AccountRemoveCallback(account, clearCache, deferred))
@@ -118,7 +118,7 @@ class OutLookHelper {
     fun getCalendarColor(calendarId: String?): Int {
         if (null != calendarId) {
             val item = synchronized(itemCache) { this.itemCache[calendarId] }
-            val color = item?.toSource()?.let {
+            return item?.toSource()?.let {
                 // Unknown colour names map to index 0, and an index past the palette end also
                 // falls back to 0. A null id or an uncached calendar gets entry 0 too.
                 var index = try { CalendarColorType.valueOf(it.color!!).value } catch (e: Exception) { 0 }
@@ -126,8 +126,6 @@ class OutLookHelper {
 
                 ReminderUtils.colorPalette[index].color
             } ?: run{ ReminderUtils.colorPalette[0].color }
-
-            return color
         }
 
         return ReminderUtils.colorPalette[0].color
@@ -168,7 +166,7 @@ class OutLookHelper {
                         } else {
                             val syncAccountState = syncAccount(it, year)
                             if (syncAccountState)
-                                MemoryCache.put2(refreshKey, DateTime().millis)
+                                MemoryCache.put(refreshKey, DateTime().millis)
                             syncAccountState
                         }
                     }
@@ -181,7 +179,7 @@ class OutLookHelper {
                     if (force) MainThreadUtils.runOnMainThread { UiUtils.showSuccess(MainApplication.instance.getString(R.string.action_sync_success)) }
                 } else if (force) MainThreadUtils.runOnMainThread {
                     UiUtils.hideSuccess()
-                    UiUtils.showToast(MainApplication.instance.getString(R.string.toast_outlook_failure), 0)
+                    UiUtils.showToast(MainApplication.instance.getString(R.string.toast_outlook_failure), Toast.LENGTH_SHORT)
                 }
             }
         } else {
@@ -193,8 +191,8 @@ class OutLookHelper {
                 val syncAccountState = syncAccount(authResult, year)
                 deferred.complete(syncAccountState)
                 if (syncAccountState) {
-                    MemoryCache.put2(refreshKey, DateTime().millis)
-                    MainThreadUtils.runOnMainThread { UiUtils.showToast(MainApplication.instance.getString(R.string.action_sync_success_account, authResult.account.username), 0) }
+                    MemoryCache.put(refreshKey, DateTime().millis)
+                    MainThreadUtils.runOnMainThread { UiUtils.showToast(MainApplication.instance.getString(R.string.action_sync_success_account, authResult.account.username), Toast.LENGTH_SHORT) }
                 }
             }
         }
@@ -214,7 +212,7 @@ class OutLookHelper {
         val calendarPage = response as ICalendarCollectionPage
         // Only the first page of calendars is read.
         val currentPage = calendarPage.currentPage ?: return@withContext false
-        val json = GraphCalendarHelper.getInstance().serializeObject2(currentPage)
+        val json = GraphCalendarHelper.getInstance().serializeObject(currentPage)
         val calendars = Gson().fromJson<List<OutLookCalendar>>(json, object : TypeToken<List<OutLookCalendar>>() {}.type)
         val cacheItems = ArrayList<OutLookCalendarCacheItem>()
 
@@ -233,7 +231,7 @@ class OutLookHelper {
         cacheItems.forEach { synchronized(itemCache) { itemCache[it.id!!] = it }; replaceEvents(accessToken, it.id!!, year) }
 
         // After the cache changes, the main view model and reminders reload from it.
-        val application = MainApplication.instance as MainApplication?
+        val application = MainApplication.instance
         val viewModel = if (application != null) {
             ViewModelProvider(application, ViewModelProvider.AndroidViewModelFactory.getInstance(application)).get(MainActivityViewModel::class.java)
         } else null
@@ -248,7 +246,7 @@ class OutLookHelper {
         val delta = GraphCalendarHelper.fetchCalendarDelta(GraphCalendarHelper.getInstance(), accessToken, calendarId, year)
         if (delta == null) { return;} else {
             val (isDelta, rawEvents) = delta
-            val json = GraphCalendarHelper.getInstance().serializeObject2(rawEvents)
+            val json = GraphCalendarHelper.getInstance().serializeObject(rawEvents)
             val eList = Gson().fromJson<List<OutLookExpandEvent>>(json, object : TypeToken<List<OutLookExpandEvent>>() {}.type)
 
             val cacheItems = ArrayList<OutLookExpandEventCacheItem>()
@@ -307,7 +305,7 @@ class OutLookHelper {
         // link returns false without a network call.
         val cacheTokenItem = expandCacheDao.getById(eventId) ?: return@withContext false
         val calendarId = cacheTokenItem.calendarBelongId
-        val deleted = if (!UiUtils.isNotEmpty(calendarId)) false else {
+        return@withContext if (!UiUtils.isNotEmpty(calendarId)) false else {
             val event = cacheTokenItem.toSource()
             if (event == null) false else {
                 val calendarItem = calendarCacheDao.getById(calendarId!!)
@@ -334,18 +332,17 @@ class OutLookHelper {
                 }
             }
         }
-        return@withContext deleted
     }
 
     fun buildAuthCallback(listener: AuthListener?): AuthenticationCallback {
         return object : AuthenticationCallback {
             override fun onCancel() {
-                listener?.onCancel2()
+                listener?.onCancel()
                 LogUtils.debug(logTag, "User cancelled login.")
             }
 
             override fun onSuccess(authenticationResult: IAuthenticationResult) {
-                listener?.onSuccess3()
+                listener?.onSuccess()
                 LogUtils.debug(logTag, "Successfully authenticated")
 
                 authenticated = true
@@ -428,9 +425,9 @@ class OutLookHelper {
 
     interface AuthListener {
         fun onAccountReady(account: IAccount?)
-        fun onSuccess3()
+        fun onSuccess()
         fun onFailure()
-        fun onCancel2()
+        fun onCancel()
     }
 
     interface SilentAuthListener {
@@ -481,7 +478,7 @@ class OutLookHelper {
 
         override fun onError(exception: MsalException) {
             deferred.complete(false)
-            UiUtils.showToast("${account.username}退出失败", 0)
+            UiUtils.showToast("${account.username}退出失败", Toast.LENGTH_SHORT)
         }
 
     }

@@ -3,6 +3,7 @@ package com.jalvanex.yunrili.helper
 import com.jalvanex.yunrili.data.bean.reminders.ExpandedReminder
 import com.jalvanex.yunrili.data.bean.reminders.ExpandedReminderItem
 import com.jalvanex.yunrili.data.bean.reminders.Reminder
+import com.jalvanex.yunrili.data.bean.reminders.RepeatFrequence
 import com.jalvanex.yunrili.utils.LunarDate
 import com.jalvanex.yunrili.utils.RecurrenceUtils
 import com.jalvanex.yunrili.utils.ReminderHelper
@@ -14,7 +15,6 @@ class ReminderExpander private constructor() {
     companion object {
         @JvmField
         val instance = ReminderExpander()
-        private val repeatCalculator = RecurrenceCalculator
 
         @JvmStatic
         fun expandInRange(
@@ -35,7 +35,7 @@ class ReminderExpander private constructor() {
                 val rawDates = when (reminder.repeat.frequence) {
                     // Frequence 0 on this path yields at most one date, realFirstDay, and only
                     // when it lies within rangeStartDay..rangeEndDay inclusive.
-                    0 -> {
+                    RepeatFrequence.NEVER -> {
                         val range =
                             RecurrenceUtils.getValidDays(rangeStart, rangeEnd, firstRepeatStartTime, zone, until)
                         if (
@@ -51,7 +51,7 @@ class ReminderExpander private constructor() {
 
                     // Every day from rangeStartDay to rangeEndDay inclusive is listed. For
                     // example, Mar 1 to Mar 3 gives three dates.
-                    1 -> {
+                    RepeatFrequence.EVERY_DAY -> {
                         val range =
                             RecurrenceUtils.getValidDays(rangeStart, rangeEnd, firstRepeatStartTime, zone, until)
                         if (range == null) {
@@ -76,7 +76,7 @@ class ReminderExpander private constructor() {
 
                     // This is weekly with interval 1, on the weekday of realFirstDay, with 0
                     // passed as the first day of the week.
-                    2 -> {
+                    RepeatFrequence.EVERY_WEEK -> {
                         val range =
                             RecurrenceUtils.getValidDays(rangeStart, rangeEnd, firstRepeatStartTime, zone, until)
                         if (range == null) {
@@ -97,7 +97,7 @@ class ReminderExpander private constructor() {
 
                     // This is monthly with interval 1, keyed on realFirstDay's lunar day or on its
                     // Gregorian day of month. For example, a first day of Jan 31 passes 31.
-                    3 -> {
+                    RepeatFrequence.EVERY_MONTH -> {
                         if (reminder.lunarCalendar) {
                             val range =
                                 RecurrenceUtils.getValidDays(rangeStart, rangeEnd, firstRepeatStartTime, zone, reminder.realReminderUntilTime)
@@ -133,7 +133,7 @@ class ReminderExpander private constructor() {
                         }
                     }
 
-                    4 -> {
+                    RepeatFrequence.EVERY_YEAR -> {
                         // The lunar yearly path calls its calculator directly, without the
                         // getValidDays null check, and passes reminderType.
                         if (reminder.lunarCalendar) {
@@ -167,7 +167,7 @@ class ReminderExpander private constructor() {
                         }
                     }
 
-                    5 -> {
+                    RepeatFrequence.DAY -> {
                         RecurrenceUtils.getDailyDates(
                             rangeStart,
                             rangeEnd,
@@ -180,7 +180,7 @@ class ReminderExpander private constructor() {
 
                     // Week days repeat every getEveryBy() weeks, with the week start taken from
                     // the reminder.
-                    6 -> {
+                    RepeatFrequence.WEEK -> {
                         RecurrenceUtils.getWeeklyDates(
                             rangeStart,
                             rangeEnd,
@@ -189,11 +189,11 @@ class ReminderExpander private constructor() {
                             reminder.realReminderUntilTime,
                             reminder.repeat.weekDays,
                             reminder.repeat.everyBy,
-                            ReminderHelper.getFirstDayOfWeek2(reminder)
+                            ReminderHelper.getFirstDayOfWeek(reminder)
                         )
                     }
 
-                    7 -> {
+                    RepeatFrequence.MONTH -> {
                         if (reminder.lunarCalendar) {
                             // Here an empty weekday list selects the month-day path. Otherwise
                             // only the first weekday is used, together with the week number.
@@ -245,7 +245,7 @@ class ReminderExpander private constructor() {
                         }
                     }
 
-                    8 -> {
+                    RepeatFrequence.YEAR -> {
                         if (reminder.lunarCalendar) {
                             RecurrenceUtils.getLunarYearlyDates(
                                 rangeStart,
@@ -319,7 +319,7 @@ class ReminderExpander private constructor() {
             if (reminder == null) return null
             return try {
                 // Frequence 0 means the reminder does not repeat
-                if (reminder.repeat.frequence == 0) {
+                if (reminder.repeat.frequence == RepeatFrequence.NEVER) {
                     val isFirstOccurrence = lastOccurrenceTime == null || lastOccurrenceTime.isBefore(reminder.startTime)
                     if (!isFirstOccurrence) {
                         return null
@@ -345,7 +345,7 @@ class ReminderExpander private constructor() {
                         reminder.localUserId
                     )
                 } else {
-                    val isFirstOccurrence = reminder != null && reminder.repeat.frequence == 0
+                    val isFirstOccurrence = reminder != null && reminder.repeat.frequence == RepeatFrequence.NEVER
                     if (isFirstOccurrence) {
                         return null
                     }
@@ -495,17 +495,17 @@ class ReminderExpander private constructor() {
             startTime: DateTime
         ): DateTime? {
             return when (repeat.frequence) {
-                1 -> {
+                RepeatFrequence.EVERY_DAY -> {
                     // In this method frequence 1 is one day and frequence 2 is one week. A null
                     // reference falls back to startTime.
                     referenceTime?.plusDays(1) ?: startTime
                 }
 
-                2 -> {
+                RepeatFrequence.EVERY_WEEK -> {
                     referenceTime?.plusWeeks(1) ?: startTime
                 }
 
-                3 -> {
+                RepeatFrequence.EVERY_MONTH -> {
                     if (useLunarCalendar) {
                         // The next lunar month is taken from LunarDate and converted back to a
                         // DateTime from its millis.
@@ -519,7 +519,7 @@ class ReminderExpander private constructor() {
                     }
                 }
 
-                4 -> {
+                RepeatFrequence.EVERY_YEAR -> {
                     if (useLunarCalendar) {
                         RecurrenceCalculator.nextLunarYear(referenceTime, reminderType, startTime)
                     } else {
@@ -527,11 +527,11 @@ class ReminderExpander private constructor() {
                     }
                 }
 
-                5 -> {
+                RepeatFrequence.DAY -> {
                     RecurrenceCalculator.addDays(referenceTime, repeat.everyBy, startTime)
                 }
 
-                6 -> {
+                RepeatFrequence.WEEK -> {
                     RecurrenceCalculator.nextWeekday(
                         referenceTime,
                         repeat.everyBy,
@@ -541,7 +541,7 @@ class ReminderExpander private constructor() {
                     )
                 }
 
-                7 -> {
+                RepeatFrequence.MONTH -> {
                     // Here a non-empty month-day list takes priority over weekdays. If both lists
                     // are empty, there is no next occurrence.
                     val monthDaysEmpty = repeat.monthDays.isEmpty()
@@ -590,7 +590,7 @@ class ReminderExpander private constructor() {
                     }
                 }
 
-                8 -> {
+                RepeatFrequence.YEAR -> {
                     if (useLunarCalendar) {
                         RecurrenceCalculator.nextLunarMonthDay(
                             referenceTime,

@@ -93,13 +93,13 @@ object UmengPushHelper {
                 getPushAgent().enable(EnableCallback())
                 if (SettingViewModel.SettingsAccessor.pushSwitchLocal) {
                     addTag("push", object : PushResultCallback {
-                        override fun onSuccess2() {}
-                        override fun onFailure2() {}
+                        override fun onSuccess() {}
+                        override fun onFailure() {}
                     })
                 } else {
                     deleteTag("push", object : PushResultCallback {
-                        override fun onSuccess2() {}
-                        override fun onFailure2() {}
+                        override fun onSuccess() {}
+                        override fun onFailure() {}
                     })
                 }
             }
@@ -132,8 +132,7 @@ object UmengPushHelper {
                     builder.setSmallIcon(smallIconId)
                     builder.setContentTitle(msg.title).setContentText(msg.text).setTicker(msg.ticker).setAutoCancel(true)
 
-                    val buildNotification = builder.build()
-                    return buildNotification
+                    return builder.build()
                 } else {
                     return super.getNotification(context, msg)
                 }
@@ -167,8 +166,8 @@ object UmengPushHelper {
     }
 
     interface PushResultCallback {
-        fun onSuccess2()
-        fun onFailure2()
+        fun onSuccess()
+        fun onFailure()
     }
 
     fun addTag(tag: String, callback: PushResultCallback) {
@@ -181,9 +180,9 @@ object UmengPushHelper {
     class AddTagCallback(private val callback: PushResultCallback) : TagManager.TCallBack {
         override fun onMessage(isSuccess: Boolean, result: ITagManager.Result?) {
             if (isSuccess) {
-                callback.onSuccess2()
+                callback.onSuccess()
             } else {
-                callback.onFailure2()
+                callback.onFailure()
             }
         }
     }
@@ -195,9 +194,9 @@ object UmengPushHelper {
     private class DeleteTagCallback(private val callback: PushResultCallback) : TagManager.TCallBack {
         override fun onMessage(isSuccess: Boolean, result: ITagManager.Result?) {
             if (isSuccess) {
-                callback.onSuccess2()
+                callback.onSuccess()
             } else {
-                callback.onFailure2()
+                callback.onFailure()
             }
         }
     }
@@ -206,9 +205,9 @@ object UmengPushHelper {
         override fun onMessage(isSuccess: Boolean, result: ITagManager.Result?) {
             LogUtils.info(getTag(), "isSuccess:$isSuccess")
             if (isSuccess) {
-                callback.onSuccess2()
+                callback.onSuccess()
             } else {
-                callback.onFailure2()
+                callback.onFailure()
             }
         }
     }
@@ -238,23 +237,23 @@ object UmengPushHelper {
 
         override fun onMessage(isSuccess: Boolean, message: String?) {
             if (isSuccess == true) {
-                callback?.onSuccess2()
+                callback?.onSuccess()
             } else {
-                callback?.onFailure2()
+                callback?.onFailure()
             }
         }
     }
 
-    fun addAlias2(alias: String?, type: String?) {
+    fun addAlias(alias: String?, type: String?) {
         getPushAgent().addAlias(alias, type, object : UTrack.ICallBack {
             override fun onMessage(isSuccess: Boolean, message: String?) {
                 LogUtils.info(getTag(), "isSuccess:$isSuccess,$message")
                 LogUtils.debug("xxxxxx", "isuccess$isSuccess")
                 val callback: PushResultCallback? = null
                 if (isSuccess) {
-                    callback?.onSuccess2()
+                    callback?.onSuccess()
                 } else {
-                    callback?.onFailure2()
+                    callback?.onFailure()
                 }
             }
         })

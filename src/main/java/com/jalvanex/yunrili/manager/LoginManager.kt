@@ -16,7 +16,7 @@ import com.jalvanex.yunrili.data.bean.BindPlatResult
 import com.jalvanex.yunrili.data.bean.JsonResult
 import com.jalvanex.yunrili.data.bean.JsonResultNoGeneric
 import com.jalvanex.yunrili.data.bean.QrLoginModel
-import com.jalvanex.yunrili.data.bean.UserHash2
+import com.jalvanex.yunrili.data.bean.UserHash
 import com.jalvanex.yunrili.data.bean.UserInfo
 import com.jalvanex.yunrili.data.bean.UserInfoAndToken
 import com.jalvanex.yunrili.data.bean.UserModel
@@ -87,12 +87,12 @@ class LoginManager {
         /**
          * 获取userhash token
          */
-        fun buildUserHash(userid: String, userHashMd5: String): UserHash2 {
+        fun buildUserHash(userid: String, userHashMd5: String): UserHash {
             val userHashMd5Final = if (userHashMd5.length == 32) userHashMd5 else HashUtil.toMd5(userHashMd5)
             val rawUserHash = UserHashUtils.joinHashParts(userid, userHashMd5Final)
             val userhash = DES.encryptDES2(rawUserHash, "")
             val userhashbase64 = buildUserHashBase64(userid, userHashMd5)
-            return UserHash2(userhash, userhashbase64)
+            return UserHash(userhash, userhashbase64)
         }
 
         /**
@@ -286,19 +286,16 @@ class LoginManager {
         private fun updateLoginViewModel(
             userInfo: UserInfo,
             accessToken: String?,
-            userHash: UserHash2,
+            userHash: UserHash,
             model: LoginActivityViewModel?,
         ) {
             if (model != null) {
                 val userModel =
                     UserModel(userHash.userhash ?: "", userHash.userhashbase64 ?: "", accessToken ?: "", userInfo)
                 model.user.set(userModel)
-                val s = AppHelper.getAvatarUrl(userInfo.userid.toInt())
-                model.nickname.set(s)
-                val s1 = AppHelper.maskEmail(userInfo.username)
-                model.displayName.set(s1)
-                val s2 = AppHelper.maskPhone(userInfo.mobile)
-                model.phone.set(s2)
+                model.nickname.set(AppHelper.getAvatarUrl(userInfo.userid.toInt()))
+                model.displayName.set(AppHelper.maskEmail(userInfo.username))
+                model.phone.set(AppHelper.maskPhone(userInfo.mobile))
             }
         }
 
@@ -307,9 +304,9 @@ class LoginManager {
             override fun onSuccess(response: Response<String?>?) {
                 val databody: String? = HttpUtils.extractText(response)
                 if (databody != null) {
-                    val type1: Type = BindPlatResultTypeToken2().type
+                    val type: Type = BindPlatResultTypeToken2().type
                     val bindPlatResult: BindPlatResult? =
-                        Gson().fromJson<BindPlatResult?>(databody, type1)
+                        Gson().fromJson<BindPlatResult?>(databody, type)
                     if (bindPlatResult != null) {
                         if (bindPlatResult.ok == "1") {
                             UiUtils.showToast(bindPlatResult.msg ?: "", Toast.LENGTH_SHORT)
@@ -461,7 +458,7 @@ class LoginManager {
     }
 
     interface LoginCallback {
-        fun onLoginSuccess(userInfo: UserInfo, accessToken: String?, userHash: UserHash2)
+        fun onLoginSuccess(userInfo: UserInfo, accessToken: String?, userHash: UserHash)
         fun onLoginFailure(message: String?)
     }
 
@@ -500,7 +497,6 @@ class LoginManager {
         }
 
     fun getUserInfo(): UserInfo? {
-        val userInfo = userInfo
         return userInfo ?: (if (TextUtils.isEmpty(
                 storedUserInfo
             )
@@ -537,12 +533,12 @@ class LoginManager {
             deferred.complete(LoginResult())
             return deferred
         }
-        val userHash: UserHash2 =
+        val userHash: UserHash =
             if (saved && UiUtils.isNotEmpty(getUserHashBase64()) && UiUtils.isNotEmpty(
                     storedUserHash
                 )
             ) {
-                UserHash2(storedUserHash, getUserHashBase64())
+                UserHash(storedUserHash, getUserHashBase64())
             } else {
                 buildUserHash(userid, password)
             }
@@ -550,7 +546,7 @@ class LoginManager {
             override fun onLoginSuccess(
                 userInfo: UserInfo,
                 accessToken: String?,
-                userHash: UserHash2
+                userHash: UserHash
             ) {
                 this@LoginManager.userInfo = userInfo
                 this@LoginManager.accessToken = accessToken
@@ -579,7 +575,7 @@ class LoginManager {
 
     private inner class LoginStringCallback(
         private val callback: LoginCallback,
-        private val hash: UserHash2,
+        private val hash: UserHash,
     ) :
         StringCallback() {
         override fun onSuccess(response: Response<String?>) {

@@ -5,6 +5,7 @@ import android.app.ProgressDialog
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import android.widget.Toast
 import androidx.databinding.DataBindingUtil
 import com.microsoft.identity.client.IAccount
 import com.jalvanex.yunrili.R
@@ -83,7 +84,7 @@ class ReminderGroupManagerActivity : BaseActivity() {
         inner class SyncCallbacks : OutLookHelper.AuthListener {
             override fun onFailure() {
                 progressDialog?.dismiss()
-                UiUtils.showToast("出现错误请重试", 0)
+                UiUtils.showToast("出现错误请重试", Toast.LENGTH_SHORT)
             }
 
             override fun onAccountReady(account: IAccount?) {
@@ -93,7 +94,7 @@ class ReminderGroupManagerActivity : BaseActivity() {
                     delay(100L)
                     ConditionPoller().schedule({
                         mReminderGroupManagerViewModel.setRefreshing()
-                        UiUtils.showToast("账户添加完成，正在同步日程，请稍候", 1)
+                        UiUtils.showToast("账户添加完成，正在同步日程，请稍候", Toast.LENGTH_LONG)
                         progressDialog?.dismiss()
                     }, {
                         // 已同步的日历中是否已有该账户的日历
@@ -107,7 +108,7 @@ class ReminderGroupManagerActivity : BaseActivity() {
                             account?.let {
                                 OutLookHelper.sharedInstance.removeAccount(it, false)
                             }
-                            UiUtils.showToast("同步日程失败，请尝试更换网络重新添加", 1)
+                            UiUtils.showToast("同步日程失败，请尝试更换网络重新添加", Toast.LENGTH_LONG)
                             progressDialog?.dismiss()
 
                         }
@@ -115,16 +116,16 @@ class ReminderGroupManagerActivity : BaseActivity() {
                 }
             }
 
-            override fun onCancel2() {
+            override fun onCancel() {
                 progressDialog?.dismiss()
-                UiUtils.showToast("用户取消", 0)
+                UiUtils.showToast("用户取消", Toast.LENGTH_SHORT)
             }
 
             /**
              * One dialog is created lazily and reused. Every other callback dismisses it through
              * ?. because it may never have been shown.
              */
-            override fun onSuccess3() {
+            override fun onSuccess() {
                 if (progressDialog == null)
                     progressDialog = UiUtils.createProgressDialog(this@ReminderGroupManagerActivity)
                 progressDialog?.setMessage("同步中")

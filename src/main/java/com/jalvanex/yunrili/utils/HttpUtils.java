@@ -29,7 +29,7 @@ public final class HttpUtils {
 
     private static OkHttpClient httpClient;
 
-    public static void init2(Application application) {
+    public static void init(Application application) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor("");
         loggingInterceptor.setColorLevel(Level.WARNING);
@@ -52,7 +52,7 @@ public final class HttpUtils {
     }
 
     public static void getStringWithTag(String url, StringCallback callback, Object tag) {
-        GetRequest request = (GetRequest)OkGo.get(url).tag(tag);
+        GetRequest request = OkGo.get(url).tag(tag);
         request.execute(callback);
     }
 
@@ -61,7 +61,7 @@ public final class HttpUtils {
     }
 
     public static <T>  void getWithTag(String url, com.kunminx.architecture.data.a.a_2<T> callback, Object tag) {
-        GetRequest request =(GetRequest) OkGo.get(url).tag(tag);
+        GetRequest request = OkGo.get(url).tag(tag);
         request.execute(callback);
     }
 

@@ -77,7 +77,7 @@ object ReminderHelper {
         getDefaultTypeLabel(reminder).ifEmpty { default }
 
     @JvmStatic
-    fun getFirstDayOfWeek2(reminder: Reminder): Int = ReminderUtils.getFirstDayOfWeek2(reminder)
+    fun getFirstDayOfWeek(reminder: Reminder): Int = ReminderUtils.getFirstDayOfWeek(reminder)
 
     /** Whether the signed-in user created [group]. */
     @JvmStatic

@@ -19,13 +19,13 @@ object ReminderUtils {
     /** A reminder group's colour: the full tone and a light tone behind text. */
     class ColorPair(val color500: Int) {
         /** The light tone: the colour at a fifth over white. */
-        val backgroundColor2: Int = Color.rgb(
+        val backgroundColor: Int = Color.rgb(
             255 - (255 - Color.red(color500)) / 5,
             255 - (255 - Color.green(color500)) / 5,
             255 - (255 - Color.blue(color500)) / 5
         )
 
-        /** The colour of text drawn on [backgroundColor2], as an unsigned ARGB value. */
+        /** The colour of text drawn on [backgroundColor], as an unsigned ARGB value. */
         val foregroundColor = ColorValue(color500.toLong() and 0xFFFFFFFFL)
 
         @get:JvmName("color")
@@ -99,7 +99,7 @@ object ReminderUtils {
 
     /** The day the reminder's weeks start on (0 = Sunday, 1 = Monday). */
     @JvmStatic
-    fun getFirstDayOfWeek2(reminder: Reminder): Int = reminder.firstDayOfWeek
+    fun getFirstDayOfWeek(reminder: Reminder): Int = reminder.firstDayOfWeek
 
     /** The items by local date key, each day's items in a [ReminderInfoList], days in order. */
     @JvmStatic

@@ -44,7 +44,7 @@ class ReminderGroupColorList @JvmOverloads constructor(
          * Indexed by adapter position, so this list must stay in the same palette order as the
          * items list passed in.
          */
-        val drawables = ReminderUtils.colorPalette.map { ColorDrawable(it.backgroundColor2) }
+        val drawables = ReminderUtils.colorPalette.map { ColorDrawable(it.backgroundColor) }
 
         val size = c.a(22f)
         val marginX = c.a(10f)
@@ -125,7 +125,7 @@ class ReminderGroupColorList @JvmOverloads constructor(
         )
         // The span count here must equal the one passed to the adapter, which uses it to pad rows.
         layoutManager = GridLayoutManager(context, 5, RecyclerView.VERTICAL, false)
-        adapter = Adapter(ReminderUtils.colorPalette.map { it.backgroundColor2 }, 5)
+        adapter = Adapter(ReminderUtils.colorPalette.map { it.backgroundColor }, 5)
     }
 
     fun setOnSelectedIndexChangedListener(listener: OnSelectedIndexChangedListener?) {

@@ -1,6 +1,7 @@
 package com.jalvanex.yunrili.vm
 
 import android.graphics.drawable.Drawable
+import android.widget.Toast
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.lifecycle.ViewModel
@@ -38,9 +39,9 @@ class LoginActivityViewModel : ViewModel() {
          * state, and waits for that login.
          */
         suspend fun checkNetworkAsync() = withContext(Dispatchers.IO) {
-            val isIp = NetworkUtils.isConnected()
-            if (networkAvailable != isIp) {
-                networkAvailable = isIp
+            val connected = NetworkUtils.isConnected()
+            if (networkAvailable != connected) {
+                networkAvailable = connected
                 LoginManager.getInstance().login("", "").await()
             }
         }
@@ -48,9 +49,9 @@ class LoginActivityViewModel : ViewModel() {
         /**
          * Same check as above, but the login is not awaited.
          */
-        fun onNetworkChanged(ip: Boolean) {
-            if (networkAvailable != ip) {
-                networkAvailable = ip
+        fun onNetworkChanged(connected: Boolean) {
+            if (networkAvailable != connected) {
+                networkAvailable = connected
                 LoginManager.getInstance().login("", "")
             }
         }
@@ -75,11 +76,11 @@ class LoginActivityViewModel : ViewModel() {
                         UmengPushHelper.AliasCallback()
                     )
                 }
-                UmengPushHelper.addAlias2(currentId.toString(), "userid")
+                UmengPushHelper.addAlias(currentId.toString(), "userid")
             }
             if (needAdd) {
                 HomeFragment.refreshSwipeLayout()
-                UmengPushHelper.addAlias2(currentId.toString(), "userid")
+                UmengPushHelper.addAlias(currentId.toString(), "userid")
             }
             if (needDel) {
                 HomeFragment.refreshSwipeLayout()
@@ -159,7 +160,7 @@ class LoginActivityViewModel : ViewModel() {
             result.invokeOnCompletion {
                 val completed = result.getCompleted()
                 if (!completed.success) {
-                    UiUtils.showToast(completed.message, 0)
+                    UiUtils.showToast(completed.message, Toast.LENGTH_SHORT)
                 } else {
                     updateUserAlias(previousId, LoginManager.getCurrentUserIdInt())
                 }

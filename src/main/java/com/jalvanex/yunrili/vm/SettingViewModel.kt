@@ -104,13 +104,13 @@ class SettingViewModel : ViewModel() {
                 UmengPushHelper.addTag("push", object : UmengPushHelper.PushResultCallback {
                     // Tag results are ignored, so the stored switch keeps its new value even if
                     // the tag call fails.
-                    override fun onSuccess2() {}
-                    override fun onFailure2() {}
+                    override fun onSuccess() {}
+                    override fun onFailure() {}
                 })
             } else {
                 UmengPushHelper.deleteTag("push", object : UmengPushHelper.PushResultCallback {
-                    override fun onSuccess2() {}
-                    override fun onFailure2() {}
+                    override fun onSuccess() {}
+                    override fun onFailure() {}
                 })
             }
         }

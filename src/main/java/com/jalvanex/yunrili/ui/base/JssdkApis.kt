@@ -110,7 +110,7 @@ class JssdkApis : JsBridge() {
                     override fun onGranted(granteds: List<String>) {
                         if (granteds.size >= 2) {
                             ScanHelper.startScan(context as BaseActivity, shouldPic, object : BaseActivity.ResultCallback() {
-                                override fun onResult(requestCode: Int, data: Intent?) {
+                                override fun onResult(resultCode: Int, data: Intent?) {
                                     if (callback != null && data != null) {
                                         val result = data.getStringExtra("result")
                                         if (result != null) {
@@ -197,8 +197,8 @@ class JssdkApis : JsBridge() {
                 MainScope().launch {
                     val ok = LoginManager.requestLogin(null).await()
                     if (ok.resultCode == Activity.RESULT_OK) {
-                        val gson = Gson().toJson(LoginManager.getInstance().userInfo)
-                        val json = JSONObject(gson)
+                        val userJson = Gson().toJson(LoginManager.getInstance().userInfo)
+                        val json = JSONObject(userJson)
                         @Suppress("UNCHECKED_CAST")
                         (callback as JsBridge.Callback2<JSONObject>).onResult(true, "", json)
                     }
@@ -210,8 +210,8 @@ class JssdkApis : JsBridge() {
             }
         } else {
             if (callback != null) {
-                val gson = Gson().toJson(userInfo)
-                val json = JSONObject(gson)
+                val userJson = Gson().toJson(userInfo)
+                val json = JSONObject(userJson)
                 @Suppress("UNCHECKED_CAST")
                 (callback as JsBridge.Callback2<JSONObject>).onResult(true, "", json)
             }
@@ -241,8 +241,8 @@ class JssdkApis : JsBridge() {
 
     public override fun onGetPushTags(callback: JsBridge.Callback2<JSONArray>?) {
         MainScope().launch {
-            val await = getPush().await()
-            callback?.onResult(true, "", await)
+            val tags = getPush().await()
+            callback?.onResult(true, "", tags)
         }
     }
 
@@ -267,16 +267,16 @@ class JssdkApis : JsBridge() {
         return result
     }
 
-    public override fun onAddOrRemovePushTags(tags: MutableList<String>?, shouldAdd: Boolean, b: JsBridge.Callback2<JSONArray>?) {
+    public override fun onAddOrRemovePushTags(tags: MutableList<String>?, shouldAdd: Boolean, callback: JsBridge.Callback2<JSONArray>?) {
         if (shouldAdd) {
             if (tags != null) {
-                val a = AddPushTagsListener(b)
+                val a = AddPushTagsListener(callback)
                 val pushAgent = com.jalvanex.yunrili.helper.UmengPushHelper.getPushAgent()
                 pushAgent.tagManager.addTags(com.jalvanex.yunrili.helper.UmengPushHelper.AddTagCallback(a), *tags.toTypedArray())
             }
         } else {
             if (tags != null) {
-                val a = RemovePushTagsListener(b)
+                val a = RemovePushTagsListener(callback)
                 val pushAgent = com.jalvanex.yunrili.helper.UmengPushHelper.getPushAgent()
                 pushAgent.tagManager.deleteTags(com.jalvanex.yunrili.helper.UmengPushHelper.TagLogCallback(a), *tags.toTypedArray())
             }
@@ -284,27 +284,27 @@ class JssdkApis : JsBridge() {
     }
 
     inner class AddPushTagsListener internal constructor(private val callback: JsBridge.Callback2<JSONArray>?) : com.jalvanex.yunrili.helper.UmengPushHelper.PushResultCallback {
-        override fun onSuccess2() {
+        override fun onSuccess() {
             MainScope().launch {
-                val await = getPush().await()
-                callback?.onResult(true, "", await)
+                val tags = getPush().await()
+                callback?.onResult(true, "", tags)
             }
         }
 
-        override fun onFailure2() {
+        override fun onFailure() {
             callback?.onResult(false, "", null)
         }
     }
 
     inner class RemovePushTagsListener internal constructor(private val callback: JsBridge.Callback2<JSONArray>?) : com.jalvanex.yunrili.helper.UmengPushHelper.PushResultCallback {
-        override fun onSuccess2() {
+        override fun onSuccess() {
             MainScope().launch {
-                val await = getPush().await()
-                callback?.onResult(true, "", await)
+                val tags = getPush().await()
+                callback?.onResult(true, "", tags)
             }
         }
 
-        override fun onFailure2() {
+        override fun onFailure() {
             callback?.onResult(false, "", null)
         }
     }

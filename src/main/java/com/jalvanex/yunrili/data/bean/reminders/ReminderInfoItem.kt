@@ -23,18 +23,19 @@ class ReminderInfoItem(
 
         /**
          * Rank per reminderType. compareTo treats a lower rank as greater, so after a descending
-         * sort type 0 leads and types 3 and 4 trail. Unlisted types rank -1, ahead of type 0.
+         * sort TODO leads and ANNIVERSARY and COUNTDOWN trail. Unlisted types rank -1, ahead of
+         * TODO.
          */
-        internal val allReminderTypeWight: HashMap<Int, Long> = HashMap()
+        internal val allReminderTypeWeight: HashMap<Int, Long> = HashMap()
 
         init {
-            allReminderTypeWight.put(0, 0)
-            allReminderTypeWight.put(1, 1)
-            allReminderTypeWight.put(2, 1)
-            allReminderTypeWight.put(999, 2)
-            allReminderTypeWight.put(2000, 2)
-            allReminderTypeWight.put(3, 3)
-            allReminderTypeWight.put(4, 3)
+            allReminderTypeWeight.put(ReminderType.TODO, 0)
+            allReminderTypeWeight.put(ReminderType.SCHEDULE, 1)
+            allReminderTypeWeight.put(ReminderType.BIRTHDAY, 1)
+            allReminderTypeWeight.put(ReminderType.SUBSCRIBE, 2)
+            allReminderTypeWeight.put(ReminderType.OTHERS, 2)
+            allReminderTypeWeight.put(ReminderType.ANNIVERSARY, 3)
+            allReminderTypeWeight.put(ReminderType.COUNTDOWN, 3)
         }
 
         fun convertToUnit(diff: Int): Int {
@@ -64,14 +65,14 @@ class ReminderInfoItem(
      */
     override fun compareTo(other: ReminderInfoItem): Int {
         // 优先级
-        val wight = (allReminderTypeWight[other.reminder.reminderType] ?: -1L) -
-                (allReminderTypeWight[this.reminder.reminderType] ?: -1L)
-        if (wight != 0L) {
-            return convertToUnit(wight)
+        val weight = (allReminderTypeWeight[other.reminder.reminderType] ?: -1L) -
+                (allReminderTypeWeight[this.reminder.reminderType] ?: -1L)
+        if (weight != 0L) {
+            return convertToUnit(weight)
         }
         // Nonzero days rank above zero and positive above negative. Among positives fewer days
         // rank higher, among negatives the value nearer zero.
-        if (reminder.reminderType != 0 && specialExpandedReminder != null && other.specialExpandedReminder != null) {
+        if (reminder.reminderType != ReminderType.TODO && specialExpandedReminder != null && other.specialExpandedReminder != null) {
             val daysDiff = if (specialExpandedReminder!!.daysFromStart > 0 && other.specialExpandedReminder!!.daysFromStart > 0) {
                 other.specialExpandedReminder!!.daysFromStart.toLong() - specialExpandedReminder!!.daysFromStart
             } else if (specialExpandedReminder!!.daysFromStart < 0 && other.specialExpandedReminder!!.daysFromStart < 0) {
@@ -103,7 +104,7 @@ class ReminderInfoItem(
                 if (hasScheme == null) {
                     // && binds tighter than ||, so showPoint alone enables a scheme. A false
                     // result is cached too.
-                    hasScheme = reminder.reminderType != 3 && reminder.reminderType != 4 && reminder.reminderType != 0 && expandedReminder.startTime != null || showPoint
+                    hasScheme = reminder.reminderType != ReminderType.ANNIVERSARY && reminder.reminderType != ReminderType.COUNTDOWN && reminder.reminderType != ReminderType.TODO && expandedReminder.startTime != null || showPoint
                 }
                 if (hasScheme!!) {
                     if (reminder.outLookExpandEvent != null) {
@@ -114,7 +115,7 @@ class ReminderInfoItem(
                         val title = ReminderHelper.decryptReminderForUser(reminder, false, null, 3)?.title
                         // Without a group, palette entry 0 is used.
                         val colorPair = ReminderUtils.colorPalette[reminderGroup?.color ?: 0]
-                        mScheme = Scheme(1, colorPair.foregroundColor.value.toInt(), colorPair.backgroundColor2, "事", title)
+                        mScheme = Scheme(1, colorPair.foregroundColor.value.toInt(), colorPair.backgroundColor, "事", title)
                     }
                 }
             }

@@ -3,5 +3,5 @@ package com.jalvanex.yunrili.data.bean
 /**
  * Both hash strings may be null.
  */
-class UserHash2(val userhash:String?,val userhashbase64:String?) {
+class UserHash(val userhash:String?,val userhashbase64:String?) {
 }
