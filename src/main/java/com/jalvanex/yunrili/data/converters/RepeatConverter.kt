@@ -3,6 +3,7 @@ package com.jalvanex.yunrili.data.converters
 import android.text.TextUtils
 import androidx.room.TypeConverter
 import com.jalvanex.yunrili.data.bean.reminders.Reminder
+import com.jalvanex.yunrili.data.bean.reminders.RepeatFrequence
 import com.jalvanex.yunrili.utils.GsonUtil
 import java.lang.reflect.Type
 
@@ -16,7 +17,7 @@ object RepeatConverter {
         // A missing or empty column gives a Repeat of zeros and empty arrays instead of null.
         if (TextUtils.isEmpty(str)) {
             val empty = IntArray(0)
-            return Reminder.Repeat(0,0,empty,empty,0,empty,0,null)
+            return Reminder.Repeat(RepeatFrequence.NEVER,0,empty,empty,0,empty,0,null)
         }
         return try {
             val type: Type = Reminder.Repeat::class.java
@@ -24,7 +25,7 @@ object RepeatConverter {
             GsonUtil.gson.fromJson<Reminder.Repeat>(str!!, type)
         } catch(e:Exception){
             val empty = IntArray(0)
-            Reminder.Repeat(0,0,empty,empty,0,empty,0,null)
+            Reminder.Repeat(RepeatFrequence.NEVER,0,empty,empty,0,empty,0,null)
         }
     }
 

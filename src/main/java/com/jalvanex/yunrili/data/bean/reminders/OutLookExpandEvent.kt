@@ -113,11 +113,11 @@ fun OutLookCalendar.toCacheItem(accountId: String): OutLookCalendarCacheItem{
 }
 
 /**
- * frequence 0 means no repeat, so toRecurrence returns null for this value.
+ * frequence NEVER means no repeat, so toRecurrence returns null for this value.
  */
 fun createDefaultRepeat(): Reminder.Repeat {
     return Reminder.Repeat(
-        0,
+        RepeatFrequence.NEVER,
         0,
         intArrayOf(),
         intArrayOf(),
@@ -129,18 +129,18 @@ fun createDefaultRepeat(): Reminder.Repeat {
 
 fun OutLookExpandEvent.convertToReminder(calendarBelongId: String? = null): Reminder? {
     val startDateTime = this.start!!.dateTime
-    val startDateTimeZone = TimeZoneIdMapper.windowsToIana(this.start!!.timeZone!!)
+    val startTimeZoneId = TimeZoneIdMapper.windowsToIana(this.start!!.timeZone!!)
     // Outlook sends Windows zone names, so they are mapped to IANA ids for Joda. UTC is used when
     // no mapping exists.
-    val startDateTimeZoneId = DateTimeZone.forID(startDateTimeZone ?: "UTC")
+    val startDateTimeZone = DateTimeZone.forID(startTimeZoneId ?: "UTC")
     // The wall-clock time is read in the event's own zone, then shifted to the device zone. For
     // example, 09:00 UTC becomes 17:00 on a UTC+8 device.
-    val startDateTimeLocalTimeZone = DateTime(startDateTime, startDateTimeZoneId).toDateTime(DateTimeZone.getDefault())
+    val startDateTimeLocalTimeZone = DateTime(startDateTime, startDateTimeZone).toDateTime(DateTimeZone.getDefault())
 
     val endDateTime = this.end!!.dateTime
-    val endDateTimeZone = TimeZoneIdMapper.windowsToIana(this.end!!.timeZone!!)
-    val endDateTimeZoneId = DateTimeZone.forID(endDateTimeZone ?: "UTC")
-    val endDateTimeLocalTimeZone = DateTime(endDateTime, endDateTimeZoneId).toDateTime(DateTimeZone.getDefault())
+    val endTimeZoneId = TimeZoneIdMapper.windowsToIana(this.end!!.timeZone!!)
+    val endDateTimeZone = DateTimeZone.forID(endTimeZoneId ?: "UTC")
+    val endDateTimeLocalTimeZone = DateTime(endDateTime, endDateTimeZone).toDateTime(DateTimeZone.getDefault())
 
     try {
         // Reminder minutes are stored as seconds, so 15 minutes becomes 900. With reminders off
@@ -162,7 +162,7 @@ fun OutLookExpandEvent.convertToReminder(calendarBelongId: String? = null): Remi
             null,
             this.location?.displayName ?: "",
             this.bodyPreview ?: "",
-            1,
+            ReminderType.SCHEDULE,
             DateTime(),
             LoginManager.getCurrentUserIdInt() ?: 0,
             DateTime(),
@@ -195,22 +195,21 @@ fun ReminderModel.toRecurrence(): PatternedRecurrence?{
     val repeat: RepeatModel = this.repeat
     // All pattern defaults (weekday, month day, month, year) come from startTime in the device
     // zone.
-    val localTimeZone = DateTime(this.startTime)
-    val currentWeekDay = localTimeZone.dayOfWeek
-    val currentMonthDay = localTimeZone.dayOfMonth
-    val currentMonth = localTimeZone.monthOfYear
-    val currentYear = localTimeZone.year
+    val startTimeLocalTime = DateTime(this.startTime)
+    val currentWeekDay = startTimeLocalTime.dayOfWeek
+    val currentMonthDay = startTimeLocalTime.dayOfMonth
+    val currentMonth = startTimeLocalTime.monthOfYear
+    val currentYear = startTimeLocalTime.year
     var result: PatternedRecurrence? = null
 
-    // frequence: 0 none, 1-4 every day/week/month/year, 5-8 every N days/weeks/months/years
-    if(repeat.frequence == 0) return null
-    if(repeat.frequence == 1){
+    if(repeat.frequence == RepeatFrequence.NEVER) return null
+    if(repeat.frequence == RepeatFrequence.EVERY_DAY){
         result = PatternedRecurrence()
         val myPattern = RecurrencePattern()
         myPattern.type = RecurrencePatternType.DAILY
         myPattern.interval = 1
         result.pattern = myPattern
-    }else if(repeat.frequence == 2) {
+    }else if(repeat.frequence == RepeatFrequence.EVERY_WEEK) {
         result = PatternedRecurrence()
         val myPattern = RecurrencePattern()
         myPattern.type = RecurrencePatternType.WEEKLY
@@ -220,14 +219,14 @@ fun ReminderModel.toRecurrence(): PatternedRecurrence?{
         // values()[3], WEDNESDAY, and Sunday (7) gives values()[0].
         myPattern.daysOfWeek = arrayOf(DayOfWeek.values()[if(currentWeekDay == 7) 0 else currentWeekDay]).toMutableList()
         result.pattern = myPattern
-    }else if(repeat.frequence == 3){
+    }else if(repeat.frequence == RepeatFrequence.EVERY_MONTH){
         result = PatternedRecurrence()
         val myPattern = RecurrencePattern()
         myPattern.type = RecurrencePatternType.ABSOLUTE_MONTHLY
         myPattern.interval = 1
         myPattern.dayOfMonth = currentMonthDay
         result.pattern = myPattern
-    }else if(repeat.frequence == 4){
+    }else if(repeat.frequence == RepeatFrequence.EVERY_YEAR){
         result = PatternedRecurrence()
         val myPattern = RecurrencePattern()
         myPattern.type = RecurrencePatternType.ABSOLUTE_YEARLY
@@ -235,22 +234,22 @@ fun ReminderModel.toRecurrence(): PatternedRecurrence?{
         myPattern.month = currentMonth
         myPattern.dayOfMonth = currentMonthDay
         result.pattern = myPattern
-    }else if(repeat.frequence == 5){
+    }else if(repeat.frequence == RepeatFrequence.DAY){
         result = PatternedRecurrence()
         val myPattern = RecurrencePattern()
         myPattern.type = RecurrencePatternType.DAILY
         myPattern.interval = repeat.everyBy
         result.pattern = myPattern
-    }else if(repeat.frequence == 6) {
+    }else if(repeat.frequence == RepeatFrequence.WEEK) {
         result = PatternedRecurrence()
         val myPattern = RecurrencePattern()
         myPattern.type = RecurrencePatternType.WEEKLY
         myPattern.interval = repeat.everyBy
         // Stored weekDays are used as DayOfWeek.values() indexes unchanged, so they must already
         // be in that Sunday-first order.
-        myPattern.daysOfWeek = repeat.weekDays.map{ DayOfWeek.values()[it] as DayOfWeek}.toMutableList()
+        myPattern.daysOfWeek = repeat.weekDays.map{ DayOfWeek.values()[it]}.toMutableList()
         result.pattern = myPattern
-    }else if(repeat.frequence == 7){
+    }else if(repeat.frequence == RepeatFrequence.MONTH){
         result = PatternedRecurrence()
         val myPattern = RecurrencePattern()
         myPattern.type = RecurrencePatternType.ABSOLUTE_MONTHLY
@@ -262,14 +261,14 @@ fun ReminderModel.toRecurrence(): PatternedRecurrence?{
             // of 5 or more becomes index 4, LAST. For example, weekNumber 3 gives values()[2],
             // THIRD.
             myPattern.index = WeekIndex.values()[if (repeat.weekNumber < 5) repeat.weekNumber - 1 else 4]
-            myPattern.daysOfWeek = repeat.weekDays.map{ DayOfWeek.values()[it] as DayOfWeek }.toMutableList()
+            myPattern.daysOfWeek = repeat.weekDays.map{ DayOfWeek.values()[it] }.toMutableList()
         }
         // A relative pattern (weekNumber set) gets dayOfMonth 0. Otherwise only the first
         // monthDays entry is used, falling back to the start day.
         myPattern.dayOfMonth = if(repeat.weekNumber == 0) (repeat.monthDays.firstOrNull() ?: currentMonthDay) else 0
         myPattern.interval = repeat.everyBy
         result.pattern = myPattern
-    }else if(repeat.frequence == 8){
+    }else if(repeat.frequence == RepeatFrequence.YEAR){
         result = PatternedRecurrence()
         val myPattern = RecurrencePattern()
         myPattern.type = RecurrencePatternType.ABSOLUTE_YEARLY
@@ -279,7 +278,7 @@ fun ReminderModel.toRecurrence(): PatternedRecurrence?{
         if(repeat.weekNumber != 0){
             myPattern.type = RecurrencePatternType.RELATIVE_YEARLY
             myPattern.index = WeekIndex.values()[if (repeat.weekNumber < 5) repeat.weekNumber - 1 else 4]
-            myPattern.daysOfWeek = repeat.weekDays.map{ DayOfWeek.values()[it] as DayOfWeek }.toMutableList()
+            myPattern.daysOfWeek = repeat.weekDays.map{ DayOfWeek.values()[it] }.toMutableList()
         }
         myPattern.dayOfMonth = if(repeat.weekNumber == 0) (repeat.monthDays.firstOrNull() ?: currentMonthDay) else 0
         result.pattern = myPattern
@@ -338,24 +337,24 @@ fun OutLookExpandEvent.toRepeatModel(): RepeatModel{
 
         val patternType = OutlookRecurrencePatternType.valueOf(recurrencePattern.type!!)
         when(patternType){
-            // Outlook daily always maps to frequence 5 (every N days), even when the interval is
-            // 1.
+            // Outlook daily always maps to RepeatFrequence.DAY (every N days), even when the
+            // interval is 1.
             OutlookRecurrencePatternType.daily -> {
-                repeat.frequence = 5
+                repeat.frequence = RepeatFrequence.DAY
                 repeat.everyBy = recurrencePattern.interval.toInt()
             }
             OutlookRecurrencePatternType.weekly -> {
-                repeat.frequence = 6
+                repeat.frequence = RepeatFrequence.WEEK
                 repeat.everyBy = recurrencePattern.interval.toInt()
                 repeat.weekDays = recurrencePattern.daysOfWeek?.map{ DaysOfWeekType.valueOf(it).ordinal }?.toIntArray() ?: intArrayOf()
             }
             OutlookRecurrencePatternType.absoluteMonthly -> {
-                repeat.frequence = 7
+                repeat.frequence = RepeatFrequence.MONTH
                 repeat.everyBy = recurrencePattern.interval.toInt()
                 repeat.monthDays = intArrayOf(recurrencePattern.dayOfMonth.toInt())
             }
             OutlookRecurrencePatternType.relativeMonthly -> {
-                repeat.frequence = 7
+                repeat.frequence = RepeatFrequence.MONTH
                 repeat.everyBy = recurrencePattern.interval.toInt()
                 repeat.weekDays = recurrencePattern.daysOfWeek?.map{ DaysOfWeekType.valueOf(it).ordinal }?.toIntArray() ?: intArrayOf()
                 // The ordinal is shifted up by one so weekNumber stays 1-based, the inverse of the
@@ -363,13 +362,13 @@ fun OutLookExpandEvent.toRepeatModel(): RepeatModel{
                 repeat.weekNumber = WeekIndexType.valueOf(recurrencePattern.index!!).ordinal + 1
             }
             OutlookRecurrencePatternType.absoluteYearly -> {
-                repeat.frequence = 8
+                repeat.frequence = RepeatFrequence.YEAR
                 repeat.everyBy = recurrencePattern.interval.toInt()
                 repeat.monthDays = intArrayOf(recurrencePattern.dayOfMonth.toInt())
                 repeat.months = intArrayOf(recurrencePattern.month.toInt())
             }
             OutlookRecurrencePatternType.relativeYearly -> {
-                repeat.frequence = 8
+                repeat.frequence = RepeatFrequence.YEAR
                 repeat.everyBy = recurrencePattern.interval.toInt()
                 repeat.months = intArrayOf(recurrencePattern.month.toInt())
                 repeat.weekDays = recurrencePattern.daysOfWeek?.map{ DaysOfWeekType.valueOf(it).ordinal }?.toIntArray() ?: intArrayOf()
@@ -387,7 +386,7 @@ fun OutLookExpandEvent.toRepeatModel(): RepeatModel{
  * **/
 fun OutLookExpandEvent.toRepeat(): Reminder.Repeat{
     val repeat = this.toRepeatModel()
-    val result = Reminder.Repeat(
+    return Reminder.Repeat(
         frequence = repeat.frequence,
         everyBy = repeat.everyBy,
         weekDays = repeat.weekDays,
@@ -397,6 +396,4 @@ fun OutLookExpandEvent.toRepeat(): Reminder.Repeat{
         endCount = repeat.endCount,
         endTime = if(repeat.endTime != null) DateTime(repeat.endTime) else null
     )
-
-    return result
 }

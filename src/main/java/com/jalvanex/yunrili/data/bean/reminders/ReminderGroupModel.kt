@@ -3,6 +3,7 @@ package com.jalvanex.yunrili.data.bean.reminders
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 
+import com.jalvanex.yunrili.BR
 import com.jalvanex.yunrili.utils.GsonUtil
 
 // notifyPropertyChanged takes the generated data binding property ids
@@ -11,39 +12,39 @@ class ReminderGroupModel(id: Int) : BaseObservable() {
     var id: Int = 0
         set(value) {
             field = value
-            notifyPropertyChanged(14)
+            notifyPropertyChanged(BR.id)
         }
     @get:Bindable
     var owned: Boolean = false
         set(value) {
             field = value
-            notifyPropertyChanged(32)
+            notifyPropertyChanged(BR.owned)
         }
     @get:Bindable
     var color: Int = 0
         set(value) {
             field = value
-            notifyPropertyChanged(2)
+            notifyPropertyChanged(BR.color)
         }
     @get:Bindable
     var authority: Int = 0
         set(value) {
             field = value
-            notifyPropertyChanged(34)
+            notifyPropertyChanged(BR.authority)
         }
 
     @get:Bindable
     var name: String = ""
         set(value) {
             field = value
-            notifyPropertyChanged(35)
+            notifyPropertyChanged(BR.name)
         }
 
     @get:Bindable
     var users: List<ReminderGroupUserModel> = emptyList()
         set(value) {
             field = value
-            notifyPropertyChanged(28)
+            notifyPropertyChanged(BR.users)
         }
 
 
@@ -77,28 +78,28 @@ class ReminderGroupModel(id: Int) : BaseObservable() {
                 field = value
                 // This is the same property id as the outer authority because the ids are shared
                 // by property name.
-                notifyPropertyChanged(34)
+                notifyPropertyChanged(BR.authority)
             }
 
         @get:Bindable
         var userId = 0
             set(value) {
                 field = value
-                notifyPropertyChanged(27)
+                notifyPropertyChanged(BR.userId)
             }
 
         @get:Bindable
         var nickName = ""
             set(value) {
                 field = value
-                notifyPropertyChanged(21)
+                notifyPropertyChanged(BR.nickName)
             }
 
         @get:Bindable
         var avatar = ""
             set(value) {
                 field = value
-                notifyPropertyChanged(23)
+                notifyPropertyChanged(BR.avatar)
             }
         constructor(userId: Int, nickName: String, avatar: String, authority: Int) : this() {
             this.userId = userId

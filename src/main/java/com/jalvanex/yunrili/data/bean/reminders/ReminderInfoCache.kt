@@ -19,8 +19,6 @@ class ReminderInfoCache(maxSize: Int = 20) : LruCache<String, Map<String, Remind
         firstDayOfWeek: Int
     ): Map<String, Map<String, ReminderInfoList>> {
         val monthRange = ReminderUtils.getCalendarRange(date)
-        val startMonthKey = ReminderUtils.formatYearMonth(monthRange.first)
-        val endMonthKey = ReminderUtils.formatYearMonth(monthRange.second)
         val monthKeys = ReminderUtils.listMonthKeys(monthRange.first, monthRange.second)
         // Months missing from the cache are dropped, so the map can be smaller than the range or
         // empty.

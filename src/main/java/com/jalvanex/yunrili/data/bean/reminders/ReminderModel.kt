@@ -4,6 +4,7 @@ import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
+import com.jalvanex.yunrili.BR
 import com.jalvanex.yunrili.ui.adapter.SetReminderListAdapter
 import com.jalvanex.yunrili.utils.AesCrypto
 import com.jalvanex.yunrili.utils.LunarDate
@@ -22,7 +23,7 @@ class ReminderModel(reminderGroupId: Int, reminderType: Int, var date: DateTime 
         set(value) {
             field = value
             titleEncrypt = field
-            notifyPropertyChanged(4)
+            notifyPropertyChanged(BR.title)
         }
     @Expose(serialize = true) @SerializedName("title") var titleEncrypt: String = ""
         set(value) {
@@ -32,7 +33,7 @@ class ReminderModel(reminderGroupId: Int, reminderType: Int, var date: DateTime 
         set(value) {
             field = value
             endTime = DateTime(value.timeInMillis).plusHours(1).toGregorianCalendar()
-            notifyPropertyChanged(12)
+            notifyPropertyChanged(BR.startTime)
         }
 
     @Expose(serialize = true) @SerializedName("starttime") var start: String = ""
@@ -43,7 +44,7 @@ class ReminderModel(reminderGroupId: Int, reminderType: Int, var date: DateTime 
     @Bindable var startTimeString: String = ""
         set(value) {
             field = value
-            notifyPropertyChanged(5)
+            notifyPropertyChanged(BR.startTimeString)
         }
 
     @Bindable var endTime: Calendar = Calendar.getInstance()
@@ -52,13 +53,13 @@ class ReminderModel(reminderGroupId: Int, reminderType: Int, var date: DateTime 
             startTimeString = if (lunarCalendar) {
                 val year_month_day = LunarDate(startTime.timeInMillis)
                 val dates = LunarFormatter.format(year_month_day.year, year_month_day.month, year_month_day.day)
-                if (allDay && reminderType == 1) {
+                if (allDay && reminderType == ReminderType.SCHEDULE) {
                     year_month_day.yearName + " " + dates
                 } else {
                     year_month_day.yearName + " " + dates + " " + DateTime(startTime).toString("")
                 }
             } else {
-                if (allDay && reminderType == 1) {
+                if (allDay && reminderType == ReminderType.SCHEDULE) {
                     DateTime(startTime).toString("yyyy-MM-dd")
                 } else {
                     DateTime(startTime).toString("yyyy-MM-dd HH:mm")
@@ -69,13 +70,13 @@ class ReminderModel(reminderGroupId: Int, reminderType: Int, var date: DateTime 
             endTimeString = if (lunarCalendar) {
                 val year_month_day = LunarDate(endTime.timeInMillis)
                 val dates = LunarFormatter.format(year_month_day.year, year_month_day.month, year_month_day.day)
-                if (allDay && reminderType == 1) {
+                if (allDay && reminderType == ReminderType.SCHEDULE) {
                     year_month_day.yearName + " " + dates
                 } else {
                     year_month_day.yearName + " " + dates + " " + DateTime(value).toString("")
                 }
             } else {
-                if (allDay && reminderType == 1) {
+                if (allDay && reminderType == ReminderType.SCHEDULE) {
                     DateTime(value).toString("yyyy-MM-dd")
                 } else {
                     DateTime(value).toString("yyyy-MM-dd HH:mm")
@@ -83,7 +84,7 @@ class ReminderModel(reminderGroupId: Int, reminderType: Int, var date: DateTime 
             }
             end = ""
 
-            notifyPropertyChanged(38)
+            notifyPropertyChanged(BR.endTime)
         }
 
     @Expose(serialize = true) @SerializedName("endtime") var end: String = ""
@@ -93,7 +94,7 @@ class ReminderModel(reminderGroupId: Int, reminderType: Int, var date: DateTime 
     @Bindable var endTimeString: String = ""
         set(value) {
             field = value
-            notifyPropertyChanged(6)
+            notifyPropertyChanged(BR.endTimeString)
         }
     @Bindable @Expose(serialize = true) var remind: IntArray = IntArray(1)
         set(value) {
@@ -108,18 +109,18 @@ class ReminderModel(reminderGroupId: Int, reminderType: Int, var date: DateTime 
                 }
                 builder.substring(1)
             }
-            notifyPropertyChanged(7)
+            notifyPropertyChanged(BR.remind)
         }
     @Bindable var remindDesc: String = ""
         set(value) {
             field = value
-            notifyPropertyChanged(29)
+            notifyPropertyChanged(BR.remindDesc)
         }
     @Bindable var place: String = ""
         set(value) {
             field = value
             placeEncrypt = field
-            notifyPropertyChanged(15)
+            notifyPropertyChanged(BR.place)
         }
     @Expose(serialize = true) @SerializedName("place") var placeEncrypt: String = ""
         set(value) {
@@ -129,7 +130,7 @@ class ReminderModel(reminderGroupId: Int, reminderType: Int, var date: DateTime 
         set(value) {
             field = value
             remarksEncrypt = field
-            notifyPropertyChanged(39)
+            notifyPropertyChanged(BR.remarks)
         }
     @Expose(serialize = true) @SerializedName("remarks") var remarksEncrypt: String = ""
         set(value) {
@@ -138,15 +139,15 @@ class ReminderModel(reminderGroupId: Int, reminderType: Int, var date: DateTime 
     @Bindable @Expose(serialize = true) @SerializedName("timezone") var timeZone: String = "64"
         set(value) {
             field = value
-            notifyPropertyChanged(22)
+            notifyPropertyChanged(BR.timeZone)
         }
     @Bindable @Expose(serialize = true) @SerializedName("lunarcalendar") var lunarCalendar: Boolean = false
         set(value) {
             field = value
             repeat = RepeatModel()
-            notifyPropertyChanged(9)
+            notifyPropertyChanged(BR.lunarCalendar)
         }
-    @Bindable @Expose(serialize = true) @SerializedName("allday") var allDay: Boolean = reminderType != 1
+    @Bindable @Expose(serialize = true) @SerializedName("allday") var allDay: Boolean = reminderType != ReminderType.SCHEDULE
         set(value) {
             val isChanged = field != value
             field = value
@@ -160,23 +161,23 @@ class ReminderModel(reminderGroupId: Int, reminderType: Int, var date: DateTime 
                 remind = IntArray(1)
                 repeat = RepeatModel()
             }
-            notifyPropertyChanged(8)
+            notifyPropertyChanged(BR.allDay)
         }
     @Bindable @Expose(serialize = true) var repeat: RepeatModel = RepeatModel()
         set(value) {
             field = value
             repeatDesc = ReminderModelHelper.getRepeatDesc(value, this)
-            notifyPropertyChanged(10)
+            notifyPropertyChanged(BR.repeat)
         }
     @Bindable var repeatDesc: String = ""
         set(value) {
             field = value
-            notifyPropertyChanged(13)
+            notifyPropertyChanged(BR.repeatDesc)
         }
     @Bindable @Expose(serialize = true) @SerializedName("todolastfinishtime") var todoLastFinishTime: Calendar? = null
         set(value) {
             field = value
-            notifyPropertyChanged(18)
+            notifyPropertyChanged(BR.todoLastFinishTime)
         }
     @Expose(serialize = true) @SerializedName("") var firstDayOfWeek = 0
 

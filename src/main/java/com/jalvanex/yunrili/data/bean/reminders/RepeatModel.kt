@@ -5,6 +5,7 @@ import androidx.databinding.Bindable
 
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
+import com.jalvanex.yunrili.BR
 
 import java.util.Calendar
 
@@ -25,10 +26,10 @@ class RepeatModel : BaseObservable() {
     var everyBy: Int = 0
         set(value) {
             field = value
-            // The number passed to notifyPropertyChanged is the data-binding field id that bound
+            // The BR id passed to notifyPropertyChanged is the data-binding field id that bound
             // views listen for. The same applies to every setter below. A different id here leaves
             // views bound to everyBy without the update.
-            notifyPropertyChanged(20)
+            notifyPropertyChanged(BR.everyBy)
         }
         get() = field
 
@@ -43,7 +44,7 @@ class RepeatModel : BaseObservable() {
     var frequence: Int = 0
         set(value) {
             field = value
-            notifyPropertyChanged(16)
+            notifyPropertyChanged(BR.frequence)
         }
         get() = field
 
@@ -56,7 +57,7 @@ class RepeatModel : BaseObservable() {
     var weekDays: IntArray = IntArray(0)
         set(value) {
             field = value
-            notifyPropertyChanged(31)
+            notifyPropertyChanged(BR.weekDays)
         }
         get() = field
 
@@ -69,7 +70,7 @@ class RepeatModel : BaseObservable() {
         set(value) {
             field = value
             // 更新各种描述
-            notifyPropertyChanged(3)
+            notifyPropertyChanged(BR.monthDays)
         }
         get() = field
 
@@ -81,7 +82,7 @@ class RepeatModel : BaseObservable() {
         set(value) {
             field = value
             // 更新各种描述
-            notifyPropertyChanged(19)
+            notifyPropertyChanged(BR.months)
         }
         get() = field
 
@@ -100,7 +101,7 @@ class RepeatModel : BaseObservable() {
             // The endRepeatDesc setter then sends its own change notice.
             endRepeatDesc = ReminderModelHelper.getEndRepeatDesc(value, endTime)
             // 更新各种描述
-            notifyPropertyChanged(37)
+            notifyPropertyChanged(BR.endCount)
         }
         get() = field
 
@@ -133,7 +134,7 @@ class RepeatModel : BaseObservable() {
             // That is why it must come after field = value.
             end = ""
             // 更新各种描述
-            notifyPropertyChanged(38)
+            notifyPropertyChanged(BR.endTime)
         }
         get() = field
 
@@ -148,7 +149,7 @@ class RepeatModel : BaseObservable() {
             field = value
             // 更新各种描述
 
-            notifyPropertyChanged(30)
+            notifyPropertyChanged(BR.weekNumber)
 
 
         }
@@ -158,7 +159,7 @@ class RepeatModel : BaseObservable() {
     var endRepeatDesc: String = ""
         set(value) {
             field = value
-            notifyPropertyChanged(1)
+            notifyPropertyChanged(BR.endRepeatDesc)
 
         }
         get() = field
@@ -167,7 +168,7 @@ class RepeatModel : BaseObservable() {
     var repeatDesc: String = ""
         set(value) {
             field = value
-            notifyPropertyChanged(13)
+            notifyPropertyChanged(BR.repeatDesc)
 
         }
         get() = field

@@ -18,10 +18,9 @@ data class YunriliTimezoneModel(val id : Int, val timezone : String, val title :
         private fun getOffsetMillis(timezoneStr: String): Int {
             var hours = 0
             var minutes = 0
-            var isHour = false
+            var isMinute = false
             var plusMinus = 1
-            for (element in timezoneStr) {
-                val nextChar = element
+            for (nextChar in timezoneStr) {
                 when (nextChar) {
                     '+' -> {
                         plusMinus = +1
@@ -30,9 +29,9 @@ data class YunriliTimezoneModel(val id : Int, val timezone : String, val title :
                         plusMinus = -1
                     }
                     ':' -> {
-                        isHour = true
+                        isMinute = true
                     }
-                    else -> if (!isHour) {
+                    else -> if (!isMinute) {
                         hours = (hours * 10) + (nextChar - '0')
                     } else {
                         minutes = ((minutes * 10) + (nextChar - '0'))

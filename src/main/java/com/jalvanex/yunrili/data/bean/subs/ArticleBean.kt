@@ -26,11 +26,11 @@ data class ArticleBean(
             this.horizontal = model.style.imagelayout == 2 || model.style.imagelayout == 3
             this.showall = !TextUtils.isEmpty(model.expandurl)
             this.mode = model.style.imagelayout
-            val cotainerWidth = contextWidthPixel - UiUtils.dpToPx(MainApplication.getContext(), 16f) * 2
-            val msgWith = cotainerWidth - UiUtils.dpToPx(MainApplication.getContext(), 12f) * 2
+            val containerWidth = contextWidthPixel - UiUtils.dpToPx(MainApplication.getContext(), 16f) * 2
+            val msgWidth = containerWidth - UiUtils.dpToPx(MainApplication.getContext(), 12f) * 2
             // Percent of the card width minus 16dp margins and 12dp padding per side, e.g. 912px
             // at 50 gives 456.
-            this.imageWith = (msgWith * model.style.imagewidthprecardwidth / 100.0).toInt()
+            this.imageWith = (msgWidth * model.style.imagewidthprecardwidth / 100.0).toInt()
             // imageaspect is height over width, e.g. 456 * 0.75 = 342.
             this.imageHeight = (this.imageWith * model.style.imageaspect).toInt()
         }
