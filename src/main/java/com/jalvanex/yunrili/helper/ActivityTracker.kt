@@ -51,7 +51,6 @@ object ActivityTracker : Application.ActivityLifecycleCallbacks {
         // A refresh is considered only when the activity resumed is already the current one. The
         // first resume of a different activity just records it.
         if(this.activity == activity) {
-            val navigationManager = IntentNavigationManager
             LogUtils.info(IntentNavigationManager.TAG, activity::class.java.name)
             if(HomeFragment.WidgetRefresher.isSwipeLayoutAttached) {
                 val curTime = System.currentTimeMillis()
@@ -59,8 +58,8 @@ object ActivityTracker : Application.ActivityLifecycleCallbacks {
                 // pending navigation is restored without refreshing.
                 if((curTime - ReminderManager.lastSyncTime)/1000/60 < 5) {
                     // 五分钟内同步过
-                    navigationManager.launch {
-                        navigationManager.restorePendingNavigation()
+                    IntentNavigationManager.launch {
+                        IntentNavigationManager.restorePendingNavigation()
                     }
                     return
                 }

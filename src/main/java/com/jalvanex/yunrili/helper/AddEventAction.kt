@@ -1,5 +1,6 @@
 package com.jalvanex.yunrili.helper
 
+import android.widget.Toast
 import com.microsoft.graph.models.extensions.Event
 import com.microsoft.graph.options.HeaderOption
 import com.microsoft.graph.options.Option
@@ -39,7 +40,7 @@ suspend fun addEventAction(instance: GraphCalendarHelper, cid: String, event: Ev
                     handled = true
                 }
             } catch (e: Exception) {
-                UiUtils.showToast("添加出错，请重试", 0)
+                UiUtils.showToast("添加出错，请重试", Toast.LENGTH_SHORT)
                 LogUtils.d("addEvent", e.message)
             }
             // Errors and a null response both complete mDeferred with null.

@@ -8,6 +8,7 @@ import android.os.Environment
 import android.text.TextUtils
 import android.webkit.CookieManager
 import android.webkit.WebView
+import android.widget.Toast
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.callback.FileCallback
 import com.lzy.okgo.model.Response
@@ -216,7 +217,7 @@ object AppHelper {
                                     // Toast and media scan only when the file exists, so the
                                     // gallery indexes the saved image.
                                     if (it.exists()) {
-                                        UiUtils.showToast("下载成功", 0)
+                                        UiUtils.showToast("下载成功", Toast.LENGTH_SHORT)
                                         scanMediaFile(context, it.path)
                                     }
                                 }
@@ -233,8 +234,8 @@ object AppHelper {
     fun getPicturePath(url: String): String {
         val picDir = "/yunrili/yunrili_saved_pic/"
         // Only the segment after the last slash is used. An empty segment returns just the folder.
-        val index1 = url.lastIndexOf("/")
-        val picName = url.substring(index1 + 1)
+        val index = url.lastIndexOf("/")
+        val picName = url.substring(index + 1)
         var picSuffix = ""
         if (picName.isNotEmpty()) {
             if (picName.lowercase().contains(".jpg")) {
@@ -254,8 +255,8 @@ object AppHelper {
             if (!TextUtils.isEmpty(picSuffix) && picName.lowercase()
                     .lastIndexOf(picSuffix) > 0
             ) {
-                var name1 = picName.lowercase().lastIndexOf(picSuffix)
-                val name = picName.substring(0, name1)
+                var suffixIndex = picName.lowercase().lastIndexOf(picSuffix)
+                val name = picName.substring(0, suffixIndex)
                 picSuffix = name + picSuffix
             } else {
                 picSuffix = picName

@@ -28,8 +28,7 @@ class CloudConfigCache {
 
         fun readCache(): String {
             return try {
-                val file1 = MainApplication.getContext().cacheDir.toString()
-                val file = File(file1)
+                val file = File(MainApplication.getContext().cacheDir.toString())
                 if (file.exists()) {
                     AesCrypto.decryptToString("", file.readBytes())
                 } else ""
@@ -48,7 +47,7 @@ class CloudConfigCache {
                 httpURLConnection.connectTimeout = 15000
                 httpURLConnection.readTimeout = 15000
                 httpURLConnection.connect()
-                if (httpURLConnection.responseCode == 200) {
+                if (httpURLConnection.responseCode == HttpURLConnection.HTTP_OK) {
                     val lastModified =
                         httpURLConnection.getHeaderField("Last-Modified").orEmpty().ifEmpty {
                             System.currentTimeMillis().toString()

@@ -152,8 +152,8 @@ class FestivalRepository {
         }
         // 农历节日
         val lFestival = wholeList[lKeys[0]]
-        val lFitst = lFestival?.firstOrNull { it?.isImportant == true }
-        if (lFitst != null) return lFitst
+        val lFirst = lFestival?.firstOrNull { it?.isImportant == true }
+        if (lFirst != null) return lFirst
         // 公历节日(星期)
         val gwKey = DateKeys.weekKey(year, month, day)
         val gwFestival = wholeList[gwKey]

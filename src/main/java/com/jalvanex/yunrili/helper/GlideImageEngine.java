@@ -52,11 +52,11 @@ public class GlideImageEngine implements ImageEngine {
             int fallbackResId) {
         // Folder covers pass 180, 180 where the grid passes 200, 200. The result goes to a target
         // that rounds the corners instead of straight into the view.
-        com.bumptech.glide.RequestBuilder<Bitmap> options = Glide.with(context).asBitmap().override(180, 180).centerCrop()
+        Glide.with(context).asBitmap().override(180, 180).centerCrop()
                 .sizeMultiplier(0.5f).diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(fallbackResId)
-                .load((Object) url);
-        options.into(new BitmapImageViewTarget(imageView) {
+                .load(url)
+                .into(new BitmapImageViewTarget(imageView) {
             @Override
             public final void setResource(Bitmap resource) {
                 RoundedBitmapDrawable circularBitmapDrawable =
@@ -71,18 +71,18 @@ public class GlideImageEngine implements ImageEngine {
 
     @Override
     public void loadAsGifImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
-        Glide.with(context).asGif().load((Object) url).into(imageView);
+        Glide.with(context).asGif().load(url).into(imageView);
     }
 
     @Override
     public void loadAsBitmapGridImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView,
             int fallbackResId) {
         // Grid images are loaded straight into the view, with no corner rounding.
-        com.bumptech.glide.RequestBuilder<Bitmap> options = Glide.with(context).asBitmap().override(200, 200).centerCrop()
+        Glide.with(context).asBitmap().override(200, 200).centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(fallbackResId)
-                .load((Object) url);
-        options.into(imageView);
+                .load(url)
+                .into(imageView);
     }
 
 }

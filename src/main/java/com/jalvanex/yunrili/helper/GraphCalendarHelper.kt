@@ -54,8 +54,8 @@ class GraphCalendarHelper : IAuthenticationProvider {
         return withTimeoutOrNull(60_000L) { deferred.await() } as Event?
     }
 
-    fun serializeObject2(`object`: Any?): String {
-        return this.graphClient.serializer.serializeObject(`object`)
+    fun serializeObject(value: Any?): String {
+        return this.graphClient.serializer.serializeObject(value)
     }
 
     /**

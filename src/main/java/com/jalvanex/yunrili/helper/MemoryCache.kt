@@ -31,7 +31,7 @@ object MemoryCache {
         return value ?: defaultValue
     }
 
-    fun put2(key: String, value: Any?): Boolean {
+    fun put(key: String, value: Any?): Boolean {
         if (key.isEmpty()) return false
         if (value == null) return cacheState.take<Any>(key) != null
         cacheState.items[key] = CacheItem(value, System.currentTimeMillis())

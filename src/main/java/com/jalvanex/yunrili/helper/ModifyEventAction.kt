@@ -1,5 +1,6 @@
 package com.jalvanex.yunrili.helper
 
+import android.widget.Toast
 import com.microsoft.graph.models.extensions.Event
 import com.jalvanex.yunrili.MainApplication
 import com.jalvanex.yunrili.manager.ReminderManager
@@ -22,21 +23,20 @@ suspend fun modifyEventAction(instance: GraphCalendarHelper, id: String, event: 
     }
     instance.accessToken = authResult.accessToken
     val expandEvent = ReminderManager.loadExpandEvent(id)
-    val eventId = id
     if (expandEvent != null) {
         Thread {
             var handled = false
             try {
                 // The local id is used directly as the Graph event id, under the calendar it
                 // belongs to.
-                val e = instance.graphClient.me().calendars(expandEvent.calendarBelongId).events(eventId)
+                val e = instance.graphClient.me().calendars(expandEvent.calendarBelongId).events(id)
                     .buildRequest().patch(event)
                 if (e != null) {
                     mDeferred.complete(e)
                     handled = true
                 }
             } catch (e: Exception) {
-                UiUtils.showToast("修改出错，请重试", 0)
+                UiUtils.showToast("修改出错，请重试", Toast.LENGTH_SHORT)
                 LogUtils.d("modifiedEvent", e.message)
             }
             if (!handled) mDeferred.complete(null)

@@ -86,12 +86,12 @@ object PickerDialogs {
      * The returned date is null on cancel or dismiss. isLunar is the switch state at the moment
      * the dialog closed.
      */
-    suspend fun showDatePicker(context: Context, element: Boolean = false, calendar: Calendar = Calendar.getInstance(), showTime: Boolean = false, onlyYearMonthDay: Boolean = false): PickerResult {
+    suspend fun showDatePicker(context: Context, isLunar: Boolean = false, calendar: Calendar = Calendar.getInstance(), hideTime: Boolean = false, onlyYearMonthDay: Boolean = false): PickerResult {
         // completed on select, cancel or dismiss
         return CompletableDeferred<PickerResult>().apply {
             start()
             // Captured by every callback below, so the result reports the latest switch state.
-            var lunarChecked = element
+            var lunarChecked = isLunar
             // Calendar months are zero-based, so 1 is February: the range runs from 19 Feb 1901 to
             // 31 Dec 2099. set() changes only the date, so the time fields keep the current time.
             val calStart = Calendar.getInstance().apply {
@@ -117,9 +117,9 @@ object PickerDialogs {
                         v.findViewById<ViewGroup>(R.id.ll_root)?.layoutParams = lllp
 
                         val swLunar = v.findViewById<SwitchCompat>(R.id.sw_lunar)
-                        // The switch starts checked only when element is true, which matches the
+                        // The switch starts checked only when isLunar is true, which matches the
                         // initial lunarChecked.
-                        if(element){
+                        if(isLunar){
                             swLunar.isChecked = true
                         }
                         // Before pop is assigned, a click changes neither the picker nor the flag.
@@ -154,12 +154,12 @@ object PickerDialogs {
                         }
                     }
                 })
-                .a(if (showTime) booleanArrayOf(true, true, true, false, false, false) else booleanArrayOf(true, true, true, true, true, false))
+                .a(if (hideTime) booleanArrayOf(true, true, true, false, false, false) else booleanArrayOf(true, true, true, true, true, false))
                 .c()
                 .a("年","月","日","","","")
                 .a(context.resources.getColor(R.color.line))
                 .a()
-                .a(element)
+                .a(isLunar)
                 .b()
                 .d()
             // Runs only when pop.i() is non-null. It pins the container full width to the bottom

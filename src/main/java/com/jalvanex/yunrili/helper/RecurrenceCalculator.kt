@@ -277,36 +277,35 @@ object RecurrenceCalculator {
     }
 
     @JvmStatic
-    fun nextLunarMonthDay(start: DateTime?, interval: Int, days: IntArray, eventDateTime: DateTime): DateTime? {
-        if(days.isEmpty()){
+    fun nextLunarMonthDay(start: DateTime?, interval: Int, months: IntArray, eventDateTime: DateTime): DateTime? {
+        if(months.isEmpty()){
             return null
         }
         val startDate = LunarDate((start ?: eventDateTime).millis)
-        val sortedDays = days.sorted()
+        val sortedMonths = months.sorted()
 
         var futureLoopCount = 1
         var result: DateTime? = null
         while (result == null){
-            // days is compared with the lunar month number here, not the day.
-            val currentDay = startDate.month()
-            var firstDayOfNextLoop = -1
-            var nextOccurrenceDay = -1
+            // months is compared with the lunar month number here.
+            val currentMonth = startDate.month()
+            var firstMonthOfNextLoop = -1
+            var nextOccurrenceMonth = -1
 
-            for (i in sortedDays.indices) {
-                if(firstDayOfNextLoop == -1){
-                    firstDayOfNextLoop = sortedDays[i]
+            for (i in sortedMonths.indices) {
+                if(firstMonthOfNextLoop == -1){
+                    firstMonthOfNextLoop = sortedMonths[i]
                 }
-                if((start == null && sortedDays[i] >= currentDay)
-                    || (start != null && sortedDays[i] > currentDay)) {
-                    nextOccurrenceDay = sortedDays[i]
+                if((start == null && sortedMonths[i] >= currentMonth)
+                    || (start != null && sortedMonths[i] > currentMonth)) {
+                    nextOccurrenceMonth = sortedMonths[i]
                     break
                 }
             }
-            val nextTime = if(nextOccurrenceDay != -1){
-                val targetDayForNextOccurrenceDay = startDate.addMonths(LunarDate.monthIndexOf(startDate.year(), nextOccurrenceDay, startDate.isLeapMonth()) - startDate.monthIndex())
-                targetDayForNextOccurrenceDay
+            val nextTime = if(nextOccurrenceMonth != -1){
+                startDate.addMonths(LunarDate.monthIndexOf(startDate.year(), nextOccurrenceMonth, startDate.isLeapMonth()) - startDate.monthIndex())
             }else{
-                startDate.addMonths(LunarDate.monthIndexOf(startDate.year(), firstDayOfNextLoop, startDate.isLeapMonth()) - startDate.monthIndex()).addYears(interval * futureLoopCount)
+                startDate.addMonths(LunarDate.monthIndexOf(startDate.year(), firstMonthOfNextLoop, startDate.isLeapMonth()) - startDate.monthIndex()).addYears(interval * futureLoopCount)
             }
 
             futureLoopCount ++

@@ -73,20 +73,20 @@ class ShareHelper private constructor() {
      * deliberately ignored.
      */
     private class ShareAuthListener(private val mCallback: AuthCallback) : UMAuthListener {
-        override fun onStart(p0: SHARE_MEDIA?) {
+        override fun onStart(platform: SHARE_MEDIA?) {
         }
 
-        override fun onComplete(p0: SHARE_MEDIA?, p1: Int, p2: MutableMap<String, String>) {
-            mCallback.onSuccess(p2)
+        override fun onComplete(platform: SHARE_MEDIA?, action: Int, data: MutableMap<String, String>) {
+            mCallback.onSuccess(data)
         }
 
-        override fun onError(p0: SHARE_MEDIA?, p1: Int, p2: Throwable) {
+        override fun onError(platform: SHARE_MEDIA?, action: Int, t: Throwable) {
             // Concatenating with "" turns a null message into the text "null" instead of passing
             // null on.
-            mCallback.onError("" + p2.message)
+            mCallback.onError("" + t.message)
         }
 
-        override fun onCancel(p0: SHARE_MEDIA?, p1: Int) {
+        override fun onCancel(platform: SHARE_MEDIA?, action: Int) {
             // Cancellation is reported as an error carrying the fixed message "已取消".
             mCallback.onError("已取消")
         }
@@ -97,19 +97,19 @@ class ShareHelper private constructor() {
      * Open and empty, so callers override only the share events they care about.
      */
     open class ShareListenerAdapter : UMShareListener {
-        override fun onResult(p0: SHARE_MEDIA?) {
+        override fun onResult(platform: SHARE_MEDIA?) {
 
         }
 
-        override fun onStart(p0: SHARE_MEDIA?) {
+        override fun onStart(platform: SHARE_MEDIA?) {
 
         }
 
-        override fun onCancel(p0: SHARE_MEDIA?) {
+        override fun onCancel(platform: SHARE_MEDIA?) {
 
         }
 
-        override fun onError(p0: SHARE_MEDIA?, p1: Throwable?) {
+        override fun onError(platform: SHARE_MEDIA?, t: Throwable?) {
 
         }
 

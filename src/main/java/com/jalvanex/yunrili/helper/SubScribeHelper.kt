@@ -1,6 +1,7 @@
 package com.jalvanex.yunrili.helper
 
 import android.text.TextUtils
+import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -158,7 +159,7 @@ object SubScribeHelper {
             // A server rejection shows its message in a toast, while a null response returns false
             // silently.
             if (res != null) {
-                if (!res.success) UiUtils.showToast(res.message, 0)
+                if (!res.success) UiUtils.showToast(res.message, Toast.LENGTH_SHORT)
                 else return@withContext true
             }
             false
@@ -207,7 +208,7 @@ object SubScribeHelper {
             res == null -> false
             res.success -> true
             else -> {
-                UiUtils.showToast(res.message, 0)
+                UiUtils.showToast(res.message, Toast.LENGTH_SHORT)
                 false
             }
         }

@@ -38,10 +38,9 @@ class UpgradeHelper private constructor() {
          * carries the tag "upgrade".
          */
         fun checkUpgrade(isByManual: Boolean, callback: CommonCallback) {
-            val _callback = UpgradeChecker(isByManual, callback)
             HttpUtils.getStringWithTag(
                     Api.toRequestUrl(CloudConfig.getApi("upgrade")),
-                    UpgradeStringCallback(_callback), "upgrade")
+                    UpgradeStringCallback(UpgradeChecker(isByManual, callback)), "upgrade")
         }
 
         /**

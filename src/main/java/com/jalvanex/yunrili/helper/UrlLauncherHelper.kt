@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import com.jalvanex.yunrili.MainApplication
+import com.jalvanex.yunrili.data.bean.reminders.ReminderType
 import com.jalvanex.yunrili.ui.AddActivity
 import com.jalvanex.yunrili.ui.MainActivity
 import com.jalvanex.yunrili.ui.QrLoginActivity
@@ -135,8 +136,7 @@ object UrlLauncherHelper {
     private fun openMessageUrl(context: Context, messageUrl: String?, messageId: Int?): Boolean {
         if (messageId != null && messageId > 0) {
             MainScope().launch(Dispatchers.IO) {
-                val tempId = messageId
-                val result = MessageManager.markMessageRead(tempId)
+                val result = MessageManager.markMessageRead(messageId)
                 if (result) {
                     val vm = (MainApplication.context as MainApplication?)?.let {
                         ViewModelProvider(it, ViewModelProvider.AndroidViewModelFactory.getInstance(it)).get(
@@ -446,7 +446,7 @@ object UrlLauncherHelper {
                 val params = parseQueryParams(url)
                 val types = params?.get("type")
                 val validType = if (params != null && types != null) lastValidValue(types) else null
-                val type = validType?.toIntOrNull() ?: 1
+                val type = validType?.toIntOrNull() ?: ReminderType.SCHEDULE
                 UriAction(url, UriAction.URI_TYPE_ADD_REMINDER, url = url, addReminderType = type, params = params)
             }
             url.startsWith("yunrili://coinmall") -> {

@@ -305,7 +305,7 @@ object WeatherHelper {
             val type = object : TypeToken<JsonResult<AreaWeather>>() {}.type
             withContext(Dispatchers.IO) {
                 val content = HttpHelper.getWithRetry(requestUrl, null, null, true)
-                val areaWeather = try {
+                try {
                     // Empty content gives null, and parse errors are logged and also give null.
                     // Either way nothing is stored.
                     if (!UiUtils.isNotEmpty(content)) {
@@ -319,7 +319,6 @@ object WeatherHelper {
                     LogUtils.debug(HttpHelper.TAG, e.message)
                     null
                 }
-                areaWeather
             }
         }
         if (result != null) {

@@ -171,8 +171,7 @@ object CloudConfig {
     private fun parseCloud(jsonStr: String?): Cloud? {
         // Null or empty input returns null without invoking Gson.
         return if (UiUtils.isNotEmpty(jsonStr)) {
-            val gson = Gson()
-            gson.fromJson(jsonStr, Cloud::class.java)
+            Gson().fromJson(jsonStr, Cloud::class.java)
         } else {
             null
         }
@@ -185,11 +184,10 @@ object CloudConfig {
      */
     private fun readCloudRaw(): String? {
         return try {
-            val inputStream = MainApplication.context
+            MainApplication.context
                 .resources
                 .openRawResource(R.raw.cloud)
-            
-            inputStream.bufferedReader().use { it.readText() }
+                .bufferedReader().use { it.readText() }
         } catch (e: Exception) {
             // Any read failure yields null, which parseCloud turns into a null config.
             null

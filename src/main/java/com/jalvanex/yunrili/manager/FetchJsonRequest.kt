@@ -15,8 +15,7 @@ import kotlinx.coroutines.withContext
 suspend inline fun <reified T> FetchJsonRequest(url: String, headers: HttpHeaders?, bodyString: String?, bodyJson: String?, retryWhenAccessTokenError: Boolean): T? {
     // The anonymous subclass keeps T's full generic type, such as List<X>, past erasure so Gson
     // can build it
-    val typeToken = object : TypeToken<T>() {}
-    val type = typeToken.type
+    val type = object : TypeToken<T>() {}.type
     return withContext(Dispatchers.IO) {
         // Request failures propagate; only an empty or unparsable response is logged and yields null
         val jsonRawResult = HttpHelper.postWithRetry(url, headers, bodyString, bodyJson, retryWhenAccessTokenError)

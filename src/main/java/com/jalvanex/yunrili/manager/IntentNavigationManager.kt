@@ -53,7 +53,7 @@ object IntentNavigationManager : CoroutineScope by MainScope() {
      * 从应用级 ViewModelStore 获取 ViewModel，应用实例不存在时返回 null
      */
     private inline fun <reified T : ViewModel> getAppViewModel(): T? {
-        val application = MainApplication.getInstance() as MainApplication? ?: return null
+        val application = MainApplication.getInstance() ?: return null
         return ViewModelProvider(application, ViewModelProvider.AndroidViewModelFactory.getInstance(application))
             .get(T::class.java)
     }
@@ -82,7 +82,7 @@ object IntentNavigationManager : CoroutineScope by MainScope() {
                     ""
                 }
                 pendingAction = if (TextUtils.isEmpty(opentype)) {
-                    OpenUrlAction(UrlLauncherHelper.UriAction("", 1, id, 1).toString())
+                    OpenUrlAction(UrlLauncherHelper.UriAction("", UrlLauncherHelper.UriAction.URI_TYPE_SUBSCRIBE, id, 1).toString())
                 } else {
                     OpenSubscribeAction(id, opentype!!)
                 }

@@ -13,8 +13,7 @@ internal suspend fun CoroutineScope.ReloadRemindersCoroutine() {
     // The window runs from the 28th three months back to the 3rd three months ahead.
     val startDate = DateTime().minusMonths(3).withDayOfMonth(28)
     val endDate = DateTime().plusMonths(3).withDayOfMonth(3)
-    val reminderDao = ReminderManager.reminderDao
-    val reminders = reminderDao.getAll()
+    val reminders = ReminderManager.reminderDao.getAll()
 
 
 

@@ -25,11 +25,14 @@ import com.jalvanex.yunrili.data.bean.reminders.OutLookExpandEvent
 import com.jalvanex.yunrili.data.bean.reminders.OutLookExpandEventCacheItem
 import com.jalvanex.yunrili.data.bean.reminders.Reminder
 import com.jalvanex.yunrili.data.bean.reminders.ReminderGroup
+import com.jalvanex.yunrili.data.bean.reminders.ReminderGroupAuthority
 import com.jalvanex.yunrili.data.bean.reminders.ReminderGroupUserInfo
 import com.jalvanex.yunrili.data.bean.reminders.ReminderInfoItem
 import com.jalvanex.yunrili.data.bean.reminders.ReminderInfoList
 import com.jalvanex.yunrili.data.bean.reminders.ReminderList
 import com.jalvanex.yunrili.data.bean.reminders.ReminderManagerItem
+import com.jalvanex.yunrili.data.bean.reminders.ReminderType
+import com.jalvanex.yunrili.data.bean.reminders.RepeatFrequence
 import com.jalvanex.yunrili.data.bean.reminders.SpecialExpandedReminder
 import com.jalvanex.yunrili.data.bean.reminders.convertToReminder
 import com.jalvanex.yunrili.data.bean.reminders.createDefaultRepeat
@@ -429,7 +432,7 @@ object ReminderManager : CoroutineScope by MainScope(){
     suspend fun loadReminderItems(minDate: DateTime, maxDate: DateTime): List<ReminderInfoItem> {
         return withContext(Dispatchers.IO) {
             // 查询当前用户的 Reminder
-            val thisMonthReminders = reminderDao.getAllByLocalUserId(LoginManager.currentUserIdInt ?: 0, intArrayOf(2, 1))
+            val thisMonthReminders = reminderDao.getAllByLocalUserId(LoginManager.currentUserIdInt ?: 0, intArrayOf(ReminderType.BIRTHDAY, ReminderType.SCHEDULE))
 
             var reminderGroups = getReminderGroups()
             // With no stored groups, a default group is used so every reminder can still be
@@ -538,12 +541,10 @@ object ReminderManager : CoroutineScope by MainScope(){
 
     suspend fun getReminderInfoItems(startTime: DateTime, endTime: DateTime, reminderGroupIds: IntArray): List<ReminderInfoItem> {
         return withContext(Dispatchers.IO) {
-            val outLookAllReminderItems = run {
-                val reminderDao = reminderDao
-                val longKey = LoginManager.currentUserIdInt
+            val reminders = run {
                 // With no logged-in user, key 0 is used.
-                val keyToUse: Int = longKey ?: 0
-                val typesToUse = intArrayOf(2, 1)
+                val keyToUse: Int = LoginManager.currentUserIdInt ?: 0
+                val typesToUse = intArrayOf(ReminderType.BIRTHDAY, ReminderType.SCHEDULE)
                 reminderDao.getAllByLocalUserId(keyToUse, typesToUse, reminderGroupIds)
             }
             val reminderGroupsFetched = getReminderGroups()
@@ -559,7 +560,7 @@ object ReminderManager : CoroutineScope by MainScope(){
             expandReminders(
                 startTime,
                 endTime,
-                outLookAllReminderItems,
+                reminders,
                 actualReminderGroupsMap
             )
         }
@@ -575,7 +576,7 @@ object ReminderManager : CoroutineScope by MainScope(){
         true,
         0,
         0,
-        0,
+        ReminderGroupAuthority.READ_WRITE,
         null
     )
 
@@ -588,9 +589,9 @@ object ReminderManager : CoroutineScope by MainScope(){
             } else {
                 groupsFromDb.map { Pair(it.reminderGroupId, it) }.toMap()
             }
-            // An empty filter is replaced by the fixed set 3, 2, 4, 1, 0.
+            // An empty filter is replaced by the fixed set of all five reminder types.
             val typesArray = if (reminderGroupIds.isEmpty()) {
-                intArrayOf(3, 2, 4, 1, 0)
+                intArrayOf(ReminderType.ANNIVERSARY, ReminderType.BIRTHDAY, ReminderType.COUNTDOWN, ReminderType.SCHEDULE, ReminderType.TODO)
             } else {
                 reminderGroupIds
             }
@@ -610,8 +611,7 @@ object ReminderManager : CoroutineScope by MainScope(){
                     items += ReminderManagerItem(decrypted, group, false)
                 }
             }
-            val managerItems: MutableList<ReminderManagerItem> = items
-            managerItems
+            items
         }
     }
 
@@ -702,7 +702,7 @@ object ReminderManager : CoroutineScope by MainScope(){
      */
     @JvmStatic
     private fun createSpecialReminderItems(reminder: Reminder, validStartTime: ArrayList<DateTime>, group: ReminderGroup?): List<ReminderInfoItem>? {
-        if (reminder.reminderType == 3) {
+        if (reminder.reminderType == ReminderType.ANNIVERSARY) {
             var lds: LunarDate? = null
             // Normalised to midnight in the device zone, so the comparisons below work per day
             // rather than per instant.
@@ -800,7 +800,7 @@ object ReminderManager : CoroutineScope by MainScope(){
     suspend fun getReminderInfoList(start: DateTime, end: DateTime) = withContext(Dispatchers.IO) {
         // When no user is logged in, user id 0 is queried.
         val reminders = reminderDao.getAllByLocalUserId(LoginManager.getCurrentUserIdInt() ?: 0,
-            intArrayOf(3, 4, 0))
+            intArrayOf(ReminderType.ANNIVERSARY, ReminderType.COUNTDOWN, ReminderType.TODO))
         val groups = getReminderGroups().associateBy {
             it.reminderGroupId
         }
@@ -811,7 +811,7 @@ object ReminderManager : CoroutineScope by MainScope(){
         start: DateTime, end: DateTime, types: IntArray,
     ) = withContext(Dispatchers.IO) {
         val reminders = reminderDao.getAllByLocalUserId(LoginManager.getCurrentUserIdInt() ?: 0,
-            intArrayOf(3, 4, 0), types)
+            intArrayOf(ReminderType.ANNIVERSARY, ReminderType.COUNTDOWN, ReminderType.TODO), types)
         // With no stored groups, the default group stands in, so group lookup still finds an
         // entry. The other queries pass an empty map and get a null group.
         val groups = getReminderGroups().takeIf { it.isNotEmpty() } ?: arrayOf(getDefaultReminderGroup())
@@ -826,13 +826,13 @@ object ReminderManager : CoroutineScope by MainScope(){
     suspend fun getExpandedInfoItems(start: DateTime, end: DateTime): List<ReminderInfoItem> =
         withContext(Dispatchers.IO) {
             val reminders = reminderDao.getAllByLocalUserId(LoginManager.getCurrentUserIdInt() ?: 0,
-                intArrayOf(3, 4, 0))
+                intArrayOf(ReminderType.ANNIVERSARY, ReminderType.COUNTDOWN, ReminderType.TODO))
 
             val groups = getReminderGroups().associateBy {
                 it.reminderGroupId
             }
-            val results = reminders.map { reminder ->
-                if (reminder.reminderType == 0 && reminder.todoLastFinishTime != null) {
+            return@withContext reminders.map { reminder ->
+                if (reminder.reminderType == ReminderType.TODO && reminder.todoLastFinishTime != null) {
                     null
                 } else {
                     reminder.realFirstRepeatStartTime =
@@ -842,18 +842,16 @@ object ReminderManager : CoroutineScope by MainScope(){
                     ReminderInfoItem.create(reminder, group, expanded.toTypedArray())
                 }
             }.filterNotNull().flatten()
-            return@withContext results
         }
 
     private fun buildTodoInfos(
         reminder: Reminder, timeList: ArrayList<DateTime>, group: ReminderGroup?,
     ): List<ReminderInfoItem>? {
-        return if (reminder.reminderType == 0 && reminder.todoLastFinishTime == null) {
+        return if (reminder.reminderType == ReminderType.TODO && reminder.todoLastFinishTime == null) {
             ReminderInfoItem.create(reminder, group, timeList.map { time ->
-                val notificationDate2StartTimes = arrayOf<ExpandedReminderItem>()
                 // The last flag is true when the time falls on the same year and day-of-year as
                 // startTime, each read in its own zone.
-                SpecialExpandedReminder(0, time, null, notificationDate2StartTimes,
+                SpecialExpandedReminder(0, time, null, arrayOf<ExpandedReminderItem>(),
                     reminder.id, reminder.reminderGroupId, reminder.reminderType, reminder.place,
                     reminder.title, reminder.repeat, reminder.remarks, 0,
                     false, LoginManager.getCurrentUserIdInt() ?: 0, 0, "",
@@ -872,7 +870,7 @@ object ReminderManager : CoroutineScope by MainScope(){
         timeList: ArrayList<DateTime>, group: ReminderGroup?,
     ): List<ReminderInfoItem>? {
         // Only type 4 reminders are expanded here. All other types return null.
-        if (reminder.reminderType == 4) {
+        if (reminder.reminderType == ReminderType.COUNTDOWN) {
             val repeatStartDate =
                 reminder.startTime.withZone(DateTimeZone.getDefault()).withTimeAtStartOfDay()
             val lunarCalendarRepeatStartDate = if (reminder.lunarCalendar) {
@@ -896,7 +894,7 @@ object ReminderManager : CoroutineScope by MainScope(){
             var nextRepeat =
                 ReminderExpander.expandNext(reminder, null, SettingViewModel.firstDayLocal, 0)
             // frequence 0 means no repeat. Only the first expandNext result is used.
-            var oneTime = reminder.repeat.frequence == 0
+            var oneTime = reminder.repeat.frequence == RepeatFrequence.NEVER
             //首次重复晚于开始时间时加入
             if (nextRepeat?.startTime != null && nextRepeat.startTime!! > start)
                 expandedReminderList.add(nextRepeat)
@@ -1385,7 +1383,7 @@ object ReminderManager : CoroutineScope by MainScope(){
         val url = CloudConfig.getApi("updateremind").toWithTokenRequestUrl()
         val result = GenericJsonRequest<JsonResultNoGeneric>(url, null, null, data, true)
             ?: return@withContext false
-        result.message?.let { UiUtils.showToast(it, 0) }
+        result.message?.let { UiUtils.showToast(it, Toast.LENGTH_SHORT) }
         result.success.let {
             // With async only the cache is cleared; otherwise a full refresh reloads it.
             if (async) clearCache() else refresh()
@@ -1425,9 +1423,9 @@ object ReminderManager : CoroutineScope by MainScope(){
         if (recurringEventId == null) {
             return@withContext getSeriesMasterEvent(eventId)
         }
-        val id = outLookExpandCacheDao.getById(searchId) ?: return@withContext null
-        val expandEvent = id.toSource()
-        expandEvent?.calendarBelongId = id.calendarBelongId
+        val item = outLookExpandCacheDao.getById(searchId) ?: return@withContext null
+        val expandEvent = item.toSource()
+        expandEvent?.calendarBelongId = item.calendarBelongId
         expandEvent
     }
 
@@ -1515,7 +1513,7 @@ object ReminderManager : CoroutineScope by MainScope(){
             val parent = event.convertToReminder(event.calendarBelongId)!!
             // Each Outlook event becomes exactly one expansion at the parent's start time. A
             // missing current user id falls back to 0.
-            val expanded = ExpandedReminder(0, parent.startTime, parent.startTime, arrayOf(), 0, 0, 1, "", parent.title, createDefaultRepeat(), "", 0, false, LoginManager.currentUserIdInt ?: 0)
+            val expanded = ExpandedReminder(0, parent.startTime, parent.startTime, arrayOf(), 0, 0, ReminderType.SCHEDULE, "", parent.title, createDefaultRepeat(), "", 0, false, LoginManager.currentUserIdInt ?: 0)
             return@map Pair(parent,arrayOf(expanded))
         }
         return@withContext specifiedExpandedEvents.toTypedArray()
@@ -1608,7 +1606,6 @@ object ReminderManager : CoroutineScope by MainScope(){
                         } else if (UiUtils.isNotEmpty(reminder.systemCalendarEvent?.rDate)) {
                             val rdates = org.dmfs.rfc5545.recurrenceset.RecurrenceList(reminder.systemCalendarEvent?.rDate, TimeZone.getDefault())
                             val recurrenceSet = org.dmfs.rfc5545.recurrenceset.RecurrenceSet().apply { addInstances(rdates) }
-                            TimeZone.getDefault()
                             val cursor = recurrenceSet.iterator(TimeZone.getDefault(), fromRange, toRange)
                             // 1-based index of the occurrence within the date list
                             var step = 0
@@ -1651,7 +1648,7 @@ object ReminderManager : CoroutineScope by MainScope(){
                                     remindDates,
                                     0,
                                     0,
-                                    1,
+                                    ReminderType.SCHEDULE,
                                     reminder.place,
                                     reminder.title,
                                     reminder.repeat,
@@ -1746,19 +1743,19 @@ object ReminderManager : CoroutineScope by MainScope(){
             reminder.id = 0
             reminder.reminderGroupId = 0
             val decrypted = ReminderHelper.decryptReminder(reminder, false, 0, 1) ?: return@map null
-            val result = if (ReminderHelper.isEncrypted(decrypted)) {
+            if (ReminderHelper.isEncrypted(decrypted)) {
                 decrypted
             } else {
                 val singleKey = ReminderUtils.getUserKey(null)
                 val userNick = decrypted.userNick ?: LoginManager.instance.userInfo?.nickname
                 when (decrypted.reminderType) {
-                    0, 1 -> decrypted.copy(
+                    ReminderType.TODO, ReminderType.SCHEDULE -> decrypted.copy(
                         title = AesCrypto.encryptToBase64(singleKey, "", decrypted.title),
                         place = AesCrypto.encryptToBase64(singleKey, "", decrypted.place),
                         remarks = AesCrypto.encryptToBase64(singleKey, "", decrypted.remarks),
                         userNick = userNick
                     )
-                    2, 3, 4 -> decrypted.copy(
+                    ReminderType.BIRTHDAY, ReminderType.ANNIVERSARY, ReminderType.COUNTDOWN -> decrypted.copy(
                         title = AesCrypto.encryptToBase64(singleKey, "", decrypted.title),
                         userNick = userNick
                     )
@@ -1770,8 +1767,6 @@ object ReminderManager : CoroutineScope by MainScope(){
                     )
                 }
             }
-
-            result
         }.filterNotNull()
 
         val jsonData = GsonUtil.toJson(allItems)
@@ -1783,7 +1778,7 @@ object ReminderManager : CoroutineScope by MainScope(){
         )
 
         if (response?.success != true) {
-            UiUtils.showToast(response?.message ?: "", 0)
+            UiUtils.showToast(response?.message ?: "", Toast.LENGTH_SHORT)
             return@withContext response?.success == true
         }
 
@@ -1844,9 +1839,9 @@ object ReminderManager : CoroutineScope by MainScope(){
             val group = groups[reminder.reminderGroupId]
 
             when (reminder.reminderType) {
-                0 -> buildTodoInfos(reminder, dates, group)
-                3 -> createSpecialReminderItems(reminder, dates, group)
-                4 -> buildRepeatInfos(reminder, from, to, dates, group)
+                ReminderType.TODO -> buildTodoInfos(reminder, dates, group)
+                ReminderType.ANNIVERSARY -> createSpecialReminderItems(reminder, dates, group)
+                ReminderType.COUNTDOWN -> buildRepeatInfos(reminder, from, to, dates, group)
                 else -> null
             }
         }.filterNotNull().flatten()

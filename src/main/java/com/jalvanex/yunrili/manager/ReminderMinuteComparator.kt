@@ -6,5 +6,5 @@ internal class ReminderMinuteComparator<T> : Comparator<T> {
     /**
      * Sorts ascending by reminderMinute; any non-EventReminders element throws ClassCastException
      */
-    override fun compare(o: T, o1: T): Int = compareValues((o as CalendarEvent.EventReminders).reminderMinute, (o1 as CalendarEvent.EventReminders).reminderMinute)
+    override fun compare(o1: T, o2: T): Int = compareValues((o1 as CalendarEvent.EventReminders).reminderMinute, (o2 as CalendarEvent.EventReminders).reminderMinute)
 }

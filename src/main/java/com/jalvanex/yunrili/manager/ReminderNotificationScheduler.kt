@@ -3,6 +3,7 @@ package com.jalvanex.yunrili.manager
 import androidx.lifecycle.ViewModelProvider
 import com.jalvanex.yunrili.MainApplication
 import com.jalvanex.yunrili.data.bean.reminders.ReminderInfoItem
+import com.jalvanex.yunrili.data.bean.reminders.ReminderType
 import com.jalvanex.yunrili.helper.UrlLauncherHelper
 import com.jalvanex.yunrili.helper.push.PushNotificationHelper
 import com.jalvanex.yunrili.utils.LunarDate
@@ -110,18 +111,18 @@ object ReminderNotificationScheduler {
         withContext(Dispatchers.Default) {
             var nextId = startId
             ReminderManager.loadReminderItems(start, end).flatMap { item ->
-                if (item.reminder.reminderType == 3 ||
-                    item.reminder.reminderType == 2 ||
-                    item.reminder.reminderType == 4 ||
-                    item.reminder.reminderType == 1 ||
-                    item.reminder.reminderType == 0
+                if (item.reminder.reminderType == ReminderType.ANNIVERSARY ||
+                    item.reminder.reminderType == ReminderType.BIRTHDAY ||
+                    item.reminder.reminderType == ReminderType.COUNTDOWN ||
+                    item.reminder.reminderType == ReminderType.SCHEDULE ||
+                    item.reminder.reminderType == ReminderType.TODO
                 ) {
                     buildNotifications(
                         item,
                         start,
                         end,
                         nextId,
-                        UrlLauncherHelper.UriAction("", 50, reminderId = item.reminder.id, localReminderId = item.reminder.localId).toString()
+                        UrlLauncherHelper.UriAction("", UrlLauncherHelper.UriAction.URI_TYPE_REMINDER_DETAIL, reminderId = item.reminder.id, localReminderId = item.reminder.localId).toString()
                     ).also {
                         nextId += it.size
                     }
@@ -135,18 +136,18 @@ object ReminderNotificationScheduler {
         withContext(Dispatchers.Default) {
             var nextId = startId
             ReminderManager.getExpandedInfoItems(start, end).flatMap { item ->
-                if (item.reminder.reminderType == 3 ||
-                    item.reminder.reminderType == 2 ||
-                    item.reminder.reminderType == 4 ||
-                    item.reminder.reminderType == 1 ||
-                    item.reminder.reminderType == 0
+                if (item.reminder.reminderType == ReminderType.ANNIVERSARY ||
+                    item.reminder.reminderType == ReminderType.BIRTHDAY ||
+                    item.reminder.reminderType == ReminderType.COUNTDOWN ||
+                    item.reminder.reminderType == ReminderType.SCHEDULE ||
+                    item.reminder.reminderType == ReminderType.TODO
                 ) {
                     buildNotifications(
                         item,
                         start,
                         end,
                         nextId,
-                        UrlLauncherHelper.UriAction("", 50, reminderId = item.reminder.id, localReminderId = item.reminder.localId).toString()
+                        UrlLauncherHelper.UriAction("", UrlLauncherHelper.UriAction.URI_TYPE_REMINDER_DETAIL, reminderId = item.reminder.id, localReminderId = item.reminder.localId).toString()
                     ).also {
                         nextId += it.size
                     }
@@ -180,7 +181,7 @@ object ReminderNotificationScheduler {
                 val outlookReminder = pair.second
                 // An event with no expanded id still gets a link, built with "0".
                 val eventId = outlookReminder.outLookExpandEvent?.id ?: "0"
-                val url = UrlLauncherHelper.UriAction("", 50, outlookId = eventId).toString()
+                val url = UrlLauncherHelper.UriAction("", UrlLauncherHelper.UriAction.URI_TYPE_REMINDER_DETAIL, outlookId = eventId).toString()
                 if (UiUtils.isNotEmpty(url)) {
                     QueuedNotification(
                         id = ++nextId,
@@ -232,7 +233,7 @@ object ReminderNotificationScheduler {
         val typeText = ReminderHelper.getReminderTypeLabel(item.reminder, "").takeIf { !it.isNullOrEmpty() }?.let { "$it | " }
         val group = item.reminderGroup ?: ReminderManager.getDefaultReminderGroup()
         val groupText = group.name.takeIf { it.isNotEmpty() }?.let { "$it | " }
-        val timeText = if (reminder.reminderType == 3) {
+        val timeText = if (reminder.reminderType == ReminderType.ANNIVERSARY) {
             if (reminder.lunarCalendar) {
                 val reminderLunarDate = LunarDate(reminder.startTime.millis)
                 val expandedStartTime = item.expandedReminder.startTime

@@ -9,7 +9,10 @@ import com.jalvanex.yunrili.data.bean.SubScribeBean
 import com.jalvanex.yunrili.data.bean.reminders.ExpandedReminder
 import com.jalvanex.yunrili.data.bean.reminders.Reminder
 import com.jalvanex.yunrili.data.bean.reminders.ReminderGroup
+import com.jalvanex.yunrili.data.bean.reminders.ReminderGroupAuthority
 import com.jalvanex.yunrili.data.bean.reminders.ReminderInfoItem
+import com.jalvanex.yunrili.data.bean.reminders.ReminderType
+import com.jalvanex.yunrili.data.bean.reminders.RepeatFrequence
 import com.jalvanex.yunrili.data.bean.subs.SubscribeReminderCacheItem
 import com.jalvanex.yunrili.data.bean.subs.SubscribeReminderItemBean
 import com.jalvanex.yunrili.data.bean.subs.SubscribeReminderItemWrapper
@@ -81,10 +84,7 @@ object SubscribeReminderManager {
                     val items = fetchAndCacheItems(bean) ?: loadCachedItems(bean)
                     // Null or empty results leave the map unchanged for this id.
                     if (!items.isNullOrEmpty()) {
-                        val first: SubScribeBean = bean
-                        val second: List<SubscribeReminderItemBean> = items.toList()
-                        val pair = first to second
-                        usedCache[bean.subscribedetailid] = pair
+                        usedCache[bean.subscribedetailid] = bean to items.toList()
                     }
                 }
             }
@@ -181,10 +181,10 @@ object SubscribeReminderManager {
                         subscribeReminder.endTime,
                         false,
                         subscribeReminder.remind ?: intArrayOf(-1),
-                        null, null, null, 999, null, 0,
+                        null, null, null, ReminderType.SUBSCRIBE, null, 0,
                         DateTime(),
                         false, null, true,
-                        Reminder.Repeat(0, 0, IntArray(0), IntArray(0), 0, IntArray(0), 0, null),
+                        Reminder.Repeat(RepeatFrequence.NEVER, 0, IntArray(0), IntArray(0), 0, IntArray(0), 0, null),
                         null,
                         "url:" + subscribeReminder.url,
                         SettingViewModel.SettingsAccessor.firstDayLocal,
@@ -204,7 +204,7 @@ object SubscribeReminderManager {
                         subscribeBean.name.orEmpty(),
                         0, false,
                         LoginManager.currentUserIdInt ?: 0,
-                        0, 0, null
+                        0, ReminderGroupAuthority.READ_WRITE, null
                     )
                     // Remind times come from startTime and the remind offsets in the reminder's
                     // zone. The first one becomes the shown remind time, null if there are none.
@@ -215,7 +215,7 @@ object SubscribeReminderManager {
                         subscribeReminder.startTime!!,
                         first?.remindTime,
                         items,
-                        0, 0, 999, null,
+                        0, 0, ReminderType.SUBSCRIBE, null,
                         subscribeReminder.title!!,
                         r.repeat,
                         "", 0, false,

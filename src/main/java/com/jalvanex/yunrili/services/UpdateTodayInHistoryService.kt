@@ -3,7 +3,6 @@ package com.jalvanex.yunrili.services
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.Intent
-import android.graphics.Bitmap
 import android.net.Uri
 import android.os.IBinder
 import android.os.Looper
@@ -37,7 +36,6 @@ class UpdateTodayInHistoryService : RemoteViewsService() {
     }
 
     override fun onGetViewFactory(intent: Intent): RemoteViewsFactory {
-        val applicationContext = applicationContext
         return TodayInHistoryViewsFactory(applicationContext, intent)
     }
 
@@ -136,7 +134,7 @@ class UpdateTodayInHistoryService : RemoteViewsService() {
                 val readyQuery = builder.submit()
                 // Blocks this call until Glide has the bitmap. Any load failure is only printed,
                 // and the row is shown without an image.
-                val bitmap = readyQuery.get() as Bitmap
+                val bitmap = readyQuery.get()
                 views.setImageViewBitmap(R.id.iv_article, bitmap)
             } catch (e: Exception) {
                 e.printStackTrace()

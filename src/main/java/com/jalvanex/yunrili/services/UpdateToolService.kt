@@ -3,7 +3,6 @@ package com.jalvanex.yunrili.services
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.Intent
-import android.graphics.Bitmap
 import android.net.Uri
 import android.os.IBinder
 import android.os.Looper
@@ -81,7 +80,7 @@ class UpdateToolService : RemoteViewsService() {
             // 读取配置，无法解析时使用默认值
             var themeId = 1
             try {
-                val value = settings.get("theme") as String?
+                val value = settings.get("theme")
                 if (StringUtils.isNotEmpty(value)) {
                     themeId = value!!.toIntOrNull() ?: themeId
                 }
@@ -90,7 +89,7 @@ class UpdateToolService : RemoteViewsService() {
             }
             var opacity = 40
             try {
-                val value = settings.get("opacity") as String?
+                val value = settings.get("opacity")
                 if (StringUtils.isNotEmpty(value)) {
                     opacity = value!!.toIntOrNull() ?: opacity
                 }
@@ -114,7 +113,7 @@ class UpdateToolService : RemoteViewsService() {
                 // future.get() blocks this call until the bitmap loads or fails. On failure the
                 // item keeps the layout's default icon.
                 val future = Glide.with(this@UpdateToolService.applicationContext).asBitmap().load(iconHDUrlString).centerCrop().submit()
-                rv.setImageViewBitmap(R.id.item_icon, future.get() as Bitmap)
+                rv.setImageViewBitmap(R.id.item_icon, future.get())
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -28,10 +28,10 @@ class WidgetTickService : Service() {
     companion object {
         private var tag = "WidgetTickService"
 
-        fun startTickService(context: Context?, s: String? = null) {
+        fun startTickService(context: Context?, action: String? = null) {
             // The service starts only from the application context or on a widget-update action.
             // Any other caller, including a null context, is ignored.
-            if (context is MainApplication || AppWidgetManager.ACTION_APPWIDGET_UPDATE == s)
+            if (context is MainApplication || AppWidgetManager.ACTION_APPWIDGET_UPDATE == action)
                 try {
                     // startService can throw when the app may not start background services. The
                     // failure is only logged.
@@ -51,8 +51,7 @@ class WidgetTickService : Service() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        var context = applicationContext
-        AppWidgetAlarm(context).apply {
+        AppWidgetAlarm(applicationContext).apply {
             // Cancel and reschedule the per-minute tick alarm of each widget, aligned to the next full minute
             try {
                 val manager = AppWidgetManager.getInstance(this.context)
@@ -189,7 +188,7 @@ class WidgetTickService : Service() {
         LogUtils.debug(tag, "WidgetTickService onDestroy" + DateTime().toString("HH:mm:ss"))
     }
 
-    override fun onBind(p0: Intent?): IBinder? {
+    override fun onBind(intent: Intent?): IBinder? {
         return null
     }
 

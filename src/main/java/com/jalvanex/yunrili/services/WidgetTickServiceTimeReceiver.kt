@@ -63,8 +63,7 @@ class WidgetTickServiceTimeReceiver : BroadcastReceiver() {
      * intent.action may be null, and then this behaves like refreshWidgets.
      */
     override fun onReceive(context: Context, intent: Intent) {
-        val action = intent.action
-        refreshWidgetsForAction(context, action)
+        refreshWidgetsForAction(context, intent.action)
     }
 
 }

@@ -84,10 +84,9 @@ abstract class BaseWidget : AppWidgetProvider() {
         super.onDeleted(context, appWidgetIds)
         if (context == null || appWidgetIds == null) return
         for (appWidgetId in appWidgetIds) {
-            val clz: Class<out BaseWidget> = javaClass
             // A failed removal is logged, and the remaining ids are still processed.
             try {
-                SpUtils.remove(context, WidgetUtil.settingKey(clz, appWidgetId))
+                SpUtils.remove(context, WidgetUtil.settingKey(javaClass, appWidgetId))
             } catch (e: Exception) {
                 LogUtils.error(WidgetUtil.TAG, e.toString())
             }

@@ -20,7 +20,6 @@ class CalendarDayLoader(
     private val flag: Boolean
 ) {
     suspend fun load(): List<CalendarWidget.CalendarModel> {
-        val renderer = CalendarWidget
         val days = mutableListOf<CalendarWidget.CalendarModel>()
         // Extend the month to whole weeks, starting at the configured first day of the week
         val monthStart = time.withDayOfMonth(1)
@@ -39,7 +38,7 @@ class CalendarDayLoader(
         if (endDayOffset < 0) endDayOffset += 7
         val loadEnd = monthEnd.plusDays(endDayOffset)
 
-        val expandedReminderMap = renderer.loadReminders(loadStart, loadEnd, model.isSystemCalendarVisible())
+        val expandedReminderMap = CalendarWidget.loadReminders(loadStart, loadEnd, model.isSystemCalendarVisible())
 
         val termList = if (model.isTermVisible()) {
             val list = mutableListOf<CalendarWidget.TermModel>()
@@ -60,14 +59,14 @@ class CalendarDayLoader(
             list.filter { it.date!! >= loadStart.withTimeAtStartOfDay() && it.date!! < loadEnd.plusDays(1).withTimeAtStartOfDay() }.associateBy { ReminderUtils.formatDate(it.date) }
         } else null
 
-        val holidayMap = if (model.isHolidayVisible()) renderer.getHolidayMap(loadStart, loadEnd) else null
+        val holidayMap = if (model.isHolidayVisible()) CalendarWidget.getHolidayMap(loadStart, loadEnd) else null
 
         var queryDate = loadStart
         var index = 0
         // At most 60 cells are emitted, whatever the padded range is.
         while (index < 60 && queryDate <= loadEnd) {
             var color = colors.primaryTextColor
-            val date2 = ReminderUtils.formatDate(queryDate)
+            val dateKey = ReminderUtils.formatDate(queryDate)
             val lunarModel = LunarDate(queryDate.millis)
             var content: String? = null
             if (model.festivalVisible) {
@@ -82,7 +81,7 @@ class CalendarDayLoader(
             // Label priority is festival, then solar term, then lunar date, so a term only shows
             // where no festival matched.
             if (content == null && model.isTermVisible()) {
-                content = termList?.get(date2)?.name
+                content = termList?.get(dateKey)?.name
                 if (UiUtils.isNotEmpty(content)) {
                     color = colors.termColor
                 }
@@ -97,7 +96,7 @@ class CalendarDayLoader(
                     }
                 } else LunarFormatter.formatDay(lunarModel.day)
             }
-            val reminders = expandedReminderMap[date2]
+            val reminders = expandedReminderMap[dateKey]
             val isReminderVisible = reminders?.any {
                 // `&&` binds tighter than `||`: the dot shows for a timed, non-special reminder,
                 // or for any reminder with showPoint.

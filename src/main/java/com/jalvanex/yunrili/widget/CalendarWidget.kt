@@ -111,7 +111,7 @@ class CalendarWidget: BaseWidget() {
             // A missing, empty or non-numeric theme falls back to 1, which selects the dark
             // resources in ThemeColors.
             val theme = try {
-                (config["theme"] as String?).let {
+                config["theme"].let {
                     if (UiUtils.isNotEmpty(it)) {
                         it!!.toIntOrNull()?:1
                     } else {
@@ -124,7 +124,7 @@ class CalendarWidget: BaseWidget() {
             }
             // A missing, empty or non-numeric opacity falls back to 40.
             val opacity = try {
-                (config["opacity"] as String?).let {
+                config["opacity"].let {
                     if (UiUtils.isNotEmpty(it)) {
                         it!!.toIntOrNull()?:40
                     } else {
@@ -396,7 +396,7 @@ class CalendarWidget: BaseWidget() {
                     // The tap opens the reminder by both its server id and local id.
                     val launchUri = Uri.parse(UrlLauncherHelper.UriAction(
                         sourceUri = "",
-                        uriType = 50,
+                        uriType = UrlLauncherHelper.UriAction.URI_TYPE_REMINDER_DETAIL,
                         reminderId = item.reminder.id,
                         localReminderId = item.reminder.localId,
                     ).toString())

@@ -151,9 +151,8 @@ class TabooWidget : BaseWidget() {
          */
         fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, taboo: Taboo, lunar: String, dateCurrent: String) {
             val views = RemoteViews(context.packageName, R.layout.widget_taboo)
-            val id = appWidgetId
 
-            val widgetSettings = WidgetUtil.loadWidgetSettings(context, TabooWidget::class.java, id)
+            val widgetSettings = WidgetUtil.loadWidgetSettings(context, TabooWidget::class.java, appWidgetId)
             // Missing or non-numeric settings fall back to theme 1 and opacity 40.
             var theme = 1
             var transparency = 40
@@ -185,7 +184,7 @@ class TabooWidget : BaseWidget() {
             if (TextUtils.isEmpty(taboo.j)) views.setViewVisibility(R.id.ll_j_root, View.GONE)
             else { views.setViewVisibility(R.id.ll_j_root, View.VISIBLE); views.setTextViewText(R.id.tv_ji, taboo.j) }
 
-            appWidgetManager.updateAppWidget(id, views)
+            appWidgetManager.updateAppWidget(appWidgetId, views)
         }
     }
 

@@ -47,10 +47,10 @@ class TodayInHistoryWidget : BaseWidget() {
         } catch (e: Exception) {
             LogUtils.d(settings.tag, e.toString())
         }
-        val theme3 = WidgetTheme(context, themeType, opacity)
+        val theme = WidgetTheme(context, themeType, opacity)
 
         // Background
-        remoteViews.setImageViewResource(R.id.iv_bg, theme3.background)
+        remoteViews.setImageViewResource(R.id.iv_bg, theme.background)
 
         // ListView adapter
         val intent = Intent(context, UpdateTodayInHistoryService::class.java)

@@ -29,20 +29,19 @@ class ToolWidget() : BaseWidget() {
             // theme 1; a failed cast is logged and the default is kept.
             var theme = 1
             try {
-                val widgetTheme = widgetSettings.get("theme") as String?
+                val widgetTheme = widgetSettings.get("theme")
                 if (StringUtils.isNotEmpty(widgetTheme)) theme = widgetTheme!!.toIntOrNull() ?: 1
             } catch (e: Exception) {
                 LogUtils.error(widgetSettings.tag, e.toString())
             }
             var opacity = 40
             try {
-                val widgetOpacity = widgetSettings.get("opacity") as String?
+                val widgetOpacity = widgetSettings.get("opacity")
                 if (StringUtils.isNotEmpty(widgetOpacity)) opacity = widgetOpacity!!.toIntOrNull() ?: 40
             } catch (e: Exception) {
                 LogUtils.error(widgetSettings.tag, e.toString())
             }
-            val bk = object : WidgetTheme(context, theme, opacity) {}.background
-            views.setImageViewResource(R.id.imageWidgetBackground, bk)
+            views.setImageViewResource(R.id.imageWidgetBackground, object : WidgetTheme(context, theme, opacity) {}.background)
             val svcIntent = Intent(context, UpdateToolService::class.java)
             svcIntent.putExtra("appWidgetId", appWidgetId)
             // Uses the intent's own URI as its data so each widget id yields a distinct intent;
@@ -66,8 +65,7 @@ class ToolWidget() : BaseWidget() {
     private var lastAction:String? = null
 
     override fun onReceive(context: Context, intent: Intent?) {
-        val action = intent?.action
-        lastAction = action
+        lastAction = intent?.action
         super.onReceive(context, intent)
         AppWidgetUpdater.dispatchUpdate(this, context, intent)
         // A null intent or action compares unequal here, so the block is skipped.
@@ -76,10 +74,10 @@ class ToolWidget() : BaseWidget() {
             // Catches startActivity failing, e.g. when nothing handles the scheme.
             try {
                 val appurl = "yunrili://url?url=" + Uri.encode(url) + "&openfrom=tool"
-                val i2 = Intent(Intent.ACTION_VIEW, Uri.parse(appurl))
+                val openIntent = Intent(Intent.ACTION_VIEW, Uri.parse(appurl))
                 // NEW_TASK is required because a receiver context has no activity task.
-                i2.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                context?.startActivity(i2)
+                openIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                context?.startActivity(openIntent)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -97,28 +97,28 @@ class TrafficLimitWidget: BaseWidget() {
         fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, cityName: String, todayData: TrafficLimitBean, tomorrowData: TrafficLimitBean) {
             val views = RemoteViews(context.packageName, R.layout.widget_traffic_limit)
             val settings = WidgetUtil.loadWidgetSettings(context, TrafficLimitWidget::class.java, appWidgetId)
-            var background = 1
+            var theme = 1
             try {
-                val value = settings["theme"] as String?
+                val value = settings["theme"]
                 if (StringUtils.isNotEmpty(value)) {
-                    background = value!!.toIntOrNull() ?: background
+                    theme = value!!.toIntOrNull() ?: theme
                 }
             } catch (e: Exception) {
                 LogUtils.error(settings.tag, e.toString())
             }
             var opacity = 40
             try {
-                val value = settings["opacity"] as String?
+                val value = settings["opacity"]
                 if (StringUtils.isNotEmpty(value)) {
                     opacity = value!!.toIntOrNull() ?: opacity
                 }
             } catch (e: Exception) {
                 LogUtils.error(settings.tag, e.toString())
             }
-            val widgetTheme = WidgetTheme(context, background, opacity)
+            val widgetTheme = WidgetTheme(context, theme, opacity)
 
             val accentColor = context.resources.getColor(
-                    if (background == 1)
+                    if (theme == 1)
                         R.color.widget_traffic_limit_accent_color
                     else
                         R.color.colorPrimary
@@ -177,7 +177,7 @@ class TrafficLimitWidget: BaseWidget() {
         }
     }
 
-    override suspend fun refreshWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, cityName: String?) {
+    override suspend fun refreshWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, action: String?) {
         //do nothing
     }
 

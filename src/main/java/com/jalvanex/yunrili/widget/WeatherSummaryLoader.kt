@@ -16,7 +16,6 @@ class WeatherSummaryLoader {
         }
         val pair = WeatherHelper.fetchWeather(cityCode, false)
         val weather = pair.first
-        val errorMsg = pair.second
         var msg: String? = null
         if (weather != null) {
             val areaName = weather.oridata?.realtime?.areaname

@@ -128,7 +128,7 @@ class WeatherWidget : BaseWidget() {
             // Theme 1 and opacity 40 apply when a setting is missing, empty or not a number.
             var theme = 1
             try {
-                val tempTheme = settings["theme"] as String?
+                val tempTheme = settings["theme"]
                 if (UiUtils.isNotEmpty(tempTheme)) {
                     theme = tempTheme!!.toIntOrNull() ?: theme
                 }
@@ -138,7 +138,7 @@ class WeatherWidget : BaseWidget() {
 
             var opacity = 40
             try {
-                val tempOpacity = settings["opacity"] as String?
+                val tempOpacity = settings["opacity"]
                 if (UiUtils.isNotEmpty(tempOpacity)) {
                     opacity = tempOpacity!!.toIntOrNull() ?: opacity
                 }
@@ -364,11 +364,11 @@ class WeatherWidget : BaseWidget() {
             }
 
             // The refresh button is wired on every path, including ticks and failed fetches.
-            val intent2 = Intent(context, KeepActivity::class.java)
-            val pi2 = PendingIntent.getActivity(
-                context, WidgetUtil.packBits(appWidgetId, 4, 6), intent2, PendingIntent.FLAG_UPDATE_CURRENT
+            val intent = Intent(context, KeepActivity::class.java)
+            val pi = PendingIntent.getActivity(
+                context, WidgetUtil.packBits(appWidgetId, 4, 6), intent, PendingIntent.FLAG_UPDATE_CURRENT
             )
-            rv.setOnClickPendingIntent(R.id.btn_refresh, pi2)
+            rv.setOnClickPendingIntent(R.id.btn_refresh, pi)
 
             // Time and date are rewritten on every path, so the final update never shows a stale
             // clock.

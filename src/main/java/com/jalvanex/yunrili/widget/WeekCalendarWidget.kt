@@ -13,7 +13,6 @@ class WeekCalendarWidget : AppWidgetProvider() {
             appWidgetIds: IntArray
     ) {
         for (appWidgetId in appWidgetIds) {
-            val widgetText = context.getString(R.string.appwidget_text)
             // Each id gets a fresh RemoteViews built from the bare layout, and nothing is set on
             // it before the update.
             val views = RemoteViews(context.packageName, R.layout.widget_week_calendar)
