@@ -17,6 +17,8 @@ import androidx.viewpager.widget.ViewPager
 import com.ogaclejapan.smarttablayout.SmartTabLayout
 import com.jalvanex.yunrili.MainApplication
 import com.jalvanex.yunrili.R
+import com.jalvanex.yunrili.data.bean.reminders.ReminderType
+import com.jalvanex.yunrili.data.bean.reminders.RepeatFrequence
 import com.jalvanex.yunrili.data.bean.reminders.RepeatModel
 import com.jalvanex.yunrili.databinding.ActivityAddBinding
 import com.jalvanex.yunrili.ui.adapter.MyFragmentAdapter
@@ -48,8 +50,8 @@ class AddActivity : BaseActivity() {
     override fun initView() {
         // A null intent or a missing "wait" extra both give false.
         viewModel.syncEnabled=intent?.getBooleanExtra("wait",false)?:false
-        val reminderType = intent.getIntExtra("reminderType",1)
-        if (reminderType in 0..4)
+        val reminderType = intent.getIntExtra("reminderType",ReminderType.SCHEDULE)
+        if (reminderType in ReminderType.TODO..ReminderType.COUNTDOWN)
             currentPage = reminderType
 
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
@@ -135,7 +137,7 @@ class AddActivity : BaseActivity() {
         }
 
         // view model shared through the application's ViewModelStore
-        val application = MainApplication.getInstance() as MainApplication?
+        val application = MainApplication.getInstance()
         val viewModel = if (application != null)
             // An application-scoped store shares one instance with ReminderGroupManagerActivity,
             // so its selection shows up here.
@@ -146,13 +148,13 @@ class AddActivity : BaseActivity() {
         if (viewModel != null) {
             ObservableUtils.observePropertyChanges(viewModel.selectedGroupId) {
                 // With no group or a reminder group (numeric id) selected, the tabs and swiping stay
-                // enabled. In both branches the first reminder's repeat is reset to frequence 0.
+                // enabled. In both branches the first reminder's repeat is reset to NEVER.
                 if (it?.get()?.toIntOrNull() != null || it?.get() == null) {
                     selectedGroupId = null
                     stl_tab.visibility = View.VISIBLE
                     vp_content.setScroll(true)
                     this.viewModel.reminderSlot1.get()?.repeat = RepeatModel().apply {
-                        frequence = 0
+                        frequence = RepeatFrequence.NEVER
                     }
                 } else {
                     // Once an Outlook calendar is chosen, the screen is locked to page 1 and the id
@@ -162,7 +164,7 @@ class AddActivity : BaseActivity() {
                     vp_content.setScroll(false)
                     vp_content.currentItem = 1
                     this.viewModel.reminderSlot1.get()?.repeat = RepeatModel().apply {
-                        frequence = 0
+                        frequence = RepeatFrequence.NEVER
                     }
                 }
             }
@@ -172,7 +174,7 @@ class AddActivity : BaseActivity() {
 
     override fun initData() {
         viewModel = getAppViewModelProvider().get(AddActivityViewModel::class.java)
-        val application = MainApplication.getInstance() as MainApplication?
+        val application = MainApplication.getInstance()
         val viewModel = if (application != null)
             ViewModelProvider(application, ViewModelProvider.AndroidViewModelFactory.getInstance(application))
                     .get(ReminderGroupManagerViewModel::class.java)
@@ -183,15 +185,15 @@ class AddActivity : BaseActivity() {
         kotlinx.coroutines.MainScope().launch { viewModel?.resetSelected() }
 
 
-        val agendaDayFirstItem=sharedViewModel.getSelectedDate()
+        val selectedDate=sharedViewModel.getSelectedDate()
         val now=DateTime()
         // For today, default reminders are used. For another day, the selected date is joined with
         // the current time of day, so now 14:05:30 gives that day at 14:05:30.000.
-        if (now.dayOfYear==agendaDayFirstItem.dayOfYear && agendaDayFirstItem.year==now.year){
+        if (now.dayOfYear==selectedDate.dayOfYear && selectedDate.year==now.year){
             this.viewModel.initReminders()
         }
         else{
-            val preTime= DateTime(agendaDayFirstItem.year,agendaDayFirstItem.monthOfYear,agendaDayFirstItem.dayOfMonth,now.hourOfDay,now.minuteOfHour,now.secondOfMinute,0)
+            val preTime= DateTime(selectedDate.year,selectedDate.monthOfYear,selectedDate.dayOfMonth,now.hourOfDay,now.minuteOfHour,now.secondOfMinute,0)
             this.viewModel.initReminders(preTime)
         }
 
@@ -239,8 +241,7 @@ class AddActivity : BaseActivity() {
             tabView.findViewById<TintableImageView>(R.id.tiv_item_tab)?.apply {
                 setColorFilter(this@AddActivity.resources.getColor(R.color.reverseColor))
             }
-            val tv_item_tab = tabView.findViewById<TextView>(R.id.tv_item_tab)
-            tv_item_tab?.apply {
+            tabView.findViewById<TextView>(R.id.tv_item_tab)?.apply {
                 setTextColor(this@AddActivity.resources.getColor(R.color.reverseColor))
             }
             tabView.findViewById<View>(R.id.ll_root).apply {

@@ -1,5 +1,6 @@
 package com.jalvanex.yunrili.ui
 
+import android.widget.Toast
 import com.kunminx.architecture.utils.NetworkUtils
 import com.jalvanex.yunrili.helper.OutLookHelper
 import com.jalvanex.yunrili.utils.UiUtils
@@ -8,7 +9,6 @@ import org.joda.time.DateTime
 
 suspend fun AddActivity.addOutLookReminder() {
     if (NetworkUtils.a()) {
-        val viewModel = viewModel
         // This throws if no group was picked, so it must only be called after a group selection.
         val selectedId = selectedGroupId!!
 
@@ -20,6 +20,6 @@ suspend fun AddActivity.addOutLookReminder() {
             OutLookHelper.getInstance().syncYear(null, DateTime().year, true)
         }
     } else {
-        UiUtils.showToast("联网状态下才能添加", 0)
+        UiUtils.showToast("联网状态下才能添加", Toast.LENGTH_SHORT)
     }
 }

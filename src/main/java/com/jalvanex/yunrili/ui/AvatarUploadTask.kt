@@ -1,6 +1,5 @@
 package com.jalvanex.yunrili.ui
 
-import android.content.Context
 import android.graphics.BitmapFactory
 import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
@@ -18,7 +17,6 @@ import java.util.concurrent.Callable
 
 internal class AvatarUploadTask(internal val activity: UserCenterActivity, private val path: String) : Callable<Unit?> {
     override fun call() {
-        val filePath = path
         var success = true
         val unicodeNickname: String = LoginManager.instance.userInfo!!.username
         val apiAvatarUpload = CloudConfig.getApi("uploadavatar").replace("username", unicodeNickname)
@@ -28,7 +26,7 @@ internal class AvatarUploadTask(internal val activity: UserCenterActivity, priva
         if (split.size == 2) password = split[1].replace("\u0000", "")
         val passwordEnc = DES.encryptDES2(password!!, "<PASSWORD_KEY>")
         apiAvatarUpload.replace("password", passwordEnc)
-        val bitmap = BitmapFactory.decodeFile(filePath)
+        val bitmap = BitmapFactory.decodeFile(path)
         val thumbnail = BitmapUtils.scaleThumbnail(bitmap)
         val rgb32 = BitmapUtils.bitmapToPngBytes(thumbnail)
         val respTxt = BitmapUtils.bytesToText(rgb32)
@@ -37,7 +35,7 @@ internal class AvatarUploadTask(internal val activity: UserCenterActivity, priva
             success = false
         }
         if (success) {
-            Glide.get(activity as Context).clearDiskCache()
+            Glide.get(activity).clearDiskCache()
             try {
                 UiUtils.showToast("修改成功", Toast.LENGTH_SHORT)
                 Thread.sleep(1200)

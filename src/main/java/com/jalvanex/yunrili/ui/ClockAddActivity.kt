@@ -68,8 +68,7 @@ class ClockAddActivity : BaseActivity() {
     }
 
     inner class TimezoneItemConverter : QuickTAdapter.ConvertEvent<TimezoneItem> {
-        override fun convert(holder: BaseViewHolder, data: TimezoneItem) {
-            val item = data as TimezoneItem
+        override fun convert(holder: BaseViewHolder, item: TimezoneItem) {
             holder.getView<TextView>(R.id.tv_title)?.text = item.titleString
             holder.itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {

@@ -34,13 +34,13 @@ class ClockSettingActivity : BaseActivity() {
 
     override fun initView() {
         val recyclerView: RecyclerView = findViewById(R.id.recyclerview)
-        val wrappedAdapter: RecyclerViewDragDropManager = RecyclerViewDragDropManager()
-        wrappedAdapter.setInitiateOnLongPress(true)
-        wrappedAdapter.setInitiateOnMove(false)
+        val dragDropManager: RecyclerViewDragDropManager = RecyclerViewDragDropManager()
+        dragDropManager.setInitiateOnLongPress(true)
+        dragDropManager.setInitiateOnMove(false)
         recyclerView.layoutManager = LinearLayoutManager(this)
         mAdapter = MyAdapter()
-        recyclerView.adapter = wrappedAdapter.createWrappedAdapter(mAdapter)
-        wrappedAdapter.attachRecyclerView(recyclerView)
+        recyclerView.adapter = dragDropManager.createWrappedAdapter(mAdapter)
+        dragDropManager.attachRecyclerView(recyclerView)
 
         // The Application is the ViewModelStoreOwner, so this SubClockViewModel outlives the
         // activity and is shared with other screens.
@@ -115,9 +115,9 @@ class ClockSettingActivity : BaseActivity() {
         val activity get() = this@ClockSettingActivity
         val items get() = mAdapter.items
         fun save(list: List<TimezoneItem>) { kotlinx.coroutines.MainScope().launch { saveTimezones(list) } }
-        suspend fun saveTimezones(it:List<TimezoneItem>){
+        suspend fun saveTimezones(timezones:List<TimezoneItem>){
             // The screen closes only when saving reports success. On false it stays open.
-            if(ClockConfigManager.saveTimezones(it)){
+            if(ClockConfigManager.saveTimezones(timezones)){
                 this@ClockSettingActivity.finish()
             }
         }

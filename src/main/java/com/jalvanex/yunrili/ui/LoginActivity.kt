@@ -26,7 +26,6 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.databinding.DataBindingUtil
 import com.blankj.utilcode.util.Utils
-import com.example.ruanmeiauthshare.JalvanexAuthShareActivity.AccountInfo
 import com.example.ruanmeiauthshare.RmAuthHelper
 import com.example.ruanmeiauthshare.RmAuthHelper.AuthProvider
 import com.example.ruanmeiauthshare.SmsLoginHelper
@@ -82,7 +81,7 @@ class LoginActivity : BaseActivity() {
     private var usernameLength=0
     private var smsSending = false
     private var passwordLength=0
-    var focusPhoneCode=false
+    var focusPassword=false
     private var phoneCodeLength=0
     var clearPhoneCodeEnabled=false
     private var lastSwitchTime=0L
@@ -270,8 +269,8 @@ class LoginActivity : BaseActivity() {
             override fun onCountdownTick(type: SmsLoginHelper.SmsCodeType, timeLeft: Long) {
                 if (type == SmsLoginHelper.SmsCodeType.LOGIN) {
                     if (timeLeft > 0) {
-                        val ceil = Math.ceil(timeLeft * 1f / 1000.0).toInt()
-                        btn_getCode.text = "" + ceil + ""
+                        val seconds = Math.ceil(timeLeft * 1f / 1000.0).toInt()
+                        btn_getCode.text = "" + seconds + ""
                     } else {
                         btn_getCode.text = ""
                     }
@@ -325,8 +324,8 @@ class LoginActivity : BaseActivity() {
             phoneLoginAnimator = ValueAnimator.ofFloat(0f, 1f).setDuration(200)
             phoneLoginAnimator!!.interpolator = LinearInterpolator()
             phoneLoginAnimator!!.addUpdateListener {
-                val abs = it.animatedValue as Float
-                layoutParams.leftMargin = ( target * (1 - abs) ).toInt()
+                val fraction = it.animatedValue as Float
+                layoutParams.leftMargin = ( target * (1 - fraction) ).toInt()
                 tv_country_code.layoutParams = layoutParams
             }
             phoneLoginAnimator!!.addListener(object : Animator.AnimatorListener {
@@ -369,8 +368,8 @@ class LoginActivity : BaseActivity() {
             passwordLoginAnimator = ValueAnimator.ofFloat(0f, 1f).setDuration(200)
             passwordLoginAnimator!!.interpolator = LinearInterpolator()
             passwordLoginAnimator!!.addUpdateListener {
-                val abs = it.animatedValue as Float
-                layoutParams.leftMargin = ( target * abs ).toInt()
+                val fraction = it.animatedValue as Float
+                layoutParams.leftMargin = ( target * fraction ).toInt()
                 tv_country_code.layoutParams = layoutParams
             }
             passwordLoginAnimator!!.addListener(object : Animator.AnimatorListener {
@@ -446,7 +445,7 @@ class LoginActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        if (needResult) setResult(0, null)
+        if (needResult) setResult(Activity.RESULT_CANCELED, null)
         SmsLoginHelper.getInstance().removeListener(smsListener)
         progressDialog?.dismiss()
         super.onDestroy()
@@ -667,7 +666,7 @@ class LoginActivity : BaseActivity() {
                         }
 
                         override fun onError(message: String) {
-                            UiUtils.showToast(message, 0)
+                            UiUtils.showToast(message, Toast.LENGTH_SHORT)
                         }
                     })
 
@@ -702,7 +701,7 @@ class LoginActivity : BaseActivity() {
                         }
 
                         override fun onError(message: String) {
-                            UiUtils.showToast(message, 0)
+                            UiUtils.showToast(message, Toast.LENGTH_SHORT)
                         }
                     })
 
@@ -737,7 +736,7 @@ class LoginActivity : BaseActivity() {
                         }
 
                         override fun onError(message: String) {
-                            UiUtils.showToast(message, 0)
+                            UiUtils.showToast(message, Toast.LENGTH_SHORT)
                         }
                     })
 
@@ -774,7 +773,7 @@ class LoginActivity : BaseActivity() {
                     .requestAuth(activity, AuthProvider.ITHOME, object : RmAuthHelper.AuthCallback {
                         override fun onAuthResult(result: RmAuthHelper.AuthResult) {
                             if (result.success && result.accounts.isNotEmpty()) {
-                                val accountInfo = result.accounts[0] as AccountInfo
+                                val accountInfo = result.accounts[0]
                                 val userAccount = accountInfo.userAccount
                                 val token = accountInfo.token
                                 activity.mLoginActivityViewModel.login(userAccount, token, false)

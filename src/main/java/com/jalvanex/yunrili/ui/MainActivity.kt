@@ -7,6 +7,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
+import android.widget.Toast
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.databinding.DataBindingUtil
 import androidx.drawerlayout.widget.DrawerLayout
@@ -20,6 +21,7 @@ import com.google.gson.Gson
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx
 import com.jalvanex.yunrili.MainApplication
 import com.jalvanex.yunrili.R
+import com.jalvanex.yunrili.data.bean.CalendarType
 import com.jalvanex.yunrili.data.bean.CommonCallback
 import com.jalvanex.yunrili.data.bean.DrawerViewBean
 import com.jalvanex.yunrili.data.bean.OldUserInfo
@@ -75,29 +77,27 @@ class MainActivity : BaseActivity() {
         }
         if(oldUserInfo!=null){
             if (UiUtils.isNotEmpty(oldUserInfo.useraccesstoken)) {
-                var useraccesstoken = oldUserInfo.useraccesstoken
-                LocalSessionStore.accessTokenPref.set(useraccesstoken!!)
+                LocalSessionStore.accessTokenPref.set(oldUserInfo.useraccesstoken!!)
             }
             if (UiUtils.isNotEmpty(oldUserInfo.userhash)) {
-                var userhash = oldUserInfo.userhash
-                LocalSessionStore.userHashPref.set(userhash!!)
+                LocalSessionStore.userHashPref.set(oldUserInfo.userhash!!)
                 //重新生成userHashBase64迁移兼容
                 var username = ""
                 var alias = ""
-                val hash: String = LocalSessionStore.userHashPref.get() as String
+                val hash: String = LocalSessionStore.userHashPref.get()
 
                 // The stored hash is hex text decrypted with DES, then split on char 12. The
                 // rebuild runs only when this yields exactly two fields, username and alias. The
                 // decrypted text carries NUL padding, which is stripped from each field.
                 var list= DesUtils.desDecryptHex(hash, "<HASH_USER_KEY>").toString(Charsets.UTF_8).split(12.toChar())
-                var listt: Array<String>?=null
+                var fields: Array<String>?=null
                 if(list.size==2){
-                    listt=arrayOf(list[0].replace("\u0000",""),list[1].replace("\u0000",""))
+                    fields=arrayOf(list[0].replace("\u0000",""),list[1].replace("\u0000",""))
                 }
 
-                if (listt != null) {
-                    username = listt[0]
-                    alias = listt[1]
+                if (fields != null) {
+                    username = fields[0]
+                    alias = fields[1]
 
                     val userHashBase64 = LoginManager.buildUserHashBase64(
                         username,
@@ -118,7 +118,7 @@ class MainActivity : BaseActivity() {
         // Night mode is forced to 0, in line with forceLightMode above, and mirrored into
         // nightModeEvent.
         sharedViewModel.nightMode = 0
-        sharedViewModel.nightModeEvent.setValue((sharedViewModel.nightMode as Number).toInt())
+        sharedViewModel.nightModeEvent.setValue(sharedViewModel.nightMode)
         splashFragment = SplashFragment()
         // splashFragment is created before super.onCreate. initData adds it only when non-null, so
         // it must exist by the time initData runs.
@@ -259,19 +259,19 @@ class MainActivity : BaseActivity() {
             .setOnClickListener(SearchClickListener(this@MainActivity))
 
         //初始化视图勾选
-        val appassem: MainApplication? = MainApplication.getContext() as MainApplication?
+        val application: MainApplication? = MainApplication.getContext() as MainApplication?
 
-        val model = if (appassem != null) ViewModelProvider(
-            appassem,
-            ViewModelProvider.AndroidViewModelFactory.getInstance(appassem)
+        val model = if (application != null) ViewModelProvider(
+            application,
+            ViewModelProvider.AndroidViewModelFactory.getInstance(application)
         )[FMHomeViewModel::class.java] else null
-        // If the application context or its value is missing, the month view (type 1) is treated
+        // If the application context or its value is missing, the month view (MONTH) is treated
         // as selected. Only the bean whose id equals calendarType is checked.
-        val calendarType = model?.calendarType?.get() ?: 1
+        val calendarType = model?.calendarType?.get() ?: CalendarType.MONTH
 
         val lists = arrayListOf(
-            DrawerViewBean(1, "月视图", R.drawable.view_month, 1==calendarType),
-            DrawerViewBean(2, "月视图(日程)", R.drawable.view_monthdetail, 2==calendarType)
+            DrawerViewBean(CalendarType.MONTH, "月视图", R.drawable.view_month, CalendarType.MONTH==calendarType),
+            DrawerViewBean(CalendarType.MONTHDETAIL, "月视图(日程)", R.drawable.view_monthdetail, CalendarType.MONTHDETAIL==calendarType)
         )
 
         findViewById<RecyclerView>(R.id.rl_view_selected).layoutManager =
@@ -283,8 +283,7 @@ class MainActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.rl_view_selected).adapter =
             viewAdapter
 
-        val modeIntent = intent
-        modeIntent?.let {
+        intent?.let {
             // 处理首次启动时的分享、通知栏等跳转
             IntentNavigationManager.handleIntent(this@MainActivity, it)
         }
@@ -361,7 +360,7 @@ class MainActivity : BaseActivity() {
         // within 2500 ms finishes the activity, and an open drawer is closed first without
         // counting.
         if (System.currentTimeMillis() - lastBackPressTime > 2500) {
-            UiUtils.showToast("\u518d\u6309\u4e00\u6b21\u9000\u51fa\u4e91\u65e5\u5386", 0)
+            UiUtils.showToast("\u518d\u6309\u4e00\u6b21\u9000\u51fa\u4e91\u65e5\u5386", Toast.LENGTH_SHORT)
             lastBackPressTime = System.currentTimeMillis()
             return
         }
@@ -419,17 +418,17 @@ class MainActivity : BaseActivity() {
 
         /** 刷新右侧抽屉视图选择列表 */
         fun refreshViewSelector(activity: MainActivity) {
-            val appassem: MainApplication? = MainApplication.getContext() as MainApplication?
-            val model = if (appassem != null) ViewModelProvider(
-                appassem,
-                ViewModelProvider.AndroidViewModelFactory.getInstance(appassem)
+            val application: MainApplication? = MainApplication.getContext() as MainApplication?
+            val model = if (application != null) ViewModelProvider(
+                application,
+                ViewModelProvider.AndroidViewModelFactory.getInstance(application)
             )[FMHomeViewModel::class.java] else null
             // This builds the same list as initView, so both must change together.
-            val calendarType = model?.calendarType?.get() ?: 1
+            val calendarType = model?.calendarType?.get() ?: CalendarType.MONTH
 
             val lists = arrayListOf(
-                DrawerViewBean(1, "月视图", R.drawable.view_month, 1 == calendarType),
-                DrawerViewBean(2, "月视图(日程)", R.drawable.view_monthdetail, 2 == calendarType)
+                DrawerViewBean(CalendarType.MONTH, "月视图", R.drawable.view_month, CalendarType.MONTH == calendarType),
+                DrawerViewBean(CalendarType.MONTHDETAIL, "月视图(日程)", R.drawable.view_monthdetail, CalendarType.MONTHDETAIL == calendarType)
             )
 
             activity.viewAdapter?.setNewData(lists)

@@ -49,8 +49,7 @@ class MessageActivity : BaseActivity() {
     }
 
     override fun initView() {
-        val actionBar = supportActionBar
-        actionBar?.title = "消息中心"
+        supportActionBar?.title = "消息中心"
 
         val layoutInflater = LayoutInflater.from(this)
         pages = arrayListOf(BroadcastMessageFragment(), UnicastMessageFragment())

@@ -15,6 +15,7 @@ import com.kunminx.architecture.utils.NetworkUtils
 import com.jalvanex.yunrili.MainApplication
 import com.jalvanex.yunrili.data.bean.reminders.Reminder
 import com.jalvanex.yunrili.data.bean.reminders.ReminderModel
+import com.jalvanex.yunrili.data.bean.reminders.ReminderType
 import com.jalvanex.yunrili.data.bean.reminders.RepeatModel
 import com.jalvanex.yunrili.data.bean.reminders.convertToReminder
 import com.jalvanex.yunrili.data.bean.reminders.toEvent
@@ -263,19 +264,19 @@ class ModifyReminderActivity : BaseActivity() {
                                 repeatModel.endTime = endTime.toGregorianCalendar()
                             }
                             reminderModel.repeat = repeatModel
-                            if (reminderType == 0) {
+                            if (reminderType == ReminderType.TODO) {
                                 fragment = TodoFragment()
                                 it.reminderSlot0.set(reminderModel)
-                            } else if (reminderType == 1) {
+                            } else if (reminderType == ReminderType.SCHEDULE) {
                                 fragment = ScheduleFragment()
                                 it.reminderSlot1.set(reminderModel)
-                            } else if (reminderType == 2) {
+                            } else if (reminderType == ReminderType.BIRTHDAY) {
                                 fragment = BirthdayFragment()
                                 it.reminderSlot2.set(reminderModel)
-                            } else if (reminderType == 4) {
+                            } else if (reminderType == ReminderType.COUNTDOWN) {
                                 fragment = CountdownFragment()
                                 it.reminderSlot4.set(reminderModel)
-                            } else if (reminderType == 3) {
+                            } else if (reminderType == ReminderType.ANNIVERSARY) {
                                 fragment = AnniversaryFragment()
                                 it.reminderSlot3.set(reminderModel)
                             }
@@ -283,8 +284,8 @@ class ModifyReminderActivity : BaseActivity() {
                     val fragmentManager: FragmentManager = supportFragmentManager
                     val fragmentTransaction: FragmentTransaction =
                         fragmentManager.beginTransaction()
-                    // The fragment is set only when the view model was obtained and the type is 0
-                    // to 4.
+                    // The fragment is set only when the view model was obtained and the type is TODO
+                    // to COUNTDOWN.
                     fragmentTransaction.replace(R.id.fl_content, fragment!!)
                     fragmentTransaction.commit()
                 }
@@ -303,10 +304,10 @@ class ModifyReminderActivity : BaseActivity() {
                     }
                         ?.also {
                             it.selectedIndex = reminder.reminderType
-                            // Group -1 and type 1 are fixed here, so an Outlook event is always
+                            // Group -1 and SCHEDULE are fixed here, so an Outlook event is always
                             // edited as a schedule, whatever the converted reminder's type.
                             val reminderModel =
-                                ReminderModel(-1, 1, DateTime())
+                                ReminderModel(-1, ReminderType.SCHEDULE, DateTime())
                             reminderModel.lunarCalendar = reminder.lunarCalendar
                             reminderModel.allDay = reminder.allDay
                             reminderModel.title = reminder.title

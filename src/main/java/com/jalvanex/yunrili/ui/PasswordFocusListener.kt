@@ -9,7 +9,7 @@ class PasswordFocusListener//密码获取焦点时才显示清除按钮
     (private val activity: LoginActivity) : View.OnFocusChangeListener {
 
     override fun onFocusChange(view: View, hasFocus: Boolean) {
-        activity.focusPhoneCode = hasFocus
+        activity.focusPassword = hasFocus
 
         val clearBtn = activity.findViewById<ImageButton>(R.id.ib_clear_password)
         if (hasFocus) {

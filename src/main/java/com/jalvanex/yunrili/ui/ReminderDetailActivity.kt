@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
+import android.widget.Toast
 import androidx.databinding.DataBindingUtil
 import com.lxj.xpopup.XPopup
 import com.jalvanex.yunrili.R
@@ -47,7 +48,7 @@ class ReminderDetailActivity : BaseActivity() {
                                     // non-empty here because of the check above.
                                     val id = if(index == 0) outlookId else outlookMasterId!!
                                     val result = OutLookHelper.sharedInstance.deleteEvent(id)
-                                    UiUtils.showToast("删除" + if (result) "成功" else "失败", 0)
+                                    UiUtils.showToast("删除" + if (result) "成功" else "失败", Toast.LENGTH_SHORT)
                                     if(result){
                                         // The drawer list is reloaded before closing so the
                                         // deleted event stops showing there.
@@ -59,7 +60,7 @@ class ReminderDetailActivity : BaseActivity() {
                             .f()
                     }else {
                         val result = OutLookHelper.sharedInstance.deleteEvent(outlookId)
-                        UiUtils.showToast("删除" + if (result) "成功" else "失败", 0)
+                        UiUtils.showToast("删除" + if (result) "成功" else "失败", Toast.LENGTH_SHORT)
                         if(result){
                             FMHomeViewModel.loadDrawerReminders()
                             finish()
@@ -72,14 +73,14 @@ class ReminderDetailActivity : BaseActivity() {
                     if(!LoginManager.instance.isLoggedIn){
                         if(UiUtils.isNotEmpty(LoginManager.instance.accessToken)){
                             LoginManager.instance.login("", "")
-                            UiUtils.showToast("联网状态下才能删除", 0)
+                            UiUtils.showToast("联网状态下才能删除", Toast.LENGTH_SHORT)
                             return@launch
                         }
                     }
                     // isDeleted comes from the "wait" extra and is passed through unchanged.
                     val result = ReminderManager.updateReminderFlag(reminderId,localId,isDeleted)
                     if(result){
-                        UiUtils.showToast("删除成功", 0)
+                        UiUtils.showToast("删除成功", Toast.LENGTH_SHORT)
                         finish()
                     }
                 }
@@ -152,8 +153,8 @@ class ReminderDetailActivity : BaseActivity() {
             // An empty outlookId means a local reminder, loaded by reminderId and localId. The
             // screen closes if nothing is found.
             if (TextUtils.isEmpty(outlookId)) {
-                val booleanValue = com.jalvanex.yunrili.vm.ReminderFromIdLoader(mReminderDetailActivityViewModel, reminderId, localId).load()
-                if (!booleanValue) {
+                val found = com.jalvanex.yunrili.vm.ReminderFromIdLoader(mReminderDetailActivityViewModel, reminderId, localId).load()
+                if (!found) {
                     finish()
                 }
             }else{

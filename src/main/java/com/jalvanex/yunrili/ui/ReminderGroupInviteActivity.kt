@@ -1,11 +1,13 @@
 package com.jalvanex.yunrili.ui
 
 import android.view.View
+import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.databinding.DataBindingUtil
 import com.jalvanex.yunrili.R
 import com.jalvanex.yunrili.data.bean.ShareBean
+import com.jalvanex.yunrili.data.bean.reminders.ReminderGroupAuthority
 import com.jalvanex.yunrili.databinding.ActivityReminderGroupInviteBinding
 import com.jalvanex.yunrili.manager.ReminderManager
 import com.jalvanex.yunrili.ui.base.BaseActivity
@@ -51,35 +53,35 @@ class ReminderGroupInviteActivity : BaseActivity() {
             // Both links are fetched on every call whatever viewMode is; only the one matching
             // viewMode is copied, and only when isShowToast is true.
             if (editLink.isEmpty()) {
-                val link = ReminderManager.fetchGroupInviteUrl(groupId, 0)
+                val link = ReminderManager.fetchGroupInviteUrl(groupId, ReminderGroupAuthority.READ_WRITE)
                 if (link != null) {
                     editLink = link
                     if (isShowToast && viewMode == 0) {
                         UiUtils.copyToClipboard(this@ReminderGroupInviteActivity, editLink)
-                        UiUtils.showToast("复制成功", 0)
+                        UiUtils.showToast("复制成功", Toast.LENGTH_SHORT)
                     }
                 }
             } else {
                 if (isShowToast && viewMode == 0) {
                     UiUtils.copyToClipboard(this@ReminderGroupInviteActivity, editLink)
-                    UiUtils.showToast("复制成功", 0)
+                    UiUtils.showToast("复制成功", Toast.LENGTH_SHORT)
                 }
             }
 
             // Runs even when the edit fetch returned null, so the view link can still load.
             if (viewLink.isEmpty()) {
-                val link = ReminderManager.fetchGroupInviteUrl(groupId, 1)
+                val link = ReminderManager.fetchGroupInviteUrl(groupId, ReminderGroupAuthority.READ_ONLY)
                 if (link != null) {
                     viewLink = link
                     if (isShowToast && viewMode == 1) {
                         UiUtils.copyToClipboard(this@ReminderGroupInviteActivity, viewLink)
-                        UiUtils.showToast("复制成功", 0)
+                        UiUtils.showToast("复制成功", Toast.LENGTH_SHORT)
                     }
                 }
             } else {
                 if (isShowToast && viewMode == 1) {
                     UiUtils.copyToClipboard(this@ReminderGroupInviteActivity, viewLink)
-                    UiUtils.showToast("复制成功", 0)
+                    UiUtils.showToast("复制成功", Toast.LENGTH_SHORT)
                 }
             }
         }
@@ -96,32 +98,32 @@ class ReminderGroupInviteActivity : BaseActivity() {
         if (viewMode == 0 && editLink.isNotEmpty()) {
             if (isShowToast && viewMode == 0) {
                 UiUtils.copyToClipboard(this, editLink)
-                UiUtils.showToast("复制成功", 0)
+                UiUtils.showToast("复制成功", Toast.LENGTH_SHORT)
             }
             return editLink
         }
-        val editUrl = if (viewMode == 0) ReminderManager.fetchGroupInviteUrl(groupId, 0) ?: return "" else null
+        val editUrl = if (viewMode == 0) ReminderManager.fetchGroupInviteUrl(groupId, ReminderGroupAuthority.READ_WRITE) ?: return "" else null
         if (editUrl != null) {
             editLink = editUrl
             if (isShowToast && viewMode == 0) {
                 UiUtils.copyToClipboard(this, editLink)
-                UiUtils.showToast("复制成功", 0)
+                UiUtils.showToast("复制成功", Toast.LENGTH_SHORT)
             }
             return editLink
         } else {
             if (viewLink.isNotEmpty()) {
                 if (isShowToast && viewMode == 1) {
                     UiUtils.copyToClipboard(this, viewLink)
-                    UiUtils.showToast("复制成功", 0)
+                    UiUtils.showToast("复制成功", Toast.LENGTH_SHORT)
                 }
                 return viewLink
             }
-            val viewUrl = ReminderManager.fetchGroupInviteUrl(groupId, 1)
+            val viewUrl = ReminderManager.fetchGroupInviteUrl(groupId, ReminderGroupAuthority.READ_ONLY)
             if (viewUrl != null) {
                 viewLink = viewUrl
                 if (isShowToast && viewMode == 1) {
                     UiUtils.copyToClipboard(this, viewLink)
-                    UiUtils.showToast("复制成功", 0)
+                    UiUtils.showToast("复制成功", Toast.LENGTH_SHORT)
                 }
                 return viewLink
             } else {

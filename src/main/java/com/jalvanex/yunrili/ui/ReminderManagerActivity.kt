@@ -32,7 +32,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.jalvanex.yunrili.R
+import com.jalvanex.yunrili.data.bean.reminders.ReminderGroupAuthority
 import com.jalvanex.yunrili.data.bean.reminders.ReminderManagerItem
+import com.jalvanex.yunrili.data.bean.reminders.ReminderType
 import com.jalvanex.yunrili.databinding.ActivityReminderManagerBinding
 import com.jalvanex.yunrili.manager.LoginManager
 import com.jalvanex.yunrili.manager.ReminderManager
@@ -90,11 +92,11 @@ class ReminderManagerActivity : BaseActivity() {
             }
         }
         // 初始化类型过滤数据
-        typeFilterItems.add(TypeFilterModel.create(0))
-        typeFilterItems.add(TypeFilterModel.create(1))
-        typeFilterItems.add(TypeFilterModel.create(2))
-        typeFilterItems.add(TypeFilterModel.create(3))
-        typeFilterItems.add(TypeFilterModel.create(4))
+        typeFilterItems.add(TypeFilterModel.create(ReminderType.TODO))
+        typeFilterItems.add(TypeFilterModel.create(ReminderType.SCHEDULE))
+        typeFilterItems.add(TypeFilterModel.create(ReminderType.BIRTHDAY))
+        typeFilterItems.add(TypeFilterModel.create(ReminderType.ANNIVERSARY))
+        typeFilterItems.add(TypeFilterModel.create(ReminderType.COUNTDOWN))
 
         findViewById<RecyclerView>(R.id.rv_reminder_list).layoutManager = LinearLayoutManager(this@ReminderManagerActivity, RecyclerView.VERTICAL, false)
 
@@ -108,7 +110,6 @@ class ReminderManagerActivity : BaseActivity() {
         reminderAdapter = ReminderManagerItemAdapter(findViewById<RecyclerView>(R.id.rv_reminder_list), callback)
         findViewById<RecyclerView>(R.id.rv_reminder_list).adapter = reminderAdapter
         reminderAdapter.setEmptyView(R.layout.view_message_empty, findViewById<RecyclerView>(R.id.rv_reminder_list))
-        val mActivity = this
         findViewById<RecyclerView>(R.id.rv_reminder_list).apply {
             // 设置分割线
             addItemDecoration(object : RecyclerView.ItemDecoration() {
@@ -126,9 +127,9 @@ class ReminderManagerActivity : BaseActivity() {
                     super.getItemOffsets(outRect, view, parent, state)
                     val position = parent.getChildLayoutPosition(view)
                     if (position == 0) {
-                        outRect.top = DeviceUtils.dpToPx(mActivity, 48f)
+                        outRect.top = DeviceUtils.dpToPx(this@ReminderManagerActivity, 48f)
                     } else {
-                        outRect.top = DeviceUtils.dpToPx(mActivity, 0.5f)
+                        outRect.top = DeviceUtils.dpToPx(this@ReminderManagerActivity, 0.5f)
                     }
                 }
 
@@ -322,19 +323,19 @@ class ReminderManagerActivity : BaseActivity() {
         }
         groupFilterItems.clear()
         val groupList = ReminderManager.getReminderGroups()
-        for (groups in groupList) {
+        for (group in groupList) {
             // A group not seen before starts selected. A known group keeps the state the user last
             // toggled.
-            val checked = if (tmpGroupFilterMap.containsKey(groups.reminderGroupId)) {
-                tmpGroupFilterMap[groups.reminderGroupId] ?: true
+            val checked = if (tmpGroupFilterMap.containsKey(group.reminderGroupId)) {
+                tmpGroupFilterMap[group.reminderGroupId] ?: true
             } else {
                 // 默认是true
                 true
             }
-            tmpGroupFilterMap[groups.reminderGroupId] = checked
+            tmpGroupFilterMap[group.reminderGroupId] = checked
             // A group can be shared only by its creator. A missing user id maps to 0, so when
             // nobody is logged in it is shared only if the creator id is also 0.
-            groupFilterItems.add(GroupFilterModel(groups.reminderGroupId, groups.name, groups.color, checked, groups.createUserId == (LoginManager.currentUserIdInt ?: 0)))
+            groupFilterItems.add(GroupFilterModel(group.reminderGroupId, group.name, group.color, checked, group.createUserId == (LoginManager.currentUserIdInt ?: 0)))
         }
         // 如果日程分组为空
         if (groupFilterItems.isEmpty()) {
@@ -346,7 +347,7 @@ class ReminderManagerActivity : BaseActivity() {
                 true
             }
             tmpGroupFilterMap[defaultGroup.reminderGroupId] = checked
-            groupFilterItems.add(GroupFilterModel(defaultGroup.reminderGroupId, defaultGroup.name, defaultGroup.color, checked, defaultGroup.authority == 0))
+            groupFilterItems.add(GroupFilterModel(defaultGroup.reminderGroupId, defaultGroup.name, defaultGroup.color, checked, defaultGroup.authority == ReminderGroupAuthority.READ_WRITE))
         }
 
         // 首次加载完成前，以当前分组的选中状态为准
@@ -470,14 +471,13 @@ class ReminderManagerActivity : BaseActivity() {
             // "HH:mm".
             val dateText = (if (tag.reminder.lunarCalendar) {
                 val lunarDate = LunarDate(startTime.millis)
-                val dateTime = LunarFormatter.format(lunarDate.month, lunarDate.day, lunarDate.isLeapMonth)
-                val tmpDateText = if (lunarDate.year != nowLunarDate.year) {
+                val monthDayText = LunarFormatter.format(lunarDate.month, lunarDate.day, lunarDate.isLeapMonth)
+                if (lunarDate.year != nowLunarDate.year) {
                     // 非今年显示年份
-                    "${lunarDate.year} $dateTime"
+                    "${lunarDate.year} $monthDayText"
                 } else {
-                    dateTime
+                    monthDayText
                 }
-                tmpDateText
             } else {
                 if (startTime.year == nowTime.year) {
                     startTime.toString("MM'-'dd")
@@ -489,7 +489,7 @@ class ReminderManagerActivity : BaseActivity() {
             tag.info = if (TextUtils.isEmpty(tag.group.name)) {
                 "${tag.type} | $dateText"
             } else {
-                if (tag.group.authority == 1) {
+                if (tag.group.authority == ReminderGroupAuthority.READ_ONLY) {
                     "${tag.type} | ${tag.group.name} | $dateText"
                 } else {
                     "${tag.type} | ${tag.group.name} | $dateText"
@@ -683,10 +683,9 @@ class ReminderManagerActivity : BaseActivity() {
                                 container.isEnabled = true
                                 if (success) {
                                     // 从列表中移除后重新加载
-                                    val currentData = this.data
                                     // The row is removed locally first so it disappears at once,
                                     // then a full reload rebuilds the list.
-                                    this.setNewData(currentData.filterNot { it.reminder.id == item.reminder.id })
+                                    this.setNewData(this.data.filterNot { it.reminder.id == item.reminder.id })
                                     (holder.itemView.context as? ReminderManagerActivity)?.loadReminders(isPullToRefresh = false)
                                 } else {
                                     Toast.makeText(holder.itemView.context, "日程删除失败，请稍后重试", Toast.LENGTH_SHORT).show()
@@ -715,11 +714,11 @@ class ReminderManagerActivity : BaseActivity() {
             // 待办类型，支持完成
             val select = holder.getView<CheckBox>(R.id.cb_todo)
             if (select != null) {
-                if (item.reminder.reminderType == 0) {
+                if (item.reminder.reminderType == ReminderType.TODO) {
                     select.visibility = View.VISIBLE
                     holder.setVisible(R.id.pb_todo_loading, false)
                     select.isChecked = item.reminder.todoLastFinishTime != null
-                    if (item.group.authority == 1) {
+                    if (item.group.authority == ReminderGroupAuthority.READ_ONLY) {
                         select.isEnabled = true
                         // 取反。如果为已完成，则本次是取消完成，如果为未完成，则本次是完成
                         val isForCheck = !select.isChecked
@@ -779,7 +778,7 @@ class ReminderManagerActivity : BaseActivity() {
         private fun setTitleColor(holder: BaseViewHolder, item: ReminderManagerItem) {
             // 颜色
             if (item.isExpired) {
-                if (item.reminder.reminderType == 0 && item.reminder.todoLastFinishTime == null) {
+                if (item.reminder.reminderType == ReminderType.TODO && item.reminder.todoLastFinishTime == null) {
                     holder.setTextColor(R.id.tv_reminder_title, mContext.resources.getColor(R.color.todo_title_expired_color))
                 } else {
                     holder.setTextColor(R.id.tv_reminder_title, mContext.resources.getColor(R.color.textColor3))

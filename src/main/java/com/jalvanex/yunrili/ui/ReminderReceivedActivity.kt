@@ -13,8 +13,7 @@ class ReminderReceivedActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         //取出intent携带的参数
-        val valIntent = intent
-        val valBundle: Bundle? = valIntent.extras
+        val valBundle: Bundle? = intent.extras
         if (valBundle != null) {
             if (valBundle.keySet().contains("notification")) {
                 val valBdl = valBundle.getBundle("notification")

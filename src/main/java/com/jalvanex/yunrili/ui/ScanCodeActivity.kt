@@ -56,12 +56,12 @@ class ScanCodeActivity : BaseActivity(),
             // Blocks repeat taps for 500 ms so the gallery is not opened twice.
             UiUtils.disableClickFor(it, 500L)
             MainScope().launch {
-                val ensure = PermissionHelper.requestPermissions(
+                val results = PermissionHelper.requestPermissions(
                     Manifest.permission.READ_EXTERNAL_STORAGE
                 ).await()
                 // Only one permission is requested, so index 0 is its grant result. If it is
                 // denied, nothing happens.
-                if (ensure[0]){
+                if (results[0]){
                     PictureSelector.create(this@ScanCodeActivity)
                         .openGallery(PictureMimeType.ofImage())
                         .loadImageEngine(GlideImageEngine.getInstance())// 外部传入图片加载引擎

@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.jalvanex.yunrili.MainApplication
 import com.jalvanex.yunrili.R
 import com.jalvanex.yunrili.data.bean.reminders.ReminderModel
+import com.jalvanex.yunrili.data.bean.reminders.RepeatFrequence
 import com.jalvanex.yunrili.helper.PickerDialogs
 import com.jalvanex.yunrili.ui.adapter.QuickTAdapter
 import com.jalvanex.yunrili.ui.base.BaseActivity
@@ -80,10 +81,10 @@ class SetCustomRepeatActivity : BaseActivity() {
     override fun initView() {
         supportActionBar?.title = "自定义重复"
         frequency = intent.getIntExtra("frequence", 0)
-        if (frequency >= 5) {
-            // Frequency codes on the intent start at 5, so 7 becomes index 2 in frequencyList.
-            // Codes below 5 leave the index at 0.
-            frequencyIndex = frequency - 5
+        if (frequency >= RepeatFrequence.DAY) {
+            // Custom frequency codes on the intent start at DAY, so 7 becomes index 2 in
+            // frequencyList. Codes below DAY leave the index at 0.
+            frequencyIndex = frequency - RepeatFrequence.DAY
         }
         everyBy = intent.getIntExtra("everyby", 0)
         intent.getIntArrayExtra("weekdays")?.let { weekdays = it }
@@ -109,16 +110,17 @@ class SetCustomRepeatActivity : BaseActivity() {
         if (weekNumber != 0 && weekdays.isNotEmpty()) {
             showContent = false
         }
-        // Adds back the offset of 5, so 6, 7 and 8 are frequencyList indices 1, 2 and 3.
-        when (frequencyIndex + 5) {
-            6 -> {
+        // Adds back the offset of DAY, so WEEK, MONTH and YEAR are frequencyList indices 1, 2
+        // and 3.
+        when (frequencyIndex + RepeatFrequence.DAY) {
+            RepeatFrequence.WEEK -> {
                 // Weekdays are 0..6 with Sunday at 0, matching weekdayPairs. Negative entries are
                 // skipped.
                 weekdays.filter { it >= 0 }.forEach {
                     weekdayPairs[it] = Pair(weekdayPairs[it].first, true)
                 }
             }
-            7 -> {
+            RepeatFrequence.MONTH -> {
                 // Month days are 1-based, so day 15 marks index 14. Zero or negative entries are
                 // skipped.
                 monthDays.filter { it > 0 }.forEach {
@@ -129,7 +131,7 @@ class SetCustomRepeatActivity : BaseActivity() {
                     }
                 }
             }
-            8 -> {
+            RepeatFrequence.YEAR -> {
                 showContent = true
                 months.filter { it > 0 }.forEach {
                     if (reminderModel.lunarCalendar) {
@@ -392,17 +394,16 @@ class SetCustomRepeatActivity : BaseActivity() {
     class ItemConverter(private val activity: SetCustomRepeatActivity) : QuickTAdapter.ConvertEvent<Pair<String, Boolean>> {
         override fun convert(helper: BaseViewHolder, item: Pair<String, Boolean>) {
             // Each item is a label with its selected flag.
-            val pair = item as Pair<String, Boolean>
             helper!!.getView<View>(R.id.ll_root)?.let {
                 helper.getView<TextView>(R.id.tv_item_title)?.let { tv ->
-                    tv.text = pair.first
-                    if (pair.second) {
+                    tv.text = item.first
+                    if (item.second) {
                         tv.setTextColor(activity.resources.getColor(R.color.colorPrimaryText))
                     } else {
                         tv.setTextColor(activity.resources.getColor(R.color.textColor1))
                     }
                 }
-                if (pair.second) {
+                if (item.second) {
                     it.background = ColorDrawable(activity.resources.getColor(R.color.colorPrimary))
                 } else {
                     it.background = ColorDrawable(activity.resources.getColor(R.color.transparent))
@@ -410,7 +411,7 @@ class SetCustomRepeatActivity : BaseActivity() {
             }
             // The listener keeps the pair as bound now and finds it again by equality when
             // clicked.
-            helper.itemView.setOnClickListener(ItemClickListener(this, pair))
+            helper.itemView.setOnClickListener(ItemClickListener(this, item))
         }
 
         class ItemClickListener(

@@ -90,9 +90,7 @@ class SetEndRepeatActivity : BaseActivity() {
 
     class EndRepeatItemConverter constructor(val activity: SetEndRepeatActivity) : QuickTAdapter.ConvertEvent<String> {
 
-        override fun convert(helper: BaseViewHolder, item_: String) {
-
-            val item = item_ as String
+        override fun convert(helper: BaseViewHolder, item: String) {
 
             val items = activity.adapter!!.data
 

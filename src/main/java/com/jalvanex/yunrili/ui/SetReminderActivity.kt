@@ -109,9 +109,9 @@ class SetReminderActivity : BaseActivity() {
                     if(units.index == -1) return@launch
 
 
-                    // Holds seconds, not minutes; index2 is zero-based, so 5 minutes (index 0,
-                    // index2 4) gives 5*60 = 300 and 2 days gives 2*86400 = 172800.
-                    val minutes:Int = when(units.index){
+                    // In seconds; index2 is zero-based, so 5 minutes (index 0, index2 4) gives
+                    // 5*60 = 300 and 2 days gives 2*86400 = 172800.
+                    val seconds:Int = when(units.index){
                         0 -> (units.index2+1)*60
                         1 -> (units.index2+1)*60*60
                         2 -> (units.index2+1)*60*60*24
@@ -121,8 +121,8 @@ class SetReminderActivity : BaseActivity() {
                     data.selectedList.run {
                         // Picking an offset already in the list changes nothing, so each offset
                         // appears once.
-                        if(contains(minutes)) return@launch
-                        add(minutes)
+                        if(contains(seconds)) return@launch
+                        add(seconds)
 
                         // The adapter is rebuilt over the same list and stored, so onBackPressed
                         // reads the updated selectedList.

@@ -1,20 +1,19 @@
 package com.jalvanex.yunrili.ui
 
 import android.app.Activity
-import android.app.Application
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseViewHolder
 import com.jalvanex.yunrili.MainApplication
 import com.jalvanex.yunrili.R
 import com.jalvanex.yunrili.data.bean.reminders.ReminderModelHelper
+import com.jalvanex.yunrili.data.bean.reminders.RepeatFrequence
 import com.jalvanex.yunrili.data.bean.reminders.RepeatModel
 import com.jalvanex.yunrili.ui.adapter.QuickTAdapter
 import com.jalvanex.yunrili.ui.base.BaseActivity
@@ -37,10 +36,10 @@ class SetRepeatActivity : BaseActivity() {
 
     override fun initView() {
         val frequenceExtra = intent.getIntExtra("frequence", 0)
-        // Values 0 to 4 map straight to the preset rows, and 5 or more selects the last row. For
-        // example, frequence 7 gives index 5.
+        // Values below DAY map straight to the preset rows, and DAY or more selects the last row.
+        // For example, frequence 7 gives index 5.
         selectedIndex = frequenceExtra.run {
-            if (this < 5) return@run this
+            if (this < RepeatFrequence.DAY) return@run this
             return@run options.size - 1
         }
         // A saved custom description replaces the last row's label.
@@ -121,7 +120,7 @@ class SetRepeatActivity : BaseActivity() {
                                 val filters = filter { p -> p.second }
 
                                 filters.map { p ->
-                                    val index = when (selectedIndex) {
+                                    when (selectedIndex) {
                                         // Weekly positions stay 0-based, while monthly and yearly
                                         // positions become 1-based. For example, the third checked
                                         // entry in monthly mode gives 3.
@@ -129,22 +128,21 @@ class SetRepeatActivity : BaseActivity() {
                                         2, 3 -> indexOf(p) + 1
                                         else -> -1
                                     }
-                                    return@map index
                                 }
                             }
                         } else SetCustomRepeatActivity.weekdays.toList()
                     }
 
-                    // Custom frequencies are stored offset by 5 so they never overlap the presets
-                    // 0 to 4. For example, a custom index of 1 is stored as 6.
-                    frequence = SetCustomRepeatActivity.frequencyIndex + 5
+                    // Custom frequencies are stored offset by DAY so they never overlap the presets
+                    // 0 to 4. For example, a custom index of 1 is stored as WEEK.
+                    frequence = SetCustomRepeatActivity.frequencyIndex + RepeatFrequence.DAY
                     // countIndex is 0-based, so index 0 means every 1 period.
                     everyBy = SetCustomRepeatActivity.countIndex + 1
                     when (frequence) {
-                        6 -> weekDays = days.toIntArray()
+                        RepeatFrequence.WEEK -> weekDays = days.toIntArray()
                         // Monthly repeats use either month days or a weekday with a week number,
                         // and each branch clears the fields of the other mode.
-                        7 ->
+                        RepeatFrequence.MONTH ->
                             if (SetCustomRepeatActivity.showContent) {
                                 monthDays = days.toIntArray()
                                 weekDays = IntArray(0)
@@ -154,7 +152,7 @@ class SetRepeatActivity : BaseActivity() {
                                 weekNumber = SetCustomRepeatActivity.weekNumber
                                 monthDays = IntArray(0)
                             }
-                        8 -> {
+                        RepeatFrequence.YEAR -> {
                             if (ReminderGroupManagerViewModel.isEnabled())
                                 // The week-based yearly rule is copied only when both the week
                                 // number and the weekdays are set.
@@ -181,9 +179,9 @@ class SetRepeatActivity : BaseActivity() {
                     val context = MainApplication.getContext() as MainApplication?
                     val addViewModel = context?.run {
                         ViewModelProvider(
-                            context as ViewModelStoreOwner,
+                            context,
                             ViewModelProvider.AndroidViewModelFactory.getInstance(
-                                context as Application
+                                context
                             )
                         ).get(AddActivityViewModel::class.java)
                     }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.view.View
 import android.widget.RelativeLayout
+import android.widget.Toast
 import androidx.databinding.DataBindingUtil
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.jalvanex.yunrili.R
@@ -41,37 +42,37 @@ class SettingActivity : BaseActivity() {
         }
         // Each switch toggles its view-model flag, so the flag, not the switch, holds the setting.
         ClickUtils.bindClicks(object : ClickUtils.ClickAction<Any> {
-            override fun onClick(ignore1: Any?) {
+            override fun onClick(ignore: Any?) {
                 mSettingViewModel.systemCalendarEnabled.set(!mSettingViewModel.systemCalendarEnabled.get())
             }
         }, findViewById<SwitchMaterial>(R.id.sw_system_calendar))
         ClickUtils.bindClicks(object : ClickUtils.ClickAction<Any> {
-            override fun onClick(ignore1: Any?) {
+            override fun onClick(ignore: Any?) {
                 mSettingViewModel.festivalEnabled.set(!mSettingViewModel.festivalEnabled.get())
             }
         }, findViewById<SwitchMaterial>(R.id.sw_festival))
         ClickUtils.bindClicks(object : ClickUtils.ClickAction<Any> {
-            override fun onClick(ignore1: Any?) {
+            override fun onClick(ignore: Any?) {
                 mSettingViewModel.terms24Enabled.set(!mSettingViewModel.terms24Enabled.get())
             }
         }, findViewById<SwitchMaterial>(R.id.sw_24_terms))
         ClickUtils.bindClicks(object : ClickUtils.ClickAction<Any> {
-            override fun onClick(ignore1: Any?) {
+            override fun onClick(ignore: Any?) {
                 mSettingViewModel.restEnabled.set(!mSettingViewModel.restEnabled.get())
             }
         }, findViewById<SwitchMaterial>(R.id.sw_rest))
         ClickUtils.bindClicks(object : ClickUtils.ClickAction<Any> {
-            override fun onClick(ignore1: Any?) {
+            override fun onClick(ignore: Any?) {
                 mSettingViewModel.hapticEnabled.set(!mSettingViewModel.hapticEnabled.get())
             }
         }, findViewById<SwitchMaterial>(R.id.sw_haptic))
         ClickUtils.bindClicks(object : ClickUtils.ClickAction<Any> {
-            override fun onClick(ignore1: Any?) {
+            override fun onClick(ignore: Any?) {
                 mSettingViewModel.pushEnabled.set(!mSettingViewModel.pushEnabled.get())
             }
         }, findViewById<SwitchMaterial>(R.id.sw_push))
         ClickUtils.bindClicks(object : ClickUtils.ClickAction<Any> {
-            override fun onClick(ignore1: Any?) {
+            override fun onClick(ignore: Any?) {
                 Intent(this@SettingActivity, WebBrowserActivity::class.java).let { intent ->
                     if (this@SettingActivity !is Activity)
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -114,7 +115,7 @@ class SettingActivity : BaseActivity() {
         override fun onClick(ignore: T?) {
             AppHelper.clearCache(activity, object : AppHelper.ClearCallback {
                 override fun onFinished() {
-                    UiUtils.showToast("清理成功", 0)
+                    UiUtils.showToast("清理成功", Toast.LENGTH_SHORT)
                     activity.mSettingViewModel.refreshCacheSize()
                     // A throwaway DWebView is created only to call clearCache(true) on web
                     // content.

@@ -61,24 +61,24 @@ class SubSettingActivity : BaseActivity() {
 
         val fragmentList = arrayListOf<SubSettingFragment>(firstFragment, secondFragment)
         findViewById<SmartTabLayout>(R.id.stl_tab).setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
 
             // Every other tab is reset first, then the chosen one is highlighted, so only one tab
             // looks selected.
-            override fun onPageSelected(p0: Int) {
-                selectedTab = p0
+            override fun onPageSelected(position: Int) {
+                selectedTab = position
                 val count = fragmentList.size
                 for (i in 0 until count) {
-                    if (i != p0) {
+                    if (i != position) {
                         updateTabStyle(i, false)
                     }
                 }
-                selectTab(this@SubSettingActivity, p0)
+                selectTab(this@SubSettingActivity, position)
             }
 
-            override fun onPageScrollStateChanged(p0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
         })
         findViewById<ViewPager>(R.id.vp_content).let {

@@ -2,7 +2,6 @@ package com.jalvanex.yunrili.ui
 
 import android.annotation.SuppressLint
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.view.View
 import androidx.appcompat.widget.AppCompatButton
@@ -15,6 +14,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.signature.ObjectKey
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.jalvanex.yunrili.R
 import com.jalvanex.yunrili.databinding.ActivityUserCenterBinding
@@ -75,7 +75,7 @@ class UserCenterActivity : BaseActivity() {
             toggleThirdPartyBinding(this, SHARE_MEDIA.SINA, checked, view)
         }, findViewById<View>(R.id.sm_wb) as SwitchMaterial)
         ClickUtils.bindClicks(ClickUtils.ViewClickAction {
-            val vm = getAppViewModelProvider().get(ChangeUserInfoActivityViewModel::class.java) as ChangeUserInfoActivityViewModel
+            val vm = getAppViewModelProvider().get(ChangeUserInfoActivityViewModel::class.java)
             vm.step.set(1)
             vm.loadUserInfo(mLoginActivityViewModel.user.get()!!)
             val intent = Intent(this, ChangeUserInfoActivity::class.java)
@@ -85,7 +85,7 @@ class UserCenterActivity : BaseActivity() {
             this.startActivity(intent)
         }, findViewById(R.id.rl_nick))
         ClickUtils.bindClicks(ClickUtils.ViewClickAction {
-            val vm = getAppViewModelProvider().get(ChangeUserInfoActivityViewModel::class.java) as ChangeUserInfoActivityViewModel
+            val vm = getAppViewModelProvider().get(ChangeUserInfoActivityViewModel::class.java)
             vm.step.set(2)
             vm.loadUserInfo(mLoginActivityViewModel.user.get()!!)
             val intent = Intent(this, ChangeUserInfoActivity::class.java)
@@ -95,7 +95,7 @@ class UserCenterActivity : BaseActivity() {
             this.startActivity(intent)
         }, findViewById(R.id.rl_password))
         ClickUtils.bindClicks(ClickUtils.ViewClickAction {
-            val vm = getAppViewModelProvider().get(ChangeUserInfoActivityViewModel::class.java) as ChangeUserInfoActivityViewModel
+            val vm = getAppViewModelProvider().get(ChangeUserInfoActivityViewModel::class.java)
             vm.step.set(3)
             vm.loadUserInfo(mLoginActivityViewModel.user.get()!!)
             val intent = Intent(this, ChangeUserInfoActivity::class.java)
@@ -105,7 +105,7 @@ class UserCenterActivity : BaseActivity() {
             this.startActivity(intent)
         }, findViewById(R.id.rl_mobile))
         ClickUtils.bindClicks(ClickUtils.ViewClickAction {
-            val vm = getAppViewModelProvider().get(ChangeUserInfoActivityViewModel::class.java) as ChangeUserInfoActivityViewModel
+            val vm = getAppViewModelProvider().get(ChangeUserInfoActivityViewModel::class.java)
             vm.step.set(4)
             vm.loadUserInfo(mLoginActivityViewModel.user.get()!!)
             val intent = Intent(this, ChangeUserInfoActivity::class.java)
@@ -124,7 +124,7 @@ class UserCenterActivity : BaseActivity() {
                     .isNotPreviewDownload(true)
                     .queryMaxFileSize(10)
                     .isSingleDirectReturn(false)
-                    .selectionMode(1)
+                    .selectionMode(PictureConfig.SINGLE)
                     .previewImage(true)
                     .previewVideo(false)
                     .enablePreviewAudio(false)
@@ -153,7 +153,7 @@ class UserCenterActivity : BaseActivity() {
     }
 
     override fun initData() {
-        mLoginActivityViewModel = getAppViewModelProvider().get(LoginActivityViewModel::class.java) as LoginActivityViewModel
+        mLoginActivityViewModel = getAppViewModelProvider().get(LoginActivityViewModel::class.java)
         val dataBinding = DataBindingUtil.setContentView<ViewDataBinding>(this, R.layout.activity_user_center) as ActivityUserCenterBinding
         dataBinding.setViewModel(mLoginActivityViewModel)
     }
@@ -171,7 +171,7 @@ class UserCenterActivity : BaseActivity() {
                         path = select.cutPath
                     }
                     try {
-                        Glide.get(this as Context).clearMemory()
+                        Glide.get(this).clearMemory()
                         AsyncExecutor.submit(AvatarUploadTask(this, path))
                     } catch (e: Exception) {
                         e.printStackTrace()

@@ -68,8 +68,8 @@ class WeatherAddActivity : BaseActivity() {
     inner class WeatherAddViewModel : BaseViewModel()
 
     internal inner class HotCityConverter : QuickTAdapter.ConvertEvent<Any> {
-        override fun convert(holder: BaseViewHolder, `object`: Any) {
-            val city = `object` as CityAndId
+        override fun convert(holder: BaseViewHolder, item: Any) {
+            val city = item as CityAndId
 
             val title = holder.getView<TextView>(R.id.tv_title)
             title?.text = city.city
@@ -100,8 +100,7 @@ class WeatherAddActivity : BaseActivity() {
     }
 
     internal inner class SearchResultConverter(private val keyword: String) : QuickTAdapter.ConvertEvent<WeatherCity> {
-        override fun convert(holder: BaseViewHolder, `object`: WeatherCity) {
-            val weatherCity = `object` as WeatherCity
+        override fun convert(holder: BaseViewHolder, weatherCity: WeatherCity) {
             val title = holder.getView<TextView>(R.id.tv_title)
             if (title != null) {
                 // When area and city are equal the name is shown once. Otherwise city "A" with
@@ -146,16 +145,16 @@ class WeatherAddActivity : BaseActivity() {
                 panel_weather.visibility = View.GONE
                 return
             }
-            val keywords = cities?.filter {
+            val matchedCities = cities?.filter {
                 it.totalname?.contains(keyword) == true
             }
             // cities stays null until loading finishes, so typing before then leaves the list and
             // panel as they were.
-            if (keywords != null) {
+            if (matchedCities != null) {
                 // Every keystroke builds a new adapter that replaces the previous results.
-                adapter = QuickTAdapter(keywords, R.layout.item_weather_add, SearchResultConverter(keyword))
+                adapter = QuickTAdapter(matchedCities, R.layout.item_weather_add, SearchResultConverter(keyword))
                 rl_weather.adapter = adapter
-                if (keywords.isEmpty()) {
+                if (matchedCities.isEmpty()) {
                     panel_weather.visibility = View.GONE
                 } else {
                     panel_weather.visibility = View.VISIBLE

@@ -57,13 +57,13 @@ class WeatherDetailActivity : BaseActivity() {
                                 st_bar.setMainTitle("\uD83D\uDCCD" + second)
                             }
                         } else {
-                            val city: List<WeatherCity>? = cities
-                            if (city.isNullOrEmpty()) {
+                            val cityList: List<WeatherCity>? = cities
+                            if (cityList.isNullOrEmpty()) {
                                 st_bar.setMainTitle(localWeatherAreaName)
                             } else {
                                 // Page 0 is the location page when one exists, so city pages are
                                 // shifted by one; for example, page 2 shows cities[1].
-                                st_bar.setMainTitle(city!![if (hasLocationItem) position - 1 else position].area)
+                                st_bar.setMainTitle(cityList!![if (hasLocationItem) position - 1 else position].area)
                             }
                         }
                     } catch (e: Exception) {

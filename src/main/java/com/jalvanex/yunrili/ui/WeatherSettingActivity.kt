@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.databinding.DataBindingUtil
@@ -55,7 +56,7 @@ class WeatherSettingActivity : BaseActivity() {
 
         // The view model is taken from the application-level store, so this screen sees the same
         // SubWeatherViewModel as other screens.
-        val mainApplication = MainApplication.getInstance() as MainApplication?
+        val mainApplication = MainApplication.getInstance()
         val subWeatherViewModel = if (mainApplication != null) ViewModelProvider(mainApplication, ViewModelProvider.AndroidViewModelFactory.getInstance(mainApplication)).get(SubWeatherViewModel::class.java) else null
         // Initial ids are the list indexes 0..n-1.
         subWeatherViewModel?.cities?.let { cities ->
@@ -80,14 +81,14 @@ class WeatherSettingActivity : BaseActivity() {
                     // With an access token the config is sent to the server. Without one it is
                     // stored as JSON in the "weatherConfig" preference, which defaults to "[]".
                     if (UiUtils.isNotEmpty(LoginManager.getInstance().accessToken)) {
-                        val mainApplication = MainApplication.getInstance() as MainApplication?
+                        val mainApplication = MainApplication.getInstance()
                         val subWeatherViewModel = if (mainApplication != null) ViewModelProvider(mainApplication, ViewModelProvider.AndroidViewModelFactory.getInstance(mainApplication)).get(SubWeatherViewModel::class.java) else null
                         if (subWeatherViewModel != null) {
                             val result = SubScribeHelper.subscribeUserConfig(subWeatherViewModel.subscribeBean!!.subscribedetailid, Gson().toJson(WeatherUser(weatherCities)))
                             // The home list is refreshed and activities closed only when the
                             // server call succeeds. On failure the screen stays open.
                             if (result) {
-                                val homeApplication = MainApplication.getInstance() as MainApplication?
+                                val homeApplication = MainApplication.getInstance()
                                 val fmHomeViewModel = if (homeApplication != null) ViewModelProvider(homeApplication, ViewModelProvider.AndroidViewModelFactory.getInstance(homeApplication)).get(FMHomeViewModel::class.java) else null
                                 fmHomeViewModel?.refreshSubscribes()
                                 ActivityTracker.finishAll()
@@ -95,14 +96,14 @@ class WeatherSettingActivity : BaseActivity() {
                         }
                     } else {
                         weatherConfigPreference.set(Gson().toJson(weatherCities))
-                        val homeApplication = MainApplication.getInstance() as MainApplication?
+                        val homeApplication = MainApplication.getInstance()
                         val fmHomeViewModel = if (homeApplication != null) ViewModelProvider(homeApplication, ViewModelProvider.AndroidViewModelFactory.getInstance(homeApplication)).get(FMHomeViewModel::class.java) else null
                         fmHomeViewModel?.refreshSubscribes()
                         ActivityTracker.finishAll()
                     }
                 }
             } else {
-                UiUtils.showToast("至少选择一个城市", 0)
+                UiUtils.showToast("至少选择一个城市", Toast.LENGTH_SHORT)
             }
         }
     }
@@ -110,7 +111,7 @@ class WeatherSettingActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
 
-        val mainApplication = MainApplication.getInstance() as MainApplication?
+        val mainApplication = MainApplication.getInstance()
         val searchModel = if (mainApplication != null) ViewModelProvider(mainApplication, ViewModelProvider.AndroidViewModelFactory.getInstance(mainApplication)).get(SubWeatherViewModel::class.java) else null
         val city = searchModel?.selectedCity
         if (searchModel != null && city != null) {
@@ -134,11 +135,11 @@ class WeatherSettingActivity : BaseActivity() {
             hasLocation = true
             // tv_city shows the first value in full-width brackets and is hidden when it equals
             // the area name.
-            val (temp, area, state) = it
+            val (cityName, area, areaCode) = it
 
-            findViewById<TextView>(R.id.tv_city).text = " （$temp）"
+            findViewById<TextView>(R.id.tv_city).text = " （$cityName）"
             findViewById<TextView>(R.id.tv_area).text = area
-            if (temp == area) {
+            if (cityName == area) {
                 findViewById<TextView>(R.id.tv_city).visibility = View.GONE
             } else {
                 findViewById<TextView>(R.id.tv_city).visibility = View.VISIBLE
@@ -232,18 +233,18 @@ class WeatherSettingActivity : BaseActivity() {
 
         override fun onBindViewHolder(rawHolder: RecyclerView.ViewHolder, position: Int) {
             val holder = rawHolder as MyViewHolder
-            val it = items[position]
+            val item = items[position]
             // The city is shown alone when it equals the area, otherwise as "city area".
-            if (it.area == it.city) {
-                holder.areaText.text = it.area
+            if (item.area == item.city) {
+                holder.areaText.text = item.area
             } else {
-                holder.areaText.text = it.city + " " + it.area
+                holder.areaText.text = item.city + " " + item.area
             }
             holder.deleteButton.setOnClickListener { _ ->
-                items.remove(it)
+                items.remove(item)
                 adapter.notifyDataSetChanged()
             }
-            if (it.weatherCity.selected) {
+            if (item.weatherCity.selected) {
                 holder.stateText.visibility = View.VISIBLE
             } else {
                 holder.stateText.visibility = View.GONE

@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
+import com.jalvanex.yunrili.BR
 import com.jalvanex.yunrili.MainApplication
 import com.jalvanex.yunrili.R
 import com.jalvanex.yunrili.data.bean.MultipleItem
@@ -74,9 +75,9 @@ class MultipleItemQuickAdapter(list:List<MultipleItem>): BaseMultiItemQuickAdapt
             // card margins.
             if (helper.itemView.visibility != View.VISIBLE){
                 helper.itemView.visibility = View.VISIBLE
-                // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, with card_margin on
-                // both sides, card_margin_top above and no bottom margin.
-                RecyclerView.LayoutParams(-1,-2).apply {
+                // MATCH_PARENT width and WRAP_CONTENT height, with card_margin on both sides,
+                // card_margin_top above and no bottom margin.
+                RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,RecyclerView.LayoutParams.WRAP_CONTENT).apply {
                     val l = helper.itemView.context.resources.getDimension(R.dimen.card_margin).toInt()
                     val t = helper.itemView.context.resources.getDimension(R.dimen.card_margin_top).toInt()
                     setMargins(l,t,l,0)
@@ -86,7 +87,6 @@ class MultipleItemQuickAdapter(list:List<MultipleItem>): BaseMultiItemQuickAdapt
             }
         }
 
-        // 33 and 26 are the data binding variable ids of the item layouts
         when (item?.itemType) {
             0 -> {
                 val application = MainApplication.context as MainApplication?
@@ -95,24 +95,24 @@ class MultipleItemQuickAdapter(list:List<MultipleItem>): BaseMultiItemQuickAdapt
                     // shares one application-scoped view model.
                     ViewModelProvider(it, ViewModelProvider.AndroidViewModelFactory.getInstance(it)).get(FixedFestivalViewModel::class.java)
                 }
-                helper.binding.setVariable(33,vm)
-                helper.binding.setVariable(26, BaseViewModel())
+                helper.binding.setVariable(BR.vm,vm)
+                helper.binding.setVariable(BR.click, BaseViewModel())
             }
             1 -> {
                 val application = MainApplication.context as MainApplication?
                 val vm = application?.let {
                     ViewModelProvider(it, ViewModelProvider.AndroidViewModelFactory.getInstance(it)).get(FixedReminderViewModel::class.java)
                 }
-                helper.binding.setVariable(33,vm)
-                helper.binding.setVariable(26, BaseViewModel())
+                helper.binding.setVariable(BR.vm,vm)
+                helper.binding.setVariable(BR.click, BaseViewModel())
             }
             4, 8 -> {
                 val application = MainApplication.context as MainApplication?
                 val vm = application?.let {
                     ViewModelProvider(it, ViewModelProvider.AndroidViewModelFactory.getInstance(it)).get(SubLunarSuitableTabooViewModel::class.java)
                 }
-                helper.binding.setVariable(33,vm)
-                helper.binding.setVariable(26, BaseViewModel())
+                helper.binding.setVariable(BR.vm,vm)
+                helper.binding.setVariable(BR.click, BaseViewModel())
 
             }
             7 -> {
@@ -120,8 +120,8 @@ class MultipleItemQuickAdapter(list:List<MultipleItem>): BaseMultiItemQuickAdapt
                 val vm = application?.let {
                     ViewModelProvider(it, ViewModelProvider.AndroidViewModelFactory.getInstance(it)).get(SubTrafficLimitViewModel::class.java)
                 }
-                helper.binding.setVariable(33,vm)
-                helper.binding.setVariable(26, BaseViewModel())
+                helper.binding.setVariable(BR.vm,vm)
+                helper.binding.setVariable(BR.click, BaseViewModel())
 
             }
             2 -> {
@@ -129,8 +129,8 @@ class MultipleItemQuickAdapter(list:List<MultipleItem>): BaseMultiItemQuickAdapt
                 val vm = application?.let {
                     ViewModelProvider(it, ViewModelProvider.AndroidViewModelFactory.getInstance(it)).get(SubWeatherViewModel::class.java)
                 }
-                helper.binding.setVariable(33,vm)
-                helper.binding.setVariable(26, BaseViewModel())
+                helper.binding.setVariable(BR.vm,vm)
+                helper.binding.setVariable(BR.click, BaseViewModel())
             }
 
             3 -> {
@@ -138,8 +138,8 @@ class MultipleItemQuickAdapter(list:List<MultipleItem>): BaseMultiItemQuickAdapt
                 val vm = application?.let {
                     ViewModelProvider(it, ViewModelProvider.AndroidViewModelFactory.getInstance(it)).get(SubAstroViewModel::class.java)
                 }
-                helper.binding.setVariable(33,vm)
-                helper.binding.setVariable(26, BaseViewModel())
+                helper.binding.setVariable(BR.vm,vm)
+                helper.binding.setVariable(BR.click, BaseViewModel())
             }
 
             6 -> {
@@ -147,8 +147,8 @@ class MultipleItemQuickAdapter(list:List<MultipleItem>): BaseMultiItemQuickAdapt
                 val vm = application?.let {
                     ViewModelProvider(it, ViewModelProvider.AndroidViewModelFactory.getInstance(it)).get(SubClockViewModel::class.java)
                 }
-                helper.binding.setVariable(33,vm)
-                helper.binding.setVariable(26, BaseViewModel())
+                helper.binding.setVariable(BR.vm,vm)
+                helper.binding.setVariable(BR.click, BaseViewModel())
             }
 
             9 -> {
@@ -169,8 +169,8 @@ class MultipleItemQuickAdapter(list:List<MultipleItem>): BaseMultiItemQuickAdapt
                         // The entry found for a type 9 id must hold a SubLotteryViewModel, or the
                         // cast throws ClassCastException.
                         val subViewModel = vmBean.vm as SubLotteryViewModel
-                        helper.binding.setVariable(33, subViewModel)
-                        helper.binding.setVariable(26, BaseViewModel())
+                        helper.binding.setVariable(BR.vm, subViewModel)
+                        helper.binding.setVariable(BR.click, BaseViewModel())
                     }
                 }
             }
@@ -188,8 +188,8 @@ class MultipleItemQuickAdapter(list:List<MultipleItem>): BaseMultiItemQuickAdapt
                     }
                     if (vmBean != null) {
                         val subViewModel = vmBean.vm as SubArticleViewModel
-                        helper.binding.setVariable(33, subViewModel)
-                        helper.binding.setVariable(26, BaseViewModel())
+                        helper.binding.setVariable(BR.vm, subViewModel)
+                        helper.binding.setVariable(BR.click, BaseViewModel())
                     }
                 }
             }
@@ -206,8 +206,8 @@ class MultipleItemQuickAdapter(list:List<MultipleItem>): BaseMultiItemQuickAdapt
                     }
                     if (vmBean != null) {
                         val subViewModel = vmBean.vm as SubWebViewModel
-                        helper.binding.setVariable(33, subViewModel)
-                        helper.binding.setVariable(26, BaseViewModel())
+                        helper.binding.setVariable(BR.vm, subViewModel)
+                        helper.binding.setVariable(BR.click, BaseViewModel())
                     }
                 }
             }

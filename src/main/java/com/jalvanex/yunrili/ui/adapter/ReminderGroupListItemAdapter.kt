@@ -75,19 +75,17 @@ class ReminderGroupListItemAdapter(val reminderGroups: List<ReminderGroupModel>)
             visibility = if (reminderGroups.lastOrNull() == item) View.GONE else View.VISIBLE
         }
 
-        val groupModel = item
-
         // The view model is built on the application, so every row shares one instance; without an
         // application, delete and exit do nothing.
-        val application = MainApplication.getInstance() as MainApplication?
+        val application = MainApplication.getInstance()
         val viewModel = application?.let {
             ViewModelProvider(it, ViewModelProvider.AndroidViewModelFactory.getInstance(it))
                 .get(com.jalvanex.yunrili.vm.ReminderGroupInfoViewModel::class.java)
         }
 
         // The argument is not used; the group to delete is always the bound item.
-        fun delGroup(position: Int) = MainScope().launch {
-            groupModel.let {
+        fun delGroup(groupId: Int) = MainScope().launch {
+            item.let {
                 if (viewModel == null) {
                     return@launch
                 }

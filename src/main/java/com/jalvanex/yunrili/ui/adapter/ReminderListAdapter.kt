@@ -8,11 +8,14 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
+import android.widget.Toast
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.jalvanex.yunrili.R
+import com.jalvanex.yunrili.data.bean.reminders.ReminderGroupAuthority
 import com.jalvanex.yunrili.data.bean.reminders.ReminderInfoItem
+import com.jalvanex.yunrili.data.bean.reminders.ReminderType
 import com.jalvanex.yunrili.helper.OutLookHelper
 import com.jalvanex.yunrili.helper.UrlLauncherHelper
 import com.jalvanex.yunrili.manager.LoginManager
@@ -120,7 +123,7 @@ class ReminderListAdapter(
             helper?.getView<TextView>(R.id.tv_reminder_group_name)?.apply {
                 if (curReminderGroup != null &&
                         UiUtils.isNotEmpty(curReminderGroup.name)) {
-                    if ((curReminderGroup.authority ?: 0) == 1) {
+                    if ((curReminderGroup.authority ?: ReminderGroupAuthority.READ_WRITE) == ReminderGroupAuthority.READ_ONLY) {
                         this.text = "${curReminderGroup.name}  "
                     } else {
                         this.text = "${curReminderGroup.name}  "
@@ -157,22 +160,22 @@ class ReminderListAdapter(
                     it.setColorFilter(OutLookHelper.sharedInstance
                             .getCalendarColor(reminder?.outLookExpandEvent?.calendarBelongId))
                 } else {
-                    // Types 0 to 4 each have their own icon. Any other value, including a negative
-                    // one, gets the book icon.
-                    when (reminder?.reminderType ?: 0) {
-                        0 -> {
+                    // Types TODO to COUNTDOWN each have their own icon. Any other value, including a
+                    // negative one, gets the book icon.
+                    when (reminder?.reminderType ?: ReminderType.TODO) {
+                        ReminderType.TODO -> {
                             it.setImageResource(R.drawable.remind0)
                         }
-                        1 -> {
+                        ReminderType.SCHEDULE -> {
                             it.setImageResource(R.drawable.remind1)
                         }
-                        2 -> {
+                        ReminderType.BIRTHDAY -> {
                             it.setImageResource(R.drawable.remind2)
                         }
-                        3 -> {
+                        ReminderType.ANNIVERSARY -> {
                             it.setImageResource(R.drawable.remind3)
                         }
-                        4 -> {
+                        ReminderType.COUNTDOWN -> {
                             it.setImageResource(R.drawable.remind4)
                         }
                         else -> {
@@ -240,7 +243,7 @@ class ReminderListAdapter(
                 setTextColor(context.resources.getColor(R.color.textColor3))
             }
 
-            if (item.reminder.reminderType == 0) {
+            if (item.reminder.reminderType == ReminderType.TODO) {
                 if (item.reminder.startTime.millis < System.currentTimeMillis()) {
                     helper?.getView<TextView>(R.id.tv_reminder_time)?.apply {
                         setTextColor(context.resources.getColor(R.color.todo_title_expired_color))
@@ -255,7 +258,7 @@ class ReminderListAdapter(
                     val curChecked = isChecked
                     setOnClickListener {
                         UiUtils.disableClickFor(this, 500)
-                        if (item.reminderGroup?.authority == 0) {
+                        if (item.reminderGroup?.authority == ReminderGroupAuthority.READ_WRITE) {
                             helper.setEnabled(R.id.layout_root, false)
                             // While a request is pending the box stays disabled, so later taps
                             // start no second request.
@@ -280,7 +283,7 @@ class ReminderListAdapter(
                             }
                         } else {
                             UiUtils.showToast(context.resources
-                                    .getString(R.string.reminder_no_authority_toast), 0)
+                                    .getString(R.string.reminder_no_authority_toast), Toast.LENGTH_SHORT)
                             isChecked = curChecked
                         }
                     }

@@ -3,6 +3,7 @@ package com.jalvanex.yunrili.ui.adapter
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
+import android.widget.Toast
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.jalvanex.yunrili.R
@@ -43,7 +44,7 @@ class SetReminderListAdapter(private var reminders: List<Int>, private val isDay
                     if (selectedList.size > 5) {
                         selectedList.remove(value)
                         buttonView.isChecked = false
-                        UiUtils.showToast("最多设置5个提醒", 0)
+                        UiUtils.showToast("最多设置5个提醒", Toast.LENGTH_SHORT)
                     }
                 }
             }

@@ -1,6 +1,7 @@
 package com.jalvanex.yunrili.ui.base
 
 import android.view.View
+import android.widget.Toast
 import com.jalvanex.yunrili.data.bean.reminders.OutLookAccountCacheItem
 import com.jalvanex.yunrili.data.bean.reminders.OutLookCalendarCacheItem
 import com.jalvanex.yunrili.helper.GraphCalendarHelper
@@ -16,7 +17,7 @@ internal class AccountForceSyncClickListener(
     override fun onClick(v: View) {
         UiUtils.disableClickFor(v, 500L)
         MainScope().launch {
-            UiUtils.showToast("正在强制同步，请稍候...", 0)
+            UiUtils.showToast("正在强制同步，请稍候...", Toast.LENGTH_SHORT)
             // Order matters: this account's calendar links are removed before the sync starts.
             GraphCalendarHelper.getInstance().removeCalendarLinks(pair.first.id ?: return@launch)
             // Syncs only the current year by the device clock.

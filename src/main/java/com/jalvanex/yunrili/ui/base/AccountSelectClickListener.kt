@@ -28,7 +28,7 @@ internal class AccountSelectClickListener(
                 it.account.id == pair.first.id
             }?.account?.let {
                 OutLookHelper.sharedInstance.removeAccount(it)
-                val application = MainApplication.getInstance() as MainApplication?
+                val application = MainApplication.getInstance()
                 application?.let { app ->
                     ViewModelProvider(app, ViewModelProvider.AndroidViewModelFactory.getInstance(app))
                         .get(ReminderGroupManagerViewModel::class.java)

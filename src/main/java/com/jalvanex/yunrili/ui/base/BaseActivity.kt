@@ -71,7 +71,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // placeholder to the real status bar height.
         window.decorView.post {
             findViewById<View>(R.id.base_statusBar)?.let {
-                    val layoutParams = it.layoutParams as ViewGroup.LayoutParams
+                    val layoutParams = it.layoutParams
                     layoutParams.height = StatusBarUtils.getStatusBarHeight(this@BaseActivity)
                     layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
                     it.layoutParams = layoutParams
@@ -128,7 +128,7 @@ abstract class BaseActivity : AppCompatActivity() {
             }
         }
         loadingTextCallback = ObservableUtils.observeProperty(viewModel.placeholder) {
-            loadingDialog?.contentText = it.get() as String?
+            loadingDialog?.contentText = it.get()
         }
         // Runs the state callback now, so a load already in progress when observing starts still
         // shows the dialog.

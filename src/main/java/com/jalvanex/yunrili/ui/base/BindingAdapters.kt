@@ -40,6 +40,7 @@ import com.jalvanex.yunrili.data.bean.DrawerReminderBeanList
 import com.jalvanex.yunrili.data.bean.SubScribeBean
 import com.jalvanex.yunrili.data.bean.reminders.OutLookAccountCacheItem
 import com.jalvanex.yunrili.data.bean.reminders.OutLookCalendarCacheItem
+import com.jalvanex.yunrili.data.bean.reminders.ReminderGroupAuthority
 import com.jalvanex.yunrili.data.bean.reminders.ReminderGroupModel
 import com.jalvanex.yunrili.data.bean.reminders.ReminderGroupUserInfo
 import com.jalvanex.yunrili.data.bean.reminders.ReminderInfoItem
@@ -201,15 +202,15 @@ object BindingAdapters {
     fun bindInputChanged(inputView: EntryInputView, listener: InputChangeListener) {
         // The listener fires on every text change and receives the whole input view, not the text.
         inputView.mEditText?.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
 
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 listener.onInputChanged(inputView)
             }
         })
@@ -268,7 +269,6 @@ object BindingAdapters {
                 // Every tempmax must parse as a float. A value that does not makes the whole chart
                 // fail, and the exception is caught below, leaving the chart undrawn.
                 val datas = oridata!!.forecasts!!.map { it.tempmax.toString().toFloat() }.toTypedArray()
-                val labels = oridata!!.forecasts!!.map { it.tempmax + "℃" }.toTypedArray()
                 view.aa_drawChartWithChartModel(
                     AAChartModel()
                         .chartType("spline")
@@ -303,7 +303,6 @@ object BindingAdapters {
         info?.run {
             // Every tempmin must parse as a float, or this call throws.
             val datas = oridata!!.forecasts!!.map { it.tempmin.toString().toFloat() }.toTypedArray()
-            val labels = oridata!!.forecasts!!.map { it.tempmin + "℃" }.toTypedArray()
             view.aa_drawChartWithChartModel(
                 AAChartModel()
                     .chartType("spline")
@@ -520,20 +519,20 @@ object BindingAdapters {
         if (info != null) {
             val inflater = LayoutInflater.from(pager.context)
             val views = ArrayList<View>()
-            info.dayinfos.orEmpty().forEachIndexed { index, it ->
+            info.dayinfos.orEmpty().forEachIndexed { index, dayInfo ->
                 // Entries are paired two per page. Even indices start a page and the next odd
                 // index fills its second slot, so 5 entries give 3 pages.
                 if (index % 2 == 0) {
                     val layout = inflater.inflate(R.layout.item_weather_day_info, null, false)
-                    layout.findViewById<ImageView>(R.id.iv_icon_1)?.setImageResource(it.icon)
-                    layout.findViewById<TextView>(R.id.tv_title_1)?.text = it.dayrange
-                    layout.findViewById<TextView>(R.id.tv_desc_1)?.text = it.daydetail
+                    layout.findViewById<ImageView>(R.id.iv_icon_1)?.setImageResource(dayInfo.icon)
+                    layout.findViewById<TextView>(R.id.tv_title_1)?.text = dayInfo.dayrange
+                    layout.findViewById<TextView>(R.id.tv_desc_1)?.text = dayInfo.daydetail
                     // With an odd count, the last page fills only its first slot.
                     if (index + 1 <= info.dayinfos.orEmpty().size - 1) {
-                        val it2 = info.dayinfos.orEmpty()[index + 1]
-                        layout.findViewById<ImageView>(R.id.iv_icon_2)?.setImageResource(it2.icon)
-                        layout.findViewById<TextView>(R.id.tv_title_2)?.text = it2.dayrange
-                        layout.findViewById<TextView>(R.id.tv_desc_2)?.text = it2.daydetail
+                        val nextDayInfo = info.dayinfos.orEmpty()[index + 1]
+                        layout.findViewById<ImageView>(R.id.iv_icon_2)?.setImageResource(nextDayInfo.icon)
+                        layout.findViewById<TextView>(R.id.tv_title_2)?.text = nextDayInfo.dayrange
+                        layout.findViewById<TextView>(R.id.tv_desc_2)?.text = nextDayInfo.daydetail
                     }
                     views.add(layout)
                 }
@@ -564,7 +563,7 @@ object BindingAdapters {
     @JvmStatic
     fun initSegmentedTab(segmentedTab: SegmentedTab, tabTitles: List<String>?, tabIndex: String?) {
         tabTitles ?: return
-        val application = MainApplication.instance() as MainApplication?
+        val application = MainApplication.instance()
         val clockViewModel: BaseRequestViewModel? = application?.let {
             ViewModelProvider(it, ViewModelProvider.AndroidViewModelFactory.getInstance(it))
                 .get(SubClockViewModel::class.java)
@@ -643,7 +642,7 @@ object BindingAdapters {
                                 viewPager = pager
                                 viewPager?.setObjectForPosition(view, 1)
                             }
-                            val app = MainApplication.instance() as MainApplication?
+                            val app = MainApplication.instance()
                             val timezoneViewModel = app?.let {
                                 ViewModelProvider(it, ViewModelProvider.AndroidViewModelFactory.getInstance(it))
                                     .get(SubClockViewModel::class.java)
@@ -683,7 +682,7 @@ object BindingAdapters {
     fun bindAnalogClocks(view: RecyclerView, timezoneBean: ClockTimezoneBean?) {
         timezoneBean ?: return
         if (timezoneBean.timezones == null) return
-        val application = MainApplication.instance() as MainApplication?
+        val application = MainApplication.instance()
         val clockViewModel: BaseRequestViewModel? = application?.let {
             ViewModelProvider(it, ViewModelProvider.AndroidViewModelFactory.getInstance(it))
                 .get(SubClockViewModel::class.java)
@@ -728,7 +727,7 @@ object BindingAdapters {
     fun bindDigitalClocks(view: RecyclerView, timezoneBean: ClockTimezoneBean?) {
         timezoneBean ?: return
         if (timezoneBean.timezones == null) return
-        val application = MainApplication.instance() as MainApplication?
+        val application = MainApplication.instance()
         val clockViewModel: BaseRequestViewModel? = application?.let {
             ViewModelProvider(it, ViewModelProvider.AndroidViewModelFactory.getInstance(it))
                 .get(SubClockViewModel::class.java)
@@ -927,11 +926,11 @@ object BindingAdapters {
                         helper.getView<TextView>(R.id.tv_nick)?.text = bean.userNick
 
                         helper.getView<TextView>(R.id.tv_desc)?.run {
-                            // Authority -1 gets a fixed label with no arrow. Authority 0 shows the
+                            // Authority -1 gets a fixed label with no arrow. READ_WRITE shows the
                             // can-edit label, and any other value shows the view-only label.
                             if (bean.authority == -1) {
                                 text = "创建者"
-                            } else if (bean.authority == 0) {
+                            } else if (bean.authority == ReminderGroupAuthority.READ_WRITE) {
                                 text = "$create >"
                             } else {
                                 text = "$colab >"

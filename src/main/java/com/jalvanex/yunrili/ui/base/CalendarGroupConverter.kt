@@ -35,7 +35,7 @@ class CalendarGroupConverter(
                 // Only an explicit true selects. A null or false value leaves the tap with just
                 // the 500 ms debounce.
                 if (groupManager.isSpecialUser == true) {
-                    val application = MainApplication.getInstance() as MainApplication?
+                    val application = MainApplication.getInstance()
                     application?.let {
                         ViewModelProvider(it, ViewModelProvider.AndroidViewModelFactory.getInstance(it))
                             .get(ReminderGroupManagerViewModel::class.java)

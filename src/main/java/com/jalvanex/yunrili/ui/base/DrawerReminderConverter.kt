@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseViewHolder
 import com.jalvanex.yunrili.R
 import com.jalvanex.yunrili.data.bean.DrawerReminderBean
+import com.jalvanex.yunrili.data.bean.DrawerReminderBeanType
 import com.jalvanex.yunrili.manager.LoginManager
 import com.jalvanex.yunrili.ui.adapter.QuickTAdapter
 import kotlin.jvm.internal.Ref
@@ -36,9 +37,9 @@ class DrawerReminderConverter(
         // A null user id (not logged in) or an id of 0 or less means no sharing.
         val canShare = LoginManager.getCurrentUserIdInt()?.let { it > 0 } ?: false
         holder.getView<View>(R.id.rl_group_share)?.let {
-            // The share entry shows only for groupType 0, a logged-in user and a bean that has a
+            // The share entry shows only for REMINDER_GROUP, a logged-in user and a bean that has a
             // reminderGroup. Otherwise it is hidden and its listener cleared.
-            if (!canShare || groupType != 0 || bean.reminderGroup == null) {
+            if (!canShare || groupType != DrawerReminderBeanType.REMINDER_GROUP || bean.reminderGroup == null) {
                 it.visibility = View.GONE
                 it.setOnClickListener(null)
             } else {

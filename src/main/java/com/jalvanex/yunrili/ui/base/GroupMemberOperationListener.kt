@@ -1,6 +1,7 @@
 package com.jalvanex.yunrili.ui.base
 
 import android.view.View
+import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import com.chad.library.adapter.base.BaseViewHolder
 import com.jalvanex.yunrili.MainApplication
@@ -40,16 +41,16 @@ class GroupMemberOperationListener(private val holder: BaseViewHolder, private v
             if (deleteResult) {
                 refreshGroupInfo()
             } else {
-                UiUtils.showToast( "删除失败", 0)
+                UiUtils.showToast( "删除失败", Toast.LENGTH_SHORT)
             }
         } else {
             // For indices 0 and 1, the picker index itself is passed as the new authority.
-            val isReminderArchived = ReminderManager.updateUserGroupAuthority(rid, result.index)
-            if (isReminderArchived) {
-                UiUtils.showToast( "修改成功", 0)
+            val updated = ReminderManager.updateUserGroupAuthority(rid, result.index)
+            if (updated) {
+                UiUtils.showToast( "修改成功", Toast.LENGTH_SHORT)
                 refreshGroupInfo()
             } else {
-                UiUtils.showToast( "修改失败", 0)
+                UiUtils.showToast( "修改失败", Toast.LENGTH_SHORT)
             }
         }
     }
@@ -57,7 +58,7 @@ class GroupMemberOperationListener(private val holder: BaseViewHolder, private v
     // Reloads the members through the application-scoped view model
     private fun refreshGroupInfo() {
         // Without an application instance, the refresh is skipped silently.
-        val application = MainApplication.instance as MainApplication?
+        val application = MainApplication.instance
         val viewModel = if (application != null) {
             ViewModelProvider(application, ViewModelProvider.AndroidViewModelFactory.getInstance(application))
                     .get(ReminderGroupInfoViewModel::class.java)

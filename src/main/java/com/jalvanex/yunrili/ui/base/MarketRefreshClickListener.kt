@@ -13,7 +13,7 @@ internal object MarketRefreshClickListener : View.OnClickListener {
     override fun onClick(v: View) {
         UiUtils.disableClickFor(v, 500L)
         // view model scoped to the application's store
-        val application = MainApplication.getInstance() as MainApplication?
+        val application = MainApplication.getInstance()
         application?.let {
             // get returns the existing FMMarketViewModel if one is already held. A null
             // application skips the reload.

@@ -18,10 +18,10 @@ class ReminderInviteClickListener(private val converter: DrawerReminderConverter
         UiUtils.disableClickFor(v, 500L)
         MainScope().launch{
             // Waits for the login request; the invite screen opens only when the result code is
-            // -1.
+            // RESULT_OK.
             LoginManager.requestLogin(converter.recyclerView.context as BaseActivity).await()
                 .apply {
-                    if (resultCode == -1)
+                    if (resultCode == Activity.RESULT_OK)
                     {
                         val context = converter.recyclerView.context
                         val intent = Intent(context, ReminderGroupInviteActivity::class.java)

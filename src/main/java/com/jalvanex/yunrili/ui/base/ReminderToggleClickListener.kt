@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.google.gson.Gson
 import com.jalvanex.yunrili.MainApplication
 import com.jalvanex.yunrili.data.bean.DrawerReminderBean
+import com.jalvanex.yunrili.data.bean.DrawerReminderBeanType
 import com.jalvanex.yunrili.data.bean.ReminderDisplay
 import com.jalvanex.yunrili.helper.SubScribeHelper
 import com.jalvanex.yunrili.manager.LoginManager
@@ -27,21 +28,22 @@ class ReminderToggleClickListener(private val converter: DrawerReminderConverter
         // below is still notified.
         converter.reminders.firstOrNull { it == bean }?.let {
             it.isSelected = !toggle
-            // Modes other than 0 to 3 only flip the flag.
+            // Other types only flip the flag.
             when (converter.groupType)
             {
-                0 -> (MainApplication.context as MainApplication?)?.let {
+                DrawerReminderBeanType.REMINDER_GROUP -> (MainApplication.context as MainApplication?)?.let {
                     ViewModelProvider(it, ViewModelProvider.AndroidViewModelFactory.getInstance(it)).get(MainActivityViewModel::class.java)
                 }?.onReminderGroupsChanged()
-                1 -> (MainApplication.context as MainApplication?)?.let {
+                DrawerReminderBeanType.SYSTEM_CALENDAR_EVENT -> (MainApplication.context as MainApplication?)?.let {
                     ViewModelProvider(it, ViewModelProvider.AndroidViewModelFactory.getInstance(it)).get(MainActivityViewModel::class.java)
                 }?.onCalendarAccountsChanged()
-                2 -> {
+                DrawerReminderBeanType.SUBSCRIBE_REMINDER -> {
                     (MainApplication.context as MainApplication?)?.let {
                         ViewModelProvider(it, ViewModelProvider.AndroidViewModelFactory.getInstance(it)).get(MainActivityViewModel::class.java)
                     }?.onCalendarEventsChanged()
-                    // Mode 2 also saves the flag as ReminderDisplay JSON under subscribedetailid:
-                    // to the server when an access token is present, otherwise locally.
+                    // SUBSCRIBE_REMINDER also saves the flag as ReminderDisplay JSON under
+                    // subscribedetailid: to the server when an access token is present, otherwise
+                    // locally.
                     // subscribeBean must be non-null here.
                     MainScope().launch {
                         if (UiUtils.isNotEmpty(LoginManager.getInstance().accessToken))
@@ -50,7 +52,7 @@ class ReminderToggleClickListener(private val converter: DrawerReminderConverter
                             SubScribeHelper.saveLocalConfig(it.subscribeBean!!.subscribedetailid, Gson().toJson(ReminderDisplay(it.isSelected)))
                     }
                 }
-                3 -> (MainApplication.context as MainApplication?)?.let {
+                DrawerReminderBeanType.OUTLOOK_REMINDER -> (MainApplication.context as MainApplication?)?.let {
                     ViewModelProvider(it, ViewModelProvider.AndroidViewModelFactory.getInstance(it)).get(MainActivityViewModel::class.java)
                 }?.onOutlookCalendarsChanged()
             }

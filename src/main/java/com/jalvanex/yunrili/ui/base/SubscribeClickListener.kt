@@ -1,6 +1,7 @@
 package com.jalvanex.yunrili.ui.base
 
 import android.view.View
+import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import com.jalvanex.yunrili.MainApplication
 import com.jalvanex.yunrili.data.bean.SubScribeBean
@@ -23,19 +24,19 @@ class SubscribeClickListener(private val subscribeBean: SubScribeBean) : View.On
             (MainApplication.context as MainApplication?)?.let {
                 // Keyed on the application, so this is the same FMHomeViewModel other callers get
                 // from it.
-                val routeViewModel= ViewModelProvider(it, ViewModelProvider.AndroidViewModelFactory.getInstance(it)).get(FMHomeViewModel::class.java)
+                val homeViewModel= ViewModelProvider(it, ViewModelProvider.AndroidViewModelFactory.getInstance(it)).get(FMHomeViewModel::class.java)
                 if (subscribeBean.mySubscribeState == 1) // 已订阅
                 {
                     // The list is refreshed only when the helper reports success.
                     if(SubScribeHelper.deleteUserSubscribe(subscribeBean.id))
-                        routeViewModel.refreshSubscribes()
+                        homeViewModel.refreshSubscribes()
                 }
                 else if (subscribeBean.mySubscribeState == -1) // 订阅版本过低
-                    UiUtils.showToast("您的App版本过低，不支持订阅此日历", 0)
+                    UiUtils.showToast("您的App版本过低，不支持订阅此日历", Toast.LENGTH_SHORT)
                 else if (subscribeBean.mySubscribeState == 0) // 未订阅
                 {
                     if(SubScribeHelper.addUserSubscribe(subscribeBean))
-                        routeViewModel.refreshSubscribes()
+                        homeViewModel.refreshSubscribes()
                 }
             }
         }

@@ -42,7 +42,7 @@ class CalendarSelectListener internal constructor(private val fragment: HomeFrag
                 // Comparing yyyy/MM/dd strings ignores time of day. Selecting today hides the
                 // button and shows festivals.
                 fragment.requireView().findViewById<RelativeLayout>(com.jalvanex.yunrili.R.id.btn_today).visibility = View.GONE
-                (MainApplication.instance as MainApplication?)?.let {
+                MainApplication.instance?.let {
                     ViewModelProvider(it, ViewModelProvider.AndroidViewModelFactory.getInstance(it))
                         .get(FixedFestivalViewModel::class.java)
                 }?.festivalVisible?.set(true)
@@ -54,7 +54,7 @@ class CalendarSelectListener internal constructor(private val fragment: HomeFrag
                     scaleX = 1.toFloat()
                     scaleY = 1.toFloat()
                 }
-                (MainApplication.instance as MainApplication?)?.let {
+                MainApplication.instance?.let {
                     ViewModelProvider(it, ViewModelProvider.AndroidViewModelFactory.getInstance(it))
                         .get(FixedFestivalViewModel::class.java)
                 }?.festivalVisible?.set(false)
@@ -65,7 +65,7 @@ class CalendarSelectListener internal constructor(private val fragment: HomeFrag
             list.let {
                 fragment.scrollOffset = it.computeVerticalScrollOffset()
             }
-            (MainApplication.instance as MainApplication?)?.let {
+            MainApplication.instance?.let {
                 // Skipped when the application instance is null.
                 ViewModelProvider(it, ViewModelProvider.AndroidViewModelFactory.getInstance(it))
                     .get(SharedViewModel::class.java)

@@ -20,7 +20,7 @@ import org.joda.time.DateTime
  */
 internal suspend fun CoroutineScope.DrawerDateSync(fragment: HomeFragment) {
     val sharedViewModel =
-        (MainApplication.instance as MainApplication?)?.let {
+        MainApplication.instance?.let {
             ViewModelProvider(it, ViewModelProvider.AndroidViewModelFactory.getInstance(it)).get(SharedViewModel::class.java)
         }
     sharedViewModel?.let { vm ->

@@ -231,11 +231,11 @@ class HomeFragment : BaseFragment() {
                         .get(SettingViewModel::class.java)
                 }
                 settingViewModel?.let {
-                    val onFistDay = CalendarPageSwitcher(this)
+                    val onFirstDay = CalendarPageSwitcher(this)
                     // The stored first day is applied immediately, and later changes go through
                     // the observer.
-                    it.firstDay.get()?.let { first -> onFistDay.invoke(first) }
-                    observableBinder.observe(it.firstDay, ObservableIntCallback(onFistDay))
+                    it.firstDay.get()?.let { first -> onFirstDay.invoke(first) }
+                    observableBinder.observe(it.firstDay, ObservableIntCallback(onFirstDay))
                 }
 
                 observableBinder.observe(mFMHomeViewModel.calendarType, OnCalendarTypeChange(this))

@@ -12,7 +12,7 @@ object MeCityPickCallback : (City?) -> Unit {
 
     override fun invoke(city: City?) {
         if (city == null) return
-        val application = MainApplication.getInstance() as MainApplication?
+        val application = MainApplication.getInstance()
         val viewModel = if (application != null) {
             ViewModelProvider(application, ViewModelProvider.AndroidViewModelFactory.getInstance(application))
                     .get(LoginActivityViewModel::class.java)

@@ -1,6 +1,7 @@
 package com.jalvanex.yunrili.ui.fragment
 
 import android.app.Activity
+import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import com.jalvanex.yunrili.MainApplication
 import com.jalvanex.yunrili.helper.OutLookHelper
@@ -25,9 +26,9 @@ object MeClickSync {
             // Launched separately, so sync() does not wait for the refresh or the 500 ms pause
             // before the done toast.
             MainScope().launch {
-                UiUtils.showToast("正在同步", 0)
+                UiUtils.showToast("正在同步", Toast.LENGTH_SHORT)
                 // loadSubscribes
-                val application = MainApplication.getInstance() as MainApplication?
+                val application = MainApplication.getInstance()
                 val viewModelHome = if (application != null) {
                     ViewModelProvider(application, ViewModelProvider.AndroidViewModelFactory.getInstance(application))
                             .get(FMHomeViewModel::class.java)
@@ -38,7 +39,7 @@ object MeClickSync {
                 //refresh remindertask
                 ReminderManager.clearCache()
                 delay(500)
-                UiUtils.showToast("同步完成", 0)
+                UiUtils.showToast("同步完成", Toast.LENGTH_SHORT)
             }
         }
 

@@ -191,7 +191,7 @@ class MeFragment : BaseFragment() {
          * instance.
          */
         fun updateWeatherArea(areaName: String) {
-            val application = MainApplication.getInstance() as MainApplication?
+            val application = MainApplication.getInstance()
             val vm = if (application != null) {
                 ViewModelProvider(application, ViewModelProvider.AndroidViewModelFactory.getInstance(application))
                         .get(SubWeatherViewModel::class.java)

@@ -106,8 +106,7 @@ class SubSettingFragment : BaseFragment() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val inflater = LayoutInflater.from(parent.context)
             val v = inflater.inflate(R.layout.item_sub_setting, parent, false)
-            val vh = MyViewHolder(v)
-            return vh
+            return MyViewHolder(v)
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

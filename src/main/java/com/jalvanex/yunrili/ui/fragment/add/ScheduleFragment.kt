@@ -52,8 +52,7 @@ class ScheduleFragment : BaseFragment() {
                     }
                 } else if (SetEndRepeatActivity.selectedIndex == 2) {
                     // Type 2 takes the count and clears the end time.
-                    val repeat = reminder.repeat
-                    repeat.endCount = SetEndRepeatActivity.endCount
+                    reminder.repeat.endCount = SetEndRepeatActivity.endCount
                     reminder.repeat.endTime = null
                 }
             }

@@ -46,7 +46,7 @@ class AnalogClockFragment(private val pager: CustomViewpager) : BaseFragment() {
         // viewPager stays null until here, so visibility hints that arrive earlier register
         // nothing.
         viewPager = pager
-        val clockViewModel = appViewModelProvider.get(SubClockViewModel::class.java) as SubClockViewModel
+        val clockViewModel = appViewModelProvider.get(SubClockViewModel::class.java)
         mBinding = FragmentAnalogBinding.bind(view)
         mBinding.apply{
             setClockViewModel(clockViewModel)

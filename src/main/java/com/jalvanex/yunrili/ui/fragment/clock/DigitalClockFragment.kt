@@ -39,14 +39,13 @@ class DigitalClockFragment(private val pager:CustomViewpager) : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        val rootView = view
     }
 
     override fun onViewInit(view: View) {
         // viewPager stays null until here, so hints that arrive earlier register nothing.
         viewPager = pager
         val subClockViewModel =
-            appViewModelProvider[SubClockViewModel::class.java] as SubClockViewModel
+            appViewModelProvider[SubClockViewModel::class.java]
         val mBinding = FragmentDigitalBinding.bind(view)
         mBinding.apply {
             setSubClockViewModel(subClockViewModel)

@@ -120,9 +120,9 @@ class SearchSubFragment : SearchBaseFragment() {
                             } else null
                             viewModel?.let { model ->
                                 if (bean.mySubscribeState == 1) {
-                                    val pos = bean.id!!
+                                    val subscribeId = bean.id!!
 
-                                    val result = SubScribeHelper.deleteUserSubscribe(pos)
+                                    val result = SubScribeHelper.deleteUserSubscribe(subscribeId)
                                     // Subscriptions are refreshed only when the call reports
                                     // success. This row's state is not changed here.
                                     if (result) {
