@@ -11,6 +11,7 @@ import com.jalvanex.yunrili.calendar.calendar.CalendarEvent
 import com.jalvanex.yunrili.calendar.calendar.CalendarProviderManager
 import com.jalvanex.yunrili.data.bean.reminders.CalendarEventAccount
 import com.jalvanex.yunrili.data.bean.reminders.Reminder
+import com.jalvanex.yunrili.data.bean.reminders.RepeatFrequence
 import com.jalvanex.yunrili.vm.SettingViewModel
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -107,10 +108,10 @@ object CalendarAccounts {
             val liveCalendarEvents =
                 mutableListOf<Pair<CalendarEvent, CalendarEventAccount>>()
 
-            for (accountId in liveCalendarEventAccounts) {
-                val events = CalendarProviderManager.queryAccountEvent(c, accountId.id!!.toLong())
+            for (account in liveCalendarEventAccounts) {
+                val events = CalendarProviderManager.queryAccountEvent(c, account.id!!.toLong())
                 for (event in events) {
-                    liveCalendarEvents.add(Pair(event, accountId))
+                    liveCalendarEvents.add(Pair(event, account))
                 }
             }
 
@@ -128,10 +129,10 @@ object CalendarAccounts {
     @JvmStatic
     fun toFrequencyCode(freq: Freq): Int {
         return when (freq) {
-            Freq.DAILY -> 5
-            Freq.WEEKLY -> 6
-            Freq.MONTHLY -> 7
-            Freq.YEARLY -> 8
+            Freq.DAILY -> RepeatFrequence.DAY
+            Freq.WEEKLY -> RepeatFrequence.WEEK
+            Freq.MONTHLY -> RepeatFrequence.MONTH
+            Freq.YEARLY -> RepeatFrequence.YEAR
             else -> -1
         }
     }

@@ -10,11 +10,11 @@ object ChineseCalendar {
 
     fun yearGanZhi(year: Int, month: Int, day: Int): String {
         val m = month - 1
-        val leapDate = LunarDate.solarTermDay(year, 3)
+        val termDay = LunarDate.solarTermDay(year, 3)
         var y = year
         // From February's term day (solarTermDay index 3) onward, y is one higher, so earlier
         // dates fall in the preceding cycle year.
-        if (m > 1 || (m == 1 && day >= leapDate)) {
+        if (m > 1 || (m == 1 && day >= termDay)) {
             y++
         }
         return LunarFormatter.cyclicalm(y - 1890 + 25)
@@ -22,9 +22,9 @@ object ChineseCalendar {
 
     fun zodiacAnimal(year: Int, month: Int, day: Int): String {
         val m = month - 1
-        val leapDate = LunarDate.solarTermDay(year, 3)
+        val termDay = LunarDate.solarTermDay(year, 3)
         var y = year
-        if (m > 1 || (m == 1 && day >= leapDate)) {
+        if (m > 1 || (m == 1 && day >= termDay)) {
             y++
         }
         val length = 12

@@ -52,7 +52,7 @@ class PackageCache {
             return try {
                 // longVersionCode exists from API 28; older devices fall back to the int
                 // versionCode.
-                if (Build.VERSION.SDK_INT >= 28) context.packageManager.getPackageInfo(context.packageName, 0).longVersionCode
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) context.packageManager.getPackageInfo(context.packageName, 0).longVersionCode
                 else context.packageManager.getPackageInfo(context.packageName, 0).versionCode.toLong()
             } catch (e: PackageManager.NameNotFoundException) {
                 e.printStackTrace()
@@ -103,13 +103,13 @@ class PackageCache {
             if (context == null) return clockSet
             val packageList = context.packageManager.getInstalledPackages(0)
             for (i in packageList.indices) {
-                val applicationInfo: String = try {
+                val packageName: String = try {
                     packageList[i].applicationInfo!!.packageName
                 } catch (e: Exception) {
                     e.printStackTrace()
                     ""
                 }
-                if (!TextUtils.isEmpty(applicationInfo) && applicationInfo.contains("clock") && !applicationInfo.contains("widget")) {
+                if (!TextUtils.isEmpty(packageName) && packageName.contains("clock") && !packageName.contains("widget")) {
                     clockSet.add(packageList[i])
                     // Stops at the first match, so the list holds at most one package.
                     break
@@ -126,15 +126,15 @@ class PackageCache {
             // A stored name is reused across runs, and once saved the scan is skipped.
             val value = SpUtils.getValue(cacheKey, "") as String
             if (UiUtils.isNotEmpty(value)) return value
-            val packageName = getClockPackages(context)
-            return if (packageName.isNotEmpty()) {
+            val packages = getClockPackages(context)
+            return if (packages.isNotEmpty()) {
                 // System or updated system packages are preferred; otherwise the first entry is
                 // used.
-                packageName.filter {
+                packages.filter {
                     if (it.applicationInfo == null) false else (it.applicationInfo!!.flags and ApplicationInfo.FLAG_SYSTEM) != 0
                             || (it.applicationInfo!!.flags and ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0
                 }.let { result ->
-                    if (result.isEmpty()) packageName[0] else result[0]
+                    if (result.isEmpty()) packages[0] else result[0]
                 }.packageName.also {
                     SpUtils.putValue(cacheKey, it)
                 }

@@ -113,9 +113,6 @@ public final class PermissionUtils {
                     finish();
                     return;
                 }
-                if (currentRequest.actionCallback != null) {
-                    ActionCallback actionCallback = currentRequest.actionCallback;
-                }
                 super.onCreate(savedInstanceState);
                 if (currentRequest.rationaleListener != null) {
                     for (String permission : currentRequest.permissionsToRequest) {
@@ -202,11 +199,6 @@ public final class PermissionUtils {
                 if (writeSettingsCallback == null) {
                     return;
                 }
-                if (isWriteSettingsAllowed()) {
-                    PermissionCallback callback = writeSettingsCallback;
-                } else {
-                    PermissionCallback callback = writeSettingsCallback;
-                }
                 writeSettingsCallback = null;
             } else if (requestCode == 3) {
                 if (overlayCallback == null) {
@@ -215,11 +207,6 @@ public final class PermissionUtils {
                 com.blankj.utilcode.util.ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (isOverlayAllowed()) {
-                            PermissionCallback callback = overlayCallback;
-                        } else {
-                            PermissionCallback callback = overlayCallback;
-                        }
                         overlayCallback = null;
                     }
                 }, 100);

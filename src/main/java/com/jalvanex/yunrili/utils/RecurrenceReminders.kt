@@ -2,6 +2,8 @@ package com.jalvanex.yunrili.utils
 
 import com.jalvanex.yunrili.calendar.calendar.CalendarEvent
 import com.jalvanex.yunrili.data.bean.reminders.Reminder
+import com.jalvanex.yunrili.data.bean.reminders.ReminderType
+import com.jalvanex.yunrili.data.bean.reminders.RepeatFrequence
 import com.jalvanex.yunrili.manager.LoginManager
 import org.dmfs.rfc5545.Weekday
 import org.dmfs.rfc5545.recur.Freq
@@ -120,7 +122,7 @@ object RecurrenceReminders {
                     null,
                     event.eventLocation ?: "",
                     event.description ?: "",
-                    1,
+                    ReminderType.SCHEDULE,
                     DateTime(),
                     LoginManager.getCurrentUserIdInt()?.toInt() ?: 0,
                     DateTime(),
@@ -160,9 +162,9 @@ object RecurrenceReminders {
                                     endTime = recurrenceRule.until?.let { DateTime(it.timestamp) }
                             )
                         } else {
-                            // Complex or absent rules get an all-zero Repeat with frequency 0.
+                            // Complex or absent rules get an all-zero Repeat with frequency NEVER.
                             Reminder.Repeat(
-                                    frequence = 0,
+                                    frequence = RepeatFrequence.NEVER,
                                     everyBy = 0,
                                     weekDays = intArrayOf(),
                                     monthDays = intArrayOf(),

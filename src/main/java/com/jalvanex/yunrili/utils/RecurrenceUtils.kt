@@ -1,6 +1,7 @@
 package com.jalvanex.yunrili.utils
 
 import com.jalvanex.yunrili.data.bean.reminders.Reminder
+import com.jalvanex.yunrili.data.bean.reminders.RepeatFrequence
 import com.jalvanex.yunrili.data.bean.reminders.YunriliTimeZones
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
@@ -19,10 +20,10 @@ object RecurrenceUtils {
         val startDay = start.withTime(12, 0, 0, 0)
         val r = reminder.repeat
         return when (r.frequence) {
-            0, 1, 2, 3, 4 -> startDay.withZone(zone)
-            5 -> startDay
+            RepeatFrequence.NEVER, RepeatFrequence.EVERY_DAY, RepeatFrequence.EVERY_WEEK, RepeatFrequence.EVERY_MONTH, RepeatFrequence.EVERY_YEAR -> startDay.withZone(zone)
+            RepeatFrequence.DAY -> startDay
             // With no selected weekdays there is no first occurrence.
-            6 -> if (r.weekDays.isEmpty()) {
+            RepeatFrequence.WEEK -> if (r.weekDays.isEmpty()) {
                 null
             } else {
                 val firstDayOfWeekOffset = r.firstDayOfWeek
@@ -43,7 +44,7 @@ object RecurrenceUtils {
                     startDay.plusDays((r.everyBy * 7) + weekDays[0] - startDayOfWeek)
                 }
             }
-            7 -> if (reminder.lunarCalendar) {
+            RepeatFrequence.MONTH -> if (reminder.lunarCalendar) {
                 if (r.monthDays.isEmpty()) {
                     if (r.weekDays.isEmpty()) {
                         null
@@ -64,7 +65,7 @@ object RecurrenceUtils {
                     LunarRules.findNextMonthDay(r.everyBy, r.monthDays, startDay, zone)
                 }
             }
-            8 -> if (reminder.lunarCalendar) {
+            RepeatFrequence.YEAR -> if (reminder.lunarCalendar) {
                 LunarRules.findNextLunarMonthDay(r.everyBy, r.months, startDay, zone)
             } else {
                 LunarRules.findNextMonthOfYear(r.everyBy, r.months, startDay, zone)
@@ -79,8 +80,8 @@ object RecurrenceUtils {
 
     fun getLastRepeatTime(reminder: Reminder): DateTime? {
         val r = reminder.repeat
-        // Reminders with frequence 0 end at the reminder's own end time.
-        if (r.frequence == 0) return reminder.endTime
+        // Reminders with frequence NEVER end at the reminder's own end time.
+        if (r.frequence == RepeatFrequence.NEVER) return reminder.endTime
         // calculateFirstRepeatStart must have filled realFirstRepeatStartTime first; without it
         // the result is null.
         val startTime = reminder.realFirstRepeatStartTime ?: return null
@@ -97,21 +98,21 @@ object RecurrenceUtils {
             val interval = r.everyBy
             when (r.frequence) {
                 // Uses a step of 1 whatever everyBy is.
-                1 -> RepeatDates.plusEveryWeeks(startTime, 1, endCount)
-                2 -> RepeatDates.lastWeekdayDate(startTime, r.weekDays, 1, ReminderUtils.getFirstDayOfWeek2(reminder), endCount)
-                3 -> if (reminder.lunarCalendar) {
+                RepeatFrequence.EVERY_DAY -> RepeatDates.plusEveryDays(startTime, 1, endCount)
+                RepeatFrequence.EVERY_WEEK -> RepeatDates.lastWeekdayDate(startTime, r.weekDays, 1, ReminderUtils.getFirstDayOfWeek(reminder), endCount)
+                RepeatFrequence.EVERY_MONTH -> if (reminder.lunarCalendar) {
                     RepeatDates.lastLunarMonthlyDate(startTime, zone, r.monthDays, 1, endCount)
                 } else {
                     RepeatDates.lastMonthlyDate(startTime, zone, r.monthDays, 1, endCount)
                 }
-                4 -> if (reminder.lunarCalendar) {
+                RepeatFrequence.EVERY_YEAR -> if (reminder.lunarCalendar) {
                     RepeatDates.lastLunarYearlyDate(startTime, zone, r.months, 1, endCount)
                 } else {
                     RepeatDates.lastYearlyDate(startTime, zone, r.months, 1, endCount)
                 }
-                5 -> RepeatDates.plusEveryWeeks(startTime, interval, endCount)
-                6 -> RepeatDates.lastWeekdayDate(startTime, r.weekDays, interval, ReminderUtils.getFirstDayOfWeek2(reminder), endCount)
-                7 -> if (reminder.lunarCalendar) {
+                RepeatFrequence.DAY -> RepeatDates.plusEveryDays(startTime, interval, endCount)
+                RepeatFrequence.WEEK -> RepeatDates.lastWeekdayDate(startTime, r.weekDays, interval, ReminderUtils.getFirstDayOfWeek(reminder), endCount)
+                RepeatFrequence.MONTH -> if (reminder.lunarCalendar) {
                     if (r.monthDays.isEmpty()) {
                         // Moves to the lunar month of the endCount-th cycle. Example: endCount 5
                         // and interval 2 give 8 lunar months. Passing that month's first day as
@@ -143,7 +144,7 @@ object RecurrenceUtils {
                         RepeatDates.lastMonthlyDate(startTime, zone, r.monthDays, interval, endCount)
                     }
                 }
-                8 -> if (reminder.lunarCalendar) {
+                RepeatFrequence.YEAR -> if (reminder.lunarCalendar) {
                     RepeatDates.lastLunarYearlyDate(startTime, zone, r.months, interval, endCount)
                 } else {
                     RepeatDates.lastYearlyDate(startTime, zone, r.months, interval, endCount)
@@ -767,7 +768,7 @@ object RecurrenceUtils {
 
     object RepeatDates {
         // 每天/每周重复
-        fun plusEveryWeeks(startTime: DateTime, interval: Int, endCount: Int): DateTime {
+        fun plusEveryDays(startTime: DateTime, interval: Int, endCount: Int): DateTime {
             // Example: interval 7 and endCount 3 give 14 days after the start.
             return startTime.plusDays(interval * (endCount - 1))
         }
@@ -1016,22 +1017,22 @@ object RecurrenceUtils {
             var valid: DateTime?
             do {
                 val nextMonthsIndex = monthDays.indexOfFirst { it >= i }
-                val millis: DateTime
+                val date: DateTime
                 val day: Int
                 if (nextMonthsIndex >= 0) {// 不和本月最后一个重合，说明本月还有符合的
                     day = monthDays[nextMonthsIndex]
-                    millis = startTime.plusDays(monthDays[nextMonthsIndex] - i)
+                    date = startTime.plusDays(monthDays[nextMonthsIndex] - i)
                 } else {// 本月不再符合，往后推循环次 month 间月
                     day = monthDays[0]
                     // Later months start from day 1 and then move forward to the target day.
                     // Example: monthDays {5} and interval 1 give day 1 of the next month plus 4,
                     // which is the 5th.
-                    millis = startTime.withDayOfMonth(1).plusMonths(monthCount).plusDays(monthDays[0] - 1)
+                    date = startTime.withDayOfMonth(1).plusMonths(monthCount).plusDays(monthDays[0] - 1)
                 }
                 // A target day the month lacks runs into the next month, which leaves the target
                 // day wrong. Such a candidate is rejected, and the next try goes one more interval
                 // ahead. Tries stop at 2400.
-                valid = if (millis.dayOfMonth == day) millis
+                valid = if (date.dayOfMonth == day) date
                 else null
                 monthCount = interval * ++j
             } while (valid == null && j < 2400)

@@ -5,6 +5,7 @@ import android.app.ProgressDialog
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.res.Configuration
 import android.graphics.Point
 import android.graphics.Rect
 import android.os.Build
@@ -123,8 +124,8 @@ object UiUtils {
     @JvmStatic
     fun hideKeyboard(activity: Activity) {
         if (activity.currentFocus != null) {
-            val `in` = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            `in`.hideSoftInputFromWindow(activity.currentFocus!!.windowToken, 0)
+            val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            imm.hideSoftInputFromWindow(activity.currentFocus!!.windowToken, 0)
         }
     }
 
@@ -139,9 +140,9 @@ object UiUtils {
         val decorView = window.decorView
         var mHasNavigationBar = false
         val resources = context.resources
-        // 2 is landscape. There the real width is compared with the content width. Otherwise the
+        // In landscape the real width is compared with the content width. Otherwise the
         // visible frame bottom is compared with the real height.
-        if (2 == resources.configuration.orientation) {
+        if (Configuration.ORIENTATION_LANDSCAPE == resources.configuration.orientation) {
             val content = decorView.findViewById<View>(android.R.id.content)!!
             if (point.x != content.width) {
                 mHasNavigationBar = true
@@ -197,8 +198,7 @@ object UiUtils {
      * 获取窗口可用高度
      */
     fun getAvailableHeight(view: View): Int {
-        val context = view.context
-        return getAvailableHeight(context)
+        return getAvailableHeight(view.context)
     }
 
     /**
@@ -207,9 +207,9 @@ object UiUtils {
     fun getNavigationBarHeight(context: Context): Int {
         val appContext = context.applicationContext
         // Returns 0 when the platform has no such dimension resource.
-        val resourceId1 = appContext.resources.getIdentifier("navigation_bar_height", "dimen", "android")
+        val resourceId = appContext.resources.getIdentifier("navigation_bar_height", "dimen", "android")
         // 如果存在该尺寸资源，获取并返回其高度
-        return if (resourceId1 > 0) context.applicationContext.resources.getDimensionPixelSize(resourceId1) else 0
+        return if (resourceId > 0) context.applicationContext.resources.getDimensionPixelSize(resourceId) else 0
     }
 
 
@@ -255,7 +255,7 @@ object UiUtils {
                 null
             }
         }
-        val titleTextView = toolbar?.let { bar ->
+        return toolbar?.let { bar ->
             try {
                 val mTitleTextViewField = bar.javaClass.getDeclaredField("mTitleTextView")
                 val accessible = mTitleTextViewField.isAccessible
@@ -267,7 +267,6 @@ object UiUtils {
                 null
             }
         }
-        return titleTextView
     }
 
     /**

@@ -43,35 +43,33 @@ class EntryInputView : FrameLayout {
         val array: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.EntryInputView, defStyle, 0)
 
         //文本编辑框提示
-        val hint: String? = array.getString(0)
-        // Raw indices must match the attribute order in R.styleable.EntryInputView. Adding an
-        // attribute can shift them.
+        val hint: String? = array.getString(R.styleable.EntryInputView_eiv_hint)
         if (!TextUtils.isEmpty(hint)) {
             mEditText?.hint = hint
         }
 
         //文本编辑框文字
-        val content: String? = array.getString(3)
+        val content: String? = array.getString(R.styleable.EntryInputView_eiv_text)
         // An empty or absent attribute leaves the layout's own text.
         if (!TextUtils.isEmpty(content)) {
             mEditText?.setText(content)
         }
 
         //是否为多行
-        val isMultiline: Boolean = array.getBoolean(1, false)
+        val isMultiline: Boolean = array.getBoolean(R.styleable.EntryInputView_eiv_inputMultiline, false)
         if (mEditText != null) {
             // The field is single-line unless the multiline attribute is true.
             mEditText?.isSingleLine = !isMultiline
         }
 
         //文本编辑框最大字符数
-        val maxLen: Int = array.getInt(4, 5000)
+        val maxLen: Int = array.getInt(R.styleable.EntryInputView_eiv_textMaxLength, 5000)
         // This replaces any filters set in the layout. Without the attribute, input is capped at
         // 5000 characters.
         mEditText?.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(maxLen))
 
         //左侧图标（图片）
-        val icon: Drawable? = array.getDrawable(5)
+        val icon: Drawable? = array.getDrawable(R.styleable.EntryInputView_eiv_textStartIcon)
         if (icon != null) {
             mIconImageView.setImageDrawable(icon)
         }

@@ -56,27 +56,26 @@ class EntryLineView : FrameLayout {
         val array: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.EntryLineView, defStyle, 0)
 
         //标题
-        val title: String? = array.getString(2)
-        // Indices follow R.styleable.EntryLineView order. An empty or absent title keeps the
-        // layout's text.
+        val title: String? = array.getString(R.styleable.EntryLineView_elv_entryTitle)
+        // An empty or absent title keeps the layout's text.
         if (!TextUtils.isEmpty(title)) {
             mTitleTextView?.text = title
         }
 
         //副标题
-        val desc: String? = array.getString(0)
+        val desc: String? = array.getString(R.styleable.EntryLineView_elv_desc)
         if (!TextUtils.isEmpty(desc)) {
             mDescTextView?.text = desc
         }
 
         //左侧图标（图片）
-        val icon: Drawable? = array.getDrawable(4)
+        val icon: Drawable? = array.getDrawable(R.styleable.EntryLineView_elv_icon)
         if (icon != null) {
             iconImageView.setImageDrawable(icon)
         }
 
         //左侧图标样式
-        val iconStyle : Int? = array.getInt(5, 0)
+        val iconStyle : Int? = array.getInt(R.styleable.EntryLineView_elv_iconStyle, 0)
         // Style 2 hides the icon and its spacer together, so the title moves to the edge with no
         // gap. Other values keep both.
         if (iconStyle == 2) {
@@ -87,7 +86,7 @@ class EntryLineView : FrameLayout {
         }
 
         //右侧箭头样式
-        val arrowVisible : Int? = array.getInt(3, 0)
+        val arrowVisible : Int? = array.getInt(R.styleable.EntryLineView_elv_hideArrow, 0)
         // Only value 2 hides the arrow; it stays visible by default.
         if (arrowVisible == 2) {
             arrowImageView.visibility = View.GONE

@@ -2,6 +2,7 @@ package com.jalvanex.yunrili.views;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.TextPaint;
 import android.text.TextUtils;
@@ -9,6 +10,7 @@ import android.text.TextUtils;
 import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.MonthView;
 import com.jalvanex.yunrili.R;
+import com.jalvanex.yunrili.data.bean.CalendarType;
 import com.jalvanex.yunrili.data.bean.Festival;
 import com.jalvanex.yunrili.helper.FestivalRepository;
 import com.jalvanex.yunrili.ui.fragment.HomeFragment;
@@ -54,12 +56,12 @@ public class MyMonthView extends MonthView {
         mContext = context;
 
         mTextPaint.setTextSize(dipToPx(context, 8));
-        mTextPaint.setColor(0xffffffff);
+        mTextPaint.setColor(Color.WHITE);
         mTextPaint.setAntiAlias(true);
         mTextPaint.setFakeBoldText(true);
 
         mReminderTextPaint.setTextSize(dipToPx(context, 10));
-        mReminderTextPaint.setColor(0xffffffff);
+        mReminderTextPaint.setColor(Color.WHITE);
         mReminderTextPaint.setAntiAlias(true);
 
         mSchemeBasicPaint.setAntiAlias(true);
@@ -167,7 +169,7 @@ public class MyMonthView extends MonthView {
             }
 
             if ("事".equals(scheme.getScheme())) {
-                if (viewType == 1) {
+                if (viewType == CalendarType.MONTH) {
                     //日历指示点模式，只绘制一个
                     if (!dotSchemeDrawed) {
                         if (isToday) {
@@ -179,7 +181,7 @@ public class MyMonthView extends MonthView {
                     }
                     // Only one dot is drawn per cell, however many 事 schemes it has.
                     dotSchemeDrawed = true;
-                } else if (viewType == 2) {
+                } else if (viewType == CalendarType.MONTHDETAIL) {
                     //事件内容显示模式，先收集，之后统一绘制
                     if (reminderSchemes == null) {
                         reminderSchemes = new ArrayList<>();
@@ -189,7 +191,7 @@ public class MyMonthView extends MonthView {
             }
         }
 
-        if (viewType == 2 && reminderSchemes != null && !reminderSchemes.isEmpty()) {
+        if (viewType == CalendarType.MONTHDETAIL && reminderSchemes != null && !reminderSchemes.isEmpty()) {
             int spacing = dipToPx(mContext, 3);
             // The first event row starts one spacing below the bottom of the day circle.
             int itemTop = mItemWidth - mPadding + spacing;
@@ -231,7 +233,7 @@ public class MyMonthView extends MonthView {
                         reminderTextWidth = mReminderTextPaint.measureText(reminderText);
                     }
                     canvas.drawText(reminderText, x + (mItemWidth >> 1) - reminderTextWidth / 2f,
-                            (float) rowTop + mReminderBaseLine, mReminderTextPaint);
+                            rowTop + mReminderBaseLine, mReminderTextPaint);
                 }
                 itemTop = itemBottom + spacing;
                 itemBottom = itemTop + reminderItemHeight;

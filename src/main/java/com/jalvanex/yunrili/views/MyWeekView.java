@@ -2,6 +2,7 @@ package com.jalvanex.yunrili.views;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.TextPaint;
 import android.text.TextUtils;
@@ -9,6 +10,7 @@ import android.text.TextUtils;
 import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.WeekView;
 import com.jalvanex.yunrili.R;
+import com.jalvanex.yunrili.data.bean.CalendarType;
 import com.jalvanex.yunrili.data.bean.Festival;
 import com.jalvanex.yunrili.helper.FestivalRepository;
 import com.jalvanex.yunrili.ui.fragment.HomeFragment;
@@ -73,13 +75,13 @@ public class MyWeekView extends WeekView {
         this.mContext = context;
 
         mTextPaint.setTextSize(dipToPx(context, 8));
-        mTextPaint.setColor(0xFFffffff);
+        mTextPaint.setColor(Color.WHITE);
         mTextPaint.setAntiAlias(true);
         mTextPaint.setFakeBoldText(true);
 
         /*--------事项文字---------*/
         mReminderTextPaint.setTextSize(dipToPx(context, 10));
-        mReminderTextPaint.setColor(0xFFffffff);
+        mReminderTextPaint.setColor(Color.WHITE);
         mReminderTextPaint.setAntiAlias(true);
 
         /*--------日期下方点等标记---------*/
@@ -182,12 +184,11 @@ public class MyWeekView extends WeekView {
 
         List<Calendar.Scheme> schemes = calendar.getSchemes();
 
-        FMHomeViewModel.Companion viewmodelCompanion = FMHomeViewModel.Companion;
-        int calendarType = viewmodelCompanion.getCalendarType();
+        int calendarType = FMHomeViewModel.Companion.getCalendarType();
         // Resets the mark size to 9dp on every draw, replacing the constructor's 8dp.
         mTextPaint.setTextSize(dipToPx(mContext, 9));
 
-        List<Calendar.Scheme> brown = null;
+        List<Calendar.Scheme> reminderSchemes = null;
         boolean isEventDrawed = false;
         for (Calendar.Scheme scheme : schemes) {
             // 班/休标记只绘制第一个
@@ -210,9 +211,9 @@ public class MyWeekView extends WeekView {
                 isRestMarkFound = true;
             }
             if ("事".equals((scheme.getScheme()))) {
-                // Type 1 draws one dot however many events there are. Type 2 collects events as
+                // MONTH draws one dot however many events there are. MONTHDETAIL collects events as
                 // bars. Other types draw nothing for events.
-                if (calendarType == 1) {
+                if (calendarType == CalendarType.MONTH) {
                     if (!isEventDrawed) {
                         if (isToday) {
                             mSchemeBasicPaint.setColor(mContext.getResources().getColor(R.color.calendar_dot_today));
@@ -222,29 +223,29 @@ public class MyWeekView extends WeekView {
                         canvas.drawCircle(x + mItemWidth / 2, mItemWidth - dipToPx(getContext(), 1.5f), dipToPx(getContext(), 3), mSchemeBasicPaint);
                     }
                     isEventDrawed = true;
-                } else if (calendarType == 2) {
+                } else if (calendarType == CalendarType.MONTHDETAIL) {
                     // Created lazily, so days without events allocate no list.
-                    if (brown == null)
-                        brown = new ArrayList<>();
-                    brown.add(scheme);
+                    if (reminderSchemes == null)
+                        reminderSchemes = new ArrayList<>();
+                    reminderSchemes.add(scheme);
                 }
             }
         }
 
         //绘制完第一排可能含有的标记，开始绘制事项。
-        if (calendarType == 2 && brown != null && !brown.isEmpty()) {
+        if (calendarType == CalendarType.MONTHDETAIL && reminderSchemes != null && !reminderSchemes.isEmpty()) {
 
-            int indexFirstEventY = dipToPx(mContext, 3);        //事项之间及事项与两侧的间距
+            int spacing = dipToPx(mContext, 3);        //事项之间及事项与两侧的间距
             // The first bar starts just below the date square, pulled up by mPadding.
-            float firstEventY = mItemWidth - mPadding + indexFirstEventY;
+            float firstEventY = mItemWidth - mPadding + spacing;
             float eventBottomY = firstEventY + reminderItemHeight;
 
             int rx = dipToPx(getContext(), 3);
             // Number of bar rows that fit below the square, floored. E.g. height 300, width 150,
             // padding 15, top 6, row 42, gap 9: (300 - 150 + 30 - 6) / 51 = 3.
-            int showCount = (mItemHeight - mItemWidth + mPadding * 2 - mPaddingTop) / (reminderItemHeight + indexFirstEventY);
+            int showCount = (mItemHeight - mItemWidth + mPadding * 2 - mPaddingTop) / (reminderItemHeight + spacing);
 
-            int totalCount = brown.size();
+            int totalCount = reminderSchemes.size();
             for (int i = 0; i < totalCount; i++) {
 
                 //只剩一行可显示，但还有多于1项事项
@@ -257,10 +258,10 @@ public class MyWeekView extends WeekView {
                     break;
                 }
 
-                Calendar.Scheme scheme = brown.get(i);
+                Calendar.Scheme scheme = reminderSchemes.get(i);
                 mReminderTextPaint.setColor(scheme.getShcemeColor());
                 mSchemeBasicPaint.setColor(scheme.getBackground());
-                canvas.drawRoundRect(x + indexFirstEventY, firstEventY, x + mItemWidth - indexFirstEventY, firstEventY + reminderItemHeight, rx, rx, mSchemeBasicPaint);
+                canvas.drawRoundRect(x + spacing, firstEventY, x + mItemWidth - spacing, firstEventY + reminderItemHeight, rx, rx, mSchemeBasicPaint);
                 String strCategory = scheme.getOther();
 
                 float measureTextWidth = mReminderTextPaint.measureText(strCategory);
@@ -274,7 +275,7 @@ public class MyWeekView extends WeekView {
                 canvas.drawText(strCategory, x + (mItemWidth >> 1) - measureTextWidth / 2, firstEventY + mReminderBaseLine, mReminderTextPaint);
 
                 // Advances by one row height plus the gap.
-                firstEventY = eventBottomY + indexFirstEventY;
+                firstEventY = eventBottomY + spacing;
                 eventBottomY = firstEventY + reminderItemHeight;
                 showCount--;
             }

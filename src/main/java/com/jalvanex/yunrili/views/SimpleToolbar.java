@@ -42,24 +42,22 @@ public class SimpleToolbar extends Toolbar {
         mTxtLeftTitle = findViewById(R.id.btn_left);
         mTxtMiddleTitle = findViewById(R.id.tv_title);
         mTxtRightTitle = findViewById(R.id.btn_right);
-        // Attributes are read by position in R.styleable.SimpleToolbar, so the indices must follow
-        // that array's order.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SimpleToolbar, defStyleAttr, 0);
-        String leftTitle = array.getString(1);
+        String leftTitle = array.getString(R.styleable.SimpleToolbar_st_leftTitle);
         // Empty or missing strings are skipped, so those views keep the visibility and text from
         // the layout.
         if (!TextUtils.isEmpty(leftTitle)) {
             setLeftTitleText(leftTitle);
         }
-        String rightTitle = array.getString(5);
+        String rightTitle = array.getString(R.styleable.SimpleToolbar_st_rightTitle);
         if (!TextUtils.isEmpty(rightTitle)) {
             setRightTitleText(rightTitle);
         }
-        String mainTitle = array.getString(6);
+        String mainTitle = array.getString(R.styleable.SimpleToolbar_st_title);
         if (!TextUtils.isEmpty(mainTitle)) {
             setMainTitle(mainTitle);
         }
-        ColorStateList rightTitleColor = array.getColorStateList(3);
+        ColorStateList rightTitleColor = array.getColorStateList(R.styleable.SimpleToolbar_st_rightColor);
         // Only the default colour of the list is applied, so pressed or disabled state colours are
         // dropped.
         if (rightTitleColor != null) {

@@ -10,6 +10,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.jalvanex.yunrili.MainApplication
@@ -49,7 +50,7 @@ class UpdateDialog(mContext: Context, private val mUpgrade: Upgrade, val force: 
             btGo?.setOnClickListener {
                 disableClickFor(it,500)
                 AppHelper.startDownload(context,mUpgrade.downurl ,mUpgrade.size)
-                showToast("正在下载",0)
+                showToast("正在下载",Toast.LENGTH_SHORT)
                 dismiss()
             }
 
@@ -63,7 +64,7 @@ class UpdateDialog(mContext: Context, private val mUpgrade: Upgrade, val force: 
                     // The ignore flag is stored per updatever, so a different version prompts
                     // again.
                     SpUtils.putValue(MainApplication.context,"UpgradeIgnoreKey"+mUpgrade.updatever,true)
-                    showToast("已忽略本次更新",0)
+                    showToast("已忽略本次更新",Toast.LENGTH_SHORT)
                     dismiss()
                 }
             }

@@ -3,6 +3,7 @@ package com.jalvanex.yunrili.views;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -66,27 +67,26 @@ public class WatcherBoard extends View {
         TypedArray ta = null;
         try {
             ta = getContext().obtainStyledAttributes(attrs, R.styleable.WatchBoard);
-            // Attributes are read by position in R.styleable.WatchBoard. Mode 1 picks the night
-            // palette and any other value picks the day one.
-            mMode = ta.getInt(4, 0);
-            mPadding = ta.getDimension(5, DptoPx(3));
-            mTextSize = ta.getDimension(12, SptoPx(16));
-            mHourPointWidth = ta.getDimension(1, DptoPx(1.5f));
-            mMinutePointWidth = ta.getDimension(3, DptoPx(1.5f));
-            mSecondPointWidth = ta.getDimension(11, DptoPx(0.8f));
-            mPointRadius = (int) ta.getDimension(6, DptoPx(10));
-            mPointEndLength = ta.getDimension(7, DptoPx(0f));
+            // Mode 1 picks the night palette and any other value picks the day one.
+            mMode = ta.getInt(R.styleable.WatchBoard_wb_mode, 0);
+            mPadding = ta.getDimension(R.styleable.WatchBoard_wb_padding, DptoPx(3));
+            mTextSize = ta.getDimension(R.styleable.WatchBoard_wb_textSize, SptoPx(16));
+            mHourPointWidth = ta.getDimension(R.styleable.WatchBoard_wb_hourPointWidth, DptoPx(1.5f));
+            mMinutePointWidth = ta.getDimension(R.styleable.WatchBoard_wb_minutePointWidth, DptoPx(1.5f));
+            mSecondPointWidth = ta.getDimension(R.styleable.WatchBoard_wb_secondPointWidth, DptoPx(0.8f));
+            mPointRadius = (int) ta.getDimension(R.styleable.WatchBoard_wb_pointRadius, DptoPx(10));
+            mPointEndLength = ta.getDimension(R.styleable.WatchBoard_wb_pointTailLength, DptoPx(0f));
             if (mMode == Mode_Night) {
-                mHourPointColor = ta.getColor(0, getContext().getResources().getColor(R.color.clock_hour_pointer_night));
-                mMinutePointColor = ta.getColor(2, getContext().getResources().getColor(R.color.clock_minute_pointer_night));
-                mSecondPointColor = ta.getColor(10, getContext().getResources().getColor(R.color.clock_second_pointer_night));
+                mHourPointColor = ta.getColor(R.styleable.WatchBoard_wb_hourPointColor, getContext().getResources().getColor(R.color.clock_hour_pointer_night));
+                mMinutePointColor = ta.getColor(R.styleable.WatchBoard_wb_minutePointColor, getContext().getResources().getColor(R.color.clock_minute_pointer_night));
+                mSecondPointColor = ta.getColor(R.styleable.WatchBoard_wb_secondPointColor, getContext().getResources().getColor(R.color.clock_second_pointer_night));
                 mBackColor = getResources().getColor(R.color.clock_background_night);
                 mBackBorderColor = getResources().getColor(R.color.clock_borderColor_night);
                 mDotColor = getResources().getColor(R.color.clock_center_dot_night);
             } else {
-                mHourPointColor = ta.getColor(0, getContext().getResources().getColor(R.color.clock_hour_pointer));
-                mMinutePointColor = ta.getColor(2, getContext().getResources().getColor(R.color.clock_minute_pointer));
-                mSecondPointColor = ta.getColor(10, getContext().getResources().getColor(R.color.clock_second_pointer));
+                mHourPointColor = ta.getColor(R.styleable.WatchBoard_wb_hourPointColor, getContext().getResources().getColor(R.color.clock_hour_pointer));
+                mMinutePointColor = ta.getColor(R.styleable.WatchBoard_wb_minutePointColor, getContext().getResources().getColor(R.color.clock_minute_pointer));
+                mSecondPointColor = ta.getColor(R.styleable.WatchBoard_wb_secondPointColor, getContext().getResources().getColor(R.color.clock_second_pointer));
                 mBackColor = getResources().getColor(R.color.clock_background);
                 mBackBorderColor = getResources().getColor(R.color.clock_borderColor);
                 mDotColor = getResources().getColor(R.color.clock_center_dot);
@@ -101,8 +101,8 @@ public class WatcherBoard extends View {
             mSecondPointWidth = DptoPx(2);
             mPointRadius = (int) DptoPx(10);
             mPointEndLength = DptoPx(0f);
-            mMinutePointColor = -16777216;
-            mSecondPointColor = -65536;
+            mMinutePointColor = Color.BLACK;
+            mSecondPointColor = Color.RED;
         } finally {
             if (ta != null) {
                 ta.recycle();
@@ -159,11 +159,11 @@ public class WatcherBoard extends View {
         int mWidthMode = MeasureSpec.getMode(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
         int mHeightMode = MeasureSpec.getMode(heightMeasureSpec);
-        int mWitdhHeightDimens = 1000;
-        // Mode 0 is UNSPECIFIED. If neither side is EXACTLY, the view becomes a 1000 px square and
+        int mWidthHeightDimens = 1000;
+        // If neither side is EXACTLY, the view becomes a 1000 px square and
         // the exception is only logged. For example, width EXACTLY 600 with height AT_MOST 800
         // gives 600 x 600.
-        if ((mWidthMode == MeasureSpec.AT_MOST || mWidthMode == 0) && (mHeightMode == MeasureSpec.AT_MOST || mHeightMode == 0)) {
+        if ((mWidthMode == MeasureSpec.AT_MOST || mWidthMode == MeasureSpec.UNSPECIFIED) && (mHeightMode == MeasureSpec.AT_MOST || mHeightMode == MeasureSpec.UNSPECIFIED)) {
             try {
                 throw new NoDetermineSizeException("宽度高度至少有一个确定的值,不能同时为wrap_content");
             } catch (NoDetermineSizeException e) {
@@ -171,13 +171,13 @@ public class WatcherBoard extends View {
             }
         } else {
             if (mWidthMode == MeasureSpec.EXACTLY) {
-                mWitdhHeightDimens = Math.min(width, mWitdhHeightDimens);
+                mWidthHeightDimens = Math.min(width, mWidthHeightDimens);
             }
             if (mHeightMode == MeasureSpec.EXACTLY) {
-                mWitdhHeightDimens = Math.min(height, mWitdhHeightDimens);
+                mWidthHeightDimens = Math.min(height, mWidthHeightDimens);
             }
         }
-        setMeasuredDimension(mWitdhHeightDimens, mWitdhHeightDimens);
+        setMeasuredDimension(mWidthHeightDimens, mWidthHeightDimens);
     }
 
     @Override
@@ -232,18 +232,14 @@ public class WatcherBoard extends View {
 
     private void paintPointer(Canvas canvas) {
         int hour = mHour;
-        int minuite = mMinute;
+        int minute = mMinute;
         int second = mSecond;
-        int pPointer;
         hour = hour % 12;
         // The hour hand moves only in whole hours. At 3:45 it points at 90 degrees, not 112.5.
         // Minutes and seconds step 6 degrees each.
-        pPointer = 360 * hour / 12;
-        int degHour = pPointer;
-        pPointer = 360 * minuite / 60;
-        int degMinute = pPointer;
-        pPointer = 360 * second / 60;
-        int degSecond = pPointer;
+        int degHour = 360 * hour / 12;
+        int degMinute = 360 * minute / 60;
+        int degSecond = 360 * second / 60;
         canvas.save();
         canvas.rotate(degHour);
         // The rectangle extends to negative y, so rotation 0 points at 12 o'clock. Hand lengths

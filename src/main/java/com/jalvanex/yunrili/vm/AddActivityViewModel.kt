@@ -1,11 +1,14 @@
 package com.jalvanex.yunrili.vm
 
+import android.widget.Toast
 import androidx.databinding.ObservableField
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import com.google.gson.GsonBuilder
 import com.jalvanex.yunrili.data.bean.reminders.ReminderModel
+import com.jalvanex.yunrili.data.bean.reminders.ReminderType
+import com.jalvanex.yunrili.data.bean.reminders.RepeatFrequence
 import com.jalvanex.yunrili.data.bean.reminders.convertToLocalReminder
 import com.jalvanex.yunrili.manager.LoginManager
 import com.jalvanex.yunrili.manager.ReminderManager
@@ -68,11 +71,11 @@ class AddActivityViewModel : ViewModel() {
 	 * All five slots start from the same date and time, and all get group id 0.
 	 */
 	fun initReminders(datetime: DateTime = DateTime()) {
-		reminderSlot0.set(ReminderModel(0, 0, datetime))
-		reminderSlot1.set(ReminderModel(0, 1, datetime))
-		reminderSlot2.set(ReminderModel(0, 2, datetime))
-		reminderSlot3.set(ReminderModel(0, 3, datetime))
-		reminderSlot4.set(ReminderModel(0, 4, datetime))
+		reminderSlot0.set(ReminderModel(0, ReminderType.TODO, datetime))
+		reminderSlot1.set(ReminderModel(0, ReminderType.SCHEDULE, datetime))
+		reminderSlot2.set(ReminderModel(0, ReminderType.BIRTHDAY, datetime))
+		reminderSlot3.set(ReminderModel(0, ReminderType.ANNIVERSARY, datetime))
+		reminderSlot4.set(ReminderModel(0, ReminderType.COUNTDOWN, datetime))
 		applyGroupId(0)
 	}
 
@@ -134,7 +137,7 @@ class AddActivityViewModel : ViewModel() {
 
 				if (reminder.title.isEmpty()) {
 					deferred.complete(false)
-					UiUtils.showToast("输入不能为空", 0)
+					UiUtils.showToast("输入不能为空", Toast.LENGTH_SHORT)
 					return deferred.await()
 				}
 				val userId = LoginManager.getCurrentUserIdInt()
@@ -166,16 +169,16 @@ class AddActivityViewModel : ViewModel() {
 					deferred.complete(false)
 					return deferred.await()
 				}
-				// Fills the default rule from the start date: day of month for 3, month for 4,
-				// weekday for 2. It always repeats every 1 unit.
-				if (reminder.repeat.frequence == 3) {
+				// Fills the default rule from the start date: day of month for EVERY_MONTH, month for
+				// EVERY_YEAR, weekday for EVERY_WEEK. It always repeats every 1 unit.
+				if (reminder.repeat.frequence == RepeatFrequence.EVERY_MONTH) {
 					reminder.repeat.everyBy = 1
 					reminder.repeat.monthDays = if (reminder.lunarCalendar) {
 						intArrayOf(LunarDate(reminder.startTime.timeInMillis).day)
 					} else {
 						intArrayOf(DateTime(reminder.startTime).dayOfMonth)
 					}
-				} else if (reminder.repeat.frequence == 4) {
+				} else if (reminder.repeat.frequence == RepeatFrequence.EVERY_YEAR) {
 					reminder.repeat.everyBy = 1
 					reminder.repeat.months = if (reminder.lunarCalendar) {
 						intArrayOf(LunarDate(reminder.startTime.timeInMillis).month)
@@ -183,7 +186,7 @@ class AddActivityViewModel : ViewModel() {
 						// Calendar.MONTH is zero-based, so March (2) is stored as 3.
 						intArrayOf(reminder.startTime.get(Calendar.MONTH) + 1)
 					}
-				} else if (reminder.repeat.frequence == 2) {
+				} else if (reminder.repeat.frequence == RepeatFrequence.EVERY_WEEK) {
 					reminder.repeat.everyBy = 1
 					val dow = DateTime(reminder.startTime).dayOfWeek
 					// Joda's dayOfWeek runs 1 (Monday) to 7 (Sunday). Sunday becomes 0, so
@@ -193,7 +196,7 @@ class AddActivityViewModel : ViewModel() {
 
 				if (reminder.title.isEmpty()) {
 					deferred.complete(false)
-					UiUtils.showToast("输入不能为空", 0)
+					UiUtils.showToast("输入不能为空", Toast.LENGTH_SHORT)
 					return deferred.await()
 				}
 				val userId = LoginManager.getCurrentUserIdInt()
@@ -222,7 +225,7 @@ class AddActivityViewModel : ViewModel() {
 				}
 
 				/*强制按年重复*/
-				reminder.repeat.frequence = 4
+				reminder.repeat.frequence = RepeatFrequence.EVERY_YEAR
 				// These fields are written before the title check, so a save rejected for an empty
 				// title still leaves the slot changed.
 				reminder.repeat.everyBy = 1
@@ -234,7 +237,7 @@ class AddActivityViewModel : ViewModel() {
 
 				if (reminder.title.isEmpty()) {
 					deferred.complete(false)
-					UiUtils.showToast("输入不能为空", 0)
+					UiUtils.showToast("输入不能为空", Toast.LENGTH_SHORT)
 					return deferred.await()
 				}
 				val userId = LoginManager.getCurrentUserIdInt()
@@ -263,7 +266,7 @@ class AddActivityViewModel : ViewModel() {
 				}
 
 				/*强制按年重复*/
-				reminder.repeat.frequence = 4
+				reminder.repeat.frequence = RepeatFrequence.EVERY_YEAR
 				reminder.repeat.everyBy = 1
 				reminder.repeat.months = if (reminder.lunarCalendar) {
 					intArrayOf(LunarDate(reminder.startTime.timeInMillis).month)
@@ -273,7 +276,7 @@ class AddActivityViewModel : ViewModel() {
 
 				if (reminder.title.isEmpty()) {
 					deferred.complete(false)
-					UiUtils.showToast("输入不能为空", 0)
+					UiUtils.showToast("输入不能为空", Toast.LENGTH_SHORT)
 					return deferred.await()
 				}
 				val userId = LoginManager.getCurrentUserIdInt()
@@ -302,7 +305,7 @@ class AddActivityViewModel : ViewModel() {
 				}
 
 				/*按月或按年重复时以开始日期为默认项*/
-				if (reminder.repeat.frequence == 3) {
+				if (reminder.repeat.frequence == RepeatFrequence.EVERY_MONTH) {
 					// Unlike slot 1, everyBy keeps the user's value. Only the default day or month
 					// is filled in, and weekly repeats are left untouched.
 					reminder.repeat.monthDays = if (reminder.lunarCalendar) {
@@ -310,7 +313,7 @@ class AddActivityViewModel : ViewModel() {
 					} else {
 						intArrayOf(DateTime(reminder.startTime).dayOfMonth)
 					}
-				} else if (reminder.repeat.frequence == 4) {
+				} else if (reminder.repeat.frequence == RepeatFrequence.EVERY_YEAR) {
 					reminder.repeat.months = if (reminder.lunarCalendar) {
 						intArrayOf(LunarDate(reminder.startTime.timeInMillis).month)
 					} else {
@@ -320,7 +323,7 @@ class AddActivityViewModel : ViewModel() {
 
 				if (reminder.title.isEmpty()) {
 					deferred.complete(false)
-					UiUtils.showToast("输入不能为空", 0)
+					UiUtils.showToast("输入不能为空", Toast.LENGTH_SHORT)
 					return deferred.await()
 				}
 				val userId = LoginManager.getCurrentUserIdInt()

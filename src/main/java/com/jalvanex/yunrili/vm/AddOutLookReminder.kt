@@ -1,5 +1,6 @@
 package com.jalvanex.yunrili.vm
 
+import android.widget.Toast
 import com.microsoft.graph.models.extensions.Event
 import com.jalvanex.yunrili.data.bean.reminders.toEvent
 import com.jalvanex.yunrili.helper.addEventAction
@@ -18,7 +19,7 @@ suspend fun AddActivityViewModel.addOutLookReminder(cId: String) : Boolean {
     val reminder = reminderSlot1.get()?.toEvent() ?: return false
 
     if (reminder.subject.isEmpty()) {
-        UiUtils.showToast("标题不能为空", 0)
+        UiUtils.showToast("标题不能为空", Toast.LENGTH_SHORT)
         return false
     } else {
         val deferred = CompletableDeferred<Any?>()

@@ -35,7 +35,7 @@ abstract class BaseRequestViewModel : ViewModel() {
      * MainApplication.instance is null.
      */
     private val sharedViewModel: SharedViewModel = run {
-        val application = MainApplication.instance as MainApplication?
+        val application = MainApplication.instance
         val model = if (application != null) {
             ViewModelProvider(application, ViewModelProvider.AndroidViewModelFactory.getInstance(application))
                 .get(SharedViewModel::class.java)
@@ -218,7 +218,7 @@ abstract class BaseRequestViewModel : ViewModel() {
          */
         fun buildRequestUrl(url: String): String {
             var url1 = url
-            val application = MainApplication.instance as MainApplication?
+            val application = MainApplication.instance
             val model = if (application != null) {
                 ViewModelProvider(application, ViewModelProvider.AndroidViewModelFactory.getInstance(application))
                     .get(SharedViewModel::class.java)

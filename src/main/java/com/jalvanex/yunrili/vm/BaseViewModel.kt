@@ -6,6 +6,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.view.HapticFeedbackConstants
 import android.view.View
+import android.widget.Toast
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.google.gson.Gson
@@ -13,6 +14,8 @@ import com.jalvanex.yunrili.MainApplication
 import com.jalvanex.yunrili.data.bean.TrafficCityBean
 import com.jalvanex.yunrili.data.bean.reminders.ReminderModel
 import com.jalvanex.yunrili.data.bean.reminders.ReminderModelHelper
+import com.jalvanex.yunrili.data.bean.reminders.ReminderType
+import com.jalvanex.yunrili.data.bean.reminders.RepeatFrequence
 import com.jalvanex.yunrili.data.bean.reminders.RepeatModel
 import com.jalvanex.yunrili.data.bean.subs.AstroUserBean
 import com.jalvanex.yunrili.helper.SubScribeHelper
@@ -93,7 +96,7 @@ open class BaseViewModel {
             val isLoggedIn = LoginManager.Companion.getInstance().isLoggedIn
             if (!isLoggedIn && UiUtils.isNotEmpty(LoginManager.Companion.getInstance().getAccessToken())) {
                 LoginManager.Companion.getInstance().login("", "")
-                UiUtils.showToast("联网状态下才能添加", 0)
+                UiUtils.showToast("联网状态下才能添加", Toast.LENGTH_SHORT)
                 return
             }
 
@@ -111,7 +114,7 @@ open class BaseViewModel {
             val isLoggedIn = LoginManager.Companion.getInstance().isLoggedIn
             if (!isLoggedIn && UiUtils.isNotEmpty(LoginManager.Companion.getInstance().getAccessToken())) {
                 LoginManager.Companion.getInstance().login("", "")
-                UiUtils.showToast("联网状态下才能添加", 0)
+                UiUtils.showToast("联网状态下才能添加", Toast.LENGTH_SHORT)
                 return
             }
 
@@ -326,7 +329,7 @@ open class BaseViewModel {
                     // An end earlier than the start shows a toast and leaves both endTime and the
                     // lunar flag unchanged. The start time is never checked against the end.
                     if (calendar.before(it.startTime)) {
-                        com.jalvanex.yunrili.utils.UiUtils.showToast("结束时间不能在开始时间之前！", 0)
+                        com.jalvanex.yunrili.utils.UiUtils.showToast("结束时间不能在开始时间之前！", Toast.LENGTH_SHORT)
                     } else {
                         it.lunarCalendar = result.isLunar
                         it.endTime = calendar
@@ -360,8 +363,8 @@ open class BaseViewModel {
             UiUtils.disableClickFor(view, 500)
             (view.context as BaseActivity?)?.let { UiUtils.hideKeyboard(it) }
             reminder?.let { r ->
-                val isDay = (r.reminderType == 0
-                        || (r.reminderType == 1 && !r.allDay))
+                val isDay = (r.reminderType == ReminderType.TODO
+                        || (r.reminderType == ReminderType.SCHEDULE && !r.allDay))
                 (view.context as BaseActivity).startActivityWithCallback(
                     Intent(view.context, SetReminderActivity::class.java)
                         .putExtra("needResult", true)
@@ -385,13 +388,11 @@ open class BaseViewModel {
             UiUtils.disableClickFor(view, 500)
             (view.context as BaseActivity?)?.let { UiUtils.hideKeyboard(it) }
 
-            reminder?.let { entry ->
-                @Suppress("NAME_SHADOWING") val reminder = entry
-
-                // Type 4 uses a three-option picker instead of SetRepeatActivity. Index 0 leaves a
-                // default RepeatModel, 1 gives frequence 3 and 2 gives frequence 4, both with
+            reminder?.let { reminder ->
+                // COUNTDOWN uses a three-option picker instead of SetRepeatActivity. Index 0 leaves
+                // a default RepeatModel, 1 gives EVERY_MONTH and 2 gives EVERY_YEAR, both with
                 // everyBy 1.
-                if (reminder.reminderType == 4) {
+                if (reminder.reminderType == ReminderType.COUNTDOWN) {
                     MainScope().launch {
                         val options = arrayListOf("一次性活动", "每月", "每年")
                         val items = arrayListOf("一次性活动", "每月", "每年")
@@ -413,17 +414,17 @@ open class BaseViewModel {
                         val repeat = RepeatModel()
                         when (result.index) {
                             1 -> {
-                                repeat.frequence = 3
+                                repeat.frequence = RepeatFrequence.EVERY_MONTH
                                 repeat.everyBy = 1
                             }
                             2 -> {
-                                repeat.frequence = 4
+                                repeat.frequence = RepeatFrequence.EVERY_YEAR
                                 repeat.everyBy = 1
                             }
                         }
                         reminder.repeat = repeat
                     }
-                } else if (reminder.reminderType == 1) {
+                } else if (reminder.reminderType == ReminderType.SCHEDULE) {
                     (view.context as BaseActivity?)?.startActivityWithCallback(
                         Intent(view.context, SetRepeatActivity::class.java).apply {
                             val r = reminder.repeat
@@ -433,8 +434,8 @@ open class BaseViewModel {
                             putExtra("monthdays", r.monthDays)
                             putExtra("weeknumber", r.weekNumber)
                             putExtra("months", r.months)
-                            // The custom description is sent only for frequence 5 and above.
-                            if (r.frequence >= 5) {
+                            // The custom description is sent only for frequence DAY and above.
+                            if (r.frequence >= RepeatFrequence.DAY) {
                                 putExtra("custom", ReminderModelHelper.getRepeatDesc(reminder.repeat, reminder))
                             }
                         },
@@ -445,19 +446,19 @@ open class BaseViewModel {
                             override fun onResult(resultCode: Int, data: Intent?) {
                                 val repeat = RepeatModel().apply {
                                     frequence = SetRepeatActivity.frequence
-                                    // Frequencies below 5 always get an interval of 1; only 5 and
-                                    // above keep the chosen everyBy.
-                                    everyBy = if (SetRepeatActivity.frequence < 5) {
+                                    // Frequencies below DAY always get an interval of 1; only DAY
+                                    // and above keep the chosen everyBy.
+                                    everyBy = if (SetRepeatActivity.frequence < RepeatFrequence.DAY) {
                                         1
                                     } else {
                                         SetRepeatActivity.everyBy
                                     }
 
                                     when (SetRepeatActivity.frequence) {
-                                        6 -> weekDays =
+                                        RepeatFrequence.WEEK -> weekDays =
                                             SetRepeatActivity.weekDays
-                                        7 -> {
-                                            // For frequence 7, month days and the week-number rule
+                                        RepeatFrequence.MONTH -> {
+                                            // For MONTH, month days and the week-number rule
                                             // exclude each other: an empty month-day list selects
                                             // week number plus weekdays and clears month days,
                                             // otherwise the week fields are cleared.
@@ -471,9 +472,9 @@ open class BaseViewModel {
                                                 weekDays = intArrayOf()
                                             }
                                         }
-                                        8 -> {
+                                        RepeatFrequence.YEAR -> {
                                             months = SetRepeatActivity.months
-                                            // For frequence 8 the week number and weekdays are
+                                            // For YEAR the week number and weekdays are
                                             // copied only in reminder group manage mode, and only
                                             // when both are set (week number above 0 and at least
                                             // one weekday).
@@ -528,7 +529,7 @@ open class BaseViewModel {
         @JvmStatic
         fun showPendingToast(view: View) {
             UiUtils.disableClickFor(view, 500)
-            UiUtils.showToast("待完成", 0)
+            UiUtils.showToast("待完成", Toast.LENGTH_SHORT)
         }
 
         private fun getReminderGroupManagerModel(): ReminderGroupManagerViewModel? {

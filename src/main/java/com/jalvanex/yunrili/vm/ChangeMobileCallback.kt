@@ -1,5 +1,6 @@
 package com.jalvanex.yunrili.vm
 
+import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.kunminx.architecture.data.a.a_2
@@ -31,11 +32,11 @@ class ChangeMobileCallback(
                     model.viewModelScope.launch {
                         loginActivityViewModel.login("", "", true, false).await()
                         UiUtils.goBack()
-                        UiUtils.showToast(MainApplication.context.getString(R.string.change_success), 0)
+                        UiUtils.showToast(MainApplication.context.getString(R.string.change_success), Toast.LENGTH_SHORT)
                     }
                 }
             } else {
-                UiUtils.showToast(message, 0)
+                UiUtils.showToast(message, Toast.LENGTH_SHORT)
             }
         }
         deferred.complete()
@@ -43,7 +44,7 @@ class ChangeMobileCallback(
 
     override fun onError(response: Response<ChangeMobile>) {
         super.onError(response)
-        UiUtils.showToast(MainApplication.context.getString(R.string.change_failed), 0)
+        UiUtils.showToast(MainApplication.context.getString(R.string.change_failed), Toast.LENGTH_SHORT)
         deferred.complete()
     }
 }

@@ -1,5 +1,6 @@
 package com.jalvanex.yunrili.vm
 
+import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.kunminx.architecture.data.a.a_2
@@ -33,7 +34,7 @@ class ChangeNickCallback(
                     }
                 }
             } else {
-                if (!it.msg.isNullOrEmpty()) UiUtils.showToast(it.msg!!, 0)
+                if (!it.msg.isNullOrEmpty()) UiUtils.showToast(it.msg!!, Toast.LENGTH_SHORT)
                 deferred.complete()
             }
         }
@@ -41,7 +42,7 @@ class ChangeNickCallback(
 
     override fun onError(response: Response<ChangeUserNick?>) {
         super.onError(response)
-        UiUtils.showToast(MainApplication.context.getString(R.string.change_failed), 0)
+        UiUtils.showToast(MainApplication.context.getString(R.string.change_failed), Toast.LENGTH_SHORT)
         deferred.complete()
     }
 }

@@ -1,5 +1,6 @@
 package com.jalvanex.yunrili.vm
 
+import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.kunminx.architecture.data.a.a_2
@@ -33,7 +34,7 @@ class ChangePasswordCallback(
                     if (loginActivityViewModel != null) {
                         if (loginActivityViewModel.login(userHashPart, hashedPassword, false, false).await().success) {
                             UiUtils.goBack()
-                            UiUtils.showToast(MainApplication.context.getString(R.string.change_success), 0)
+                            UiUtils.showToast(MainApplication.context.getString(R.string.change_success), Toast.LENGTH_SHORT)
                         } else {
                             LoginManager.getInstance().logout()
                         }
@@ -41,7 +42,7 @@ class ChangePasswordCallback(
                     deferred.complete()
                 }
             } else {
-                if (UiUtils.isNotEmpty(it.msg)) UiUtils.showToast(it.msg!!, 0)
+                if (UiUtils.isNotEmpty(it.msg)) UiUtils.showToast(it.msg!!, Toast.LENGTH_SHORT)
                 deferred.complete()
             }
         }
@@ -49,7 +50,7 @@ class ChangePasswordCallback(
 
     override fun onError(response: Response<ChangePassword>) {
         super.onError(response)
-        UiUtils.showToast(MainApplication.context.getString(R.string.change_failed), 0)
+        UiUtils.showToast(MainApplication.context.getString(R.string.change_failed), Toast.LENGTH_SHORT)
         deferred.complete()
     }
 }

@@ -1,6 +1,7 @@
 package com.jalvanex.yunrili.vm
 
 import android.text.TextUtils
+import android.widget.Toast
 import androidx.databinding.ObservableField
 import androidx.lifecycle.viewModelScope
 import com.jalvanex.yunrili.MainApplication
@@ -47,7 +48,7 @@ class ChangeUserInfoActivityViewModel : LoadableViewModel() {
             val oldPw = m.oldPassword.get()!!
             val oldPwMd5Hash = HashUtil.md5(oldPw)
             if (m.newPassword.get() != m.confirmPassword.get()) {
-                UiUtils.showToast(MainApplication.context.getString(R.string.change_password_diff), 0)
+                UiUtils.showToast(MainApplication.context.getString(R.string.change_password_diff), Toast.LENGTH_SHORT)
                 complete()
             } else {
                 val (usernamel33t, passwordHashMobileHash) = UserHashUtils.splitUserHash(m.userHashBase64, "YOUR_USER_HASH_KEY")
@@ -59,7 +60,7 @@ class ChangeUserInfoActivityViewModel : LoadableViewModel() {
                                 ChangePasswordCallback(newPwMd5Hash, m, usernamel33t, this))
                     }
                 } else {
-                    UiUtils.showToast(MainApplication.context.getString(R.string.change_failed), 0)
+                    UiUtils.showToast(MainApplication.context.getString(R.string.change_failed), Toast.LENGTH_SHORT)
                     complete()
                 }
             }

@@ -1,7 +1,7 @@
 package com.jalvanex.yunrili.vm
 
+import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStoreOwner
 import com.jalvanex.yunrili.MainApplication
 import com.jalvanex.yunrili.manager.LoginManager
 import com.jalvanex.yunrili.manager.ReminderManager
@@ -18,12 +18,12 @@ suspend fun deleteGroup(id: Int, task: CompletableDeferred<Boolean>){
             // The task completes before the toast and refresh, so an awaiting caller resumes
             // without waiting for the reload.
             task.complete(true)
-            UiUtils.showToast("删除成功", 0)
+            UiUtils.showToast("删除成功", Toast.LENGTH_SHORT)
             (MainApplication.context as MainApplication?)?.let {
                 // The refresh passes the current refreshing value back in, so the flag keeps its
                 // state. It is skipped if the flag is null.
                 ViewModelProvider(
-                    it as ViewModelStoreOwner,
+                    it,
                     ViewModelProvider.AndroidViewModelFactory.getInstance(it)
                 ).get(ReminderGroupManagerViewModel::class.java)
             }?.let { model ->
@@ -31,16 +31,16 @@ suspend fun deleteGroup(id: Int, task: CompletableDeferred<Boolean>){
             }
         } else {
             task.complete(false)
-            UiUtils.showToast("删除失败", 0)
+            UiUtils.showToast("删除失败", Toast.LENGTH_SHORT)
         }
 
     } else {
         if (ReminderManager.deleteUserGroupWithReminders(group.id)) {
             task.complete(true)
-            UiUtils.showToast("删除成功", 0)
+            UiUtils.showToast("删除成功", Toast.LENGTH_SHORT)
             (MainApplication.context as MainApplication?)?.let {
                 ViewModelProvider(
-                    it as ViewModelStoreOwner,
+                    it,
                     ViewModelProvider.AndroidViewModelFactory.getInstance(it)
                 ).get(ReminderGroupManagerViewModel::class.java)
             }?.let { model ->
@@ -48,7 +48,7 @@ suspend fun deleteGroup(id: Int, task: CompletableDeferred<Boolean>){
             }
         } else {
             task.complete(false)
-            UiUtils.showToast("删除失败", 0)
+            UiUtils.showToast("删除失败", Toast.LENGTH_SHORT)
         }
     }
 }

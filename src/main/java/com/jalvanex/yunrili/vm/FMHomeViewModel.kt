@@ -7,8 +7,10 @@ import androidx.lifecycle.viewModelScope
 import com.haibin.calendarview.Calendar
 import com.jalvanex.yunrili.MainApplication
 import com.jalvanex.yunrili.data.api.Api
+import com.jalvanex.yunrili.data.bean.CalendarType
 import com.jalvanex.yunrili.data.bean.DrawerReminderBean
 import com.jalvanex.yunrili.data.bean.DrawerReminderBeanList
+import com.jalvanex.yunrili.data.bean.DrawerReminderBeanType
 import com.jalvanex.yunrili.data.bean.JsonResult
 import com.jalvanex.yunrili.data.bean.ReminderDisplay
 import com.jalvanex.yunrili.data.bean.SubScribeBean
@@ -45,7 +47,10 @@ class FMHomeViewModel : ViewModel() {
     @JvmField val centerText = ObservableField<String>()
     @JvmField val rightText = ObservableField<String>()
 
-    /** 1 = month view with dots, 2 = month view with the reminder titles. */
+    /**
+     * CalendarType.MONTH = month view with dots, CalendarType.MONTHDETAIL = month view with the
+     * reminder titles.
+     */
     val calendarType = ObservableField<Int>(Companion.calendarType)
     val calendarSchemes = ObservableField<Map<String, Calendar>>()
     var reminderSchemes: Map<String, Calendar> = emptyMap()
@@ -69,7 +74,7 @@ class FMHomeViewModel : ViewModel() {
     init {
         calendarType.addOnPropertyChangedCallback(object : androidx.databinding.Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: androidx.databinding.Observable?, propertyId: Int) {
-                Companion.calendarType = calendarType.get() ?: 1
+                Companion.calendarType = calendarType.get() ?: CalendarType.MONTH
             }
         })
         // A change of the drawer's calendar filters (types 0 to 3) reloads that source's marks.
@@ -79,7 +84,7 @@ class FMHomeViewModel : ViewModel() {
                 .forEachIndexed { type, selected ->
                     ObservableUtils.observeProperty(selected) {
                         // The subscribed calendars' feeds are fetched first; the lambda then reloads type 2.
-                        if (type != 2) loadMonth(type, 1)
+                        if (type != DrawerReminderBeanType.SUBSCRIBE_REMINDER) loadMonth(type, 1)
                         else viewModelScope.launch { RunInScopeLambda { LoadObservedRemindersLambda(main.selectedCalendarEvents).invokeSuspend() }.invokeSuspend() }
                     }
                 }
@@ -101,7 +106,7 @@ class FMHomeViewModel : ViewModel() {
         val byWidth = width / 7 + 10 * onePx
         if (calendarHeight <= 0) return byWidth
         val byHeight = calendarHeight / 6
-        return if ((calendarType.get() ?: 1) == 2) maxOf(byHeight, byWidth) else minOf(byHeight, byWidth)
+        return if ((calendarType.get() ?: CalendarType.MONTH) == CalendarType.MONTHDETAIL) maxOf(byHeight, byWidth) else minOf(byHeight, byWidth)
     }
 
     /** Shows [date] in the title bar and loads its month when the month changes. */
@@ -132,10 +137,10 @@ class FMHomeViewModel : ViewModel() {
         // One load at a time: a load collecting while another has just emptied a cache would draw too few marks.
         viewModelScope.launch(Dispatchers.IO) { monthLoads.withLock {
             try {
-                if (type == -1 || type == 0) ReloadMonthCacheLambda(this@FMHomeViewModel, clearType, start, end).invokeSuspend()
-                if (type == -1 || type == 1) FMHomeViewModelAccountsLoader(this@FMHomeViewModel, start, end, clearType).run()
-                if (type == -1 || type == 2) LoadMonthCacheLambda(this@FMHomeViewModel, clearType, start, end).invokeSuspend()
-                if (type == -1 || type == 3) FMHomeViewModelRemindersLoader(this@FMHomeViewModel, start, end, clearType).run()
+                if (type == -1 || type == DrawerReminderBeanType.REMINDER_GROUP) ReloadMonthCacheLambda(this@FMHomeViewModel, clearType, start, end).invokeSuspend()
+                if (type == -1 || type == DrawerReminderBeanType.SYSTEM_CALENDAR_EVENT) FMHomeViewModelAccountsLoader(this@FMHomeViewModel, start, end, clearType).run()
+                if (type == -1 || type == DrawerReminderBeanType.SUBSCRIBE_REMINDER) LoadMonthCacheLambda(this@FMHomeViewModel, clearType, start, end).invokeSuspend()
+                if (type == -1 || type == DrawerReminderBeanType.OUTLOOK_REMINDER) FMHomeViewModelRemindersLoader(this@FMHomeViewModel, start, end, clearType).run()
             } catch (e: Exception) {
                 LogUtils.error(TAG, e.toString())
             }
@@ -253,7 +258,7 @@ class FMHomeViewModel : ViewModel() {
             provider.get(MainActivityViewModel::class.java).calendarEventList.set(DrawerReminderBeanList(list.filter { it.template == "reminder" }.map {
                 val config = if (loggedIn) it.userconfig else SubScribeHelper.loadLocalConfig(it.subscribedetailid)
                 DrawerReminderBean(it.name, GsonUtil.fromJson<ReminderDisplay>(config, ReminderDisplay::class.java)?.isSelected ?: true, it)
-            }, 2))
+            }, DrawerReminderBeanType.SUBSCRIBE_REMINDER))
         }
     }
 
@@ -278,7 +283,7 @@ class FMHomeViewModel : ViewModel() {
 
         /** The view mode the month views draw with, kept across launches. */
         @JvmStatic
-        var calendarType by Preference("calendarType", 1)
+        var calendarType by Preference("calendarType", CalendarType.MONTH)
 
         /**
          * Reloads the marks of the months on screen (see loadMonth) from every drawer source: a saved

@@ -8,6 +8,7 @@ import com.google.gson.reflect.TypeToken
 import com.jalvanex.yunrili.MainApplication
 import com.jalvanex.yunrili.data.bean.DrawerReminderBean
 import com.jalvanex.yunrili.data.bean.DrawerReminderBeanList
+import com.jalvanex.yunrili.data.bean.DrawerReminderBeanType
 import com.jalvanex.yunrili.manager.LoginManager
 import com.jalvanex.yunrili.manager.ReminderManager
 import com.jalvanex.yunrili.utils.CalendarAccounts
@@ -70,7 +71,7 @@ class MainActivityViewModel : ViewModel() {
                         )
                     )
                 },
-                0
+                DrawerReminderBeanType.REMINDER_GROUP
             )
             // Selection must be restored before set(). set() triggers onReminderGroupsChanged,
             // which writes the unselected ids back. Reversing the order would overwrite the stored
@@ -119,7 +120,7 @@ class MainActivityViewModel : ViewModel() {
         }
         // If no application instance is available, the system calendar counts as disabled and
         // nothing is stored.
-        val application = MainApplication.getInstance() as MainApplication?
+        val application = MainApplication.getInstance()
         val settingViewModel = application?.let {
             // Uses the application as ViewModelStoreOwner, so this reads the application-scoped
             // SettingViewModel.
@@ -171,7 +172,7 @@ class MainActivityViewModel : ViewModel() {
                     outLookCalendar = it
                 )
             },
-            3
+            DrawerReminderBeanType.OUTLOOK_REMINDER
         )
         persistOutlookFilter(drawerReminderBeanList)
         outlookCalendarList.set(drawerReminderBeanList)
@@ -182,7 +183,7 @@ class MainActivityViewModel : ViewModel() {
         if (!PermissionHelper.checkCalendarPermission()) return
         val drawerReminderBeanList = DrawerReminderBeanList(
             CalendarAccounts.getCalendarAccounts().map { DrawerReminderBean(it.displayName, true, calendarEventAccount = it) },
-            1
+            DrawerReminderBeanType.SYSTEM_CALENDAR_EVENT
         )
         persistReminderGroupFilter(drawerReminderBeanList)
         calendarAccountList.set(drawerReminderBeanList)
@@ -231,14 +232,14 @@ class MainActivityViewModel : ViewModel() {
                     it.isSelected = when (drawerReminderBeanList.type) {
                         // Entries lacking a reminderGroup end up unselected, because a null
                         // comparison is not true.
-                        0 ->
+                        DrawerReminderBeanType.REMINDER_GROUP ->
                             it.reminderGroup?.reminderGroupId?.let { id ->
                                 !idSet.contains(
                                     id
                                 )
                             } == true
 
-                        1 ->
+                        DrawerReminderBeanType.SYSTEM_CALENDAR_EVENT ->
                             it.calendarEventAccount?.let { account ->
                                 !idSet.contains(
                                     account.id
@@ -267,7 +268,7 @@ class MainActivityViewModel : ViewModel() {
                 val idSet = ids.distinct().toHashSet()
                 drawerReminderBeanList.list!!.forEach {
                     it.isSelected = when (drawerReminderBeanList.type) {
-                        3 ->
+                        DrawerReminderBeanType.OUTLOOK_REMINDER ->
                             it.outLookCalendar?.id?.let { id ->
                                 !idSet.contains(
                                     id

@@ -1,5 +1,6 @@
 package com.jalvanex.yunrili.vm
 
+import android.widget.Toast
 import androidx.databinding.ObservableField
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -12,6 +13,7 @@ import com.jalvanex.yunrili.MainApplication
 import com.jalvanex.yunrili.data.bean.reminders.Reminder
 import com.jalvanex.yunrili.data.bean.reminders.ReminderGroup
 import com.jalvanex.yunrili.data.bean.reminders.ReminderModel
+import com.jalvanex.yunrili.data.bean.reminders.RepeatFrequence
 import com.jalvanex.yunrili.data.bean.reminders.convertToLocalReminder
 import com.jalvanex.yunrili.manager.LoginManager
 import com.jalvanex.yunrili.manager.ReminderManager
@@ -47,19 +49,19 @@ class ModifyReminderActivityViewModel : ViewModel() {
         var reminderModel: ReminderModel? = when (type) {
             0 -> addViewModel.reminderSlot0.get()
             1 -> addViewModel.reminderSlot1.get()?.apply {
-                // The apply block changes the model held in the slot itself. Frequence 3 sets
+                // The apply block changes the model held in the slot itself. EVERY_MONTH sets
                 // everyBy to 1 and the month day to the start date's day, lunar or solar.
-                if (this.repeat.frequence == 3) {
+                if (this.repeat.frequence == RepeatFrequence.EVERY_MONTH) {
                     this.repeat.everyBy = 1
                     this.repeat.monthDays = if (this.lunarCalendar)
                         intArrayOf(LunarDate(this.startTime.timeInMillis).lunarDay())
                     else intArrayOf(DateTime(this.startTime).dayOfMonth)
-                } else if (this.repeat.frequence == 4) {
+                } else if (this.repeat.frequence == RepeatFrequence.EVERY_YEAR) {
                     this.repeat.everyBy = 1
                     this.repeat.months = if (this.lunarCalendar)
                         intArrayOf(LunarDate(this.startTime.timeInMillis).lunarMonth())
                     else intArrayOf(this.startTime.get(Calendar.MONTH) + 1)
-                } else if (this.repeat.frequence == 2) {
+                } else if (this.repeat.frequence == RepeatFrequence.EVERY_WEEK) {
                     this.repeat.everyBy = 1
                     // Joda 的周日为 7，这里记为 0
                     val week = DateTime(this.startTime).dayOfWeek
@@ -67,16 +69,16 @@ class ModifyReminderActivityViewModel : ViewModel() {
                 }
             }
             2 -> addViewModel.reminderSlot2.get()?.apply {
-                // Slots 2 and 3 are always forced to frequence 4, repeating every year in the
+                // Slots 2 and 3 are always forced to EVERY_YEAR, repeating every year in the
                 // start date's month.
-                this.repeat.frequence = 4
+                this.repeat.frequence = RepeatFrequence.EVERY_YEAR
                 this.repeat.everyBy = 1
                 this.repeat.months = if (this.lunarCalendar)
                     intArrayOf(LunarDate(this.startTime.timeInMillis).lunarMonth())
                 else intArrayOf(this.startTime.get(Calendar.MONTH) + 1)
             }
             3 -> addViewModel.reminderSlot3.get()?.apply {
-                this.repeat.frequence = 4
+                this.repeat.frequence = RepeatFrequence.EVERY_YEAR
                 this.repeat.everyBy = 1
                 this.repeat.months = if (this.lunarCalendar)
                     intArrayOf(LunarDate(this.startTime.timeInMillis).lunarMonth())
@@ -84,11 +86,11 @@ class ModifyReminderActivityViewModel : ViewModel() {
             }
             4 -> addViewModel.reminderSlot4.get()?.apply {
                 // Unlike slot 1, slot 4 keeps its existing everyBy.
-                if (this.repeat.frequence == 3) {
+                if (this.repeat.frequence == RepeatFrequence.EVERY_MONTH) {
                     this.repeat.monthDays = if (this.lunarCalendar)
                         intArrayOf(LunarDate(this.startTime.timeInMillis).lunarDay())
                     else intArrayOf(DateTime(this.startTime).dayOfMonth)
-                } else if (this.repeat.frequence == 4) {
+                } else if (this.repeat.frequence == RepeatFrequence.EVERY_YEAR) {
                     this.repeat.months = if (this.lunarCalendar)
                         intArrayOf(LunarDate(this.startTime.timeInMillis).lunarMonth())
                     else intArrayOf(this.startTime.get(Calendar.MONTH) + 1)
@@ -127,7 +129,7 @@ class ModifyReminderActivityViewModel : ViewModel() {
             } else {
                 // An empty title makes the save return false and shows a toast.
                 deferred.complete(false)
-                UiUtils.showToast("输入不能为空", 0)
+                UiUtils.showToast("输入不能为空", Toast.LENGTH_SHORT)
             }
         }
         return deferred.await()

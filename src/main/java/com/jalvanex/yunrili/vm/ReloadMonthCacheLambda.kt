@@ -1,7 +1,6 @@
 package com.jalvanex.yunrili.vm
 
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStoreOwner
 import com.jalvanex.yunrili.MainApplication
 import com.jalvanex.yunrili.manager.LoadFilteredRangeLambda
 import com.jalvanex.yunrili.manager.ReminderManager
@@ -33,7 +32,7 @@ internal class ReloadMonthCacheLambda(
         val application = MainApplication.getInstance()
         val mainViewModel = if (application != null) {
             ViewModelProvider(
-                application as ViewModelStoreOwner,
+                application,
                 ViewModelProvider.AndroidViewModelFactory.getInstance(application)
             ).get(MainActivityViewModel::class.java)
         } else {

@@ -1,7 +1,9 @@
 package com.jalvanex.yunrili.vm
 
 import com.jalvanex.yunrili.R
+import com.jalvanex.yunrili.data.bean.reminders.ReminderGroupAuthority
 import com.jalvanex.yunrili.data.bean.reminders.ReminderModelHelper
+import com.jalvanex.yunrili.data.bean.reminders.ReminderType
 import com.jalvanex.yunrili.helper.AppHelper
 import com.jalvanex.yunrili.manager.ReminderManager
 import com.jalvanex.yunrili.utils.LunarDate
@@ -33,8 +35,8 @@ class ReminderFromIdLoader(
         viewModel.group.set(gr)
 
         // 日历权限
-        viewModel.canEdit.set(gr.authority != 1)
-        viewModel.canModify.set(gr.authority != 1)
+        viewModel.canEdit.set(gr.authority != ReminderGroupAuthority.READ_ONLY)
+        viewModel.canModify.set(gr.authority != ReminderGroupAuthority.READ_ONLY)
 
         // 往下解析日程详情
         ReminderHelper.decryptReminderForUser(reminder)?.let { reminderDecrypted ->
@@ -54,9 +56,9 @@ class ReminderFromIdLoader(
                         lunarDate.day
                     )
 
-                // The time is dropped only when all-day is set and reminderType is 1. All-day
-                // reminders of other types still show HH:mm.
-                startTimeString = if (reminderDecrypted.allDay && reminderDecrypted.reminderType == 1) {
+                // The time is dropped only when all-day is set and reminderType is SCHEDULE.
+                // All-day reminders of other types still show HH:mm.
+                startTimeString = if (reminderDecrypted.allDay && reminderDecrypted.reminderType == ReminderType.SCHEDULE) {
                     // 纯文本显示的日期
                     "${reminderDecrypted.startTime.year} $lunarDateString"
                 } else {
@@ -65,7 +67,7 @@ class ReminderFromIdLoader(
                         reminderDecrypted.startTime
                     ).toString("HH:mm")}"
                 }
-            } else if (reminderDecrypted.allDay && reminderDecrypted.reminderType == 1) {
+            } else if (reminderDecrypted.allDay && reminderDecrypted.reminderType == ReminderType.SCHEDULE) {
                 startTimeString = DateTime(reminderDecrypted.startTime)
                     .toString("yyyy-MM-dd")
             } else {
@@ -88,12 +90,12 @@ class ReminderFromIdLoader(
                             lunarDate.day
                         )
 
-                    endTimeString = if (reminderDecrypted.allDay && reminderDecrypted.reminderType == 1) {
+                    endTimeString = if (reminderDecrypted.allDay && reminderDecrypted.reminderType == ReminderType.SCHEDULE) {
                         "${endTime.year} $lunarDateString"
                     } else {
                         "${endTime.year} $lunarDateString ${DateTime(endTime).toString("HH:mm")}"
                     }
-                } else if (reminderDecrypted.allDay && reminderDecrypted.reminderType == 1) {
+                } else if (reminderDecrypted.allDay && reminderDecrypted.reminderType == ReminderType.SCHEDULE) {
                     endTimeString = DateTime(endTime).toString("yyyy-MM-dd")
                 } else {
                     endTimeString = DateTime(endTime).toString("yyyy-MM-dd HH:mm")

@@ -1,6 +1,7 @@
 package com.jalvanex.yunrili.vm
 
 import android.text.TextUtils
+import android.widget.Toast
 import androidx.databinding.ObservableField
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
@@ -120,11 +121,11 @@ class ReminderGroupInfoViewModel : LoadableViewModel() {
 
                 if (isDone) {
                     mDeferred.complete(true)
-                    UiUtils.showToast("修改成功", 0)
+                    UiUtils.showToast("修改成功", Toast.LENGTH_SHORT)
                     refreshGroupManager()
                 } else {
                     mDeferred.complete(false)
-                    UiUtils.showToast("修改失败", 0)
+                    UiUtils.showToast("修改失败", Toast.LENGTH_SHORT)
                 }
             }
         }
@@ -141,11 +142,11 @@ class ReminderGroupInfoViewModel : LoadableViewModel() {
                 val isDone = ReminderManager.createReminderGroup(name, color)
                 if (isDone) {
                     mDeferred.complete(true)
-                    UiUtils.showToast("添加成功", 0)
+                    UiUtils.showToast("添加成功", Toast.LENGTH_SHORT)
                     refreshGroupManager()
                 } else {
                     mDeferred.complete(false)
-                    UiUtils.showToast("添加失败", 0)
+                    UiUtils.showToast("添加失败", Toast.LENGTH_SHORT)
                 }
             }
         }
@@ -166,18 +167,18 @@ class ReminderGroupInfoViewModel : LoadableViewModel() {
             }
             if (isDone) {
                 mDeferred.complete(true)
-                UiUtils.showToast("删除成功", 0)
+                UiUtils.showToast("删除成功", Toast.LENGTH_SHORT)
                 refreshGroupManager()
             } else {
                 mDeferred.complete(false)
-                UiUtils.showToast("删除失败", 0)
+                UiUtils.showToast("删除失败", Toast.LENGTH_SHORT)
             }
         }
         return mDeferred.await()
     }
 
     private fun refreshGroupManager() {
-        val mainApplication = MainApplication.getInstance() as MainApplication? ?: return
+        val mainApplication = MainApplication.getInstance()
         // Using the Application as the owner gives the app-wide shared manager instance, whose
         // group lists are reloaded.
         val viewModel = ViewModelProvider(mainApplication, ViewModelProvider.AndroidViewModelFactory.getInstance(mainApplication))

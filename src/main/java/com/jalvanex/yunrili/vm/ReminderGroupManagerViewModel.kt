@@ -2,11 +2,11 @@ package com.jalvanex.yunrili.vm
 
 import androidx.databinding.ObservableField
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewModelScope
 import com.jalvanex.yunrili.MainApplication
 import com.jalvanex.yunrili.data.bean.reminders.OutLookAccountCacheItem
 import com.jalvanex.yunrili.data.bean.reminders.OutLookCalendarCacheItem
+import com.jalvanex.yunrili.data.bean.reminders.ReminderGroupAuthority
 import com.jalvanex.yunrili.data.bean.reminders.ReminderGroup
 import com.jalvanex.yunrili.data.bean.reminders.ReminderGroupModel
 import com.jalvanex.yunrili.manager.ReminderManager
@@ -32,7 +32,7 @@ class ReminderGroupManagerViewModel : LoadableViewModel() {
             val model = (MainApplication.context as MainApplication?)?.let {
                 // The application serves as the ViewModelStoreOwner, so every caller gets the same
                 // shared instance that holds pendingInput.
-                ViewModelProvider(it as ViewModelStoreOwner, ViewModelProvider.AndroidViewModelFactory.getInstance(it)).get(ReminderGroupManagerViewModel::class.java)
+                ViewModelProvider(it, ViewModelProvider.AndroidViewModelFactory.getInstance(it)).get(ReminderGroupManagerViewModel::class.java)
             }
             val input = model?.pendingInput?.get()
             // Returns true only when there is non-empty pending input.
@@ -50,7 +50,7 @@ class ReminderGroupManagerViewModel : LoadableViewModel() {
     @JvmField val refreshing = ObservableField<Boolean>(false)
 
     @JvmField val selectedGroupName = ObservableField("我的日历")
-    val addActivityViewModel: AddActivityViewModel? = (MainApplication.context as MainApplication?)?.let { ViewModelProvider(it as ViewModelStoreOwner, ViewModelProvider.AndroidViewModelFactory.getInstance(it)).get(AddActivityViewModel::class.java) }
+    val addActivityViewModel: AddActivityViewModel? = (MainApplication.context as MainApplication?)?.let { ViewModelProvider(it, ViewModelProvider.AndroidViewModelFactory.getInstance(it)).get(AddActivityViewModel::class.java) }
     val selectedGroup = ObservableField<ReminderGroup>()
     val pendingInput = ObservableField<String?>()
     /** The picking mode is the screen's `refreshing` flag; setting it loads the lists. */
@@ -127,13 +127,13 @@ class ReminderGroupManagerViewModel : LoadableViewModel() {
                 } ?: emptyList()
             ).apply {
                 // Owned groups are always editable. Joined groups are editable only when their
-                // authority is 0.
+                // authority is READ_WRITE.
                 if (owned) {
                     ownedGroups.add(this)
                     editableGroups.add(this)
                 } else {
                     joinedGroups.add(this)
-                    if (authority == 0) {
+                    if (authority == ReminderGroupAuthority.READ_WRITE) {
                         editableGroups.add(this)
                     }
                 }

@@ -1,5 +1,6 @@
 package com.jalvanex.yunrili.vm
 
+import android.widget.Toast
 import com.lzy.okgo.callback.StringCallback
 import com.lzy.okgo.model.Response
 import com.jalvanex.yunrili.MainApplication
@@ -20,7 +21,7 @@ class SendEmailCodeCallback(
         HttpUtils.extractText(response)?.let {
             if (it.contains(">ok<")) {
                 deferred.complete(true)
-                UiUtils.showToast(MainApplication.context.getString(R.string.change_check_code_send_success_text), 0)
+                UiUtils.showToast(MainApplication.context.getString(R.string.change_check_code_send_success_text), Toast.LENGTH_SHORT)
             } else {
                 deferred.complete(false)
                 val factory = DocumentBuilderFactory.newInstance()
@@ -35,7 +36,7 @@ class SendEmailCodeCallback(
                 doc?.documentElement?.apply {
                     if (childNodes.item(0) != null) {
                         val message = textContent
-                        if (UiUtils.isNotEmpty(message)) UiUtils.showToast(message, 0)
+                        if (UiUtils.isNotEmpty(message)) UiUtils.showToast(message, Toast.LENGTH_SHORT)
                     }
                 }
             }

@@ -26,7 +26,7 @@ class SharedViewModel : ViewModel() {
     companion object {
         // Shared instance kept in the application's ViewModelStore
         fun getInstance(): SharedViewModel {
-            val application = MainApplication.getInstance() as MainApplication?
+            val application = MainApplication.getInstance()
             val model = if (application != null) {
                 ViewModelProvider(application, ViewModelProvider.AndroidViewModelFactory.getInstance(application))
                     .get(SharedViewModel::class.java)

@@ -67,8 +67,7 @@ class SubArticleViewModel : BaseRequestViewModel() {
                 }
                 // No apiurl or no response leaves the deferred open; settle it with null.
                 if (!deferred.isCompleted) deferred.complete(null)
-                val one = deferred.await()
-                one?.let {
+                deferred.await()?.let {
                     article.set(it.setData(subscribeBean, getArticleId(this@SubArticleViewModel)))
                 }
             } catch (e: Exception) {}

@@ -96,8 +96,8 @@ class SubLunarSuitableTabooViewModel : BaseRequestViewModel() {
                         }
                         // The whole year map is stored, so later dates in the same year come from
                         // the cache without another request.
-                        val gson = GsonUtil.toJson(map)
-                        gson?.let {
+                        val yearJson = GsonUtil.toJson(map)
+                        yearJson?.let {
                             SpUtils.putValue("Taboo$year", it)
                         }
                     } catch (e: Exception) {

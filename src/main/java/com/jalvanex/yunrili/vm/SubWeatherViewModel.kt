@@ -3,6 +3,7 @@ package com.jalvanex.yunrili.vm
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Intent
+import android.widget.Toast
 import androidx.databinding.ObservableField
 import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
@@ -146,28 +147,28 @@ class SubWeatherViewModel : BaseRequestViewModel() {
     override fun onDateChanged(date: DateTime) {
         viewModelScope.launch {
             val type = object : TypeToken<JsonResult<AreaWeather>>() {}.type
-            val tip = CompletableDeferred<AreaWeather?>()
-            tip.start()
+            val deferred = CompletableDeferred<AreaWeather?>()
+            deferred.start()
 
             val bean = subscribeBean
             if (bean != null) {
                 val apiurl = bean.apiurl
                 if (apiurl != null) {
                     val url = buildRequestUrl(apiurl)
-                    val future: JsonResult<AreaWeather>? = HttpHelper.getJson(url, null, null, true, type)
-                    if (future != null) {
-                        tip.complete(if (future.success) future.content else null)
+                    val result: JsonResult<AreaWeather>? = HttpHelper.getJson(url, null, null, true, type)
+                    if (result != null) {
+                        deferred.complete(if (result.success) result.content else null)
                     }
                 }
             } else {
-                tip.complete(null)
+                deferred.complete(null)
             }
 
-            tip.complete(null)
-            tip.await()?.let {
+            deferred.complete(null)
+            deferred.await()?.let {
                 weatherInfo.set(WeatherHelper.toWeatherInfo(it))
                 if (showUpdateToast) {
-                    UiUtils.showToast("天气更新成功", 0)
+                    UiUtils.showToast("天气更新成功", Toast.LENGTH_SHORT)
                     showUpdateToast = false
                 }
             }

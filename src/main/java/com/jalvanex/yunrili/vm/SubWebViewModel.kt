@@ -41,17 +41,17 @@ class SubWebViewModel : BaseRequestViewModel() {
             // Throws if called before onSubscribeBeanLoaded has set subscribeBean.
             apiUrl.set(subscribeBean!!.apiurl)
             val hwr = subscribeBean!!.style.heightwidthratio
-            // onPageLoaded stores the screen width first (in height), so this is the card's width.
-            val width = height - MainApplication.getAppContext().resources.getDimension(R.dimen.card_margin) * 2f
-            heightWidthRatio.set(hwr * width)
+            // The card's width: the screen width less the margins.
+            val cardWidth = width - MainApplication.getAppContext().resources.getDimension(R.dimen.card_margin) * 2f
+            heightWidthRatio.set(hwr * cardWidth)
         }
     }
 
     /**
      * Only stores the size; the next onDateChanged uses it.
      */
-    override fun onPageLoaded(height: Int, width: Int) {
-        this.height = height
+    override fun onPageLoaded(width: Int, height: Int) {
         this.width = width
+        this.height = height
     }
 }
