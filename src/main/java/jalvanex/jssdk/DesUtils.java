@@ -38,7 +38,7 @@ public final class DesUtils {
     public static String encryptDes(String value, String key) throws Exception {
         SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes(), "DES");
         Cipher cipher = Cipher.getInstance("DES/ECB/NoPadding");
-        cipher.init(1, secretKeySpec);
+        cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec);
         int length = value.length();
         int yushu = length % 8;
         int sumadd = length < 8 ? 8 - length : yushu != 0 ? 8 - yushu : 0;
@@ -51,7 +51,7 @@ public final class DesUtils {
     public static byte[] decryptDes(byte[] decryptString, String decryptKey) throws GeneralSecurityException {
         SecretKey deskey = SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(decryptKey.getBytes()));
         Cipher cipher = Cipher.getInstance("DES/ECB/NoPadding");
-        cipher.init(2, deskey);
+        cipher.init(Cipher.DECRYPT_MODE, deskey);
         return cipher.doFinal(decryptString);
     }
 

@@ -34,7 +34,7 @@ public final class DeviceUtils {
             ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
             mActivityManager.getMemoryInfo(mi);
             String availableMemory = null;
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 availableMemory = Formatter.formatFileSize(context, mi.totalMem);
             }
             totalMemoryGb = Double.valueOf(availableMemory.substring(0, availableMemory.indexOf(""))).doubleValue();
@@ -49,7 +49,7 @@ public final class DeviceUtils {
             StatFs statfs = new StatFs(Environment.getDataDirectory().getPath());
 
             String totalStorageStr = Formatter.formatFileSize(context,
-                    Build.VERSION.SDK_INT >= 18 ? statfs.getBlockCountLong() * statfs.getBlockSizeLong() : 0L);
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 ? statfs.getBlockCountLong() * statfs.getBlockSizeLong() : 0L);
             totalStorageGb = Double.valueOf(totalStorageStr.substring(0, totalStorageStr.indexOf(""))).doubleValue();
         } catch (Exception e) {
         }

@@ -414,7 +414,7 @@ public abstract class JsBridge {
                     String msg = ((JSONObject) data).optString("data");
                     int duration = ((JSONObject) data).optInt("duration");
                     if (duration < 0) {
-                        duration = 0;
+                        duration = Toast.LENGTH_SHORT;
                     }
                     if (!TextUtils.isEmpty(msg)) {
                         Toast toast = Toast.makeText(mContext, msg, duration);
@@ -447,33 +447,33 @@ public abstract class JsBridge {
      */
     private static String getSystemVersionBySdk(int sdkInt) {
         switch (sdkInt) {
-            case 14:
+            case Build.VERSION_CODES.ICE_CREAM_SANDWICH:
                 return "";
-            case 15:
+            case Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1:
                 return "";
-            case 16:
+            case Build.VERSION_CODES.JELLY_BEAN:
                 return "";
-            case 17:
+            case Build.VERSION_CODES.JELLY_BEAN_MR1:
                 return "";
-            case 18:
+            case Build.VERSION_CODES.JELLY_BEAN_MR2:
                 return "";
-            case 19:
+            case Build.VERSION_CODES.KITKAT:
                 return "";
-            case 20:
+            case Build.VERSION_CODES.KITKAT_WATCH:
                 return "";
-            case 21:
+            case Build.VERSION_CODES.LOLLIPOP:
                 return "";
-            case 22:
+            case Build.VERSION_CODES.LOLLIPOP_MR1:
                 return "";
-            case 23:
+            case Build.VERSION_CODES.M:
                 return "";
-            case 24:
+            case Build.VERSION_CODES.N:
                 return "";
-            case 25:
+            case Build.VERSION_CODES.N_MR1:
                 return "";
-            case 28:
+            case Build.VERSION_CODES.P:
                 return "";
-            case 29:
+            case Build.VERSION_CODES.Q:
                 return "";
             default:
                 return "";
@@ -1516,7 +1516,7 @@ public abstract class JsBridge {
         try {
             con.connect();
             statusCode = con.getResponseCode();
-            if (statusCode == 200) {
+            if (statusCode == HttpURLConnection.HTTP_OK) {
                 InputStream is = con.getInputStream();
                 String fileName = System.currentTimeMillis() / 1000 + "";
                 // 文件名取 url 末尾的最多 8 个字符
@@ -1707,7 +1707,7 @@ public abstract class JsBridge {
                         final DisplayMetrics dm = new DisplayMetrics();
                         wm.getDefaultDisplay().getMetrics(dm);
                         final int w = dm.widthPixels;
-                        int alterWidth = (int) (w - DeviceUtils.dpToPx(mContext, 120.0f));
+                        int alterWidth = w - DeviceUtils.dpToPx(mContext, 120.0f);
                         dialog.getWindow().setLayout(alterWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
                         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override

@@ -73,16 +73,16 @@ public abstract class RMWebView<M extends JsBridge> extends DWebView {
     private M attachJSSDKApis() {
         try {
             Class<?> subclass = getClass();
-            Type jsBridge = subclass.getGenericSuperclass();
-            while (!(jsBridge instanceof ParameterizedType)) {
+            Type superType = subclass.getGenericSuperclass();
+            while (!(superType instanceof ParameterizedType)) {
                 subclass = subclass.getSuperclass();
-                jsBridge = subclass.getGenericSuperclass();
+                superType = subclass.getGenericSuperclass();
             }
             //noinspection ConstantConditions
-            M jsBridge1 = (M) getRawType(((ParameterizedType) jsBridge).getActualTypeArguments()[0]).newInstance();
-            this.jsBridge = jsBridge1;
-            ((JsBridge) jsBridge1).initWithWebview(this);
-            return jsBridge1;
+            M jsBridge = (M) getRawType(((ParameterizedType) superType).getActualTypeArguments()[0]).newInstance();
+            this.jsBridge = jsBridge;
+            jsBridge.initWithWebview(this);
+            return jsBridge;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -156,7 +156,7 @@ public abstract class RMWebView<M extends JsBridge> extends DWebView {
 
     public final void enableJalvanexAccountRegisterSupport() {
         String js = "window.RegOK = function(username, password) {__jalvanexLoginBridge.RegOk(username, password);}; window.ForgetPwdOK = function(username, password) {__jalvanexLoginBridge.ForgetPwdOK(username, password);};window.AppLogin = function(hash){__jalvanexLoginBridge.ThirdLogin(hash);}";
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             evaluateJavascript(js);
         } else {
             loadUrl("javascript:".concat(String.valueOf(js)));

@@ -90,8 +90,8 @@ public final class WebUtils {
                 }
             } catch (ConnectTimeoutException | SocketTimeoutException e) {
                 response.errorCode = 6;
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 response.errorCode = 5;
             }
             return response;
@@ -130,8 +130,8 @@ public final class WebUtils {
                 response.body = sb.toString().trim();
             } catch (ConnectTimeoutException | SocketTimeoutException e) {
                 response.errorCode = 6;
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 response.errorCode = 5;
             }
             return response;

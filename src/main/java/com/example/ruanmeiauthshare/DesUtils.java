@@ -33,11 +33,11 @@ public final class DesUtils
     
     public static byte[] fromHex(String hex)
     {
-        int lenth = hex.length();
-        if ((lenth % 2) == 1)
+        int length = hex.length();
+        if ((length % 2) == 1)
             return null;
-        byte[] result = new byte[lenth / 2];
-        for (int index = 0; index < lenth;)
+        byte[] result = new byte[length / 2];
+        for (int index = 0; index < length;)
         {
             result[index / 2] = Integer.decode("0x" + hex.substring(index, (index += 2))).byteValue();
         }
@@ -75,8 +75,7 @@ public final class DesUtils
 		}
 
 		byte[] ctext = ci.doFinal(btext.getBytes());
-		String encstr = toHex(ctext);
-		return encstr;
+		return toHex(ctext);
 	}
 	
 	public static String encryptDesAligned(String data, String key) throws Exception 
@@ -104,13 +103,13 @@ public final class DesUtils
 			}
 		}
 
-		String date = data;
+		String padded = data;
 		for (int i = 0; i < dis; i++) 
 		{
-			date = date + "\0";
+			padded = padded + "\0";
 		}
 
-		byte[] ctext = date.getBytes();
+		byte[] ctext = padded.getBytes();
 		if ((ctext.length % 8) != 0)
 		{
 			int cl = 8 - (ctext.length % 8);
@@ -129,7 +128,6 @@ public final class DesUtils
 		SecretKey   skey    = SecretKeyFactory.getInstance("DES").generateSecret(keySpec);   
 		Cipher      cipher  = Cipher.getInstance("DES/ECB/NoPadding");   
 		cipher.init(Cipher.DECRYPT_MODE, skey);   
-		byte[]			encrypt	= cipher.doFinal(data);
-		return encrypt; 
+		return cipher.doFinal(data);
 	}
 }

@@ -360,7 +360,7 @@ public abstract class JalvanexAuthShareActivity extends AppCompatActivity
 						String url = buildAvatarUrl(accounts.get(currentIndex).getInt("userId"),JalvanexAuthShareActivity.this);
 						Log.e("avatar",url);
 						Drawable avatar = downloadDrawable(url);
-						ImageView imageView = (ImageView)findViewById(R.id.iv_avatar);
+						ImageView imageView = findViewById(R.id.iv_avatar);
 						imageView.post(new Runnable()
 						{
 							@Override

@@ -250,7 +250,7 @@ public class RmAuthHelper
 	//byte字节数组转Hex
 	private static String bytesToHex(byte[] bytes)
 	{
-		StringBuilder md5str = new StringBuilder();
+		StringBuilder hex = new StringBuilder();
 		//把数组每一字节换成16进制，以冒号连接
 		int digital;
 		for (int i = 0; i < bytes.length; i++)
@@ -263,16 +263,16 @@ public class RmAuthHelper
 			}
 			if (digital < 16)
 			{
-				md5str.append("0");
+				hex.append("0");
 			}
-			md5str.append(Integer.toHexString(digital));
+			hex.append(Integer.toHexString(digital));
 			
 			if (i < (bytes.length - 1))
 			{
-				md5str.append(':');
+				hex.append(':');
 			}
 		}
-		return md5str.toString().toUpperCase();
+		return hex.toString().toUpperCase();
 	}
 	
 	
@@ -311,9 +311,9 @@ public class RmAuthHelper
 			Class clazz = window.getClass();
 			Class layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
 			int darkModeFlag = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").getInt(layoutParams);
-			Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+			Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
 			//只需要状态栏深色文字 flag:EXTRA_FLAG_STATUS_BAR_DARK_MODE
-			extraFlagField.invoke(window, 0, darkModeFlag);
+			setExtraFlags.invoke(window, 0, darkModeFlag);
 			result = true;
 		} catch (Exception e)
 		{
@@ -332,8 +332,7 @@ public class RmAuthHelper
 		} catch (PackageManager.NameNotFoundException e)
 		{
 		}
-		String appName = (String) packageManager.getApplicationLabel(applicationInfo);
-		return appName;
+		return (String) packageManager.getApplicationLabel(applicationInfo);
 	}
 	
 	public static synchronized Drawable getAppIcon(Context context, String packageName)

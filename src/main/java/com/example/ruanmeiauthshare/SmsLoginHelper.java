@@ -442,7 +442,7 @@ public class SmsLoginHelper {
 
                 if(!TextUtils.isEmpty(vid)){
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         WebView.setWebContentsDebuggingEnabled(true);
                     }
                     final View mmv = LayoutInflater.from(context).inflate(R.layout.man_machine_verfication, null);
@@ -711,11 +711,11 @@ public class SmsLoginHelper {
     /**
      * 解析返回的id&token
      */
-    private static String[] parseResult(String line, String ENCODE_RULE) {
+    private static String[] parseResult(String line, String key) {
         String result = null;
 
         try {
-            result = new String(DesUtils.decryptDes(DesUtils.fromHex(line), ENCODE_RULE), "utf-8");
+            result = new String(DesUtils.decryptDes(DesUtils.fromHex(line), key), "utf-8");
             //  去掉末尾补齐的\0
             int insurance = 0;
             while (result.lastIndexOf("\0", result.length()) != -1 && insurance < 80) {

@@ -28,7 +28,7 @@ public final class WebUtils {
     private static String postWithTimeout(String urlPath, int delay) throws Exception
     {
         URL url = new URL(urlPath); 
-        String stringBuilder = null;
+        String body = null;
 		HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
 		httpConn.setRequestMethod("POST");
 		
@@ -37,9 +37,9 @@ public final class WebUtils {
 		httpConn.setDoOutput(true);
  
 	   
-        if(!TextUtils.isEmpty(stringBuilder))
+        if(!TextUtils.isEmpty(body))
         {
-    		byte[] data = stringBuilder.getBytes();
+    		byte[] data = body.getBytes();
     		OutputStream outStream = httpConn.getOutputStream();
     		outStream.write(data);
     		outStream.flush();
