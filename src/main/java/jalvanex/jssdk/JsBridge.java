@@ -1494,6 +1494,8 @@ public abstract class JsBridge {
                 if (src != null) src.close();
                 dst.close();
                 fos.close();
+            } else {
+                return false;
             }
         } catch (Exception e) {
             e.printStackTrace();

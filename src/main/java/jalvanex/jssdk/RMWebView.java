@@ -33,27 +33,42 @@ public abstract class RMWebView<M extends JsBridge> extends DWebView {
     public final class LoginBridge {
 
         @JavascriptInterface
-        public final void RegOk(String username, String password) {
-            if (jalvanexAccountLoginRequestListener != null) {
-                jalvanexAccountLoginRequestListener.onLoginRequest(username, password, LoginFrom.REGISTER_ACCOUNT);
-            }
+        public final void RegOk(final String username, final String password) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (jalvanexAccountLoginRequestListener != null && jsBridge != null && jsBridge.isLegalUrl(getUrl())) {
+                        jalvanexAccountLoginRequestListener.onLoginRequest(username, password, LoginFrom.REGISTER_ACCOUNT);
+                    }
+                }
+            });
         }
 
         @JavascriptInterface
-        public final void ForgetPwdOK(String username, String password) {
-            if (jalvanexAccountLoginRequestListener != null) {
-                jalvanexAccountLoginRequestListener.onLoginRequest(username, password, LoginFrom.RESET_PASSWORD);
-            }
+        public final void ForgetPwdOK(final String username, final String password) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (jalvanexAccountLoginRequestListener != null && jsBridge != null && jsBridge.isLegalUrl(getUrl())) {
+                        jalvanexAccountLoginRequestListener.onLoginRequest(username, password, LoginFrom.RESET_PASSWORD);
+                    }
+                }
+            });
         }
 
         @JavascriptInterface
         public final void ThirdLogin(String haxi) {
-            StringBuilder un = new StringBuilder();
-            StringBuilder pwd = new StringBuilder();
-            decodeLoginParams(haxi, un, pwd);
-            if (jalvanexAccountLoginRequestListener != null) {
-                jalvanexAccountLoginRequestListener.onLoginRequest(un.toString(), pwd.toString(), LoginFrom.BIND_THIRD_ACCOUNT);
-            }
+            final StringBuilder un = new StringBuilder();
+            final StringBuilder pwd = new StringBuilder();
+            if (!decodeLoginParams(haxi, un, pwd)) return;
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (jalvanexAccountLoginRequestListener != null && jsBridge != null && jsBridge.isLegalUrl(getUrl())) {
+                        jalvanexAccountLoginRequestListener.onLoginRequest(un.toString(), pwd.toString(), LoginFrom.BIND_THIRD_ACCOUNT);
+                    }
+                }
+            });
         }
     }
 
@@ -171,7 +186,7 @@ public abstract class RMWebView<M extends JsBridge> extends DWebView {
         this.jalvanexAccountLoginRequestListener = loginRequestListener;
     }
 
-    private static void decodeLoginParams(String haxi, StringBuilder un, StringBuilder pwd) {
+    private static boolean decodeLoginParams(String haxi, StringBuilder un, StringBuilder pwd) {
         try {
             String params = new String(DesUtils.decryptDes(DesUtils.hexToBytes(haxi), ""), "utf-8");
             int delta = 0;
@@ -194,7 +209,9 @@ public abstract class RMWebView<M extends JsBridge> extends DWebView {
             }
             un.append(unStr);
             pwd.append(pwdStr);
+            return true;
         } catch (Exception e) {
+            return false;
         }
     }
 }

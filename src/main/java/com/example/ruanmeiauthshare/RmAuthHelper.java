@@ -144,7 +144,7 @@ public class RmAuthHelper
 						List<JalvanexAuthShareActivity.AccountInfo> accounts = new ArrayList<>();
 						for (int i = 0; i < accountArr.length(); i++)
 						{
-							String encryptToken = new String(DesUtils.decryptDes(DesUtils.fromHex(accountArr.getJSONObject(i).getString("token")), ""), "utf-8");
+							String encryptToken = new String(DesUtils.decryptDes(DesUtils.fromHex(accountArr.getJSONObject(i).getString("token")), ""), "utf-8").replaceAll("\0+$", "");
 							accounts.add(new JalvanexAuthShareActivity.AccountInfo(accountArr.getJSONObject(i).getInt("userId"), accountArr.getJSONObject(i).getString("userName"), accountArr.getJSONObject(i).getString("userAccount"), encryptToken));
 						}
 						result.accounts = accounts;

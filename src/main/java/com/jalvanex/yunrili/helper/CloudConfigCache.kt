@@ -28,7 +28,7 @@ class CloudConfigCache {
 
         fun readCache(): String {
             return try {
-                val file = File(MainApplication.getContext().cacheDir.toString())
+                val file = File(MainApplication.getContext().cacheDir, "cloud")
                 if (file.exists()) {
                     AesCrypto.decryptToString("", file.readBytes())
                 } else ""
@@ -41,7 +41,7 @@ class CloudConfigCache {
         suspend fun refreshConfig(): String = withContext(Dispatchers.IO) {
             var httpURLConnection: HttpURLConnection? = null
             try {
-                val fileFullPath = MainApplication.getContext().cacheDir.toString()
+                val fileFullPath = File(MainApplication.getContext().cacheDir, "cloud").toString()
                 val url = URL("https://config.example/api/cloud/config?clienttype=android")
                 httpURLConnection = url.openConnection() as HttpURLConnection
                 httpURLConnection.connectTimeout = 15000

@@ -512,10 +512,10 @@ class ReminderExpander private constructor() {
                         referenceTime?.let { anchor -> LunarDate(anchor.millis).nextMonth.let { DateTime(it.millis) } }
                             ?: startTime
                     } else {
-                        // Joda's plusMonths clamps to the month's end, and later steps continue
-                        // from the clamped day. For example, Jan 31 becomes Feb 28 (or Feb 29),
-                        // then Mar 28.
-                        referenceTime?.plusMonths(1) ?: startTime
+                        // Joda's plusMonths clamps to the month's end; the start's day comes back
+                        // where the month has it. For example, Jan 31 becomes Feb 28 (or Feb 29),
+                        // then Mar 31.
+                        referenceTime?.plusMonths(1)?.let { it.withDayOfMonth(minOf(startTime.dayOfMonth, it.dayOfMonth().maximumValue)) } ?: startTime
                     }
                 }
 

@@ -229,6 +229,7 @@ class LoginManager {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                deferred.complete(RequestLoginResult(Activity.RESULT_CANCELED, null))
             }
             return deferred
         }

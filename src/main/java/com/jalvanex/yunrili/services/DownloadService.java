@@ -58,6 +58,7 @@ public class DownloadService extends IntentService {
         Integer fileSize = workIntent.getIntExtra("apksize", 0);
         FileOutputStream outputStream = null;
         InputStream is = null;
+        File file = null;
         try {
             String filePath = urlStr.substring(urlStr.lastIndexOf("/") + 1, urlStr.length());
             String fileName = filePath.substring(0, filePath.indexOf(".apk") + 4);
@@ -74,7 +75,7 @@ public class DownloadService extends IntentService {
                 downloadPath = getCacheDir();
             if (downloadPath == null)
                 LogUtils.warn("UpdateChecker", "Can't define system cache directory! The app should be re-installed.");
-            File file = new File(downloadPath, fileName);
+            file = new File(downloadPath, fileName);
             // 缓存已下载过的文件
             if (!file.exists()) {
                 //建立一个URL对象
@@ -166,6 +167,9 @@ public class DownloadService extends IntentService {
 
         } catch (Exception e) {
             LogUtils.error("DownloadService", "download apk file error");
+            // a download broken off leaves no part file to be taken for the whole package next time
+            if (outputStream != null) file.delete();
+            notificationManager.cancel(0);
         } finally {
             if (outputStream != null) {
                 try {

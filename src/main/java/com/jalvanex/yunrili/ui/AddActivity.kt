@@ -45,6 +45,7 @@ import org.joda.time.DateTime
 class AddActivity : BaseActivity() {
     lateinit var viewModel: AddActivityViewModel
     @JvmField var selectedGroupId: String? = null
+    private var groupSelectionCallback: androidx.databinding.Observable.OnPropertyChangedCallback? = null
 
     var currentPage = 1
     override fun initView() {
@@ -146,7 +147,7 @@ class AddActivity : BaseActivity() {
         else
             null
         if (viewModel != null) {
-            ObservableUtils.observePropertyChanges(viewModel.selectedGroupId) {
+            groupSelectionCallback = ObservableUtils.observePropertyChanges(viewModel.selectedGroupId) {
                 // With no group or a reminder group (numeric id) selected, the tabs and swiping stay
                 // enabled. In both branches the first reminder's repeat is reset to NEVER.
                 if (it?.get()?.toIntOrNull() != null || it?.get() == null) {
@@ -212,6 +213,12 @@ class AddActivity : BaseActivity() {
         mBinding.setClickHandler(DataBindingHandler())
     }
 
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // the shared selection outlives this screen, which it no longer updates
+        groupSelectionCallback?.let { getAppViewModelProvider().get(ReminderGroupManagerViewModel::class.java).selectedGroupId.removeOnPropertyChangedCallback(it) }
+    }
 
     inner class DataBindingHandler : BaseViewModel() {
         @JvmField val activity = this@AddActivity

@@ -17,8 +17,9 @@ import javax.crypto.spec.SecretKeySpec;
 public final class AesCrypto {
 
     private static final IvParameterSpec emptyIv;
-    private static final AbstractMap<byte[], AbstractMap<byte[], Cipher>> encryptCipherCache;
-    private static final AbstractMap<byte[], AbstractMap<byte[], Cipher>> decryptCipherCache;
+    // keyed by the key's and the iv's text: arrays hash by identity, and each call makes new ones
+    private static final AbstractMap<String, AbstractMap<String, Cipher>> encryptCipherCache;
+    private static final AbstractMap<String, AbstractMap<String, Cipher>> decryptCipherCache;
 
     static {
         emptyIv = new IvParameterSpec("".getBytes(StandardCharsets.UTF_8));
@@ -42,6 +43,9 @@ public final class AesCrypto {
         }
         byte[] encrypted = encryptBytes(key.getBytes(StandardCharsets.UTF_8), iv.getBytes(StandardCharsets.UTF_8),
                 text.getBytes(StandardCharsets.UTF_8));
+        if (encrypted == null) {
+            return "";
+        }
         return toBase64(encrypted);
     }
 
@@ -114,21 +118,23 @@ public final class AesCrypto {
      */
     private static Cipher getDecryptCipher(byte[] bKey, byte[] bIv) throws NoSuchAlgorithmException, NoSuchPaddingException, InvalidAlgorithmParameterException, InvalidKeyException {
         Cipher cipher;
-        AbstractMap<byte[], Cipher> ivMap;
-        if (decryptCipherCache.containsKey(bKey)) {
-            ivMap = decryptCipherCache.get(bKey);
-            if (ivMap.containsKey(bIv)) {
+        AbstractMap<String, Cipher> ivMap;
+        String key = new String(bKey, StandardCharsets.UTF_8);
+        String iv = new String(bIv, StandardCharsets.UTF_8);
+        if (decryptCipherCache.containsKey(key)) {
+            ivMap = decryptCipherCache.get(key);
+            if (ivMap.containsKey(iv)) {
                 // 如果有匹配的 cipher 实例，直接返回。
-                return ivMap.get(bIv);
+                return ivMap.get(iv);
             }
         } else {
             // 如果不存在该加密对应的 Map
             ivMap = new HashMap<>();
-            decryptCipherCache.put(bKey, ivMap);
+            decryptCipherCache.put(key, ivMap);
         }
         // 如果没有匹配的 iv 对应 cipher 实例, 新创建一个，放入 Map 中。
         cipher = createCipher(bKey, bIv, Cipher.DECRYPT_MODE);
-        ivMap.put(bIv, cipher);
+        ivMap.put(iv, cipher);
         return cipher;
     }
 
@@ -142,29 +148,31 @@ public final class AesCrypto {
      */
     private static byte[] encryptBytes(byte[] bKey, byte[] bIv, byte[] bFile) {
 
-        AbstractMap<byte[], Cipher> ivMap;
+        AbstractMap<String, Cipher> ivMap;
         Cipher cipher;
+        String key = new String(bKey, StandardCharsets.UTF_8);
+        String iv = new String(bIv, StandardCharsets.UTF_8);
         try {
             // cached
-            if (encryptCipherCache.containsKey(bKey)) {
+            if (encryptCipherCache.containsKey(key)) {
                 // 如果有该加密对应的 Map
-                ivMap = encryptCipherCache.get(bKey);
+                ivMap = encryptCipherCache.get(key);
 
-                if (ivMap.containsKey(bIv)) {
+                if (ivMap.containsKey(iv)) {
                     // 如果 Map 中 有匹配的 cipher 实例，直接返回。
-                    cipher = ivMap.get(bIv);
+                    cipher = ivMap.get(iv);
                 } else {
                     // 如果没有匹配的 iv 对应 cipher 实例, 新创建一个，放入 Map 中。
                     cipher = createCipher(bKey, bIv, Cipher.ENCRYPT_MODE);
-                    ivMap.put(bIv, cipher);
+                    ivMap.put(iv, cipher);
                 }
             } else {
                 // 如果不存在该加密对应的 Map
                 ivMap = new HashMap<>();
-                encryptCipherCache.put(bKey, ivMap);
+                encryptCipherCache.put(key, ivMap);
                 // 创建 cipher 实例，放入 Map 中
                 cipher = createCipher(bKey, bIv, Cipher.ENCRYPT_MODE);
-                ivMap.put(bIv, cipher);
+                ivMap.put(iv, cipher);
             }
 
             return cipher.doFinal(bFile);

@@ -1,6 +1,5 @@
 package com.jalvanex.yunrili.vm
 
-import com.jalvanex.yunrili.R
 import com.jalvanex.yunrili.data.bean.reminders.ReminderGroupAuthority
 import com.jalvanex.yunrili.data.bean.reminders.ReminderModelHelper
 import com.jalvanex.yunrili.data.bean.reminders.ReminderType
@@ -165,7 +164,7 @@ class ReminderFromIdLoader(
             viewModel.color.set(group.color)
         } else {
             viewModel.calendarName.set("我的日历")
-            viewModel.color.set(R.color.colorPrimary)
+            viewModel.color.set(gr.color)
         }
 
         // True whenever the reminder exists, even if decryption failed. Only a failed lookup

@@ -36,6 +36,16 @@ class RecurrenceCalculatorTest {
     }
 
     @Test
+    fun monthlyRepeatComesBackToItsStartDayAfterAShortMonth() {
+        val start = DateTime(2027, 1, 31, 9, 0)
+        val monthly = Reminder(0, 0, 0, 0, null, 0, "还款", start, start.plusHours(1), false, intArrayOf(), null, null, null, 1, start, 0, start, false, null, false,
+            Reminder.Repeat(3, 1, intArrayOf(), intArrayOf(), 0, intArrayOf(), 0, null), null, null, 0, null, null)
+        val february = ReminderExpander.expandNext(monthly, start, 1, 1)!!.startTime
+        assertEquals("2027-02-28", day(february))
+        assertEquals("2027-03-31", day(ReminderExpander.expandNext(monthly, february, 1, 2)!!.startTime))
+    }
+
+    @Test
     fun monthlyWeekdayRepeatCountsItsStartDay() {
         fun reminder(start: DateTime, lunar: Boolean, repeat: Reminder.Repeat) = Reminder(0, 0, 0, 0, null, 0, "例会", start, start.plusHours(1), lunar,
             intArrayOf(), null, null, null, 1, start, 0, start, false, null, false, repeat, null, null, 0, null, null)

@@ -182,8 +182,12 @@ class AccountJobsTest {
         assertEquals("/web/forgetpwd", Uri.parse(shadowOf(login).nextStartedActivity.getStringExtra("url")).path)
         val browser = Robolectric.buildActivity(WebBrowserActivity::class.java, page).setup().get()
         val bridge = shadowOf(browser.findViewById<WebView>(R.id.browser)).getJavascriptInterface("__jalvanexLoginBridge") as RMWebView<*>.LoginBridge
+        // a hash that does not open (the blanked key opens none) starts no sign-in
+        bridge.ThirdLogin("00")
+        AppRun.idle()
+        assertFalse(browser.isFinishing)
         bridge.RegOk("bob", "pw")
-        assertTrue(browser.isFinishing)
+        assertTrue(AppRun.until { browser.isFinishing })
         // the sign-in that follows sends the hash of the blanked key: refused
         assertTrue(AppRun.until { ShadowToast.showedToast("用户名或密码错误") })
         assertFalse(login.isFinishing)

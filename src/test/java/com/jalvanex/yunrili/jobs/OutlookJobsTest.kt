@@ -139,6 +139,7 @@ class OutlookJobsTest {
     @Test
     fun addModifyAndDeleteOutlookEvent() {
         val manager = signIn("j19-edit@example.com")
+        val closed = Robolectric.buildActivity(AddActivity::class.java).setup().destroy().get()
         val add = Robolectric.buildActivity(AddActivity::class.java).setup().get()
         AppRun.idle()
         add.findViewById<View>(R.id.rl_calendar_select).performClick()
@@ -148,6 +149,8 @@ class OutlookJobsTest {
         assertTrue(AppRun.until { calendars().any { (it as RecyclerView).childCount > 0 } })
         (calendars().first() as RecyclerView).getChildAt(0).performClick()
         AppRun.idle()
+        // the calendar picked locks the open add screen to its schedule page; a closed one is left alone
+        assertEquals(listOf(View.GONE, View.VISIBLE), listOf(add, closed).map { it.findViewById<View>(R.id.stl_tab).visibility })
         firstEntry(add).setText("Lunch")
         add.findViewById<View>(R.id.btn_right).performClick()
         AppRun.idle(20)

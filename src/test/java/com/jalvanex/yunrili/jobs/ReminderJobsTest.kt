@@ -270,6 +270,7 @@ class ReminderJobsTest {
         val reminder = local("牙医复诊", 1, DateTime().plusDays(2), "带上病历本")
         val detail = detail(reminder)
         assertTrue(AppRun.until { views<TextView>(detail.window.decorView).any { it.text.toString() == "牙医复诊" } })
+        assertEquals(0, detail.mReminderDetailActivityViewModel.color.get()) // no group: the default calendar's palette colour
         views<EntryLineView>(detail.window.decorView)[8].findViewById<View>(R.id.ll_root).performClick()
         AppRun.idle()
         assertTrue(views<TextView>(dialog()).any { it.text.toString() == "带上病历本" })

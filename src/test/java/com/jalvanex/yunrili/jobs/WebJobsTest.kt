@@ -237,6 +237,10 @@ class WebJobsTest {
         val web = browser("$host/web/page")
         val answer = bridge(web, "getUserHash")!!
         assertTrue(answer, answer.contains(LoginManager.getInstance().accessToken!!))
+        // a picture that is not there is not reported saved
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val save = bridge(web, "saveImageToPhotosAlbum", """{"filePath":"file://${app.getExternalFilesDir(null)}/gone.png"}""")!!
+        assertTrue(save, save.contains("""\"success\":false"""))
         web.loadUrl("http://other.example/page")
         assertTrue(bridge(web, "getUserHash")!!.contains("""\"success\":false"""))
     }
