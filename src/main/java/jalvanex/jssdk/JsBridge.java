@@ -839,7 +839,7 @@ public abstract class JsBridge {
                                             String key = iterator.next();
                                             String value = ((JSONObject) requestData).optString(key);
                                             if (!TextUtils.isEmpty(value)) {
-                                                stringBuilder.append(key).append("=").append(value).append("&");
+                                                stringBuilder.append(Uri.encode(key)).append("=").append(Uri.encode(value)).append("&");
                                             }
                                         }
                                         String p = stringBuilder.toString();

@@ -296,10 +296,17 @@ class CardJobsTest {
         LocationHelper.saveAutoLocation("上海", "上海", "101020100")
         val main = start(1)
         assertTrue(AppRun.until { vm<SubWeatherViewModel>().areaName.get() == "上海" })
+        // a forecast without today's low still shows the located page
+        val weather = vm<SubWeatherViewModel>().weatherInfo
+        assertTrue(AppRun.until { weather.get() != null })
+        val days = weather.get()!!.oridata!!.forecasts!!
+        weather.set(weather.get()!!.copy(oridata = weather.get()!!.oridata!!.copy(forecasts = listOf(days[0].copy(tempmin = null)) + days.drop(1))))
         main.startActivity(Intent(main, WeatherDetailActivity::class.java))
         val detail = follow(main, WeatherDetailActivity::class.java)
         // the located page comes first, then 西安 and 上海
         assertTrue(AppRun.until { detail.findViewById<ViewPager>(R.id.vp_content).currentItem == 2 })
+        detail.findViewById<ViewPager>(R.id.vp_content).currentItem = 0
+        AppRun.idle()
     }
 
     @Test // J34

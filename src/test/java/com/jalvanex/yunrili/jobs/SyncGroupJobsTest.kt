@@ -208,11 +208,12 @@ class SyncGroupJobsTest {
         AppRun.signIn("dora", "pw")
         val uid = LoginManager.getCurrentUserIdInt()!!
         assertTrue(AppRun.until { ShadowDialog.getLatestDialog() is MaterialDialog })
+        // the first pull after sign-in ends before the merge is confirmed
+        assertTrue(AppRun.until { SpUtils.getValue("lastUpdateTime_$uid", "") != "" })
         positive()
         assertTrue(AppRun.until { requests().any { it.contains("/api/reminder/addlist") } })
         val dao = AppDatabase.getInstance(main).reminderDao()
         assertTrue(AppRun.until { runBlocking { dao.getAllByLocalUserId(0).isEmpty() } })
-        assertTrue(AppRun.until { SpUtils.getValue("lastUpdateTime_$uid", "") != "" })
         // the refresh after the upload asks only for what changed since the stored time
         val mine = LoginManager.getInstance().getAccessToken()!!
         assertTrue(AppRun.until { requests().any { it.contains("/api/reminder/get") && it.contains(mine) && !it.contains("lastupdatetime=1900") } })

@@ -241,6 +241,10 @@ class WebJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val save = bridge(web, "saveImageToPhotosAlbum", """{"filePath":"file://${app.getExternalFilesDir(null)}/gone.png"}""")!!
         assertTrue(save, save.contains("""\"success\":false"""))
+        // a request's data goes out whole, whatever its text holds
+        bridge(web, "request", """{"url":"$host/api/weather/area","data":{"note":"Tom & Jerry"}}""")
+        val query = BackendServer.requests.last { it.contains("/api/weather/area") }.substringAfter('?')
+        assertEquals(listOf("note=Tom & Jerry"), query.split('&').map { java.net.URLDecoder.decode(it, "UTF-8") })
         web.loadUrl("http://other.example/page")
         assertTrue(bridge(web, "getUserHash")!!.contains("""\"success\":false"""))
     }

@@ -300,30 +300,34 @@ object BindingAdapters {
     @BindingAdapter(value = ["initChartMin"], requireAll = false)
     @JvmStatic
     fun drawMinChart(view: AAChartView, info: WeatherInfo?) {
-        info?.run {
-            // Every tempmin must parse as a float, or this call throws.
-            val datas = oridata!!.forecasts!!.map { it.tempmin.toString().toFloat() }.toTypedArray()
-            view.aa_drawChartWithChartModel(
-                AAChartModel()
-                    .chartType("spline")
-                    .title("")
-                    .dataLabelsEnabled(true)
-                    .xAxisLabelsEnabled(false)
-                    .yAxisLabelsEnabled(false)
-                    .tooltipEnabled(false)
-                    .legendEnabled(false)
-                    .yAxisGridLineWidth(0.0f)
-                    .xAxisGridLineWidth(0.0f)
-                    .xAxisVisible(false)
-                    .yAxisVisible(false)
-                    .colorsTheme(arrayOf("#5a79fa"))
-                    .touchEventEnabled(false)
-                    .series(
-                        arrayOf(
-                            AASeriesElement().name("").data(datas)
+        try {
+            info?.run {
+                // Every tempmin must parse as a float. A value that does not makes the whole chart
+                // fail, and the exception is caught below, leaving the chart undrawn.
+                val datas = oridata!!.forecasts!!.map { it.tempmin.toString().toFloat() }.toTypedArray()
+                view.aa_drawChartWithChartModel(
+                    AAChartModel()
+                        .chartType("spline")
+                        .title("")
+                        .dataLabelsEnabled(true)
+                        .xAxisLabelsEnabled(false)
+                        .yAxisLabelsEnabled(false)
+                        .tooltipEnabled(false)
+                        .legendEnabled(false)
+                        .yAxisGridLineWidth(0.0f)
+                        .xAxisGridLineWidth(0.0f)
+                        .xAxisVisible(false)
+                        .yAxisVisible(false)
+                        .colorsTheme(arrayOf("#5a79fa"))
+                        .touchEventEnabled(false)
+                        .series(
+                            arrayOf(
+                                AASeriesElement().name("").data(datas)
+                            )
                         )
-                    )
-            )
+                )
+            }
+        } catch (ex: Exception) {
         }
     }
 
